@@ -1,0 +1,51 @@
+package app.auth.callbacks
+
+import android.net.Uri
+import android.util.Log
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Handler for dynamic link callback.
+ *
+ * @property activity The AuthActivity instance
+ */
+class AuthDynamicLinkHandler(
+    private val activity: AuthActivity
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        val data: k7.f_2? = p1 as k7.f_2?
+        if (data != null) {
+            val linkData: Uri? = data.a?.t?.let { android.net.Uri.parse(it) }
+
+            // A null Uri becomes the string "null", which has no "referEmail=" and skips the
+            // referral branch.
+            val links: String = linkData.toString()
+
+            try {
+                if (links.contains("referEmail=")) {
+                    // Keeps everything after the first '=' in the link, e.g. "p?referEmail=ab"
+                    // yields "ab".
+                    val referralLink = links.substring(links.indexOf("=")+1)
+
+                    if (referralLink.isNotEmpty()) {
+                        activity.profileRepo().setReferLink(referralLink)
+                    }
+                }
+
+                // An exception from setReferLink jumps past this call, so sign-in is not restored
+                // then.
+                activity.viewModel().restoreSignIn(activity)
+
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        } else {
+            activity.viewModel().restoreSignIn(activity)
+            Log.e("AuthActivity", "PendingDynamicLinkData is null.")
+        }
+
+        return Unit
+    }
+}

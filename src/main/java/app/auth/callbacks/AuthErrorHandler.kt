@@ -1,0 +1,28 @@
+package app.auth.callbacks
+
+import app.util.SnackbarHelper
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Handler for auth error callback.
+ *
+ * @property activity The AuthActivity instance
+ */
+class AuthErrorHandler(
+    private val activity: AuthActivity
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        // The payload must be a non-null String; null or any other type makes this cast throw.
+        val errorMessage = p1 as String
+        val snackbar = SnackbarHelper.showSnackbar(
+            activity = activity,
+            view = activity.binding.root,
+            message = errorMessage,
+            actionText = "Error"
+        )
+        snackbar.show()
+        return Unit
+    }
+}

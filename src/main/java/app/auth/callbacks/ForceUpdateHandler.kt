@@ -1,0 +1,29 @@
+package app.auth.callbacks
+
+import app.dialog.UpdateDialog
+import app.util3.makeInvisible
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Handler for force update callback.
+ *
+ * @property activity The AuthActivity instance
+ */
+class ForceUpdateHandler(
+    private val activity: AuthActivity
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        // The payload is ignored; the spinner is hidden before the update dialog covers the
+        // screen.
+        activity.binding.progressLogin.makeInvisible()
+
+        val updateDialog = UpdateDialog().apply {
+            // The listener opens the store on positive and finishes the activity on negative.
+            setListener(ForceUpdateListener(activity))
+        }
+        updateDialog.show(activity.supportFragmentManager, "ForceUpdateDialogFragment")
+        return Unit
+    }
+}

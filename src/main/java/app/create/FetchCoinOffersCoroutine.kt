@@ -1,0 +1,9 @@
+package app.create
+
+import app.ui.flow.ViewState
+import com.zalraro.sub_for_sub.ui.create.CreateViewModel
+
+internal suspend fun CreateViewModel.fetchCoinOffersCoroutine(ret: ViewState<List<CoinData>>) {
+    // Error states are published here too, not just content.
+    coinList.value = ret
+}

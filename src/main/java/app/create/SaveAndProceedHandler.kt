@@ -1,0 +1,29 @@
+package app.create
+
+import app.dialog.CheckingDialog
+import prefs.PrefsUtils
+import app.util.NavigationHelper
+import com.zalraro.sub_for_sub.ui.create.CreateActivity
+
+/**
+ * The flag is saved before branching, so it is set for premium and other users alike.
+ */
+class SaveAndProceedHandler(private val activity: CreateActivity) : Function1<Unit, Unit> {
+    override fun invoke(p1: Unit): Unit = with(activity) {
+        PrefsUtils.saveBoolean(
+            session().sharedPrefs,
+            "_save_update_user_info_for_campaign_",
+            true
+        )
+
+        // Premium skips the ad. Others see the loading dialog before the ad is shown.
+        if (session().isPremium())
+            NavigationHelper.navigateToMain(activity, "CAMPAIGN")
+        else {
+            loadingDialog =
+                CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.")
+            loadingDialog.show(supportFragmentManager, "Ad Loading Dialog")
+            adManager().show()
+        }
+    }
+}

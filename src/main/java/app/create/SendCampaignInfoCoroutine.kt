@@ -1,0 +1,22 @@
+package app.create
+
+import app.ui.flow.ApiResult
+import app.ui.flow.ConsumableEvent
+import com.zalraro.sub_for_sub.ui.create.CreateViewModel
+import oc.u_2
+
+suspend fun CreateViewModel.sendCampaignInfoCoroutine(
+    body: u_2
+) {
+    when(val ret = campaignRepo.sendCampaignPurchaseInfo(body = body)) {
+        is ApiResult.Success -> {
+            // Success only triggers a refresh; no payload is passed on.
+            refreshEvent.value = ConsumableEvent(Unit)
+        }
+        is ApiResult.Failure -> {
+            val message = ret.exception.message
+            // A null message is sent as "null".
+            errorMessage.value = ConsumableEvent(message.toString())
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.data.network
+
+import android.content.Context
+import oc.Interceptor
+import oc.Response
+import prefs.SharedPrefs
+import net.jalvovia.interceptor.RealInterceptorChain
+import java.util.TimeZone
+
+class AuthHeaderInterceptor(
+    private val context: Context,
+    private val sharedPref: SharedPrefs
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // Get the current request from the chain
+        val originalRequest = chain as RealInterceptorChain
+        val currentRequest = originalRequest.request
+
+        // Build a new request with headers
+        val newRequest = currentRequest.newBuilder().apply {
+            val authToken = sharedPref.authToken
+            val tokenType = sharedPref.prefs.getString("_token_type", null)
+
+            // Requests go out without Authorization when no token is stored.
+            if (!authToken.isNullOrEmpty()) {
+                addHeader("Authorization", "$tokenType $authToken")
+            }
+
+            // Add locale header
+            addHeader("App-Locale", sharedPref.languageKey.toString())
+            // Fixed value, not read from the installed package.
+            addHeader("Apk-Version", "80")
+
+            // Add timezone header
+            val timezoneId = TimeZone.getDefault().id
+            // Slashes become underscores, for example "America/New_York" becomes
+            // "America_New_York".
+            val sanitizedTimezone = timezoneId.replace('/', '_')
+            addHeader("Time-Zone", sanitizedTimezone)
+
+            // Add package name header
+            addHeader("Package-Name", context.packageName)
+        }.build()
+
+        // Use the new request to proceed with the chain
+        return originalRequest.b(
+            newRequest,
+            originalRequest.b,
+            originalRequest.c
+        )
+    }
+}

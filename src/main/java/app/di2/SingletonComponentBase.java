@@ -1,0 +1,29 @@
+package app.di2;
+
+import app.boost.BoostInjector;
+import app.dialog.ActionCallback;
+import app.dialog.DialogInjector;
+import app.dialog.PickerCallback;
+import app.dialog.ResultCallback;
+import app.dialog.SelectCallback;
+import app.choosevideo.VideoChooserInjector;
+import app.banner.BannerInjector;
+import app.pelvivo.like.LikeFragmentInjector;
+import app.pelvivo.subscribe.SubscribeFragmentInjector;
+import app.pelvivo.task.TaskFragmentInjector;
+import app.pelvivo.view.ViewFragmentInjector;
+import app.pelvivo.comment.FragmentInjector;
+import app.flow.FlowInjector;
+import login.dialog.LogInDialogInjector;
+import ui.review.ReviewInjector;
+import ui.pelvivo.PelviVoInjector;
+import evrara.EvraRaInjector;
+import campaign.CampaignInjector;
+
+/**
+ * The singleton component implements every interface listed here, so each fragment, dialog and
+ * injector type reaches it through one class.
+ */
+public abstract class SingletonComponentBase implements BoostInjector, EvraRaInjector, CampaignInjector, FlowInjector, PickerCallback, ResultCallback, ActionCallback, SelectCallback, DialogInjector, VideoChooserInjector, LogInDialogInjector, ReviewInjector, PelviVoInjector, FragmentInjector, LikeFragmentInjector, SubscribeFragmentInjector, TaskFragmentInjector, ViewFragmentInjector, BannerInjector, hb.a_2.b_2, kb.a_2 {
+	
+}

@@ -1,0 +1,25 @@
+package app.di2;
+
+import android.view.View;
+
+/**
+ * The view field starts null and is assigned after construction. The marker argument is ignored.
+ */
+public final class ViewComponentBuilder implements gb.e_2 {
+  public final app.di2.AppComponent appComponent;
+
+  public final app.di2.ActivityRetainedComponentImpl parentComponent;
+
+  public final app.di2.ViewModelBuilder viewModelBuilder;
+
+  public View view;
+
+  public ViewComponentBuilder(app.di2.AppComponent appComponent,
+      app.di2.ActivityRetainedComponentImpl parentComponent,
+      app.di2.ViewModelBuilder viewModelBuilder, AccessMarker accessMarker) {
+    this.appComponent = appComponent;
+    this.parentComponent = parentComponent;
+    this.viewModelBuilder = viewModelBuilder;
+  }
+
+}

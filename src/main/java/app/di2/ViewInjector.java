@@ -1,0 +1,38 @@
+package app.di2;
+
+import android.view.View;
+
+import com.zalraro.sub_for_sub.view.BoostView;
+import com.zalraro.sub_for_sub.view.InAppProductView;
+
+public final class ViewInjector extends app.di2.FragmentComponentBase {
+  public final app.di2.AppComponent appComponent;
+
+  public final app.di2.ViewModelBuilder viewComponent;
+
+  /**
+   * The activity-retained component and the view are accepted but not stored.
+   */
+  public ViewInjector(app.di2.AppComponent appComponent,
+      app.di2.ActivityRetainedComponentImpl activityRetainedComponent,
+      app.di2.ViewModelBuilder viewComponent, View view) {
+    this.appComponent = appComponent;
+    this.viewComponent = viewComponent;
+  }
+
+  /**
+   * Both inject methods fill the same two fields. productUtil is requested from viewComponent on
+   * every call.
+   */
+  @Override
+  public void inject(BoostView view) {
+    view.sharedPref = appComponent.sharedPrefProvider.get();
+    view.productUtil = viewComponent.productUtil();
+  }
+
+  @Override
+  public void inject(InAppProductView view) {
+    view.sharedPref = appComponent.sharedPrefProvider.get();
+    view.productUtil = viewComponent.productUtil();
+  }
+}

@@ -1,0 +1,285 @@
+package app.di2;
+
+import androidx.lifecycle.h0_2;
+import androidx.lifecycle.n0_2;
+import androidx.lifecycle.x_2;
+
+import app.campaign.wallet.CampaignPricing;
+import app.campaign.wallet.CampaignRules;
+import app.domain.crosspromotion.CrossPromotionUseCase;
+import app.domain.submitvideo.SubmitVideoLinkUseCase;
+import app.ui.flow.ErrorMessageMapper;
+import app.usecase.billing.ClaimableTransactionDependencies;
+import app.usecase.billing.CoinOfferUseCase;
+import app.usecase.billing.PremiumProductUseCase;
+import campaign.usecase.ViewActionUseCase;
+import campaign2.CampaignActionUseCase;
+import signin.SignInHelper;
+
+import com.zalraro.sub_for_sub.ui.auth.AuthViewModel;
+import com.zalraro.sub_for_sub.ui.browser.BrowserViewModel;
+import com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel;
+import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsViewModel;
+import com.zalraro.sub_for_sub.ui.create.CreateViewModel;
+import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel;
+import com.zalraro.sub_for_sub.ui.dialogs.review_video.ReviewVideoViewModel;
+import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoViewModel;
+import com.zalraro.sub_for_sub.ui.earn_coin.comment.CommentViewModel;
+import com.zalraro.sub_for_sub.ui.earn_coin.like.LikeViewModel;
+import com.zalraro.sub_for_sub.ui.earn_coin.subscribe.SubscribeViewModel;
+import com.zalraro.sub_for_sub.ui.earn_coin.view.ViewViewModel;
+import com.zalraro.sub_for_sub.ui.free_coin.FreeCoinViewModel;
+import com.zalraro.sub_for_sub.ui.link.LinkViewModel;
+import com.zalraro.sub_for_sub.ui.main.MainViewModel;
+import com.zalraro.sub_for_sub.ui.premium.PremiumViewModel;
+import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Builds the 17 view models this component knows of. Each provider field is a SwitchingProvider
+ * whose index selects one case in SwitchingProvider.get().
+ */
+public final class ViewModelComponent extends ViewModelFactoryBase {
+	public final AppComponent singletonComponent;
+
+	/**
+	 * Passed to every SwitchingProvider so its cases can reach the factory methods below.
+	 */
+	public final ViewModelComponent self = this;
+
+	public final ActivityRetainedComponentImpl activityRetainedComponent;
+
+	public ob.a_2<AuthViewModel> authViewModelProvider;
+
+	public ob.a_2<BrowserViewModel> browserViewModelProvider;
+
+	public ob.a_2<CampaignDetailsViewModel> campaignDetailsViewModelProvider;
+
+	public ob.a_2<CampaignViewModel> campaignViewModelProvider;
+
+	public ob.a_2<CommentViewModel> commentViewModelProvider;
+
+	public ob.a_2<CreateViewModel> createViewModelProvider;
+
+	public ob.a_2<PelviVoViewModel> pelviVoViewModelProvider;
+
+	public ob.a_2<FreeCoinViewModel> freeCoinViewModelProvider;
+
+	public ob.a_2<LikeViewModel> likeViewModelProvider;
+
+	public ob.a_2<LinkViewModel> linkViewModelProvider;
+
+	public ob.a_2<LogInViewModel> logInViewModelProvider;
+
+	public ob.a_2<MainViewModel> mainViewModelProvider;
+
+	public ob.a_2<PremiumViewModel> premiumViewModelProvider;
+
+	public ob.a_2<ReviewVideoViewModel> reviewVideoViewModelProvider;
+
+	public ob.a_2<SubscribeViewModel> subscribeViewModelProvider;
+
+	public ob.a_2<ViewViewModel> viewViewModelProvider;
+
+	public ob.a_2<WalletViewModel> walletViewModelProvider;
+
+	public ViewModelComponent(AppComponent singletonComponent,
+	    ActivityRetainedComponentImpl activityRetainedComponentImpl, h0_2 savedStateHandleParam,
+	    db.c_2 viewModelLifecycle, ViewModelModule viewModelModuleParam) {
+		this.singletonComponent = singletonComponent;
+		this.activityRetainedComponent = activityRetainedComponentImpl;
+
+		initialize(savedStateHandleParam, viewModelLifecycle, viewModelModuleParam);
+
+	}
+
+	/**
+	 * Each index must match the case that builds the field's type. The cast in get() is unchecked,
+	 * so a wrong index only fails with ClassCastException where the view model is used.
+	 */
+	private void initialize(final h0_2 savedStateHandleParam,
+	    final db.c_2 viewModelLifecycleParam, final ViewModelModule viewModelModuleParam) {
+		this.authViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 0);
+		this.browserViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 1);
+		this.campaignDetailsViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 2);
+		this.campaignViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 3);
+		this.commentViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 4);
+		this.createViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 5);
+		this.pelviVoViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 6);
+		this.freeCoinViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 7);
+		this.likeViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 8);
+		this.linkViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 9);
+		this.logInViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 10);
+		this.mainViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 11);
+		this.premiumViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 12);
+		this.reviewVideoViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 13);
+		this.subscribeViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 14);
+		this.viewViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 15);
+		this.walletViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 16);
+	}
+
+	// Maps each view model's class name to its provider.
+	@Override
+	@SuppressWarnings("unchecked")
+	public Map<String, ob.a_2<n0_2>> a() {
+		// Capacity 17 matches the number of entries put below.
+		x_2 mapBuilder = new x_2(17);
+		// Keys are the fully qualified names of the classes their providers build. A key that
+		// differs from the class name leaves that view model without a provider in this map.
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.auth.AuthViewModel", authViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.browser.BrowserViewModel", browserViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsViewModel", campaignDetailsViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel", campaignViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.comment.CommentViewModel", commentViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.create.CreateViewModel", createViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.PelviVoViewModel", pelviVoViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.free_coin.FreeCoinViewModel", freeCoinViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.like.LikeViewModel", likeViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.link.LinkViewModel", linkViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel", logInViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.main.MainViewModel", mainViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.premium.PremiumViewModel", premiumViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.dialogs.review_video.ReviewVideoViewModel", reviewVideoViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.subscribe.SubscribeViewModel", subscribeViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.view.ViewViewModel", viewViewModelProvider);
+		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.wallet.WalletViewModel", walletViewModelProvider);
+		// Never empty here, so this always returns an unmodifiable view over the 17 entries.
+		return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+	}
+
+	/** Creates a new instance of the view model selected by {@code index} on every {@link #get()}. */
+	public static final class SwitchingProvider<T> implements ob.a_2<T> {
+		public final AppComponent singletonComponent;
+
+		public final ViewModelComponent viewModelComponent;
+
+		public final int index;
+
+		public SwitchingProvider(AppComponent singletonComponent,
+		    ActivityRetainedComponentImpl activityRetainedComponentImpl, ViewModelComponent viewModelComponentImpl,
+		    int index) {
+			this.singletonComponent = singletonComponent;
+			this.viewModelComponent = viewModelComponentImpl;
+			this.index = index;
+		}
+
+		/**
+		 * Only indexes 0 to 16 are valid. Any other value throws AssertionError here rather than
+		 * at construction.
+		 */
+		@Override
+		@SuppressWarnings("unchecked")
+		public T get() {
+			switch (index) {
+				case 0: // AuthViewModel
+				return (T) new AuthViewModel(singletonComponent.repositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get());
+
+				case 1: // BrowserViewModel
+				// Gets three separate campaign2.CampaignActionUseCase instances: one built inline,
+				// and one each from createCampaignUseCase and createTransferUseCase through
+				// createAuthRepository.
+				return (T) new BrowserViewModel(new CampaignActionUseCase(viewModelComponent.singletonComponent.boostRepositoryProvider.get(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createAuthRepository()), ViewModelComponent.createCampaignUseCase(viewModelComponent), ViewModelComponent.createTransferUseCase(viewModelComponent));
+
+				case 2: // CampaignDetailsViewModel
+				return (T) new CampaignDetailsViewModel(singletonComponent.boostRepositoryProvider.get());
+
+				case 3: // CampaignViewModel
+				return (T) new CampaignViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+
+				case 4: // CommentViewModel
+				return (T) new CommentViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+
+				case 5: // CreateViewModel
+				// The CampaignStore from createDataSource is a new instance, separate from
+				// whatever campaignStoreProvider returns.
+				return (T) new CreateViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.boostRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new CampaignRules(viewModelComponent.singletonComponent.sharedPrefProvider.get()), new CoinOfferUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createDataSource(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+
+				case 6: // PelviVoViewModel
+				return (T) new PelviVoViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), singletonComponent.inAppRepositoryProvider.get());
+
+				case 7: // FreeCoinViewModel
+				return (T) new FreeCoinViewModel(new CrossPromotionUseCase(viewModelComponent.singletonComponent.ratingProvider.get(), new ErrorMessageMapper()), ViewModelComponent.createVideoRepository(viewModelComponent));
+
+				case 8: // LikeViewModel
+				return (T) new LikeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+
+				case 9: // LinkViewModel
+				return (T) new LinkViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createSubscriptionUseCase(viewModelComponent), singletonComponent.authRepositoryProvider.get(), viewModelComponent.createDataSource(), new h6.e_2(10));
+
+				case 10: // LogInViewModel
+				return (T) new LogInViewModel(new SignInHelper(), singletonComponent.campaignRepositoryProvider.get());
+
+				case 11: // MainViewModel
+				return (T) new MainViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), new ClaimableTransactionDependencies(viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+
+				case 12: // PremiumViewModel
+				return (T) new PremiumViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), new PremiumProductUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.createDataSource(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), new ErrorMessageMapper()));
+
+				case 13: // ReviewVideoViewModel
+				return (T) new ReviewVideoViewModel(ViewModelComponent.createSubscriptionUseCase(viewModelComponent), new SubmitVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+
+				case 14: // SubscribeViewModel
+				return (T) new SubscribeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), ViewModelComponent.createBalanceUseCase(viewModelComponent), singletonComponent.inAppRepositoryProvider.get());
+
+				case 15: // ViewViewModel
+				// Like BrowserViewModel, this receives several separate createAuthRepository
+				// results, through ViewActionUseCase, createCampaignUseCase and
+				// createTransferUseCase.
+				return (T) new ViewViewModel(singletonComponent.sharedPrefProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new ViewActionUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.createAuthRepository()), ViewModelComponent.createCampaignUseCase(viewModelComponent), ViewModelComponent.createTransferUseCase(viewModelComponent), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+
+				case 16: // WalletViewModel
+				return (T) new WalletViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new CampaignPricing(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.boostRepositoryProvider.get()), ViewModelComponent.createSubscriptionUseCase(viewModelComponent), new h6.e_2(10));
+
+				default: throw new AssertionError(index);
+			}
+		}
+	}
+
+	/**
+	 * Returns a new CampaignStore on every call, so callers never share it.
+	 */
+	public final app.data.store.CampaignStore createDataSource() {
+		return new app.data.store.CampaignStore(singletonComponent.sharedPrefProvider.get(), singletonComponent.gsonProvider.get());
+	}
+
+	/**
+	 * Returns a new instance per call. Each use case that needs one gets its own.
+	 */
+	public final campaign2.CampaignActionUseCase createAuthRepository() {
+		return new campaign2.CampaignActionUseCase(singletonComponent.sharedPrefProvider.get(), singletonComponent.analyticsProvider.get());
+	}
+
+	/**
+	 * Calls createAuthRepository, so each result carries its own CampaignActionUseCase.
+	 */
+	public static campaign.usecase.CampaignFetchUseCase createCampaignUseCase(ViewModelComponent viewModelComponent) {
+		return new campaign.usecase.CampaignFetchUseCase(viewModelComponent.createAuthRepository(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get());
+	}
+
+	/**
+	 * Also builds its own CampaignActionUseCase through createAuthRepository.
+	 */
+	public static campaign.usecase.CampaignReportUseCase createTransferUseCase(ViewModelComponent viewModelComponent) {
+		return new campaign.usecase.CampaignReportUseCase(viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.createAuthRepository());
+	}
+
+	public static campaign.usecase.ErrorDialogMapper createBalanceUseCase(ViewModelComponent viewModelComponent) {
+		return new campaign.usecase.ErrorDialogMapper(viewModelComponent.singletonComponent.contextProvider.get());
+	}
+
+	/**
+	 * Called by seven view model cases, and each call returns a separate ClaimBonusUseCase.
+	 */
+	public static app.domain.claimbonus.ClaimBonusUseCase createVideoRepository(ViewModelComponent viewModelComponent) {
+		return new app.domain.claimbonus.ClaimBonusUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get());
+	}
+
+	/**
+	 * Builds a new ErrorMessageMapper for each result.
+	 */
+	public static app.domain.usecase.ValidateVideoLinkUseCase createSubscriptionUseCase(ViewModelComponent viewModelComponent) {
+		return new app.domain.usecase.ValidateVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.settingsStoreProvider.get(), new ErrorMessageMapper());
+	}
+}

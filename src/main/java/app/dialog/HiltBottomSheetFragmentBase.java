@@ -1,0 +1,91 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Only a PremiumPackDialog can extend this class. inject() casts this to it and casts m()'s result
+ * to ActionCallback.
+ */
+public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment implements kb.b_2 {
+
+    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public ContextWrapper contextWrapper;
+    public boolean hasParentContext;
+
+    @Override
+    public Context getContext() {
+        // Returns null when super has no context, unless hasParentContext was set when the wrapper
+        // was built. In that case the kept wrapper is returned.
+        if (super.getContext() == null && !hasParentContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    public final void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            hasParentContext = fb.a_2.a(super.getContext());
+        }
+    }
+
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((ActionCallback) m()).onAction((PremiumPackDialog) this);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Compared before ensureContextWrapper, which never replaces an existing wrapper.
+        // Reattaching to a different activity makes this false.
+        boolean sameActivity = contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity;
+        d9.a_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object m() {
+        if (componentManager == null) {
+            // The second null check inside the lock stops two threads that both saw null from
+            // building two managers.
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                }
+            }
+        }
+        return componentManager.m();
+    }
+
+    @Override
+    public androidx.lifecycle.p0_2.b_2 getDefaultViewModelProviderFactory() {
+        return hb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,44 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Type 0 reports the selected value before the final call; other types only make the final call.
+ */
+public final class PickerButtonListener implements View.OnClickListener {
+    public final int type;
+    public final NumberPickerDialog dialog;
+
+    public PickerButtonListener(NumberPickerDialog numberPickerDialog, int type) {
+        this.type = type;
+        this.dialog = numberPickerDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                NumberPickerDialog numberPickerDialog = this.dialog;
+                int i = NumberPickerDialog.DEFAULT_FLAGS;
+                h6.e_2.i(numberPickerDialog, "this$0");
+                BaseDialogFragment.PickerListener pickerListener = numberPickerDialog.pickerListener;
+                if (pickerListener != null) {
+                    int position = numberPickerDialog.pickerPosition;
+                    // pickerPosition indexes pickerValues directly, so it must stay in range. A
+                    // null entry is reported as "0".
+                    String value = numberPickerDialog.pickerValues[position];
+                    pickerListener.onValueSelected(value == null ? "0" : value, position);
+                }
+                numberPickerDialog.z0(false, false, false);
+                return;
+            }
+            default: {
+                NumberPickerDialog numberPickerDialog = this.dialog;
+                int i = NumberPickerDialog.DEFAULT_FLAGS;
+                h6.e_2.i(numberPickerDialog, "this$0");
+                numberPickerDialog.z0(false, false, false);
+                return;
+            }
+        }
+    }
+}

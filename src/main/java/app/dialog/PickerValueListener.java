@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.widget.NumberPicker;
+
+/**
+ * Stores the new value, not the old one, as pickerPosition. Type 0 targets NumberPickerDialog and
+ * type 1 targets LimitPickerDialog.
+ */
+public final class PickerValueListener implements NumberPicker.OnValueChangeListener {
+    public final int type;
+    public final Object dialog;
+
+    public PickerValueListener(LimitPickerDialog limitPickerDialog) {
+        this.type = 1;
+        this.dialog = limitPickerDialog;
+    }
+
+    public PickerValueListener(NumberPickerDialog numberPickerDialog) {
+        this.type = 0;
+        this.dialog = numberPickerDialog;
+    }
+
+    @Override
+    public final void onValueChange(NumberPicker numberPicker, int i, int i2) {
+        switch (this.type) {
+            case 0: {
+                NumberPickerDialog numberPickerDialog = (NumberPickerDialog) this.dialog;
+                int i3 = NumberPickerDialog.DEFAULT_FLAGS;
+                h6.e_2.i(numberPickerDialog, "this$0");
+                // PickerButtonListener later uses this as an array index.
+                numberPickerDialog.pickerPosition = i2;
+                return;
+            }
+            default: {
+                LimitPickerDialog limitPickerDialog = (LimitPickerDialog) this.dialog;
+                int i3 = LimitPickerDialog.DEFAULT_FLAGS;
+                h6.e_2.i(limitPickerDialog, "this$0");
+                limitPickerDialog.pickerPosition = i2;
+                return;
+            }
+        }
+    }
+}

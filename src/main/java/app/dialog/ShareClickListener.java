@@ -1,0 +1,110 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+
+import app.util.ClickThrottle;
+import app.util.NavigationHelper;
+import com.zalraro.sub_for_sub.R;
+
+/**
+ * One class serves several buttons, and id picks the package handed to NavigationHelper.shareText.
+ * Ids 0 and 1 pass fixed package names, and any other id takes the default branch with an empty
+ * one.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    public final int id;
+    public final InviteDialog fragment;
+    public final String shareText;
+
+    public ShareClickListener(String shareText, InviteDialog dialog, int id) {
+        this.id = id;
+        this.shareText = shareText;
+        this.fragment = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.id) {
+            case 0:
+                InviteDialog inviteDialog = this.fragment;
+                String invite_message = this.shareText;
+                h6.e_2.i(inviteDialog, "this$0");
+                // Ignore clicks that come within 500 ms of the previous one.
+                boolean throttled;
+                // The gap is measured from the last accepted click, not the last tap. Taps at 0,
+                // 300 and 600 ms let the first and third through, since 600 − 0 ≥ 500.
+                // lastClickTime is a static field, so one accepted tap throttles every id and
+                // every instance. elapsedRealtime counts since boot, so wall-clock changes do not
+                // affect it.
+                if (SystemClock.elapsedRealtime() - ClickThrottle.lastClickTime < 500L) {
+                    throttled = true;
+                } else {
+                    ClickThrottle.lastClickTime = SystemClock.elapsedRealtime();
+                    throttled = false;
+                }
+                if (throttled) {
+                    break;
+                } else if (invite_message == null || invite_message.length() == 0) {
+                    Context requireContext = inviteDialog.requireContext();
+                    String string = inviteDialog.getString(R.string.label_cant_find);
+                    h6.e_2.h(string, "getString(...)");
+                    NavigationHelper.showToastOrDefault(requireContext, string, null, 2);
+                    inviteDialog.z0(false, false, false);
+                } else {
+                    NavigationHelper.shareText(inviteDialog.requireContext(), invite_message, "com.whatsapp");
+                    inviteDialog.z0(false, false, false);
+                }
+                break;
+            case 1:
+                InviteDialog inviteDialog2 = this.fragment;
+                String text2 = this.shareText;
+                h6.e_2.i(inviteDialog2, "this$0");
+                boolean throttled2;
+                if (SystemClock.elapsedRealtime() - ClickThrottle.lastClickTime < 500L) {
+                    throttled2 = true;
+                } else {
+                    ClickThrottle.lastClickTime = SystemClock.elapsedRealtime();
+                    throttled2 = false;
+                }
+                if (throttled2) {
+                    break;
+                } else if (text2 == null || text2.length() == 0) {
+                    Context requireContext2 = inviteDialog2.requireContext();
+                    String string2 = inviteDialog2.getString(R.string.label_cant_find);
+                    h6.e_2.h(string2, "getString(...)");
+                    NavigationHelper.showToastOrDefault(requireContext2, string2, null, 2);
+                    inviteDialog2.z0(false, false, false);
+                } else {
+                    NavigationHelper.shareText(inviteDialog2.requireContext(), text2, "com.facebook.orca");
+                    inviteDialog2.z0(false, false, false);
+                }
+                break;
+            default:
+                InviteDialog inviteDialog3 = this.fragment;
+                String text3 = this.shareText;
+                h6.e_2.i(inviteDialog3, "this$0");
+                boolean throttled3;
+                if (SystemClock.elapsedRealtime() - ClickThrottle.lastClickTime < 500L) {
+                    throttled3 = true;
+                } else {
+                    ClickThrottle.lastClickTime = SystemClock.elapsedRealtime();
+                    throttled3 = false;
+                }
+                if (throttled3) {
+                    break;
+                } else if (text3 == null || text3.length() == 0) {
+                    Context requireContext3 = inviteDialog3.requireContext();
+                    String string3 = inviteDialog3.getString(R.string.label_cant_find);
+                    h6.e_2.h(string3, "getString(...)");
+                    NavigationHelper.showToastOrDefault(requireContext3, string3, null, 2);
+                    inviteDialog3.z0(false, false, false);
+                } else {
+                    NavigationHelper.shareText(inviteDialog3.requireContext(), text3, "");
+                    inviteDialog3.z0(false, false, false);
+                }
+                break;
+        }
+    }
+}

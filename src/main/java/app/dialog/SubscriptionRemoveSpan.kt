@@ -1,0 +1,26 @@
+package app.dialog
+
+import android.text.style.ClickableSpan
+import android.view.View
+import com.zalraro.sub_for_sub.R
+
+/**
+ * Clicking the span opens a removal alert through the parent fragment manager. Its listener closes
+ * the alert on either button.
+ */
+internal class SubscriptionRemoveSpan(
+    private val fragment: PremiumPackPurchaseDialog,
+) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        ErrorDialogFragment().apply {
+            setDialogContent(
+                title = fragment.getString(R.string.title_subs_remove),
+                message = fragment.getString(R.string.msg_subs_remove),
+                okLabel = fragment.getString(R.string.label_ok),
+                cancelLabel = fragment.getString(R.string.label_cancel)
+            )
+            listener = AlertListener()
+        }.show(fragment.parentFragmentManager, "Alert Dialog")
+    }
+}

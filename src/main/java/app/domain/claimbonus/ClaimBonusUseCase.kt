@@ -1,0 +1,36 @@
+package app.domain.claimbonus
+
+import app.boost2.BonusCategory
+import app.boost2.ClaimedBonusData
+import app.data.repository.ErrorMapper
+import app.util.Resource
+import app.util3.flowOnContext
+import data.remote.ProductService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class ClaimBonusUseCase(
+    private val billingRepo: ProductService,
+    private val errorHandler: ErrorMapper
+) {
+    /**
+     * Emits exactly one Resource: Success with the signed-in profile and the category, or Error
+     * mapped from whatever was thrown. Work runs on the IO dispatcher.
+     */
+    operator fun invoke(category: BonusCategory): Flow<Resource<ClaimedBonusData>> {
+        return flow {
+            try {
+                val profile = billingRepo.signIn(category)
+                // Only ADMOB claims remove the product, using the token from the profile just
+                // returned. If that call throws, Error is emitted instead of Success.
+                if (category == BonusCategory.ADMOB) {
+                    billingRepo.removeProduct(profile.billingProfile.admobToken)
+                }
+                emit(Resource.Success(ClaimedBonusData(profile, category)))
+            } catch (ex: Throwable) {
+                emit(Resource.Error(errorHandler.toErrorEntity(ex)))
+            }
+        }.flowOnContext(Dispatchers.IO)
+    }
+}

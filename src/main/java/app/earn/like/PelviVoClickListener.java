@@ -1,0 +1,138 @@
+package app.earn.like;
+
+import android.view.View;
+
+import app.binding.EarnCoinsBinding;
+import app.boost2.LoginData;
+import app.dialog.CheckingDialog;
+import app.purchase.PurchaseType;
+import app.util.NavigationHelper;
+import com.zalraro.sub_for_sub.R;
+import com.zalraro.sub_for_sub.data.model.CampaignItem;
+
+/** Click handler of the earn coin screen; the action id selects which button was pressed. */
+public final class PelviVoClickListener implements View.OnClickListener {
+    /**
+     * 0 refresh, 1 next, 2 subscribe, 3 autoplay toggle; any other value loads the reward ad.
+     */
+    public final int actionId;
+    public final PelviVoFragment2 fragment;
+
+    public PelviVoClickListener(PelviVoFragment2 pelviVoFragment2, int i) {
+        this.actionId = i;
+        this.fragment = pelviVoFragment2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PurchaseType purchaseType;
+        switch (this.actionId) {
+            case 0: {
+                PelviVoFragment2 pelviVoFragment2 = this.fragment;
+                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
+                h6.e_2.i(pelviVoFragment2, "this$0");
+                pelviVoFragment2.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
+                EarnCoinsBinding binding = pelviVoFragment2.binding;
+                h6.e_2.f(binding);
+                View progressBar = binding.progressBar;
+                h6.e_2.h(progressBar, "progressBar");
+                // 0 is View.VISIBLE: the progress bar is shown before loadData runs.
+                progressBar.setVisibility(0);
+                pelviVoFragment2.getLikeViewModel().loadData();
+                return;
+            }
+            case 1: {
+                PelviVoFragment2 pelviVoFragment2 = this.fragment;
+                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
+                h6.e_2.i(pelviVoFragment2, "this$0");
+                pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Next", null);
+                EarnCoinsBinding binding = pelviVoFragment2.binding;
+                h6.e_2.f(binding);
+                View progressBar = binding.progressBar;
+                h6.e_2.h(progressBar, "progressBar");
+                progressBar.setVisibility(0);
+                pelviVoFragment2.getLikeViewModel().loadData();
+                // Counts Next presses; every seeNextClickCount-th press shows an interstitial,
+                // e.g. with 3 on presses 3, 6 and 9. A seeNextClickCount of 0 throws
+                // ArithmeticException.
+                pelviVoFragment2.initialCount++;
+                if (pelviVoFragment2.initialCount % pelviVoFragment2.seeNextClickCount == 0) {
+                    pelviVoFragment2.getMainViewModel().showInterstitial();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                PelviVoFragment2 pelviVoFragment2 = this.fragment;
+                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
+                h6.e_2.i(pelviVoFragment2, "this$0");
+                CampaignItem campaignItem = pelviVoFragment2.campaignItem;
+                // Without a loaded campaign the click does nothing.
+                if (campaignItem != null) {
+                    // A null token means no login: a login request tagged EARN_COIN is sent
+                    // instead of opening the browser.
+                    if (pelviVoFragment2.getSharedPref().getToken() != null) {
+                        pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Subscribe_Btn", null);
+                        NavigationHelper.openBrowser(pelviVoFragment2.q0(), campaignItem, "like", pelviVoFragment2.defaultCountText);
+                        return;
+                    }
+                    purchaseType = PurchaseType.EARN_COIN;
+                    LoginData loginData = new LoginData(null, null, null, null, purchaseType, 15);
+                    pelviVoFragment2.getMainViewModel().requestLogin(loginData);
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                PelviVoFragment2 pelviVoFragment2 = this.fragment;
+                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
+                h6.e_2.i(pelviVoFragment2, "this$0");
+                pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Like_Autoplay", null);
+                // Autoplay is off. It is turned on only while autoplay count is above zero;
+                // otherwise it stays off, and without an active pack a purchase starts.
+                if (!pelviVoFragment2.getSharedPref().isAutoplayEnabled()) {
+                    if (pelviVoFragment2.getSharedPref().getAutoplayCount() > 0) {
+                        EarnCoinsBinding binding = pelviVoFragment2.binding;
+                        h6.e_2.f(binding);
+                        binding.campaignContent.autoplayToggle.setImageResource(R.drawable.ic_toggle_on);
+                        pelviVoFragment2.getSharedPref().setAutoplay(true);
+                        return;
+                    }
+                    EarnCoinsBinding binding = pelviVoFragment2.binding;
+                    h6.e_2.f(binding);
+                    binding.campaignContent.autoplayToggle.setImageResource(R.drawable.ic_toggle_off);
+                    pelviVoFragment2.getSharedPref().setAutoplay(false);
+                    if (!pelviVoFragment2.getSharedPref().hasActivePack()) {
+                        String packId = pelviVoFragment2.getSharedPref().getPackId();
+                        if (packId == null) {
+                            // Used when no pack id is stored.
+                            packId = "com.zalraro.sub_for_sub.weekly_pack";
+                        }
+                        pelviVoFragment2.getMainViewModel().purchase(packId, "premium_pack");
+                        return;
+                    }
+                    return;
+                }
+                // Autoplay was on: it is switched off with no further checks.
+                EarnCoinsBinding binding = pelviVoFragment2.binding;
+                h6.e_2.f(binding);
+                binding.campaignContent.autoplayToggle.setImageResource(R.drawable.ic_toggle_off);
+                pelviVoFragment2.getSharedPref().setAutoplay(false);
+                return;
+            }
+            default: {
+                PelviVoFragment2 pelviVoFragment2 = this.fragment;
+                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
+                h6.e_2.i(pelviVoFragment2, "this$0");
+                pelviVoFragment2.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
+                // A new dialog replaces whatever sharedPrefsCache held and is shown before load()
+                // starts.
+                pelviVoFragment2.sharedPrefsCache = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
+                CheckingDialog checkingDialog = pelviVoFragment2.sharedPrefsCache;
+                checkingDialog.F0(pelviVoFragment2.z(), "Reward Ad Loading Dialog");
+                pelviVoFragment2.getRewardInterstitialAdLoader().load();
+                return;
+            }
+        }
+    }
+}

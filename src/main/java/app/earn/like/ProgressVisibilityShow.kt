@@ -1,0 +1,16 @@
+package app.earn.like
+
+import app.util3.makeInvisible
+import app.util3.makeVisible
+
+class ProgressVisibilityShow(private val fragment: LikeFragment) : (Boolean?) -> Unit {
+
+    override fun invoke(shouldShow: Boolean?) {
+        // Null counts as false, so the bar shows only on an explicit true.
+        if (shouldShow == true) {
+            fragment.binding.progressBar.makeVisible()
+        } else {
+            fragment.binding.progressBar.makeInvisible()
+        }
+    }
+}

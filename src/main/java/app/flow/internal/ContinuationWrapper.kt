@@ -1,0 +1,20 @@
+package app.flow.internal
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+
+internal class ContinuationWrapper<T>(
+    private val delegate: Continuation<T>,
+    override val context: CoroutineContext,
+) : Continuation<T>, CoroutineStackFrame {
+
+    override val callerFrame: CoroutineStackFrame?
+        get() = delegate as? CoroutineStackFrame
+
+    override fun getStackTraceElement(): StackTraceElement? = null
+
+    override fun resumeWith(result: Result<T>) {
+        delegate.resumeWith(result)
+    }
+}

@@ -1,0 +1,39 @@
+package app.link.coroutines
+
+import android.view.View
+import app.ui.flow.ViewState
+import app.util.NavigationHelper
+import app.util3.collectFlow
+import com.zalraro.sub_for_sub.data.model.VideoResponse
+import com.zalraro.sub_for_sub.ui.link.LinkActivity
+import f8.JsonHelper
+
+class LinkRegisterFlows6(private val activity: LinkActivity) {
+    suspend operator fun invoke() {
+        activity.apply { viewModel().videoState.collectFlow(LinkRegisterFlows6Collector(this)::emit) }
+    }
+
+    class LinkRegisterFlows6Collector(private val activity: LinkActivity) {
+        suspend fun emit(state: ViewState<*>) {
+            when (state) {
+                is ViewState.EmptyState -> {
+                    // The empty state shows the progress bar until content or an error arrives.
+                    activity.binding.progressBar.visibility = View.VISIBLE
+                }
+                is ViewState.ContentState<*> -> {
+                    // A null video returns early, leaving the progress bar visible and opening
+                    // nothing.
+                    val data = state.value as VideoResponse? ?: return
+                    activity.binding.progressBar.visibility = View.INVISIBLE
+                    // The create screen receives the response serialized as JSON.
+                    val json = JsonHelper().toJson(data)
+                    NavigationHelper.openCreate(activity, json)
+                }
+                is ViewState.ErrorState -> {
+                    activity.binding.progressBar.visibility = View.INVISIBLE
+                    activity.showMessage(state.message, "error")
+                }
+            }
+        }
+    }
+}

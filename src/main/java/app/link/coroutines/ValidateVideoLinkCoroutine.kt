@@ -1,0 +1,12 @@
+package app.link.coroutines
+
+import com.zalraro.sub_for_sub.ui.link.LinkViewModel
+import app.ui.flow.ViewState
+
+suspend fun LinkViewModel.validateVideoLinkCoroutine(viewState: ViewState) {
+    val viewModel = this
+    // send suspends while videoChannel has no room for the state.
+    viewModel.videoChannel.send(
+        viewState
+    )
+}

@@ -1,0 +1,16 @@
+package app.main.coroutines
+
+import app.util3.collectFlow
+import com.zalraro.sub_for_sub.ui.main.MainActivity
+
+class ActivityRefreshCollector(private val activity: MainActivity) {
+
+    /**
+     * Every emission reloads the activity content; the emitted value is unused.
+     */
+    suspend fun run() {
+        activity.viewModel.refreshFlow.collectFlow {
+            activity.reloadContent()
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.main.coroutines
+
+import androidx.lifecycle.viewModelScope
+import app.util3.collectFlow
+import com.zalraro.sub_for_sub.ui.main.MainActivity
+import kotlinx.coroutines.launch
+import login.dialog.LoginDialog
+
+/**
+ * Opens a new LoginDialog for every login emission; closing the dialog refreshes user data and
+ * queues both sync signals.
+ */
+class LoginFlowCollector(private val activity: MainActivity) {
+
+    suspend fun run() {
+        activity.viewModel.loginDialogFlow.collectFlow { loginData ->
+            activity.pendingLoginData = loginData
+            LoginDialog().apply {
+                this.dismissListener = object : LoginDialog.DismissListener {
+                    override fun onDismiss() {
+                        activity.viewModel.fetchUserInfo()
+                        val campaignsModel = activity.viewModel
+                        // viewModelScope keeps these sends going after the dialog is gone.
+                        campaignsModel.viewModelScope.launch {
+                            UpdateCampaignsJob(campaignsModel).run()
+                        }
+                        val promotionsModel = activity.viewModel
+                        promotionsModel.viewModelScope.launch {
+                            UpdateCrossPromotionsJob(promotionsModel).run()
+                        }
+                    }
+                }
+            }.show(activity.supportFragmentManager, "Dialog Login")
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.main.coroutines
+
+import app.billing.ProductOffers
+import app.dialog.PremiumFragment
+import com.zalraro.sub_for_sub.ui.main.MainActivity
+
+class MainActivityCallback(private val activity: MainActivity): PremiumFragment.ProductListener {
+
+    override fun onProductsUpdated(skuList: List<ProductOffers.Offer>) {
+        activity.handleProducts(skuList)
+    }
+
+    /**
+     * Dismissing the dialog reopens it for users who are not VIP, so it keeps coming back until
+     * VIP status is set.
+     */
+    override fun onDismiss() {
+        if (!activity.userPrefs.isVip()) {
+            activity.showPremiumDialog()
+        }
+    }
+}

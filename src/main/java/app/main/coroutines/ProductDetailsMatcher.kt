@@ -1,0 +1,28 @@
+package app.main.coroutines
+
+import com.zalraro.sub_for_sub.data.model.Product
+import com.zalraro.sub_for_sub.ui.main.MainActivity
+import kotlin.jvm.internal.Lambda
+
+// Scan products for SKU match
+class ProductDetailsMatcher(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
+    override fun invoke(arg0: Any?): Any {
+        val selectedSKU = arg0 as Product
+
+        var matchedProduct: g2.n_2? = null
+
+        // The loop does not stop at a match, so the last entry with that id wins.
+        for (productDetails in activity.productDetailsList) {
+            if (selectedSKU.productId == productDetails.c) {
+                matchedProduct = productDetails
+            }
+        }
+
+        // With no match, nothing is selected.
+        if (matchedProduct != null) {
+            activity.selectProduct(selectedSKU, matchedProduct)
+        }
+
+        return Unit
+    }
+}

@@ -1,0 +1,114 @@
+package app.main.coroutines
+
+import android.text.TextUtils
+import androidx.lifecycle.viewModelScope
+import com.zalraro.sub_for_sub.data.model.SKUDataContainer
+import com.zalraro.sub_for_sub.data.model.User
+import com.zalraro.sub_for_sub.ui.link.LinkActivity
+import com.zalraro.sub_for_sub.ui.main.MainActivity
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import messages.MessageType
+import app.boost2.SnackBarData
+import repository.TransactionsFlowBlock
+import ui.review.ReviewVideoDialog
+import app.util.NavigationHelper
+
+// Handle user login
+class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
+    override fun invoke(arg0: Any?): Any {
+        // A null user does nothing here, and any pending action stays pending for a later login.
+        val user = arg0 as User?
+        if (user != null) {
+            user.billingProfile.coins.toString()
+            activity.currentUser = user
+            activity.updateUserUi(user) // Update UI
+
+            // Collect the repository flow in the view model scope
+            val viewModel = activity.viewModel
+            // Each non-null user starts a new collection that lives as long as the view model
+            // scope.
+            flow(TransactionsFlowBlock(viewModel.transactionRepository, null))
+                .onEach(TransactionsCollector(viewModel, null))
+                .launchIn(viewModel.viewModelScope)
+
+            // Set when an action needed a login; it is replayed once here and then cleared.
+            if (activity.pendingLoginData != null) {
+                val loginData = activity.pendingLoginData!!
+                // Resume the action that required the login
+                when (loginData.type.ordinal) {
+                    0 -> {
+                        val product = loginData.product
+                        val productDetails = loginData.productDetails
+                        // Both parts are needed to rebuild the SKU container; if either is
+                        // missing, nothing is selected.
+                        if (product != null && productDetails != null) {
+                            activity.viewModel.selectSku(
+                                SKUDataContainer(product, productDetails)
+                            )
+                        }
+                    }
+                    2 -> {
+                        activity.viewModel.updateCampaign()
+                    }
+                    3 -> {
+                        val productDetails = loginData.productDetails
+                        if (productDetails != null) {
+                            // Get offers for the purchase
+                            var offers: List<g2.i_2.a_2>? = null
+
+                            // Subscriptions take the token of the first listed offer; other
+                            // product types are built without a token.
+                            if (productDetails.d == "subs") {
+                                val offerDetails = productDetails.h
+                                if (offerDetails != null) {
+                                    val offerDetail = offerDetails[0]
+                                    if (offerDetail != null) {
+                                        val offerBuilder = g2.i_2.a_2.a_3()
+                                        offerBuilder.b(productDetails)
+                                        val offerToken = offerDetail.a
+                                        // This throws out of invoke, so pendingLoginData is not
+                                        // cleared.
+                                        if (TextUtils.isEmpty(offerToken)) {
+                                            throw IllegalArgumentException("offerToken can not be empty")
+                                        }
+                                        offerBuilder.b = offerToken
+                                        offers = listOf(offerBuilder.a())
+                                    }
+                                }
+                            } else {
+                                val offerBuilder = g2.i_2.a_2.a_3()
+                                offerBuilder.b(productDetails)
+                                offers = listOf(offerBuilder.a())
+                            }
+
+                            // With no offer list or a null first offer, offers is still null here
+                            // and is passed on as is.
+                            MainActivity.launchPurchaseFlow(activity, offers)
+                        }
+                    }
+                    4 -> {
+                        val videoReviewDialog = ReviewVideoDialog()
+                        videoReviewDialog.resultListener = PurchaseUpdateListener(activity)
+                        videoReviewDialog.show(activity.supportFragmentManager, "Review Video Dialog")
+                    }
+                    5 -> {
+                        activity.openCommentPurchase()
+                    }
+                    6 -> {
+                        NavigationHelper.openActivity(activity,LinkActivity::class.java)
+                    }
+                    7 -> {
+                        activity.viewModel.updateCampaign()
+                        activity.viewModel.showSnackBar(SnackBarData("Login Successful", MessageType.SUCCESS))
+                    }
+                }
+                // Reset the pending action after handling
+                activity.pendingLoginData = null
+            }
+        }
+        return Unit
+    }
+}

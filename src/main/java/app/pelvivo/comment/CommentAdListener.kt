@@ -1,0 +1,66 @@
+package app.pelvivo.comment
+
+import android.widget.Toast
+import androidx.lifecycle.viewModelScope
+import app.ads.AdListener
+import app.boost2.BonusCategory
+import app.network.FlowRequest
+import com.facebook.ads.AdError
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class CommentAdListener(val fragment: CommentFragment): AdListener {
+    /**
+     * Without an auth token the reward is dropped and no claim is sent.
+     */
+    override fun onRewardEarned() {
+        if (fragment.sharedPref.authToken != null) {
+            val viewModel = fragment.commentViewModel
+            viewModel.commentRepository.claimBonus(BonusCategory.ADMOB)
+                .onEach { result ->
+                    when (result) {
+                        is FlowRequest.Loading -> {
+
+                        }
+
+                        is FlowRequest.Success -> {
+                            // The local claim runs only after the server reports success. Loading
+                            // and Failure are ignored.
+                            viewModel.claimBonus()
+                        }
+
+                        is FlowRequest.Failure -> {
+
+                        }
+                    }
+                }
+                .launchIn(viewModel.viewModelScope)
+        }
+    }
+
+    override fun onAdClosed() {
+        // A failed dismiss is only logged, so the next ad is still shown.
+        try {
+            fragment.loadingDialog.dismiss()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        fragment.rewardInterstitialAdLoader.show()
+    }
+
+    override fun onAdFailedToLoad(adError: AdError) {
+        // requireContext throws once the fragment is detached. The catch keeps that from crashing
+        // the callback.
+        try {
+            fragment.loadingDialog.dismiss()
+            Toast.makeText(
+                fragment.requireContext(),
+                "Video load failed. Please try again after sometimes.",
+                Toast.LENGTH_SHORT
+            ).show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.pelvivo.comment
+
+class CommentInputHandler(private val fragment: CommentFragment): (String) -> Unit{
+    override fun invoke(t: String) {
+        // The text is passed on unchanged, with no trimming or validation here.
+        fragment.mainViewModel.onCommentInput(t)
+    }
+}

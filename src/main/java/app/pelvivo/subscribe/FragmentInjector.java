@@ -1,0 +1,9 @@
+package app.pelvivo.subscribe;
+
+/**
+ * The component returned by m() must implement this, or inject fails on its cast.
+ */
+public interface FragmentInjector {
+
+    void injectFragment(SubscribeFragment fragment);
+}

@@ -1,0 +1,42 @@
+package app.pelvivo.subscribe
+
+import android.widget.Toast
+import app.ads.AdListener
+import app.boost2.BonusCategory
+import com.facebook.ads.AdError
+
+class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener {
+
+    /**
+     * Dismissing the dialog and showing the toast are wrapped because requireContext throws once
+     * the fragment is detached.
+     */
+    override fun onError(ad: AdError?) {
+        try {
+            fragment.loadingDialog.dismiss()
+            Toast.makeText(fragment.requireContext(), "Video load failed. Please try again after sometimes.", Toast.LENGTH_SHORT).show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    /**
+     * The ADMOB bonus is claimed only when a current ad is stored.
+     */
+    override fun onAdLoaded() {
+        if (fragment.sharedPref.getCurrentAd() != null) {
+            fragment.subscribeViewModel.claimBonus(BonusCategory.ADMOB)
+        }
+    }
+
+    override fun onAdClosed() {
+        try {
+            fragment.loadingDialog.dismiss()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Preloads the next reward ad after the dialog is closed.
+        fragment.rewardAdLoader.loadAd()
+    }
+}

@@ -1,0 +1,108 @@
+package app.promo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * FreeCoinFragment的Hilt注入基类
+ */
+public abstract class BaseHiltFragment extends Fragment implements kb.b_2 {
+    
+    // 1. Hilt组件管理器
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public ContextWrapper componentContext;
+    public boolean injected = false;
+    public boolean disableGetContext;
+
+    @Override
+    public Context A() {
+        // Before attach this returns null unless disableGetContext is set; otherwise it returns
+        // the wrapped context.
+        if (super.A() == null && !disableGetContext) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public void V(Activity activity) {
+        // A second attach must come from the same activity that componentContext wraps; a
+        // different one fails this check.
+        this.U = true;
+        ContextWrapper contextWrapper = componentContext;
+        d9.a_2.d(
+                contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments "
+                        + "should not be retained.");
+        initializeComponentContext();
+        injectIfNecessary();
+    }
+
+    @Override
+    public void W(Context context) {
+        // Both attach paths initialize and inject; the injected flag makes the later call a no-op.
+        super.W(context);
+        initializeComponentContext();
+        injectIfNecessary();
+    }
+
+    @Override
+    public LayoutInflater d0(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.d0(savedInstanceState);
+        // Views inflated by this fragment get a context wrapped for this fragment.
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    // 2. 双重检查加锁，懒加载创建组件管理器
+    @Override
+    public final Object m() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.m();
+    }
+    
+    // 3. 初始化组件上下文
+    public final void initializeComponentContext() {
+        if (componentContext == null) {
+            Context parentContext = super.A();
+            // This wrapper is created once and reused across attaches, which is why V checks the
+            // activity.
+            componentContext = new ViewComponentManager.FragmentContextWrapper(
+                    parentContext, this);
+            disableGetContext = fb.a_2.a(super.A());
+        }
+    }
+    
+    // 4. 获取ViewModel工厂
+    @Override
+    public ViewModelProvider.Factory x() {
+        return hb.a_2.b(this,
+                super.x());
+    }
+    
+    // 5. 注入方法（子类可以重写）
+    public void injectIfNecessary() {
+        if (!injected) {
+            // The flag is set before inject so a re-entrant call cannot inject twice. The cast
+            // fails for any subclass other than FreeCoinFragment.
+            injected = true;
+            ((FragmentInjector)m()).inject((FreeCoinFragment)this);
+        }
+    }
+}

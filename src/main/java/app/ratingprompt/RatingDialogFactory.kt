@@ -1,0 +1,17 @@
+package app.ratingprompt
+
+import android.os.Bundle
+
+internal class RatingDialogFactory(private val controller: RatingController) : () -> RatingDialog {
+    override fun invoke(): RatingDialog {
+        val dialog = RatingDialog()
+
+        // add args
+        val b = Bundle()
+        // The key must match the one RatingDialog.onCreate reads, or getInt there returns 0.
+        b.putInt("_key_min_rate_for_feedback_", controller.minRating)
+        dialog.arguments = b
+
+        return dialog
+    }
+}

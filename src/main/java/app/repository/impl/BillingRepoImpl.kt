@@ -1,0 +1,108 @@
+package app.repository.impl
+
+import app.boost2.TransactionData
+import app.data.model.BonusCategory
+import app.data.network.ApiService
+import app.data.network.SafeApiRequest
+import com.zalraro.sub_for_sub.common.Encrypt
+import com.zalraro.sub_for_sub.data.model.Product
+import com.zalraro.sub_for_sub.data.model.User
+import data.remote.ProductService
+import oc.u_2
+import prefs.SharedPrefs
+
+class BillingRepoImpl(
+    private val api: ApiService,
+    private val preferences: SharedPrefs
+) : SafeApiRequest(), ProductService {
+
+    /**
+     * Always asks for the "subs" product type; there is no parameter to pick another.
+     */
+    override suspend fun fetchProducts(): List<Product> = apiRequest {
+        api.getProductsByType("subs")
+    }
+
+    // Product-related operations
+    override suspend fun listProducts(currencyId: Int, isActive: Boolean?, isInStock: Boolean?): List<Product> =
+        apiRequest {
+            api.getProductsByCurrency(currencyId, isActive, isInStock)
+        }
+
+    override suspend fun getProduct(productId: String): Product =  apiRequest {
+        api.getProduct(productId)
+    }
+
+    /**
+     * Yields one entry per transaction the API returns, so an empty list from the server gives an
+     * empty result.
+     */
+    override suspend fun listChannels(isFinished: Boolean): List<TransactionData> {
+
+        // Fetch the list of transactions from API
+        val transactions = apiRequest { api.getTransactions(isFinished) }
+
+        // Create a list to hold TransactionData objects
+        val transactionDataList = mutableListOf<TransactionData>()
+
+        for (transaction in transactions) {
+            transactionDataList.add(
+                TransactionData(
+                    null, null, null, 0, false, null, null, null, null
+                )
+            )
+        }
+
+        return transactionDataList
+    }
+
+    override suspend fun updateProduct(videoUrl: String) {
+        // Build the video link as a multipart form request
+        val requestBody = u_2.a_2().apply {
+            d(u_2.f)
+            a("video_url", videoUrl)  // Add the video_url to the request
+        }.c()
+
+        // Make the API request to submit the video link
+        apiRequest {
+            api.postReviewVideos(requestBody)
+        }
+    }
+
+    /**
+     * Only stores the token locally; no request is made.
+     */
+    override suspend fun removeProduct(token: String) {
+       preferences.setAdmobToken(token = token)
+    }
+
+    // Bonus-related operations
+    override suspend fun signIn(category: BonusCategory): User {
+
+        // A missing preference becomes an empty string that is still encrypted; categories other
+        // than ADMOB and FACEBOOK send an empty, unencrypted token.
+        val token = when (category) {
+            BonusCategory.ADMOB -> {
+                val deviceId = preferences.sharedPreferences.getString("_admob_token_", "") ?: ""
+                Encrypt().encrypt(deviceId)
+            }
+            BonusCategory.FACEBOOK -> {
+                val applicationId = preferences.sharedPreferences.getString("_application_id_", "") ?: ""
+                Encrypt().encrypt(applicationId)
+            }
+            else -> ""
+        }
+
+        // Category and token go out in one form, so the token must be the one chosen for this
+        // category above.
+        val campaignPurchaseInfo = u_2.a_2().apply {
+            d(u_2.f)
+            a("category", category.value)
+            a("token", token)
+        }.c()
+
+        return apiRequest {
+            api.postClaimBonus(campaignPurchaseInfo)
+        }
+    }
+}

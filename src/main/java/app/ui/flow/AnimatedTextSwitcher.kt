@@ -1,0 +1,57 @@
+package app.ui.flow
+
+import android.os.Handler
+import android.view.animation.AnimationUtils
+import android.widget.TextSwitcher
+import app.banner.PromotionFragment
+import com.zalraro.sub_for_sub.R
+
+/**
+ * duration defaults to 1000 ms. animationDuration defaults to 300 ms and sets the slide
+ * animations.
+ */
+class AnimatedTextSwitcher(
+    val firstSwitcher: TextSwitcher, val secondSwitcher: TextSwitcher, val duration: Long = 1000L,
+    onIndexChanged: ((Int) -> Unit)? = null, animationDuration: Long = 300L,
+    var listener: PromotionFragment.Listener? = null
+) {
+
+    var index: Int = 0
+
+    var nextIndex: Int = 0
+
+    /**
+     * Built on first access only, because lazy calls the provider once.
+     */
+    val mainHandler: Handler by lazy(MainHandlerProvider(this))
+
+    /**
+     * Starts equal to index, so both are 0 at construction.
+     */
+    var previousIndex: Int = index
+
+    init {
+        // Factory index 0 marks views made for the first switcher; the second switcher gets 1.
+        firstSwitcher.setFactory(SwitcherViewFactory(this, 0))
+        val animIn = AnimationUtils.loadAnimation(firstSwitcher.context, R.anim.anim_slide_up_enter)
+        val animOut = AnimationUtils.loadAnimation(firstSwitcher.context, R.anim.anim_slide_up)
+        // These lines override whatever durations the animation resources declare.
+        animIn.duration = animationDuration
+        animOut.duration = animationDuration
+        firstSwitcher.inAnimation = animIn
+        firstSwitcher.outAnimation = animOut
+
+        secondSwitcher.setFactory(SwitcherViewFactory(this, 1))
+        val animInY = AnimationUtils.loadAnimation(firstSwitcher.context, R.anim.anim_slide_up_enter)
+        val animOutY = AnimationUtils.loadAnimation(firstSwitcher.context, R.anim.anim_slide_up)
+        animInY.duration = animationDuration
+        animOutY.duration = animationDuration
+        secondSwitcher.inAnimation = animIn
+        secondSwitcher.outAnimation = animOut
+    }
+
+    val onIndexChanged: ((Int) -> Unit)? = null
+
+    var animating = false
+
+}

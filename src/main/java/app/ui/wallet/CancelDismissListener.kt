@@ -1,0 +1,18 @@
+package app.ui.wallet
+
+import app.campaign.CampaignPurchaseInfo
+import app.dialog.BaseDialogFragment
+import app.dialog.InviteSuccessDialog
+
+class CancelDismissListener(val owner: TransactionSheet,
+    val dialog: InviteSuccessDialog): BaseDialogFragment.ResultListener {
+
+    /**
+     * Same order as the confirm path: forward to the owner's listener first, then dismiss.
+     */
+    override fun onResult(info: CampaignPurchaseInfo) {
+        owner.listener?.onResult(info)
+        try { dialog.dismiss() } catch (e: Exception) { e.printStackTrace() }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.ui.wallet
+
+import app.campaign.CampaignPurchaseInfo
+import app.dialog.BaseDialogFragment
+import app.dialog.DailyBonusDialog
+
+class ConfirmDismissListener(val owner: TransactionSheet,
+    val dialog: DailyBonusDialog): BaseDialogFragment.SelectionListener {
+
+    /**
+     * Reports the result before dismissing. Errors from dismiss are printed, not rethrown.
+     */
+    override fun onSelect(info: CampaignPurchaseInfo) {
+        owner.listener?.onResult(info)
+        try { dialog.dismiss() } catch (e: Exception) { e.printStackTrace() }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.wallet.handler
+
+import app.dialog.CheckingDialog
+import app.function.UnaryFunction
+import app.util.NavigationHelper
+import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
+
+class AdLoadHandler(private val activity: WalletActivity) : UnaryFunction<Unit, Unit> {
+
+    override fun invoke(value: Unit) {
+        // Ad-free users skip the ad entirely. Others wait behind a dialog.
+        if (activity.adStatus().isAdFree()) {
+            NavigationHelper.openMain(activity, "CAMPAIGN")
+        } else {
+            val t = activity
+            // The dialog is assigned before loadAd so WalletCampaignAdListener can dismiss it on
+            // completion.
+            t.loadingDialog = CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.")
+            t.loadingDialog.show(t.supportFragmentManager, "Ad Loading Dialog")
+            t.adController().loadAd()
+        }
+    }
+}

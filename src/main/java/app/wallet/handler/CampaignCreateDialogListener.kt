@@ -1,0 +1,46 @@
+package app.wallet.handler
+
+import androidx.lifecycle.viewModelScope
+import app.dialog.ErrorDialogFragment
+import app.dialog.ShowHideListener
+import app.campaign.wallet.WalletCampaignCreateCoroutine
+import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class CampaignCreateDialogListener(private val activity: WalletActivity) : ShowHideListener {
+
+    override fun onShow(dialog: ErrorDialogFragment) {
+        dialog.dismiss()
+    }
+
+    override fun onHide(dialog: ErrorDialogFragment) {
+        val t = activity
+        val viewModel = t.viewModel()
+        val data = activity.mCampaignData
+        val tag = activity.tag
+        // toInt throws on non-numeric text, such as an empty view. CampaignTagsCollector falls
+        // back to "0".
+        val amountValue = activity.binding.amountView.text.toString().toInt()
+        // Holds 60 once BillingStatsHandler has run. Before that, it holds the layout's initial
+        // text.
+        val quantityValue = activity.binding.quantityView.text.toString().toInt()
+        // Build the campaign-creation flow and collect it in the view model's scope
+        flow(
+            WalletCampaignCreateCoroutine(
+                tag,
+                amountValue,
+                quantityValue,
+                viewModel.campaignRepository,
+                data,
+                null
+            )
+        )
+            .onEach(CreateCampaignCoroutine(viewModel, null))
+            .launchIn(viewModel.viewModelScope)
+        // launchIn returns at once. Creation continues in viewModelScope after the dialog is
+        // dismissed.
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,17 @@
+package app.wallet.handler
+
+import app.dialog.LanguageListener
+import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
+
+class DialogValueListener(private val activity: WalletActivity) : LanguageListener {
+
+    override fun onDismissed() {}
+
+    override fun onLanguageSelected(value: String, position: Int) {
+        val t = activity
+        // The stored index lets CampaignTagsCollector show the same position when tags are
+        // re-emitted.
+        t.selectedIndex = position
+        activity.binding.amountView.text = value
+    }
+}

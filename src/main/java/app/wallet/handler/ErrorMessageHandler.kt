@@ -1,0 +1,18 @@
+package app.wallet.handler
+
+import app.function.UnaryFunction
+import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
+
+class ErrorMessageHandler(private val activity: WalletActivity) : UnaryFunction<String, Unit> {
+
+    override fun invoke(value: String) {
+        val errorMessage = value
+        val activity = activity
+        // Only this exact text is replaced. Any other wording is shown unchanged.
+        if (errorMessage == "Error Code: 400") {
+            WalletActivity.showMessage(activity, "Campaign create limit reached.", "Error")
+        } else {
+            WalletActivity.showMessage(activity, errorMessage, "Error")
+        }
+    }
+}

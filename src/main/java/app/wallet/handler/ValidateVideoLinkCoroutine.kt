@@ -1,0 +1,9 @@
+package app.wallet.handler
+
+import app.ui.flow.ViewState
+import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel
+
+suspend fun WalletViewModel.ValidateVideoLinkCoroutine(input: ViewState<*>){
+    // The input is forwarded unchanged, with no checks made in this function.
+    videoChannel.a(input)
+}

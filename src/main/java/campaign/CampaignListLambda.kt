@@ -1,0 +1,42 @@
+package campaign
+
+import app.util3.makeGone
+import app.util3.makeVisible
+import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Shows the campaign list, or the empty state when there are no campaigns.
+ */
+class CampaignListLambda(
+    private val fragment: CampaignFragment
+) : Lambda<Unit>(1),
+     (Any?) -> Unit {
+
+    override fun invoke(arg0: Any?): Unit {
+        // A null list is allowed and is shown as the empty state, the same as an empty one.
+        val list = arg0 as List<CampaignInfo>?
+
+        // clear the error state
+        fragment.campaignViewModel.mutableErrorState.value = null
+
+        fragment.binding.swipeRefresh.isRefreshing = false
+        if (list.isNullOrEmpty()) {
+            // show “no data” state
+            fragment.binding.recyclerView.makeGone()
+            fragment.binding.emptyState.rootLayout.makeVisible()
+            // Hides the refresh button the error collector may have shown, since a no-data result
+            // offers no retry.
+            fragment.binding.emptyState.btnRefresh.makeGone()
+            fragment.binding.emptyState.btnSignIn.makeGone()
+        } else {
+            fragment.binding.emptyState.rootLayout.makeGone()
+            fragment.binding.recyclerView.makeVisible()
+            fragment.campaignAdapter.apply {
+                items = list
+                notifyDataSetChanged()
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,71 @@
+package campaign
+
+import app.ui.flow.ConsumableEvent
+import com.zalraro.sub_for_sub.R
+import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
+import kotlin.jvm.internal.Lambda
+import types.PendingAction
+
+    /**
+     * Dispatches on your pendingAction when the campaign state changes.
+     */
+    class CampaignStateLambda(
+        private val fragment: CampaignFragment
+    ) : Lambda<Unit>(1),
+        (Any?) -> Unit {
+
+        override fun invoke(arg0: Any?): Unit {
+            // The emitted text is shown unchanged unless a pending action below replaces it; a
+            // null emission throws.
+            var message = arg0 as String
+
+            // always refresh list
+            fragment.campaignViewModel.fetchCampaignList()
+
+            // build state message
+            when (fragment.pendingAction) {
+                PendingAction.DELETE -> {
+                    // Each branch formats the shared campaign_state template with its own label
+                    // and discards the emitted text.
+                    message = fragment.getString(R.string.campaign_state).format(
+                        fragment.getString(R.string.label_removed)
+                    )
+                }
+                PendingAction.RECREATE -> {
+                    message = fragment.getString(R.string.campaign_state).format(
+                        fragment.getString(R.string.label_created)
+                    )
+                }
+                PendingAction.PAUSED -> {
+                    message = fragment.getString(R.string.campaign_state).format(
+                        fragment.getString(R.string.label_paused)
+                    )
+                }
+                PendingAction.REFUND -> {
+                    message = fragment.getString(R.string.campaign_state).format(
+                        fragment.getString(R.string.label_refunded)
+                    )
+                }
+                PendingAction.RESUME -> {
+                    message = fragment.getString(R.string.campaign_state).format(
+                        fragment.getString(R.string.label_resumed)
+                    )
+                }
+                else -> {}
+            }
+
+            // refresh the user
+            if (message == "Campaign created successfully." || fragment.pendingAction == PendingAction.REFUND) {
+                // The check sees the message after rewriting, so the literal must exactly match
+                // the text posted on recreation; refunds refresh the user regardless.
+                fragment.mainViewModel.fetchUserInfo()
+            }
+
+            // show the message and reset the pending action
+            fragment.mainViewModel.toastMessage.value =
+                ConsumableEvent(message)
+            // Reset after the toast so a later emission with no new action keeps its raw text.
+            fragment.pendingAction = PendingAction.NONE
+            return Unit
+        }
+    }

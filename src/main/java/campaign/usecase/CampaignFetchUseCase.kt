@@ -1,0 +1,27 @@
+package campaign.usecase
+
+import app.data.repository.ErrorMapper
+import app.data.network.SafeApiRequest
+import prefs.SharedPrefs
+import data.remote.CampaignService
+import types.LikeType
+
+/**
+ * CampaignFetchCoroutine reads campaignRepo and errorHandler from this class directly.
+ */
+class CampaignFetchUseCase(
+        val analyticsTracker: CampaignAnalyticsTracker,
+        val sharedPref: SharedPrefs,
+        val errorHandler: ErrorMapper,
+        val campaignRepo: CampaignService
+) : SafeApiRequest() {
+
+    fun trackCampaignFetch(params: LikeType) {
+        sharedPref.getAutoPlayState()
+        // The auto-play state is sent as its string form.
+        analyticsTracker.logEvent("api_campaign_fetch", mapOf(
+                "campaign_type" to params.type,
+                "auto_play_state" to "${sharedPref.getAutoPlayState()}"
+        ))
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalraro.sub_for_sub.data.model
+
+import g8.a_2
+import g8.c_2
+
+data class JoinedUser(
+        @a_2
+        @c_2("id")
+        var id: Int = 0,
+
+        @a_2
+        @c_2("username")
+        var userName: String?,
+
+        @a_2
+        @c_2("name")
+        var name: String?,
+
+        @a_2
+        @c_2("first_name")
+        var firstName: String?,
+
+        @a_2
+        @c_2("last_name")
+        var lastName: String?,
+
+        @a_2
+        @c_2("picture")
+        var picture: String?
+)

@@ -1,0 +1,21 @@
+package com.zalraro.sub_for_sub.data.model
+
+import g2.n_2
+
+/**
+ * Since isSelected defaults to false, callers omitting it must name productDetails and
+ * isAutoRenew.
+ */
+data class PremiumProductData(
+    var id: Int,
+    var title: String,
+    var subTitle: String,
+    var subsPeriod: String,
+    var discount: String ,
+    var mainPrice: String,
+    var discountPrice: String,
+    var currencyCode: String,
+    var isSelected: Boolean = false,
+    var productDetails: n_2,
+    var isAutoRenew: Boolean
+)

@@ -1,0 +1,12 @@
+package com.zalraro.sub_for_sub.data.model
+
+import billing.ProductDetails
+
+/**
+ * Pairs a Product with its billing ProductDetails. It has no JSON annotations.
+ */
+data class SKUDataContainer(
+    var product: Product,
+    var productDetails: ProductDetails
+) {
+}

@@ -1,0 +1,96 @@
+package com.zalraro.sub_for_sub.ui.browser
+
+import campaign2.CampaignActionUseCase
+import android.os.CountDownTimer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import campaign.usecase.CampaignFetchUseCase
+import campaign.usecase.CampaignReportUseCase
+import com.zalraro.sub_for_sub.data.model.CampaignActionResponse
+import com.zalraro.sub_for_sub.data.model.CampaignItem
+import app.ui.flow.ViewState
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
+import resource.Resource
+import types.LikeType
+
+/**
+ * BrowserViewModel
+ *
+ *  - Uses StateFlow + Channel
+ *  - Separates raw state (internal) from UI/view state (public)
+ */
+class BrowserViewModel(
+    private val apiClient: CampaignActionUseCase,
+    private val campaignRepo: CampaignFetchUseCase,
+    private val actionRepo: CampaignReportUseCase
+) : ViewModel() {
+
+    // Countdown timer
+    private val _countdownSeconds = MutableStateFlow<Long?>(null)
+    val countdownFlow = _countdownSeconds.asStateFlow()
+
+    /**
+     * Assigned from outside this class. Reading it before assignment throws, which is why
+     * cancelTimer checks isInitialized.
+     */
+    lateinit var timer: CountDownTimer
+
+    // Public UI states (immutable)
+    private val _actionState =
+        MutableStateFlow<ViewState<CampaignActionResponse>>(ViewState.Idle())
+    val actionStateFlow = _actionState.asStateFlow()
+
+    // Campaign data
+    private val _campaignState =
+        MutableStateFlow<Resource<CampaignItem>>(Resource.Idle())
+    val campaignFlow = _campaignState.asStateFlow()
+
+    // Refresh events
+    private val refreshChannel = Channel<Unit>()
+    /**
+     * receiveAsFlow splits values between collectors, so each refresh reaches only one collector.
+     */
+    val refreshFlow = refreshChannel.receiveAsFlow()
+
+
+    fun setCountdown(seconds: Long) {
+        _countdownSeconds.value = seconds
+    }
+
+    /**
+     * False while no countdown is set (null), and true at zero or below.
+     */
+    fun isCountdownFinished(): Boolean =
+        _countdownSeconds.value?.let { it <= 0 } ?: false
+
+    fun cancelTimer() {
+        if (this::timer.isInitialized) {
+            timer.cancel()
+        }
+    }
+
+    override fun onCleared() {
+        // Cancelling here stops timer callbacks from running after the ViewModel is cleared.
+        cancelTimer()
+        super.onCleared()
+    }
+
+    /* -----------------------------
+     * Campaign loading
+     * ----------------------------- */
+    fun fetchCampaign(campaignType: String) {
+        // Any type other than "subscribe" maps to LIKE. Each call starts its own collection in
+        // viewModelScope, which ends when the ViewModel is cleared.
+        campaignRepo.fetchCampaign(
+           if (campaignType == "subscribe") LikeType.SUBSCRIBE else LikeType.LIKE
+        ).onEach { _campaignState.value = it }
+            .launchIn(viewModelScope)
+    }
+
+
+}

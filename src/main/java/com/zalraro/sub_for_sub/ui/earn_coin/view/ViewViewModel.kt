@@ -1,0 +1,170 @@
+package com.zalraro.sub_for_sub.ui.earn_coin.view
+
+import android.os.CountDownTimer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.domain.claimbonus.ClaimBonusUseCase
+import campaign.usecase.CampaignFetchUseCase
+import campaign.usecase.CampaignReportUseCase
+import campaign.usecase.ErrorDialogMapper
+import campaign.usecase.ViewActionUseCase
+import com.zalraro.sub_for_sub.data.model.CampaignActionResponse
+import com.zalraro.sub_for_sub.data.model.CampaignItem
+import com.zalraro.sub_for_sub.data.model.User
+import app.resource.Resource
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import prefs.SharedPrefs
+import app.model.LikeType
+
+class ViewViewModel(
+    private val sharedPref: SharedPrefs,
+    private val userRepo: ClaimBonusUseCase,
+    private val campaignActionRepo: ViewActionUseCase,
+    private val campaignRepo: CampaignFetchUseCase,
+    private val multiplierRepo: CampaignReportUseCase,
+    private val eventTracker: ErrorDialogMapper
+) : ViewModel() {
+
+    /**
+     * Assigned from outside the class; cancelTimer guards against it still being unset.
+     */
+    lateinit var countDownTimer: CountDownTimer
+    private val _timeLeft = MutableStateFlow<Long?>(null)
+    val timeLeftFlow = _timeLeft.asStateFlow()
+
+    private val _multiplier = MutableStateFlow<Int>(0)
+    val multiplierFlow = _multiplier.asStateFlow()
+
+    private val _campaignResult = MutableStateFlow<Resource<CampaignItem>>(Resource.Loading())
+    val campaignResultFlow = _campaignResult.asStateFlow()
+
+    private val _viewResult = MutableStateFlow<Resource<CampaignItem>>(Resource.Loading())
+    val viewResultFlow = _viewResult.asStateFlow()
+
+    private val _submitResult =
+        MutableStateFlow<Resource<CampaignActionResponse>>(Resource.Loading())
+    val submitResultFlow = _submitResult.asStateFlow()
+
+    private val _userResult = MutableStateFlow<Resource<User>>(Resource.Loading())
+    val userResultFlow = _userResult.asStateFlow()
+
+    private val _loading = MutableStateFlow<Boolean>(false)
+
+    val loadingFlow: StateFlow<Boolean> = _loading.asStateFlow()
+
+    private val _actionResult = MutableStateFlow<Resource<CampaignActionResponse>>(Resource.Loading())
+    val actionResultFlow: StateFlow<Resource<CampaignActionResponse>> = _actionResult.asStateFlow()
+
+    /**
+     * Read once at construction. A missing key gives 2, and a non-numeric stored string throws
+     * NumberFormatException here.
+     */
+    val actionMultiplier =
+        sharedPref.prefs.getString("ACTION_MULTIPLIER_VALUE", null)?.toInt() ?: 2
+
+    init {
+        // Initial load uses false, so its result lands in campaignResultFlow rather than
+        // viewResultFlow.
+        fetchCampaign(false)
+    }
+
+    public override fun onCleared() {
+        cancelTimer()
+    }
+
+    fun cancelTimer() {
+        // Calling cancel on an unset lateinit would throw UninitializedPropertyAccessException.
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+    }
+
+    fun fetchCampaign(isViewRefresh: Boolean) {
+        cancelTimer()
+        // isViewRefresh picks the target: true updates viewResultFlow, false updates
+        // campaignResultFlow.
+        val flow = campaignRepo(LikeType.VIEW).onStart {
+            _loading.value = true
+            _timeLeft.value = null
+            if (isViewRefresh) {
+                _viewResult.value = Resource.Loading()
+            } else {
+                _campaignResult.value = Resource.Loading()
+            }
+        }.onEach {
+            if (isViewRefresh) {
+                _viewResult.value = it
+            } else {
+                _campaignResult.value = it
+            }
+            // Resets the multiplier to the campaign reward on every emission, discarding earlier
+            // applyMultiplier calls; 0 when no data.
+            _multiplier.value = it.data?.reward ?: 0
+        }.catch {
+            _loading.value = false
+        }
+        // Each call starts its own collection, cancelled only when the ViewModel is cleared.
+        flow.launchIn(viewModelScope)
+    }
+
+    // True when the current coin value is more than one reward's worth
+    fun isMultiplierAffordable(): Boolean {
+        // Defaults to 1 when there is no data, avoiding division by zero. Example: reward 10,
+        // multiplier 20 gives 2, so true; 19 gives 1, so false.
+        val reward = _campaignResult.value.data?.reward ?: 1
+        return ((_multiplier.value / reward) > 1)
+    }
+
+    fun isMultiplierVisible(): Boolean {
+        // Missing key or any string other than "true", ignoring case, gives false.
+        return sharedPref.prefs.getString("ACTION_MULTIPLIER_VISIBILITY", null)
+            ?.toBoolean() ?: false
+    }
+
+    fun applyMultiplier() {
+        val currentMultiplier = _multiplier.value
+        // Compounds on each call. Example: 10 times 2 gives 20, then 40.
+        val newMultiplier = currentMultiplier * actionMultiplier
+        _multiplier.value = newMultiplier
+    }
+
+    fun updateTimeLeft(timeLeft: Long) {
+        _timeLeft.value = timeLeft
+    }
+
+    fun submitCampaignAction(campaignItem: CampaignItem, isViewRefresh: Boolean) {
+        // Evaluated once, before the action flow starts.
+        val isMultiplierAffordable = isMultiplierAffordable()
+        val flow = campaignActionRepo(campaignItem, isMultiplierAffordable).onStart {
+            if (isViewRefresh) {
+                _actionResult.value = Resource.Loading()
+            } else {
+                _submitResult.value = Resource.Loading()
+            }
+            // Reset to Loading in both modes, including a view refresh.
+            _submitResult.value = Resource.Loading()
+            _loading.value = true
+        }.onEach {
+            if (isViewRefresh) {
+                _actionResult.value = it
+            } else {
+                _submitResult.value = it
+            }
+        }.catch {
+            // On failure, the result reverts to Loading rather than an error value.
+            _loading.value = false
+            if (isViewRefresh) {
+                _actionResult.value = Resource.Loading()
+            } else {
+                _submitResult.value = Resource.Loading()
+            }
+        }
+        flow.launchIn(viewModelScope)
+    }
+}

@@ -1,0 +1,21 @@
+package ui.review
+
+import com.zalraro.sub_for_sub.ui.dialogs.review_video.ReviewVideoViewModel
+import app.ui.flow.ViewState
+
+class ValidateVideoLinkAction(
+    private val viewModel: ReviewVideoViewModel
+) {
+
+    /**
+     * Pushes the given state into the view model's state channel.
+     */
+    suspend operator fun invoke(
+        scope: ViewState<*>
+    ) {
+        with(viewModel) {
+            viewStateChannel.send(scope)
+        }
+    }
+
+}

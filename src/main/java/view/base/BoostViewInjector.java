@@ -1,0 +1,10 @@
+package view.base;
+
+import com.zalraro.sub_for_sub.view.BoostView;
+
+/**
+ * Implemented by the component that HiltBoostFrameLayout.inject() casts m() to.
+ */
+public interface BoostViewInjector {
+    void inject(BoostView boostView);
+}

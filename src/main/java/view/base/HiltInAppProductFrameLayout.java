@@ -1,0 +1,48 @@
+package view.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zalraro.sub_for_sub.view.InAppProductView;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import kb.b_2;
+
+public abstract class HiltInAppProductFrameLayout extends FrameLayout implements b_2 {
+    public ViewComponentManager componentManager;
+    public boolean injected;
+
+    public HiltInAppProductFrameLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        inject();
+    }
+
+    public HiltInAppProductFrameLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        inject();
+    }
+
+    /**
+     * Runs once per instance because the flag is set first, so repeat calls do nothing. Subclass
+     * field initializers run after this and can overwrite injected fields.
+     */
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            if (this.componentManager == null) {
+                this.componentManager = new ViewComponentManager(this, false);
+            }
+            ((InAppProductInjector) this.componentManager.m()).inject((InAppProductView) this);
+        }
+    }
+
+    @Override
+    public final Object m() {
+        if (this.componentManager == null) {
+            this.componentManager = new ViewComponentManager(this, false);
+        }
+        return this.componentManager.m();
+    }
+}
