@@ -11,6 +11,16 @@ class SharedPrefs constructor(context: Context) {
      */
     val prefs: SharedPreferences = context.getSharedPreferences("MY_SHARED_PREF", 0)
 
+    /** The same file under the names other callers use. */
+    val preferences: SharedPreferences get() = prefs
+    val sharedPreferences: SharedPreferences get() = prefs
+
+    /** Property names that callers use, over the same keys as the getters and setters below. */
+    var authToken: String?
+        @JvmName("authToken") get() = getAuthToken()
+        @JvmName("authToken") set(value) = setAuthToken(value)
+    val languageKey: String? @JvmName("languageKey") get() = getLanguageKey()
+
     /**
      * Null means no login. BuyCoinFragment checks this before starting a purchase.
      */

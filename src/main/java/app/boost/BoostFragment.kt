@@ -14,7 +14,7 @@ import app.binding.FragmentBoostBinding
 import app.boost2.LoginData
 import app.ui.flow.EventObserver
 import prefs.SharedPrefs
-import app.billing.PurchaseType
+import purchase.PurchaseType
 
 class BoostFragment : BaseFragment(), BoostAdapter.BoostItemListener {
 

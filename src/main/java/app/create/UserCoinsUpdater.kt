@@ -3,7 +3,7 @@ package app.create
 import android.text.TextUtils
 import app.util3.makeGone
 import app.util3.makeVisible
-import billing.PurchaseType
+import purchase.PurchaseType
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.zalraro.sub_for_sub.R

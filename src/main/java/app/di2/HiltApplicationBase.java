@@ -8,20 +8,25 @@ import com.zalraro.sub_for_sub.MyApplication;
  * Application base that injects {@link MyApplication} through the application-level
  * component once, on its first {@link #onCreate()}.
  */
-public abstract class HiltApplicationBase extends Application implements kb.b_2 {
+public abstract class HiltApplicationBase extends Application implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	/**
 	 * Makes injection run once even if onCreate runs again on the same instance.
 	 */
 	public boolean injected = false;
 
-	public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {});
+	public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
+		@Override
+		public Object get() {
+			return new AppComponent(new dagger.hilt.android.internal.modules.ApplicationContextModule(HiltApplicationBase.this), null);
+		}
+	});
 
 	/**
 	 * Returns the component owned by componentManager.
 	 */
 	@Override
-	public final Object m() {
-		return componentManager.m();
+	public final Object generatedComponent() {
+		return componentManager.generatedComponent();
 	}
 
 	@Override
@@ -30,7 +35,7 @@ public abstract class HiltApplicationBase extends Application implements kb.b_2 
 		// ClassCastException in any other subclass.
 		if (!injected) {
 			injected = true;
-			((ApplicationInjector)componentManager.m()).inject((MyApplication) this);
+			((ApplicationInjector)componentManager.generatedComponent()).inject((MyApplication) this);
 		}
 		super.onCreate();
 	}

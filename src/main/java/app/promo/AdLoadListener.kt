@@ -2,7 +2,7 @@ package app.promo
 
 import android.widget.Toast
 import app.ads.AdListener
-import app.enums.BonusCategory
+import types.BonusCategory
 import com.facebook.ads.AdError
 
 class AdLoadListener(private val fragment: FreeCoinFragment) : AdListener {

@@ -1,7 +1,7 @@
 package app.promo
 
 import app.boost2.SnackBarData
-import app.enums.MessageType
+import types.MessageType
 import app.ui.flow.ViewState
 import app.util3.collectFlow
 import kotlinx.coroutines.CoroutineScope

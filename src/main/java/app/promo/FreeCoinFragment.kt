@@ -14,13 +14,13 @@ import app.promo.AdLoadListener
 import app.ads.RewardInterstitialAdLoader
 import app.analytics.AnalyticsUtil
 import app.binding.FragmentFreeCoinBinding
-import app.billing.PurchaseType
+import purchase.PurchaseType
 import app.boost2.CrossPromotionData
 import app.boost2.LoginData
 import app.boost2.SnackBarData
 import app.dialog.CheckingDialog
-import app.model.BonusCategory
-import app.model.MessageType
+import types.BonusCategory
+import types.MessageType
 import prefs.PrefsUtils
 import app.prefs.PrefsWriter
 import prefs.SharedPrefs

@@ -2,7 +2,7 @@ package app.promo
 
 import android.view.View
 import app.boost2.SnackBarData
-import app.enums.MessageType
+import types.MessageType
 import app.ui.flow.ViewState
 import app.util3.collectFlow
 import kotlinx.coroutines.CoroutineScope

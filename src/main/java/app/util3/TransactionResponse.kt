@@ -3,14 +3,14 @@ package app.util3
 import java.util.Objects
 
 class TransactionResponse(
-    private val id: String? = null,
-    private val category: String? = null,
-    private val type: String? = null,
-    private val amount: Int = 0,
-    private val extra: String? = null,
-    private val claimed: Boolean = false,
-    private var createdDate: String? = null,
-    private val modifiedDate: String? = null
+    val id: String? = null,
+    val category: String? = null,
+    val type: String? = null,
+    val amount: Int = 0,
+    val extra: String? = null,
+    val claimed: Boolean = false,
+    var createdDate: String? = null,
+    val modifiedDate: String? = null
 ) {
 
     /**

@@ -2,7 +2,7 @@ package data.remote
 
 import app.campaign.request.CampaignReportRequest
 import app.campaign.request.ViewActionRequest
-import app.likes.LikeType
+import types.LikeType
 import app.ui.flow.ApiException
 import app.ui.flow.NoInternetException
 import com.zalraro.sub_for_sub.data.model.CampaignActionResponse

@@ -1,6 +1,6 @@
 package data.remote
 
-import app.channel.ChannelInfo
+import com.google.gson.JsonObject
 import app.ui.flow.ApiException
 import app.ui.flow.NoInternetException
 import com.zalraro.sub_for_sub.data.model.ChannelDetails
@@ -18,7 +18,7 @@ interface ChannelService {
      * still returns a non-null VideoResponse.
      */
     @Throws(NoInternetException::class, ApiException::class)
-    suspend fun getChannelInfo(channelName: String): ChannelInfo?
+    suspend fun getChannelInfo(channelName: String): JsonObject?
     @Throws(NoInternetException::class, ApiException::class)
     suspend fun getVideoDetails(videoId: String): VideoDetails?
     @Throws(NoInternetException::class, ApiException::class)

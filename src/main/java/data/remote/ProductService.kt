@@ -1,7 +1,7 @@
 package data.remote
 
 import app.boost2.TransactionData
-import app.types.BonusCategory
+import types.BonusCategory
 import app.ui.flow.ApiException
 import app.ui.flow.NoInternetException
 import com.zalraro.sub_for_sub.data.model.Product

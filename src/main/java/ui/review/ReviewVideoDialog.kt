@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.binding.CampaignItemBinding
 import app.boost2.SnackBarData
-import app.types.MessageType
+import types.MessageType
 import app.ui.flow.ViewState
 import app.util3.collectFlow
 import app.util3.flowOnContext

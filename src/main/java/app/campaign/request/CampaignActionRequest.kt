@@ -1,19 +1,19 @@
 package app.campaign.request
 
-import oc.b0_2
-import oc.u_2
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 
 /**
  * wasRejected and screenshot default to null; the other nullable fields must always be passed
  * explicitly.
  */
 data class CampaignActionRequest(
-        val id: b0_2,
-        val type: b0_2,
-        val token: b0_2?,
-        val wasRejected: b0_2? = null,
-        val screenshot: u_2.b_2? = null,
-        val actionEmail: b0_2?,
-        val comment: b0_2?,
-        val autoplayState: b0_2
+        val id: RequestBody,
+        val type: RequestBody,
+        val token: RequestBody?,
+        val wasRejected: RequestBody? = null,
+        val screenshot: MultipartBody.Part? = null,
+        val actionEmail: RequestBody?,
+        val comment: RequestBody?,
+        val autoplayState: RequestBody
 )

@@ -4,10 +4,10 @@ package app.campaign.request
  * Only id carries an annotation name ("campaign") different from its property name.
  */
 data class CampaignReportRequest(
-    @g8.a_2 @g8.c_2("campaign")
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("campaign")
     val id: String,
-    @g8.a_2 @g8.c_2("category")
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("category")
     val category: String,
-    @g8.a_2 @g8.c_2("reason")
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("reason")
     val reason: String
 )

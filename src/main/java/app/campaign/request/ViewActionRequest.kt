@@ -5,17 +5,17 @@ package app.campaign.request
  * property names.
  */
 data class ViewActionRequest(
-    @g8.a_2
-    @g8.c_2("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     var type: String,
-    @g8.a_2
-    @g8.c_2("token")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("token")
     var token: String?,
-    @g8.a_2
-    @g8.c_2("campaign")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("campaign")
     var campaignId: Int,
-    @g8.a_2 @g8.c_2("auto_play_state")
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("auto_play_state")
     var autoPlayState: Boolean,
-    @g8.a_2 @g8.c_2("action_multiplier")
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("action_multiplier")
     var actionMultiplier: Boolean
 )

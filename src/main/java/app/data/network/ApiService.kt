@@ -3,13 +3,13 @@ package app.data.network
 import app.campaign.request.CampaignReportRequest
 import app.campaign.request.ViewActionRequest
 import app.util3.TransactionResponse
-import bd.Body
-import bd.DELETE
-import bd.GET
-import bd.Multipart
-import bd.POST
-import bd.Part
-import bd.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Query
 import com.zalraro.sub_for_sub.data.model.AppConfigResponse
 import com.zalraro.sub_for_sub.data.model.AuthRequest
 import com.zalraro.sub_for_sub.data.model.AuthResponse
@@ -23,11 +23,11 @@ import com.zalraro.sub_for_sub.data.model.SubscriptionPurchaseRequest
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.data.model.UserAction
 import com.zalraro.sub_for_sub.data.model.VideoDetails
-import f8.q_2
-import oc.MultipartBody
-import oc.RequestBody
-import oc.ResponseBody
-import zc.Response
+import com.google.gson.JsonObject
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Paths are relative to the client's base URL. Each call returns the raw response so callers can
@@ -186,6 +186,6 @@ interface ApiService {
      * A full URL, so this request is not resolved against the base URL.
      */
     @GET("https://www.youtube.com/oembed")
-     suspend fun getOembed(@Query("url") videoUrl: String): Response<q_2>
+     suspend fun getOembed(@Query("url") videoUrl: String): Response<JsonObject>
 
 }

@@ -1,10 +1,9 @@
 package app.data.network
 
 import android.content.Context
-import oc.Interceptor
-import oc.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import prefs.SharedPrefs
-import net.jalvovia.interceptor.RealInterceptorChain
 import java.util.TimeZone
 
 class AuthHeaderInterceptor(
@@ -14,8 +13,8 @@ class AuthHeaderInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Get the current request from the chain
-        val originalRequest = chain as RealInterceptorChain
-        val currentRequest = originalRequest.request
+        val originalRequest = chain
+        val currentRequest = originalRequest.request()
 
         // Build a new request with headers
         val newRequest = currentRequest.newBuilder().apply {
@@ -44,10 +43,6 @@ class AuthHeaderInterceptor(
         }.build()
 
         // Use the new request to proceed with the chain
-        return originalRequest.b(
-            newRequest,
-            originalRequest.b,
-            originalRequest.c
-        )
+        return originalRequest.proceed(newRequest)
     }
 }

@@ -5,9 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import app.ui.flow.ApiException
-import oc.Interceptor
-import oc.Response
-import net.jalvovia.interceptor.RealInterceptorChain
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Fails the request before it reaches the network when no usable connection is active.
@@ -25,7 +24,7 @@ class NetworkConnectionInterceptor(
         }
 
 
-       return (chain as RealInterceptorChain).proceed(chain.request)
+       return chain.proceed(chain.request())
 
     }
 

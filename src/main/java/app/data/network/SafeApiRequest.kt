@@ -4,7 +4,7 @@ import app.ui.flow.ApiException
 import app.ui.flow.HttpErrorException
 import org.json.JSONException
 import org.json.JSONObject
-import zc.Response
+import retrofit2.Response
 
 abstract class SafeApiRequest {
     /**

@@ -46,7 +46,7 @@ class ConfigRepository(
                 // Only HTTP errors carry a server code. Every other failure, including the offline
                 // case, is reported with -1.
                 if (e is HttpErrorException) {
-                    ApiResult.Failure(e, e.getErrorCode())
+                    ApiResult.Failure(e, e.errorCode)
                 } else {
                     ApiResult.Failure(e, -1)
                 }

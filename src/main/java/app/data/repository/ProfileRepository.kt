@@ -12,10 +12,11 @@ import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.common.Encrypt
 import com.zalraro.sub_for_sub.data.model.AuthRequest
 import com.zalraro.sub_for_sub.data.model.AuthResponse
+import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import oc.u_2
+import okhttp3.MultipartBody
 import prefs.SharedPrefs
 import prefs.SharedPrefsHelper
 
@@ -52,7 +53,7 @@ class ProfileRepository(
                 ApiResult.Success(user)
             } catch (e: Exception) {
                 if (e is HttpErrorException) {
-                    ApiResult.Failure(e, e.getErrorCode())
+                    ApiResult.Failure(e, e.errorCode)
                 } else {
                     ApiResult.Failure(e, -1)
                 }
@@ -68,7 +69,7 @@ class ProfileRepository(
      * Only the admob token is saved from the returned user. The other quotas are not refreshed
      * here.
      */
-    suspend fun claimBonus(request: u_2): ApiResult<User> {
+    suspend fun claimBonus(request: MultipartBody): ApiResult<User> {
         return withContext(Dispatchers.IO) {
             try {
                 if (!networkMonitor.isNetworkAvailable()) {
@@ -79,7 +80,7 @@ class ProfileRepository(
                 ApiResult.Success(user)
             } catch (e: Exception) {
                 if (e is HttpErrorException) {
-                    ApiResult.Failure(e, e.getErrorCode())
+                    ApiResult.Failure(e, e.errorCode)
                 } else {
                     ApiResult.Failure(e, -1)
                 }
@@ -87,7 +88,7 @@ class ProfileRepository(
         }
     }
 
-    suspend fun getCampaignList(): ApiResult<List<CampaignInfo>> {
+    suspend fun getCampaignList(): ApiResult<List<CampaignItem>> {
         return withContext(Dispatchers.IO) {
             try {
                 if (!networkMonitor.isNetworkAvailable()) {
@@ -97,7 +98,7 @@ class ProfileRepository(
                 ApiResult.Success(list)
             } catch (e: Exception) {
                 if (e is HttpErrorException) {
-                    ApiResult.Failure(e, e.getErrorCode())
+                    ApiResult.Failure(e, e.errorCode)
                 } else {
                     ApiResult.Failure(e, -1)
                 }
@@ -121,7 +122,7 @@ class ProfileRepository(
                 // With no account the first field is the text "null", since toString() is called
                 // on the null result.
                 val authRequest = AuthRequest(
-                    account?.y.toString(),
+                    account?.serverAuthCode.toString(),
                     referEmail,
                     amail,
                     firebasePushToken
@@ -137,9 +138,9 @@ class ProfileRepository(
                     .apply()
                 prefs.prefs.edit().putInt("_connect_user_email_", response.connectUser)
                     .apply()
-                // Saved only when an account with a non-null t is present; otherwise any earlier
+                // Saved only when an account with a non-null id is present; otherwise any earlier
                 // id stays.
-                account?.t?.let {
+                account?.id?.let {
                     prefs.prefs.edit()
                         .putString("_google_account_id", it)
                         .apply()
@@ -147,7 +148,7 @@ class ProfileRepository(
                 ApiResult.Success(response)
             } catch (e: Exception) {
                 if (e is HttpErrorException) {
-                    ApiResult.Failure(e, e.getErrorCode())
+                    ApiResult.Failure(e, e.errorCode)
                 } else {
                     ApiResult.Failure(e, -1)
                 }

@@ -1,6 +1,6 @@
 package app.domain.claimbonus
 
-import app.boost2.BonusCategory
+import types.BonusCategory
 import app.boost2.ClaimedBonusData
 import app.data.repository.ErrorMapper
 import app.util.Resource

@@ -3,7 +3,7 @@ package app.earn.like
 import app.boost2.SnackBarData
 import app.ui.flow.ViewState
 import app.util3.collectFlow
-import enums.MessageType
+import types.MessageType
 
 class BonusFlowCollector(private val fragment: LikeFragment) {
 

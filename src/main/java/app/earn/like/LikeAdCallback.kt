@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.util3.launchCollect
 import com.facebook.ads.AdError
-import enums.BonusCategory
+import types.BonusCategory
 import kotlinx.coroutines.flow.onEach
 
 class LikeAdCallback(private val fragment: LikeFragment) : AdListener {

@@ -1,10 +1,10 @@
 package app.main.coroutines
 
-import app.boost2.BonusCategory
+import types.BonusCategory
 import app.boost2.ClaimedBonusData
 import app.boost2.SnackBarData
 import app.format.MessageFormatter
-import app.message.MessageType
+import types.MessageType
 import app.ui.flow.ViewState
 import app.util3.collectFlow
 import com.zalraro.sub_for_sub.R

@@ -3,7 +3,7 @@ package app.pelvivo.comment
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.ads.AdListener
-import app.boost2.BonusCategory
+import types.BonusCategory
 import app.network.FlowRequest
 import com.facebook.ads.AdError
 import kotlinx.coroutines.flow.launchIn

@@ -32,7 +32,7 @@ import app.analytics.AnalyticsUtil
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import prefs.SharedPrefs
-import app.types.LikeType
+import types.LikeType
 
 class CommentFragment : HiltBaseFragment() {
 

@@ -2,7 +2,7 @@ package app.pelvivo.comment
 
 import app.ui.flow.ViewState
 import app.boost2.ClaimedBonusData
-import app.boost2.MessageType
+import types.MessageType
 import app.boost2.SnackBarData
 
 suspend fun CommentFragment.commentResultCollector(it: ViewState<ClaimedBonusData?>) {

@@ -1,6 +1,6 @@
 package app.pelvivo.subscribe
 
-import app.boost2.MessageType
+import types.MessageType
 import app.boost2.SnackBarData
 import app.ui.flow.ViewState
 import app.util3.collectFlow

@@ -2,7 +2,7 @@ package app.pelvivo.subscribe
 
 import android.widget.Toast
 import app.ads.AdListener
-import app.boost2.BonusCategory
+import types.BonusCategory
 import com.facebook.ads.AdError
 
 class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener {

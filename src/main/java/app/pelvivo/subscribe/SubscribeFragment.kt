@@ -29,7 +29,7 @@ import app.banner.PromotionFragment
 import app.analytics.AnalyticsUtil
 import prefs.SharedPrefs
 import app.ads.RewardInterstitialAdLoader
-import app.constants.LikeType
+import types.LikeType
 import javax.inject.Inject
 
 /**

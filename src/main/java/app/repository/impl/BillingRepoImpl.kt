@@ -1,14 +1,14 @@
 package app.repository.impl
 
 import app.boost2.TransactionData
-import app.data.model.BonusCategory
+import types.BonusCategory
 import app.data.network.ApiService
 import app.data.network.SafeApiRequest
 import com.zalraro.sub_for_sub.common.Encrypt
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.data.model.User
 import data.remote.ProductService
-import oc.u_2
+import okhttp3.MultipartBody
 import prefs.SharedPrefs
 
 class BillingRepoImpl(
@@ -24,10 +24,10 @@ class BillingRepoImpl(
     }
 
     // Product-related operations
-    override suspend fun listProducts(currencyId: Int, isActive: Boolean?, isInStock: Boolean?): List<Product> =
+    override suspend fun listProducts(currencyId: Int, isActive: Boolean?, isInStock: Boolean?): MutableList<Product> =
         apiRequest {
             api.getProductsByCurrency(currencyId, isActive, isInStock)
-        }
+        }.toMutableList()
 
     override suspend fun getProduct(productId: String): Product =  apiRequest {
         api.getProduct(productId)
@@ -48,7 +48,9 @@ class BillingRepoImpl(
         for (transaction in transactions) {
             transactionDataList.add(
                 TransactionData(
-                    null, null, null, 0, false, null, null, null, null
+                    transaction.id.toString(), transaction.category.toString(), transaction.type,
+                    transaction.amount, transaction.claimed, transaction.createdDate.toString(),
+                    transaction.modifiedDate.toString(), null, null
                 )
             )
         }
@@ -58,10 +60,10 @@ class BillingRepoImpl(
 
     override suspend fun updateProduct(videoUrl: String) {
         // Build the video link as a multipart form request
-        val requestBody = u_2.a_2().apply {
-            d(u_2.f)
-            a("video_url", videoUrl)  // Add the video_url to the request
-        }.c()
+        val requestBody = MultipartBody.Builder().apply {
+            setType(MultipartBody.FORM)
+            addFormDataPart("video_url", videoUrl)  // Add the video_url to the request
+        }.build()
 
         // Make the API request to submit the video link
         apiRequest {
@@ -73,7 +75,7 @@ class BillingRepoImpl(
      * Only stores the token locally; no request is made.
      */
     override suspend fun removeProduct(token: String) {
-       preferences.setAdmobToken(token = token)
+       preferences.setAdmobToken(value = token)
     }
 
     // Bonus-related operations
@@ -95,11 +97,11 @@ class BillingRepoImpl(
 
         // Category and token go out in one form, so the token must be the one chosen for this
         // category above.
-        val campaignPurchaseInfo = u_2.a_2().apply {
-            d(u_2.f)
-            a("category", category.value)
-            a("token", token)
-        }.c()
+        val campaignPurchaseInfo = MultipartBody.Builder().apply {
+            setType(MultipartBody.FORM)
+            addFormDataPart("category", category.value)
+            addFormDataPart("token", token)
+        }.build()
 
         return apiRequest {
             api.postClaimBonus(campaignPurchaseInfo)

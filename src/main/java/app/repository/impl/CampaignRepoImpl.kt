@@ -2,7 +2,7 @@ package app.repository.impl
 
 import app.campaign.request.CampaignReportRequest
 import app.campaign.request.ViewActionRequest
-import app.data.model.LikeType
+import types.LikeType
 import app.data.network.ApiService
 import app.data.network.SafeApiRequest
 import com.zalraro.sub_for_sub.data.model.CampaignActionResponse

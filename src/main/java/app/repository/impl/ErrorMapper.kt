@@ -3,7 +3,7 @@ package app.repository.impl
 import android.util.Log
 import app.ui.flow.HttpErrorException
 import com.zalraro.sub_for_sub.data.model.ErrorEntity
-import zc.h_2
+import retrofit2.HttpException
 import java.io.IOException
 
 class ErrorMapper : app.data.repository.ErrorMapper {
@@ -16,7 +16,7 @@ class ErrorMapper : app.data.repository.ErrorMapper {
                 // message below.
                 val e = HttpErrorException(throwable.message.toString())
                 // Status codes are tested before the message texts; 403 maps to Unauthorized here
-                // but to AccessDenied in the h_2 branch.
+                // but to AccessDenied in the HttpException branch.
                 when {
                     e.errorCode == 400 -> ErrorEntity.BadRequest
                     (e.errorCode == 401 || e.errorCode == 403) -> ErrorEntity.Unauthorized
@@ -27,9 +27,9 @@ class ErrorMapper : app.data.repository.ErrorMapper {
                     else -> ErrorEntity.Unknown
                 }
             }
-            is h_2 -> {
+            is HttpException -> {
                 // Map HTTP error codes
-                when (throwable.s) {
+                when (throwable.code()) {
                     403 -> ErrorEntity.AccessDenied
                     404 -> ErrorEntity.NotFound
                     503 -> ErrorEntity.ServiceUnavailable

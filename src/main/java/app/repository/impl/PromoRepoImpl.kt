@@ -50,9 +50,9 @@ class PromoRepoImpl(
                 rating = item.rating,
                 url = item.url,
                 duration = item.duration,
-                bonus = bonus,
-                id = isImportedApp,
-                isInstalled = isInstalled
+                reward = bonus,
+                applicationId = isImportedApp,
+                isDownloaded = isInstalled
             )
         }
     }

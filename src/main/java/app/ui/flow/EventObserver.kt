@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  */
 class EventObserver<T>(val callback: (T) -> Unit): Observer<ConsumableEvent<T>> {
 
-    override fun onChanged(value: ConsumableEvent<T>?) {
+    override fun onChanged(value: ConsumableEvent<T>) {
         if (value != null) {
             // Marks the event consumed before the callback, so a redelivered event is ignored.
             // Null content never reaches the callback.

@@ -5,9 +5,7 @@ import app.di2.HiltApplicationBase
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.google.firebase.messaging.FirebaseMessaging
-import app.common.b_2
-import g2.n_2
-import qb.j_2
+import com.android.billingclient.api.ProductDetails
 
 class MyApplication : HiltApplicationBase() {
 
@@ -17,14 +15,14 @@ class MyApplication : HiltApplicationBase() {
         val result: Any? = try {
             CookieManager.getInstance() != null
         } catch (th: Throwable) {
-            b_2.g(th)
+            Result.failure<Boolean>(th)
         }
         cookieStatus = result
         AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE)
         AdSettings.setTestMode(java.lang.Boolean.parseBoolean(getString(R.string.label_test_mode)))
         AudienceNetworkAds.initialize(this)
-        FirebaseMessaging.c().i.q(m0.b_2("general"))
-        FirebaseMessaging.c().i.q(m0.b_2("offer"))
+        FirebaseMessaging.getInstance().subscribeToTopic("general")
+        FirebaseMessaging.getInstance().subscribeToTopic("offer")
     }
 
     companion object {
@@ -32,10 +30,10 @@ class MyApplication : HiltApplicationBase() {
         val instance: MyApplication? = null
 
         @JvmField
-        var configs: List<n_2> = j_2.s
+        var configs: List<ProductDetails> = emptyList()
 
         @JvmField
-        var sharedConfigs: List<n_2> = configs
+        var sharedConfigs: List<ProductDetails> = configs
 
         @JvmField
         var cookieStatus: Any? = true

@@ -1,7 +1,6 @@
 package com.zalraro.sub_for_sub.common
 
 import android.util.Base64
-import fc.a_2
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -20,10 +19,10 @@ class Encrypt {
     fun encrypt(message: String): String {
         val secrets = getSecret()
         val transformations = getTransformation()
-        val messageData = message.toByteArray(a_2.a)
-        val key = SecretKeySpec(secrets[0].toByteArray(a_2.a), transformations[0])
+        val messageData = message.toByteArray(Charsets.UTF_8)
+        val key = SecretKeySpec(secrets[0].toByteArray(Charsets.UTF_8), transformations[0])
         val cipher = Cipher.getInstance("${transformations[0]}/${transformations[1]}/${transformations[2]}")
-        cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(secrets[1].toByteArray(a_2.a)))
+        cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(secrets[1].toByteArray(Charsets.UTF_8)))
         val encrypted = cipher.doFinal(messageData)
         return Base64.encodeToString(encrypted, Base64.NO_WRAP)
     }
@@ -32,10 +31,10 @@ class Encrypt {
         val calculatedMessage = getMessage(message, System.currentTimeMillis() - sessionStartTime + offset)
         val secrets = getSecret()
         val transformations = getTransformation()
-        val messageData = calculatedMessage.toByteArray(a_2.a)
-        val key = SecretKeySpec(secrets[0].toByteArray(a_2.a), transformations[0])
+        val messageData = calculatedMessage.toByteArray(Charsets.UTF_8)
+        val key = SecretKeySpec(secrets[0].toByteArray(Charsets.UTF_8), transformations[0])
         val cipher = Cipher.getInstance("${transformations[0]}/${transformations[1]}/${transformations[2]}")
-        cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(secrets[1].toByteArray(a_2.a)))
+        cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(secrets[1].toByteArray(Charsets.UTF_8)))
         val encrypted = cipher.doFinal(messageData)
         return Base64.encodeToString(encrypted, Base64.NO_WRAP)
     }

@@ -1,15 +1,14 @@
 package com.zalraro.sub_for_sub.data.model
 
-import g8.a_2
-import g8.c_2
-import qb.j_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class AppConfigResponse(
-    @a_2
-    @c_2("constants")
-    var constants: List<RemoteConfig> = j_2.s,
+    @Expose
+    @SerializedName("constants")
+    var constants: List<RemoteConfig> = emptyList(),
 
-    @a_2
-    @c_2("instant_offer")
+    @Expose
+    @SerializedName("instant_offer")
     var productDto: Product?
 )

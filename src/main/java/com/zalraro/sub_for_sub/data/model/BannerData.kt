@@ -1,6 +1,6 @@
 package com.zalraro.sub_for_sub.data.model
 
-import g2.n_2
+import com.android.billingclient.api.ProductDetails
 
 data class BannerData(
     var discount: String,
@@ -8,7 +8,7 @@ data class BannerData(
     var discountPrice: String,
     var discountTag: String,
     var productDto: Product,
-    var productDetails: n_2,
+    var productDetails: ProductDetails,
     var mainCoin: Int = 0,
     var moreCoin: Int = 0,
 )

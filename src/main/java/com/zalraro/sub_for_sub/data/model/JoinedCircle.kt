@@ -1,42 +1,42 @@
 package com.zalraro.sub_for_sub.data.model
 
-import g8.a_2
-import g8.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class JoinedCircle(
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         var id: Int,
 
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         var type: String,
 
-        @a_2
-        @c_2("state")
+        @Expose
+        @SerializedName("state")
         var state: String,
 
-        @a_2
-        @c_2("video")
+        @Expose
+        @SerializedName("video")
         var video: Video,
 
-        @a_2
-        @c_2("channel")
+        @Expose
+        @SerializedName("channel")
         var channel: Channel,
 
-        @a_2
-        @c_2("view_duration")
+        @Expose
+        @SerializedName("view_duration")
         var viewDuration: Int,
 
-        @a_2
-        @c_2("circle_response")
+        @Expose
+        @SerializedName("circle_response")
         var circleResponse: CircleResponse?,
 
-        @a_2
-        @c_2("created_date")
+        @Expose
+        @SerializedName("created_date")
         var createdDate: String,
 
-        @a_2
-        @c_2("modified_date")
+        @Expose
+        @SerializedName("modified_date")
         var modifiedDate: String
 )

@@ -1,6 +1,6 @@
 package com.zalraro.sub_for_sub.data.model
 
-import g2.n_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Since isSelected defaults to false, callers omitting it must name productDetails and
@@ -16,6 +16,6 @@ data class PremiumProductData(
     var discountPrice: String,
     var currencyCode: String,
     var isSelected: Boolean = false,
-    var productDetails: n_2,
+    var productDetails: ProductDetails,
     var isAutoRenew: Boolean
 )

@@ -1,17 +1,17 @@
 package com.zalraro.sub_for_sub.data.model
 
-import g8.a_2
-import g8.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other models, not a data class: equality compares references.
  */
 class ProductOffer(
-    @a_2
-    @c_2("percentage")
+    @Expose
+    @SerializedName("percentage")
     var percentage: String,
-    @a_2
-    @c_2("expiration_date")
+    @Expose
+    @SerializedName("expiration_date")
     var expirationDate: String
 ) {
 }

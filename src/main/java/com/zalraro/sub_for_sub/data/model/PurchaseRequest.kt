@@ -1,7 +1,7 @@
 package com.zalraro.sub_for_sub.data.model
 
-import json.Expose
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PurchaseRequest(
     @SerializedName("package_name")

@@ -1,6 +1,6 @@
 package com.zalraro.sub_for_sub.data.model
 
-import billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Pairs a Product with its billing ProductDetails. It has no JSON annotations.

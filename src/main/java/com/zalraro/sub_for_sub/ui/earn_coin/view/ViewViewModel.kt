@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import prefs.SharedPrefs
-import app.model.LikeType
+import types.LikeType
 
 class ViewViewModel(
     private val sharedPref: SharedPrefs,

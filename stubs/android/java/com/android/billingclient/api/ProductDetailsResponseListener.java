@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for Google Play Billing (listener of a product details query), which can't be had here. Only the members this app
+ * calls; the behaviour and the test hooks are described in BillingClient.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

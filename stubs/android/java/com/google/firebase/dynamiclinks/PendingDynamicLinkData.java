@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for Firebase Dynamic Links' resolved link (a service that can't be had here).
+ * Only the members this app calls: the deep link a dynamic link carries.
+ */
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public class PendingDynamicLinkData {
+
+    private final Uri link;
+
+    PendingDynamicLinkData(Uri link) {
+        this.link = link;
+    }
+
+    public Uri getLink() {
+        return link;
+    }
+}
