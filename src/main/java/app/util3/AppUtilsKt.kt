@@ -199,3 +199,9 @@ fun hashMapCapacity(expectedSize: Int): Int
         else -> Int.MAX_VALUE
     }
 }
+
+/** The flow's upstream runs in [context] (names the callers use for [runOn]). */
+fun <T> Flow<T>.flowOnContext(context: CoroutineContext): Flow<T> = runOn(context)
+
+/** Collects the flow, cancelling the previous action when a new value arrives. */
+suspend infix fun <T> Flow<T>.collectFlow(action: suspend (T) -> Unit) = collectLatestValues(action)

@@ -2,7 +2,7 @@ package campaign.usecase
 
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Resource
+import app.resource.Resource
 import types.LikeType
 import kotlin.math.abs
 import kotlin.random.Random

@@ -1,6 +1,6 @@
 package app.browser.flows
 
-import app.data.Resource
+import app.resource.Resource
 import app.util.toastCompat
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity

@@ -3,7 +3,7 @@ package app.domain.claimbonus
 import types.BonusCategory
 import app.boost2.ClaimedBonusData
 import app.data.repository.ErrorMapper
-import app.util.Resource
+import app.resource.Resource
 import app.util3.flowOnContext
 import data.remote.ProductService
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.earn.like
 
 import com.zalraro.sub_for_sub.ui.earn_coin.like.LikeViewModel
 import app.boost2.ClaimedBonusData
-import result.Resource
+import app.resource.Resource
 import app.ui.flow.ViewState
 
 /**

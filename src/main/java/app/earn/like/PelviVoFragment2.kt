@@ -24,7 +24,7 @@ import ext.launchWithRepeatOnLifecycle
 import app.util.ImageLoader
 import javax.inject.Inject
 import prefs.SharedPrefs
-import result.Resource
+import app.resource.Resource
 import types.LikeType
 import app.ui.flow.EventObserver
 

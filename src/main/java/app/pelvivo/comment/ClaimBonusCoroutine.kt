@@ -2,7 +2,7 @@ package app.pelvivo.comment
 
 import app.boost2.ClaimedBonusData
 import app.ui.flow.ViewState
-import com.zalraro.sub_for_sub.data.model.Resource
+import app.resource.Resource
 import com.zalraro.sub_for_sub.ui.earn_coin.comment.CommentViewModel
 
 suspend fun CommentViewModel.claimBonus(resource: Resource) {

@@ -2,7 +2,7 @@ package app.pelvivo.subscribe
 
 import app.boost2.ClaimedBonusData
 import app.ui.flow.ViewState
-import app.network.Resource
+import app.resource.Resource
 
 class ClaimBonusCollector(private val viewModel: SubscribeViewModel) {
     suspend fun collect(resource: Resource<ClaimedBonusData>) {

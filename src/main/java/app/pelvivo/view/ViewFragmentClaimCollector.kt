@@ -2,7 +2,7 @@ package app.pelvivo.view
 
 import androidx.lifecycle.lifecycleScope
 import app.util.showToastOrDefault
-import common.Resource
+import app.resource.Resource
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.earn_coin.view.ViewFragment
 import kotlinx.coroutines.flow.collectLatest
