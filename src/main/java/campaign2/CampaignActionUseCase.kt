@@ -26,7 +26,7 @@ class CampaignActionUseCase(
             val request = campaignRepo.buildCampaignParts(item)
             
             // Submit to server
-            val response = campaignRepo.apiRequest(app.data.repository.SubmitScreenshotActionCoroutine(request))
+            val response = campaignRepo.submitScreenshotAction(request)
             
             // Update shared preferences
             sharedPref.apply {

@@ -1,6 +1,7 @@
 package campaign.usecase
 
 import com.zalraro.sub_for_sub.data.model.CampaignItem
+import com.zalraro.sub_for_sub.data.model.ErrorEntity
 import kotlinx.coroutines.flow.FlowCollector
 import app.resource.Resource
 import types.LikeType
@@ -17,8 +18,9 @@ class CampaignFetchCoroutine(
         try {
             // track the use case start
             useCase.trackCampaignFetch(params)
-            // fetching the campaign from the repository
+            // fetching the campaign from the repository; no item is reported as NotFound
             val response = useCase.campaignRepo.getCampaignItem(params)
+                    ?: return collector.emit(Resource.Error(ErrorEntity.NotFound))
             // Adding a random extra to the view duration, capped at 15
             val viewDuration = response.viewDuration.toLong()
             // With viewDuration 30 and videoLength 40 the extra range is 10, so the result is 30

@@ -2,6 +2,10 @@ package campaign.usecase
 
 import app.data.repository.ErrorMapper
 import app.data.network.SafeApiRequest
+import app.resource.Resource
+import com.zalraro.sub_for_sub.data.model.CampaignItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import prefs.SharedPrefs
 import data.remote.CampaignService
 import types.LikeType
@@ -15,6 +19,10 @@ class CampaignFetchUseCase(
         val errorHandler: ErrorMapper,
         val campaignRepo: CampaignService
 ) : SafeApiRequest() {
+
+    operator fun invoke(params: LikeType): Flow<Resource<CampaignItem>> = flow {
+        CampaignFetchCoroutine(this@CampaignFetchUseCase, params)(this)
+    }
 
     fun trackCampaignFetch(params: LikeType) {
         sharedPref.getAutoPlayState()

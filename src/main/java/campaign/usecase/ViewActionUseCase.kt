@@ -6,6 +6,7 @@ import app.resource.Resource
 import com.zalraro.sub_for_sub.common.Encrypt
 import com.zalraro.sub_for_sub.data.model.CampaignActionResponse
 import com.zalraro.sub_for_sub.data.model.CampaignItem
+import com.zalraro.sub_for_sub.data.model.ErrorEntity
 import data.remote.CampaignService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -35,17 +36,17 @@ class ViewActionUseCase(
             val response = campaignRepo.submitCampaignAction(
                 ViewActionRequest(
                     "view",
-                    Encrypt().b(campaignItem.id.toString(), campaignItem.currentTimestamp.toLong(), campaignItem.campaignRetrieveTime),
+                    Encrypt().encryptWithTimestamp(campaignItem.id.toString(), campaignItem.currentTimestamp.toLong(), campaignItem.campaignRetrieveTime),
                     campaignItem.id, sharedPref.getAutoPlayState(), autoPlayButtonStatus
                 )
-            )
+            ) ?: return@flow emit(Resource.Error(ErrorEntity.Unknown))
             // Prefs change only after a successful response; a failed call leaves them untouched.
             response.userDetails.run {
                 sharedPref.apply {
                     setCurrentEmail(this@run.email)
                     setUsername(this@run.name)
 
-                    setCheckSubscription(isVip = this@run.billingProfile.isVip)
+                    setCheckSubscription(this@run.billingProfile.isVip)
                     setSubsDailyLimit(this@run.billingProfile.dailySubsQuota)
                     setLikeDailyLimit(this@run.billingProfile.dailyLikeQuota)
                     setAutoPlayLimit(this@run.billingProfile.dailyAutoPlayQuota)

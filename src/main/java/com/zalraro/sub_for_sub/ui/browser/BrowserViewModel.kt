@@ -27,27 +27,29 @@ import types.LikeType
 class BrowserViewModel(
     private val apiClient: CampaignActionUseCase,
     private val campaignRepo: CampaignFetchUseCase,
-    private val actionRepo: CampaignReportUseCase
+    val repository: CampaignReportUseCase
 ) : ViewModel() {
 
     // Countdown timer
     private val _countdownSeconds = MutableStateFlow<Long?>(null)
     val countdownFlow = _countdownSeconds.asStateFlow()
+    val countdownSeconds = _countdownSeconds
 
     /**
      * Assigned from outside this class. Reading it before assignment throws, which is why
-     * cancelTimer checks isInitialized.
+     * pauseCountdown checks isInitialized.
      */
-    lateinit var timer: CountDownTimer
+    lateinit var countdownTimer: CountDownTimer
 
     // Public UI states (immutable)
     private val _actionState =
-        MutableStateFlow<ViewState<CampaignActionResponse>>(ViewState.Idle())
+        MutableStateFlow<ViewState<CampaignActionResponse>>(ViewState.EmptyState())
     val actionStateFlow = _actionState.asStateFlow()
+    val actionState = _actionState
 
     // Campaign data
     private val _campaignState =
-        MutableStateFlow<Resource<CampaignItem>>(Resource.Idle())
+        MutableStateFlow<Resource<CampaignItem>>(Resource.Loading())
     val campaignFlow = _campaignState.asStateFlow()
 
     // Refresh events
@@ -56,6 +58,7 @@ class BrowserViewModel(
      * receiveAsFlow splits values between collectors, so each refresh reaches only one collector.
      */
     val refreshFlow = refreshChannel.receiveAsFlow()
+    val refreshRequests = refreshChannel
 
 
     fun setCountdown(seconds: Long) {
@@ -68,15 +71,15 @@ class BrowserViewModel(
     fun isCountdownFinished(): Boolean =
         _countdownSeconds.value?.let { it <= 0 } ?: false
 
-    fun cancelTimer() {
-        if (this::timer.isInitialized) {
-            timer.cancel()
+    fun pauseCountdown() {
+        if (this::countdownTimer.isInitialized) {
+            countdownTimer.cancel()
         }
     }
 
     override fun onCleared() {
         // Cancelling here stops timer callbacks from running after the ViewModel is cleared.
-        cancelTimer()
+        pauseCountdown()
         super.onCleared()
     }
 
@@ -86,11 +89,19 @@ class BrowserViewModel(
     fun fetchCampaign(campaignType: String) {
         // Any type other than "subscribe" maps to LIKE. Each call starts its own collection in
         // viewModelScope, which ends when the ViewModel is cleared.
-        campaignRepo.fetchCampaign(
+        campaignRepo(
            if (campaignType == "subscribe") LikeType.SUBSCRIBE else LikeType.LIKE
         ).onEach { _campaignState.value = it }
             .launchIn(viewModelScope)
     }
 
 
+    /* -----------------------------
+     * Campaign action
+     * ----------------------------- */
+    fun submitCampaignAction(campaignItem: CampaignItem) {
+        // The result of the action request is published on actionStateFlow.
+        apiClient(campaignItem).onEach { _actionState.value = it }
+            .launchIn(viewModelScope)
+    }
 }

@@ -14,29 +14,33 @@ import prefs.SharedPrefs
 import app.data.repository.CampaignRepository
 import app.data.repository.ErrorMapper
 import campaign.usecase.ErrorDialogMapper
-import util.toStateFlow
+import app.util3.readOnly
 
 class CampaignViewModel(
-    private val campaignRepository: CampaignRepository,
+    val campaignRepository: CampaignRepository,
     private val sharedPrefs: SharedPrefs,
     private val errorHandler: ErrorMapper,
-    private val sessionManager : ErrorDialogMapper
+    val sessionManager : ErrorDialogMapper
 ) : ViewModel() {
 
     private val _isLoading = MutableLiveData<Boolean>()
     val isLoading: LiveData<Boolean> = _isLoading
+    val loadingFlag = _isLoading
 
     private val _errorFlow = MutableStateFlow<ErrorEntity?>(null)
-    val errorState = _errorFlow.toStateFlow()
+    val errorState = _errorFlow.readOnly()
+    val mutableErrorState = _errorFlow
 
     private val _messageFlow = MutableLiveData<ConsumableEvent<String>>()
     val messageState: LiveData<ConsumableEvent<String>> = _messageFlow
+    val messageFlow = _messageFlow
 
     private val _campaigns = MutableLiveData<List<CampaignItem>>()
     val campaigns: LiveData<List<CampaignItem>> = _campaigns
 
     private val _unauthorizedError = MutableLiveData<ConsumableEvent<Unit>>()
     val unauthorizedState: LiveData<ConsumableEvent<Unit>> = _unauthorizedError
+    val unauthorizedFlow = _unauthorizedError
 
     /**
      * The list loads as soon as the ViewModel is created.
@@ -145,6 +149,7 @@ class CampaignViewModel(
                     _isLoading.value = false
                 }
 
+                ApiResult.Loading -> {}
                 is ApiResult.Failure -> {
                     _isLoading.value = false
                     // A 401 fires a one-shot unauthorized event and leaves errorState untouched,

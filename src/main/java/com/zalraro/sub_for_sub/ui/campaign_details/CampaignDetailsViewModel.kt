@@ -39,6 +39,7 @@ class CampaignDetailsViewModel(private val campaignRepository: CampaignRepositor
                     _isLoading.postValue(false)
                 }
 
+                ApiResult.Loading -> {}
                 is ApiResult.Failure -> {
                     _isLoading.postValue(false)
 

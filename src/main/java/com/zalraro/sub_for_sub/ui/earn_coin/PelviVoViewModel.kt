@@ -36,12 +36,14 @@ class PelviVoViewModel(
 
     private val _subscribeCampaign = MutableLiveData<CampaignItem?>()
     val subscribeCampaignData: LiveData<CampaignItem?> = _subscribeCampaign
+    val subscribeCampaign = _subscribeCampaign
 
     private val _likeCampaign = MutableLiveData<CampaignItem?>()
     val likeCampaignData: LiveData<CampaignItem?> = _likeCampaign
 
     private val _commentCampaign = MutableLiveData<CampaignItem?>()
     val commentCampaignData: LiveData<CampaignItem?> = _commentCampaign
+    val commentCampaign = _commentCampaign
 
     private val _loginRequiredEvent = MutableLiveData<ConsumableEvent<Unit>>()
 
@@ -54,9 +56,11 @@ class PelviVoViewModel(
      */
     private val _subscribeError = MutableStateFlow<ErrorEntity?>(null)
     val subscribeErrorData = _subscribeError.asStateFlow()
+    val errorEvent = _subscribeError
 
     private val _likeError = MutableStateFlow<ErrorEntity?>(null)
     val likeErrorData = _likeError.asStateFlow()
+    val errorState = _likeError
 
     private val _commentError = MutableStateFlow<ErrorEntity?>(null)
     val commentErrorData = _commentError.asStateFlow()
@@ -86,6 +90,7 @@ class PelviVoViewModel(
                         _subscribeCampaign.postValue(result.data)
                     }
 
+                    ApiResult.Loading -> {}
                     is ApiResult.Failure -> {
                         // On 401 or 403 only the login event fires, and the campaign and error
                         // keep their previous values.
@@ -124,6 +129,7 @@ class PelviVoViewModel(
                         _likeCampaign.postValue(result.data)
                     }
 
+                    ApiResult.Loading -> {}
                     is ApiResult.Failure -> {
                         val isAuthError =
                             result.code == 401 || result.code == 403
@@ -158,6 +164,7 @@ class PelviVoViewModel(
                     is ApiResult.Success -> {
                         _commentCampaign.postValue(result.data)
                     }
+                    ApiResult.Loading -> {}
                     is ApiResult.Failure -> {
                         val isAuthError =
                             result.code == 401 || result.code == 403

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 class CommentViewModel(
     private val campaignRepo: CampaignRepository,
     private val profileRepo: ProfileRepository,
-    private val commentRepository: ClaimBonusUseCase?,
+    val commentRepository: ClaimBonusUseCase?,
     private val errorHandler: ErrorMapper,
-    private val commentTemplates : ErrorDialogMapper?
+    val commentTemplates : ErrorDialogMapper?
 ) : ViewModel() {
 
 
@@ -40,6 +40,7 @@ class CommentViewModel(
 
     private val _commentCampaign = MutableLiveData<CampaignItem?>()
     val commentCampaignData: LiveData<CampaignItem?> = _commentCampaign
+    val campaignItem = _commentCampaign
 
     val toastMessage: LiveData<ConsumableEvent<String>> = MutableLiveData()
 
@@ -56,7 +57,7 @@ class CommentViewModel(
      * A rendezvous channel delivers each state to a single collector, and send suspends until one
      * receives it.
      */
-    private val commentsChannel = Channel<ViewState<ClaimedBonusData>>()
+    val commentsChannel = Channel<ViewState<ClaimedBonusData>>()
     val commentsFlow = commentsChannel.receiveAsFlow()
 
 
@@ -78,6 +79,7 @@ class CommentViewModel(
                     is ApiResult.Success -> {
                         _commentCampaign.postValue(result.data)
                     }
+                    ApiResult.Loading -> {}
                     is ApiResult.Failure -> {
                         // Unauthorized or forbidden: the user has to log in again
                         val isAuthError =

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 class LikeViewModel(
     private val campaignRepo: CampaignRepository,
     private val profileRepo: ProfileRepository,
-    private val sessionStore: ClaimBonusUseCase,
+    val bonusRepository: ClaimBonusUseCase,
     private val errorHandler: ErrorMapper,
-    private val coinsManager: ErrorDialogMapper
+    val coinsManager: ErrorDialogMapper
 ) : ViewModel() {
 
     private val _isLoading = MutableLiveData<Boolean>()
@@ -44,12 +44,13 @@ class LikeViewModel(
     val navigate: LiveData<ConsumableEvent<Unit>> = _navigate
     private val _errorState = MutableStateFlow<ErrorEntity?>(null)
     val errorFlow = _errorState.asStateFlow()
+    val errorState = _errorState
 
     /**
      * A rendezvous channel: each value goes to a single collector, and a send suspends until one
      * receives it.
      */
-    private val actionChannel = Channel<ViewState<ClaimedBonusData>>()
+    val actionChannel = Channel<ViewState<ClaimedBonusData>>()
     val actionFlow = actionChannel.receiveAsFlow()
 
     fun fetchCampaign() {
@@ -72,6 +73,7 @@ class LikeViewModel(
                         _campaign.postValue(result.data)
                     }
 
+                    ApiResult.Loading -> {}
                     is ApiResult.Failure -> {
                         // Unauthorized / forbidden responses trigger navigation instead of an error
                         if (result.code == 401 || result.code == 403) {

@@ -11,6 +11,8 @@ import app.domain.claimbonus.ClaimBonusUseCase
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import app.ui.flow.ViewState
+import app.resource.Resource
+import types.BonusCategory
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.ErrorEntity
 import campaign.usecase.ErrorDialogMapper
@@ -18,6 +20,8 @@ import app.boost2.ClaimedBonusData
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
@@ -29,7 +33,7 @@ class SubscribeViewModel(
     private val campaignRepo: CampaignRepository,
     private val profileRepo: ProfileRepository,
     private val sessionStore: ClaimBonusUseCase,
-    private val coinsManager: ErrorDialogMapper,
+    val coinsManager: ErrorDialogMapper,
     private val errorHandler: ErrorMapper
 ) : ViewModel() {
 
@@ -45,6 +49,7 @@ class SubscribeViewModel(
 
     private val _errorState = MutableStateFlow<ErrorEntity?>(null)
     val errorFlow = _errorState.asStateFlow()
+    val errorState = _errorState
 
     /**
      * Rendezvous channel: a send suspends until a collector receives it, and each value reaches
@@ -69,6 +74,7 @@ class SubscribeViewModel(
                         _campaign.postValue(result.data)
                     }
 
+                    ApiResult.Loading -> {}
                     is ApiResult.Failure -> {
                         // Unauthorized / forbidden responses trigger navigation instead of an error
                         if (result.code == 401 || result.code == 403) {
@@ -87,5 +93,14 @@ class SubscribeViewModel(
             }
 
         }
+    }
+
+    /**
+     * A successful claim is sent to actionFlow; an error sends nothing.
+     */
+    fun claimBonus(category: BonusCategory) {
+        sessionStore(category).onEach {
+            if (it is Resource.Success) actionChannel.send(ViewState.ContentState(it.data))
+        }.launchIn(viewModelScope)
     }
 }

@@ -10,6 +10,7 @@ import campaign.usecase.ErrorDialogMapper
 import campaign.usecase.ViewActionUseCase
 import com.zalraro.sub_for_sub.data.model.CampaignActionResponse
 import com.zalraro.sub_for_sub.data.model.CampaignItem
+import com.zalraro.sub_for_sub.data.model.ErrorEntity
 import com.zalraro.sub_for_sub.data.model.User
 import app.resource.Resource
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,9 +18,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import prefs.SharedPrefs
+import types.BonusCategory
 import types.LikeType
 
 class ViewViewModel(
@@ -32,7 +36,7 @@ class ViewViewModel(
 ) : ViewModel() {
 
     /**
-     * Assigned from outside the class; cancelTimer guards against it still being unset.
+     * Assigned by resumeTimer; cancelTimer guards against it still being unset.
      */
     lateinit var countDownTimer: CountDownTimer
     private val _timeLeft = MutableStateFlow<Long?>(null)
@@ -60,6 +64,15 @@ class ViewViewModel(
 
     private val _actionResult = MutableStateFlow<Resource<CampaignActionResponse>>(Resource.Loading())
     val actionResultFlow: StateFlow<Resource<CampaignActionResponse>> = _actionResult.asStateFlow()
+
+    // The campaign and action results of both targets, split into data and errors.
+    val campaignItemFlow = merge(campaignResultFlow, viewResultFlow).mapNotNull { (it as? Resource.Success)?.data }
+    val errorFlow = merge(campaignResultFlow, viewResultFlow).mapNotNull { (it as? Resource.Error)?.error }
+    val campaignActionFlow = merge(submitResultFlow, actionResultFlow).mapNotNull { (it as? Resource.Success)?.data }
+    val unexpectedErrorFlow = merge(submitResultFlow, actionResultFlow).mapNotNull { (it as? Resource.Error)?.error }
+
+    // The coins the current campaign pays, multiplier included.
+    val rewardCoins = multiplierFlow
 
     /**
      * Read once at construction. A missing key gives 2, and a non-numeric stored string throws
@@ -105,7 +118,8 @@ class ViewViewModel(
             }
             // Resets the multiplier to the campaign reward on every emission, discarding earlier
             // applyMultiplier calls; 0 when no data.
-            _multiplier.value = it.data?.reward ?: 0
+            _multiplier.value = (it as? Resource.Success)?.data?.reward ?: 0
+            _loading.value = false
         }.catch {
             _loading.value = false
         }
@@ -117,7 +131,7 @@ class ViewViewModel(
     fun isMultiplierAffordable(): Boolean {
         // Defaults to 1 when there is no data, avoiding division by zero. Example: reward 10,
         // multiplier 20 gives 2, so true; 19 gives 1, so false.
-        val reward = _campaignResult.value.data?.reward ?: 1
+        val reward = (_campaignResult.value as? Resource.Success)?.data?.reward ?: 1
         return ((_multiplier.value / reward) > 1)
     }
 
@@ -151,6 +165,7 @@ class ViewViewModel(
             _submitResult.value = Resource.Loading()
             _loading.value = true
         }.onEach {
+            _loading.value = false
             if (isViewRefresh) {
                 _actionResult.value = it
             } else {
@@ -167,4 +182,55 @@ class ViewViewModel(
         }
         flow.launchIn(viewModelScope)
     }
+
+    /**
+     * Counts down from the current time left while the video plays; at the end the action of
+     * the loaded campaign is submitted. Nothing starts while no time left is set.
+     */
+    fun resumeTimer() {
+        cancelTimer()
+        val seconds = _timeLeft.value ?: return
+        countDownTimer = object : CountDownTimer(seconds * 1000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                _timeLeft.value = millisUntilFinished / 1000
+            }
+
+            override fun onFinish() {
+                // A countdown started at zero or less submits nothing.
+                if (seconds > 0) {
+                    _timeLeft.value = 0
+                    val campaign = (_campaignResult.value as? Resource.Success)?.data ?: return
+                    submitCampaignAction(campaign, false)
+                }
+            }
+        }.start()
+    }
+
+    /**
+     * Reports the campaign whose video the player could not play; with fetchNext the next
+     * campaign is fetched once the report is answered.
+     */
+    fun onCampaignActionPlayerError(campaignId: Int, reason: String, fetchNext: Boolean) {
+        multiplierRepo(campaignId, LikeType.VIEW.type, reason).onEach {
+            if (fetchNext) fetchCampaign(false)
+        }.launchIn(viewModelScope)
+    }
+
+    /**
+     * Claims the rewarded-ad bonus; the updated user is published on userResultFlow.
+     */
+    fun submitAdmobAction() {
+        userRepo(BonusCategory.ADMOB).onStart {
+            _loading.value = true
+        }.onEach {
+            _loading.value = false
+            _userResult.value = when (it) {
+                is Resource.Success -> Resource.Success(it.data.user)
+                is Resource.Error -> it
+                is Resource.Loading -> Resource.Loading()
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    fun getErrorState(error: ErrorEntity) = eventTracker.toErrorDialog(error, LikeType.VIEW)
 }
