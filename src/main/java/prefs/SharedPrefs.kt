@@ -139,4 +139,9 @@ class SharedPrefs constructor(context: Context) {
     fun setViewLimit(value: Int) {
         prefs.edit().putInt("_view_limit_", value).apply()
     }
+
+    /** Property name PriceCalculator uses, over the same key as get/setCheckSubscription. */
+    var checkSubscription: Boolean
+        @JvmName("checkSubscription") get() = getCheckSubscription()
+        @JvmName("checkSubscription") set(value) = setCheckSubscription(value)
 }

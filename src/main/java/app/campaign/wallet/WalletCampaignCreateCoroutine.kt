@@ -1,5 +1,6 @@
 package app.campaign.wallet
 
+import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.Channel
 import com.zalraro.sub_for_sub.data.model.Video
 import com.zalraro.sub_for_sub.data.model.VideoResponse
@@ -13,7 +14,7 @@ fun CampaignPricing.createWalletCampaign(
     cost: Int,
     quantity: Int,
     videoResponse: VideoResponse
-): Flow<ApiResult> = flow {
+): Flow<ApiResult<CampaignItem>> = flow {
     try {
         var subscribeQty = 0
         var viewQty = 0

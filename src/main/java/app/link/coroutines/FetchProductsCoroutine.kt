@@ -29,24 +29,24 @@ suspend fun LinkViewModel.fetchProductsCoroutine() {
             // and may be shorter than configs or empty.
             val boostPacks = MyApplication.configs.mapNotNull { config ->
                 try {
-                    products.filter { it.productId == config.c }.let { product ->
+                    products.filter { it.productId == config.productId }.let { product ->
                         product.getOrNull(0)?.let {
-                            // rewardText example: quantity 100 with currency 3 gives "100 Subs".
+                            // reward example: quantity 100 with currency 3 gives "100 Subs".
                             // Any currency other than 2 or 3 is labelled "Like".
                             BoostData(
-                                productId = it.productId,
+                                sku = it.productId,
                                 currency = it.currency,
-                                boostValue = it.quantity,
-                                oldPrice = config.a()?.a.toString(),
-                                discountLabel = buildDiscountLabel(it),
-                                rewardText = "${it.quantity} ${
+                                quantity = it.quantity,
+                                price = config.oneTimePurchaseOfferDetails?.formattedPrice.toString(),
+                                discount = buildDiscountLabel(it),
+                                reward = "${it.quantity} ${
                                     when (it.currency) {
                                         2 -> "View"
                                         3 -> "Subs"
                                         else -> "Like"
                                     }
                                 }",
-                                skuDetails = config
+                                productDetails = config
                             )
                         }
                     }
@@ -82,5 +82,7 @@ suspend fun LinkViewModel.fetchProductsCoroutine() {
                         ConsumableEvent(result.exception.message.toString()))
             }
         }
+
+        else -> {}
     }
 }

@@ -1,15 +1,16 @@
 package app.usecase.billing
 
+import app.boost2.TransactionData
 import app.ui.flow.ViewState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits exactly one state: the channel list, or an error message.
  */
-suspend fun ClaimableTransactionUseCase.claimTransaction(collector: FlowCollector<ViewState<*>>) {
+suspend fun ClaimableTransactionUseCase.claimTransaction(collector: FlowCollector<ViewState<List<TransactionData>>>) {
     try {
-        // Deleted channels are excluded from the list.
-        val channels = billingRepo.listChannels(includeDeleted = false)
+        // Only transactions not claimed yet are listed.
+        val channels = billingRepo.listChannels(status = false)
         collector.emit(ViewState.ContentState(channels))
     } catch (e: Exception) {
         collector.emit(ViewState.ErrorState(errorMapper.toErrorMessage(e)))

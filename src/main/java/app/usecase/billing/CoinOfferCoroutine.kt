@@ -6,10 +6,10 @@ import com.zalraro.sub_for_sub.MyApplication
 import com.zalraro.sub_for_sub.data.model.Product
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun CoinOfferUseCase.coinOffers(collector: FlowCollector<ViewState<*>>) {
+suspend fun CoinOfferUseCase.coinOffers(collector: FlowCollector<ViewState<List<CoinOfferData>>>) {
     try {
         // Fetched once and matched against every config below.
-        val products = billingRepo.listProducts(1, true, true)
+        val products = billingRepo.listProducts(1, true, true).orEmpty()
         val configs = MyApplication.configs
         val offerDatas = ArrayList<CoinOfferData>()
         // Configs with no matching product are skipped, so the list can be shorter than configs.
@@ -18,7 +18,7 @@ suspend fun CoinOfferUseCase.coinOffers(collector: FlowCollector<ViewState<*>>) 
                 val productsWithId = ArrayList<Product>()
                 for (product in products) {
                     // If several products share the id, only the first is used.
-                    if (product.productId == config.c) {
+                    if (product.productId == config.productId) {
                         productsWithId.add(product)
                     }
                 }

@@ -25,14 +25,14 @@ class CoinOfferUseCase(
         fun formatComments(coinOfferUseCase: CoinOfferUseCase, comments: Int): String {
             val formatter = coinOfferUseCase.formatter
             // cost of a single comment: multiplier * (base + extra cost * extra factor)
-            val extraFactor = formatter.commentExtraFactor()
-            val extraCost = formatter.commentExtraCost() * extraFactor
-            val costPerUnit = (formatter.commentBaseCost() + extraCost).toDouble()
+            val extraFactor = formatter.getDurationCount()
+            val extraCost = formatter.getViewUnitPrice() * extraFactor
+            val costPerUnit = (formatter.getCommentCost() + extraCost).toDouble()
             // Rounds down so the shown count never exceeds what the coins cover. A zero divisor
             // makes Infinity, which toInt turns into Int.MAX_VALUE.
             val limit = floor(
                 comments /
-                        (formatter.commentCostMultiplier() * costPerUnit)
+                        (formatter.getVipDiscount() * costPerUnit)
             ).toInt()
             return "$limit comments"
         }

@@ -76,7 +76,7 @@ class PremiumProductUseCase(
                         regularPrice.toInt(),
                         offerPrice.toInt(),
                         productList[i].productId
-                    ) + "%"
+                    ).toString() + "%"
                 }
                 val title = productList[i].title + pricing.getBonusLabel(offerList[i])
                 val info =
@@ -85,16 +85,16 @@ class PremiumProductUseCase(
                 list.add(
                     PremiumProductData(
                         id = i,
-                        offerPeriod = pricing.getPeriodLabel(offerList[i]),
+                        subsPeriod = pricing.getPeriodLabel(offerList[i]),
                         title = title,
-                        offPercent = offPercent,
-                        info = info,
-                        regularPrice = regularPrice.toString(),
-                        offerPrice = offerPrice.toString(),
+                        discount = offPercent,
+                        subTitle = info,
+                        mainPrice = regularPrice.toString(),
+                        discountPrice = offerPrice.toString(),
                         currencyCode = currencyCode,
-                        showRegular = i == 0,
+                        isSelected = i == 0,
                         productDetails = offerList[i],
-                        showSaving = i != 0
+                        isAutoRenew = i != 0
                     )
                 )
             }

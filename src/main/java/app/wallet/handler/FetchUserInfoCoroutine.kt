@@ -19,5 +19,6 @@ suspend fun WalletViewModel.FetchUserInfoCoroutine(){
                     ConsumableEvent(result.exception.message.toString())
             }
         }
+        else -> {}
     }
 }

@@ -1,7 +1,6 @@
 package app.wallet.handler
 
 import androidx.lifecycle.MutableLiveData
-import app.data.repository.CampaignListContinuation
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel
@@ -12,7 +11,7 @@ suspend fun WalletViewModel.GetCampaignListCoroutine() {
 
     // The repository call runs on Dispatchers.IO, and the result is handled back on the caller's
     // context.
-    when (val result = withContext(Dispatchers.IO, CampaignListContinuation(profileRepository))) {
+    when (val result = withContext(Dispatchers.IO) { profileRepository.getCampaignList() }) {
         is ApiResult.Success -> {
             (mutableCampaigns as MutableLiveData).value = result.data
             // Both outcomes reset the subscribed flag to false, so observers get it after success
@@ -30,5 +29,7 @@ suspend fun WalletViewModel.GetCampaignListCoroutine() {
                     ConsumableEvent(result.exception.message.toString())
             }
         }
+
+        else -> {}
     }
 }

@@ -1,9 +1,10 @@
 package app.wallet.handler
 
 import app.ui.flow.ViewState
+import com.zalraro.sub_for_sub.data.model.VideoResponse
 import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel
 
-suspend fun WalletViewModel.ValidateVideoLinkCoroutine(input: ViewState<*>){
+suspend fun WalletViewModel.ValidateVideoLinkCoroutine(input: ViewState<VideoResponse>){
     // The input is forwarded unchanged, with no checks made in this function.
-    videoChannel.a(input)
+    videoChannel.send(input)
 }

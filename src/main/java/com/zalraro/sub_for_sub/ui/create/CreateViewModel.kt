@@ -4,60 +4,49 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import campaign.CampaignCalculator
+import app.campaign.wallet.CampaignRules
 import app.boost2.CoinOfferData
-import coins.CoinPurchase
+import app.domain.claimbonus.ClaimBonusUseCase
 import com.android.billingclient.api.Purchase
 import com.zalraro.sub_for_sub.data.model.CampaignDataContainer
 import com.zalraro.sub_for_sub.data.model.User
-import config.AppConfig
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.Flow
+import app.ui.flow.ApiResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import offers.CoinOfferRepository
+import app.usecase.billing.CoinOfferUseCase
+import app.usecase.billing.coinOffers
 import app.data.repository.BillingRepository
 import app.data.repository.CampaignRepository
 import app.data.repository.ProfileRepository
-import util.Event
-import util.NetworkResult
-import util.UiState
+import app.ui.flow.ConsumableEvent
+import app.ui.flow.ViewState
 
 class CreateViewModel(
     private val profileRepository: ProfileRepository,
-    private val campaignRepo: CampaignRepository,
-    private val billingRepo: BillingRepository,
-    appConfig: AppConfig,
-    private val campaignCalculator: CampaignCalculator,
-    private val coinOfferRepository: CoinOfferRepository
+    val campaignRepo: CampaignRepository,
+    val billingRepo: BillingRepository,
+    claimBonusUseCase: ClaimBonusUseCase,
+    private val campaignCalculator: CampaignRules,
+    private val coinOfferRepository: CoinOfferUseCase
 ) : ViewModel() {
-    val loading: LiveData<Event<Boolean>> = MutableLiveData()
-    private val _errorMessage = MutableLiveData<Event<String>>()
-    val errorMessage: LiveData<Event<String>> = _errorMessage
-    val unauthorized = MutableLiveData<Event<Unit>>()
-    private val _success = MutableLiveData<Event<Unit>>()
-    val success: LiveData<Event<Unit>> = _success
+    val loading: LiveData<ConsumableEvent<Boolean>> = MutableLiveData()
+    val errorMessage = MutableLiveData<ConsumableEvent<String>>()
+    val unauthorized = MutableLiveData<ConsumableEvent<Unit>>()
+    val refreshEvent = MutableLiveData<ConsumableEvent<Unit>>()
     val user = MutableLiveData<User?>()
-    private val _userPurchase = MutableLiveData<Event<Pair<User, Purchase>>>()
-    val userPurchase: LiveData<Event<Pair<User, Purchase>>> = _userPurchase
-    /**
-     * A Channel exposed via receiveAsFlow delivers each purchase state once, to one collector, and
-     * does not replay it.
-     */
-    private val _purchaseChannel = Channel<UiState<CoinPurchase>>()
-    val purchaseFlow: Flow<UiState<CoinPurchase>> = _purchaseChannel.receiveAsFlow()
+    val purchaseResult = MutableLiveData<ConsumableEvent<Pair<User, Purchase>>>()
     private val _campaignData = MutableStateFlow<CampaignDataContainer?>(null)
-    val campaignData: StateFlow<CampaignDataContainer?> = _campaignData.asStateFlow()
+    val campaignFlow: StateFlow<CampaignDataContainer?> = _campaignData.asStateFlow()
     /**
-     * Starts as Loading until the repository's first emission.
+     * Starts as EmptyState until the use case's first emission.
      */
-    private val _coinOffers = MutableStateFlow<UiState<List<CoinOfferData>>>(UiState.Loading())
-    val coinOffers: StateFlow<UiState<List<CoinOfferData>>> = _coinOffers.asStateFlow()
+    val coinList = MutableStateFlow<ViewState<List<CoinOfferData>>>(ViewState.EmptyState())
+    val coinListFlow: StateFlow<ViewState<List<CoinOfferData>>> = coinList.asStateFlow()
 
     /**
      * The user fetch and offer collection start as soon as the ViewModel is created. Offers are
@@ -65,16 +54,18 @@ class CreateViewModel(
      */
     init {
         fetchUserInfo()
-        coinOfferRepository.getCoinOffers()
-            .onEach { _coinOffers.value = it }
+        flow { coinOfferRepository.coinOffers(this) }
+            .onEach { coinList.value = it }
             .launchIn(viewModelScope)
     }
 
+    fun setActionType(tag: String?) = calcCampaignDataById(tag)
+
     /**
      * Each call starts another collection without cancelling earlier ones, so whichever flow emits
-     * last sets campaignData.
+     * last sets campaignFlow.
      */
-    fun calcCampaignData(value: String?) {
+    fun calcCampaignDataById(value: String?) {
         campaignCalculator.calculate(value)
             .onEach { _campaignData.value = it }
             .launchIn(viewModelScope)
@@ -88,19 +79,19 @@ class CreateViewModel(
 
     fun fetchUserInfo() {
         // Without a token, user is set to null and no request is made.
-        if (profileRepository.getToken() != null) {
+        if (profileRepository.getSavedToken() != null) {
             viewModelScope.launch {
-                val result = profileRepository.getUserInfo()
-                if (result is NetworkResult.Success) {
+                val result = profileRepository.fetchUserInfo()
+                if (result is ApiResult.Success) {
                     // postValue is used because the result may arrive off the main thread.
                     user.postValue(result.data)
-                } else if (result is NetworkResult.Error) {
+                } else if (result is ApiResult.Failure) {
                     // 401 signals an expired session, 404 is ignored
                     if (result.code == 401) {
-                        unauthorized.postValue(Event(Unit))
+                        unauthorized.postValue(ConsumableEvent(Unit))
                     } else if (result.code != 404) {
                         // If the exception has no message, this posts the string "null".
-                        _errorMessage.postValue(Event(result.exception.message.toString()))
+                        errorMessage.postValue(ConsumableEvent(result.exception.message.toString()))
                     }
                 }
             }

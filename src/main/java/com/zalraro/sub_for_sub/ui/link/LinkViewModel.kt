@@ -9,6 +9,7 @@ import app.boost2.ClaimedBonusData
 import app.data.repository.BillingRepository
 import app.data.repository.ProfileRepository
 import app.domain.usecase.ValidateVideoLinkUseCase
+import app.link.coroutines.fetchProductsCoroutine
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import app.ui.flow.ViewState
@@ -18,7 +19,6 @@ import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.data.model.VideoResponse
-import h6.e_2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,9 +34,8 @@ import kotlinx.coroutines.launch
 class LinkViewModel(
     val profileRepository: ProfileRepository,
     val videoRepository: ValidateVideoLinkUseCase,
-    val billingRepo: BillingRepository,
-    val priceCalculator: PriceCalculator,
-    val linkHelper: e_2
+    val billingRepository: BillingRepository,
+    val priceCalculator: PriceCalculator
 ) :
     ViewModel() {
 
@@ -74,7 +73,7 @@ class LinkViewModel(
      * collects.
      */
     val videoChannel = Channel<ViewState<VideoResponse>>()
-    val videoFlow = videoChannel.receiveAsFlow()
+    val videoState = videoChannel.receiveAsFlow()
 
     /**
      * All three start on construction; the first two make no request unless a token is saved.
@@ -87,7 +86,7 @@ class LinkViewModel(
 
     // Tag mode stored by the billing side: "MORE" or "OFF".
     fun getShowTag(): String =
-        if (billingRepo.preferences.sharedPreferences.getString("SHOW_TAG_IN_PURCHASE", null) == "MORE")
+        if (billingRepository.preferences.sharedPreferences.getString("SHOW_TAG_IN_PURCHASE", null) == "MORE")
             "MORE"
         else
             "OFF"
@@ -120,6 +119,8 @@ class LinkViewModel(
                             }
                         }
                     }
+
+                    else -> {}
                 }
             }
         } ?: run {
@@ -160,6 +161,8 @@ class LinkViewModel(
                             }
                         }
                     }
+
+                    else -> {}
                 }
             }
         } ?: run {
@@ -172,7 +175,7 @@ class LinkViewModel(
     // Percentage label for a product; in "MORE" mode it shows how much more the product
     // gives than its price would normally buy.
     fun buildDiscountLabel(product: Product): String {
-        // Currency 2 uses the view formulas, 3 the like and comment ones, and any other value the
+        // Currency 2 (views) uses the view formulas, 4 (likes) the like ones, and any other value the
         // subscriber ones; every label ends with "% MORE" or "% OFF".
         return when (product.currency) {
             2 -> {
@@ -196,7 +199,7 @@ class LinkViewModel(
 
             }
 
-            3 -> {
+            4 -> {
                 if (getShowTag() == "MORE") {
                     // Converts the price to views, then to the likes those views normally buy; the
                     // label is the extra percentage, e.g. normal 40 and quantity 50 give (50 - 40)
@@ -253,17 +256,16 @@ class LinkViewModel(
 
     /**
      * Each call starts a collection that later calls do not cancel, so results of overlapping
-     * loads can interleave on videoFlow.
+     * loads can interleave on videoState.
      */
     fun loadVideo(id: String? = null, link: String? = null) {
-        val flow = videoRepository.invoke(id, link)
+        val flow = videoRepository.invoke(link, id)
         flow.onEach { videoChannel.send(it) }.launchIn(viewModelScope)
     }
 
     private fun fetchProducts() {
         viewModelScope.launch {
-            // Wrapped in ConsumableEvent so observers handle the product list once.
-            mutableProducts.value = ConsumableEvent(billingRepo.getProducts())
+            fetchProductsCoroutine()
         }
     }
 }

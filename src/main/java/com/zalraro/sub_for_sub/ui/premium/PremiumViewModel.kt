@@ -8,47 +8,48 @@ import app.data.repository.ProfileRepository
 import app.ui.flow.ConsumableEvent
 import app.ui.flow.ViewState
 import app.usecase.billing.PremiumProductUseCase
-import extensions.toStateFlow
+import premium.fetchUserInfoCoroutine
 import prefs.SharedPrefs
 import com.zalraro.sub_for_sub.data.model.PremiumProductData
 import com.zalraro.sub_for_sub.data.model.User
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class PremiumViewModel(
-    private val profileRepo: ProfileRepository,
+    val profileRepository: ProfileRepository,
     private val sharedPref: SharedPrefs,
     private val productRepository: PremiumProductUseCase,
 ) : ViewModel() {
 
-    private val mutableUser = MutableLiveData<User>()
+    val mutableUser = MutableLiveData<User>()
     val user: LiveData<User> get() = mutableUser
 
     private val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = mutableLoading
 
-    private val productsState = MutableStateFlow<ViewState<List<PremiumProductData>>>(
+    val productsState = MutableStateFlow<ViewState<List<PremiumProductData>>>(
         ViewState.EmptyState()
     )
-    val productsFlow = productsState.toStateFlow()
+    val premiumListState = productsState.asStateFlow()
 
-    private val mutableError = MutableLiveData<ConsumableEvent<String>>()
+    val mutableError = MutableLiveData<ConsumableEvent<String>>()
     val error: LiveData<ConsumableEvent<String>> get() = mutableError
 
-    private val mutableEvent = MutableLiveData<ConsumableEvent<Unit>>()
+    val mutableEvent = MutableLiveData<ConsumableEvent<Unit>>()
 
     init {
         // The user profile is requested only when an auth token is stored, but premium products
         // are always requested.
         if (sharedPref.authToken != null) {
             viewModelScope.launch {
-                FetchUserInfoCoroutine(this@PremiumViewModel)
+                fetchUserInfoCoroutine()
             }
         }
-        fetchPremiumProducts()
+        refreshStatus()
     }
 
-    fun fetchPremiumProducts() {
+    fun refreshStatus() {
         // Every call starts another collector in viewModelScope, so repeated calls leave several
         // collectors writing productsState until the ViewModel is cleared.
         val productFlow = productRepository.invoke()

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.campaign.wallet.CampaignPricing
 import app.data.repository.ProfileRepository
-import storage.PreferenceStore
 import app.boost2.ClaimedBonusData
 import app.domain.claimbonus.ClaimBonusUseCase
 import app.domain.usecase.ValidateVideoLinkUseCase
@@ -19,30 +18,32 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import extensions.toStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import app.wallet.handler.FetchUserInfoCoroutine
+import app.wallet.handler.GetCampaignListCoroutine
+import app.wallet.handler.ValidateVideoLinkCoroutine
 
 class WalletViewModel(
-    private val profileRepository: ProfileRepository,
+    val profileRepository: ProfileRepository,
     claimBonusUseCase: ClaimBonusUseCase,
-    private val campaignRepository: CampaignPricing,
+    val campaignRepository: CampaignPricing,
     private val videoRepository: ValidateVideoLinkUseCase,
-    private val sharedPref: PreferenceStore,
 
     ) : ViewModel() {
 
-    private val mutableSubscribed = MutableLiveData<ConsumableEvent<Boolean>>()
+    val mutableSubscribed = MutableLiveData<ConsumableEvent<Boolean>>()
     val subscribed: LiveData<ConsumableEvent<Boolean>> get() = mutableSubscribed
 
-    private val mutableErrorMessage = MutableLiveData<ConsumableEvent<String>>()
+    val mutableErrorMessage = MutableLiveData<ConsumableEvent<String>>()
     val errorMessage: LiveData<ConsumableEvent<String>> get() = mutableErrorMessage
 
-    private val mutableRedeemEvent = MutableLiveData<ConsumableEvent<Unit>>()
-    private val mutableCampaigns = MutableLiveData<List<CampaignItem>>()
+    val mutableRedeemEvent = MutableLiveData<ConsumableEvent<Unit>>()
+    val mutableCampaigns = MutableLiveData<List<CampaignItem>>()
 
-    private val mutableMessage = MutableLiveData<ConsumableEvent<Unit>>()
+    val mutableMessage = MutableLiveData<ConsumableEvent<Unit>>()
     val message: LiveData<ConsumableEvent<Unit>> get() = mutableMessage
 
-    private val mutableUser = MutableLiveData<User>()
+    val mutableUser = MutableLiveData<User>()
 
     /**
      * This is a rendezvous channel with the default capacity. A send suspends until a collector
@@ -52,32 +53,32 @@ class WalletViewModel(
     val campaignFlow = campaignChannel.receiveAsFlow()
 
     /**
-     * This stays null until buildAmountOptions first completes without throwing.
+     * This stays null until setStat first completes without throwing.
      */
     private val amountOptionsState = MutableStateFlow<Array<String?>?>(null)
-    val amountOptions = amountOptionsState.toStateFlow()
+    val tagsFlow = amountOptionsState.asStateFlow()
 
     /**
      * This works the same way as campaignChannel. Each video state goes to a single collector of
      * videoFlow.
      */
-    private val videoChannel = Channel<ViewState<VideoResponse>>()
+    val videoChannel = Channel<ViewState<VideoResponse>>()
     val videoFlow = videoChannel.receiveAsFlow()
 
     init {
         viewModelScope.launch {
-            FetchUserInfoCoroutine(this@WalletViewModel)
+            FetchUserInfoCoroutine()
         }
         // postValue delivers on the main thread later, so observers see this after init returns.
         mutableSubscribed.postValue(ConsumableEvent(true))
 
         viewModelScope.launch {
-            GetCampaignListCoroutine(this@WalletViewModel)
+            GetCampaignListCoroutine()
         }
     }
 
     // Options in steps of 100 up to the amount, plus the amount itself when it is not a multiple of 100
-    fun buildAmountOptions(amount: Int) {
+    fun setStat(amount: Int) {
         try {
             // For example, 250 gives 2 full steps and an array of 3: "100", "200", "250". 300
             // gives "100", "200", "300". 50 gives just "50", and 0 gives an empty array.
@@ -118,7 +119,7 @@ class WalletViewModel(
             )
             video.viewModelScope.launch {
                 videoFlow.collect {
-                    ValidateVideoLinkCoroutine(video, it)
+                    video.ValidateVideoLinkCoroutine(it)
                 }
             }
         }
