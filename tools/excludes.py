@@ -21,13 +21,15 @@ first = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_o
 tracked = subprocess.run(["git", "ls-tree", "-r", "--name-only", first, ROOT], capture_output=True,
                          text=True, check=True).stdout.split("\n")
 files = sorted(f[len(ROOT) + 1:] for f in tracked if f and os.path.exists(f))
+# files added since the first commit: a folder holding one is never collapsed into folder/**
+added = {os.path.relpath(os.path.join(r, n), ROOT) for r, _, ns in os.walk(ROOT) for n in ns} - set(files)
 out = [f for f in files if not included(f)]
 # collapse folders all of whose files (at any depth) are out
 entries = set(out)
 dirs = sorted({os.path.dirname(f) for f in out if "/" in f}, key=lambda d: d.count("/"))
 for d in dirs:
     under = [f for f in files if f.startswith(d + "/")]
-    if under and all(f in entries for f in under) and not any(e.endswith("/**") and d.startswith(e[:-2]) for e in entries):
+    if under and all(f in entries for f in under) and not any(f.startswith(d + "/") for f in added) and not any(e.endswith("/**") and d.startswith(e[:-2]) for e in entries):
         entries = {e for e in entries if not e.startswith(d + "/")} | {d + "/**"}
 xml = "".join("                    <exclude>%s</exclude>\n" % e for e in sorted(entries))
 pom = open("pom.xml").read()

@@ -27,7 +27,7 @@ class PerformServerSignInContinuation(
      */
     suspend fun run() {
         when (val result = withContext(Dispatchers.IO) {
-            viewModel.profileRepo.serverSignInContinuation(account)
+            viewModel.profileRepo.serverSignIn(account)
         }) {
             is ApiResult.Success -> {
                 // The referral link is created only after the server accepts the sign-in.
@@ -37,6 +37,7 @@ class PerformServerSignInContinuation(
                 viewModel.signInProgressData.value = ConsumableEvent(false)
                 viewModel.dynamicLinkData.postValue(ConsumableEvent(result.exception.message.toString()))
             }
+            else -> {}
         }
     }
 }

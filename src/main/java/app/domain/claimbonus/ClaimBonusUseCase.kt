@@ -21,11 +21,11 @@ class ClaimBonusUseCase(
     operator fun invoke(category: BonusCategory): Flow<Resource<ClaimedBonusData>> {
         return flow {
             try {
-                val profile = billingRepo.signIn(category)
+                val profile = billingRepo.signIn(category) ?: throw IllegalStateException("The claim-bonus answer held no user")
                 // Only ADMOB claims remove the product, using the token from the profile just
                 // returned. If that call throws, Error is emitted instead of Success.
                 if (category == BonusCategory.ADMOB) {
-                    billingRepo.removeProduct(profile.billingProfile.admobToken)
+                    profile.billingProfile.admobToken?.let { billingRepo.removeProduct(it) }
                 }
                 emit(Resource.Success(ClaimedBonusData(profile, category)))
             } catch (ex: Throwable) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits exactly one state: content on success, error after any exception.
  */
-suspend fun SubmitVideoLinkUseCase.submitVideoLinkCoroutine(collector: FlowCollector<ViewState>, videoLink: String) {
+suspend fun SubmitVideoLinkUseCase.submitVideoLinkCoroutine(collector: FlowCollector<ViewState<String>>, videoLink: String) {
     val useCase = this
     try {
         useCase.billingRepo.updateProduct(videoLink)

@@ -17,7 +17,7 @@ class SubmitVideoLinkUseCase(
      * Nothing runs until collection, and each collection calls updateProduct again. productId is
      * passed as the video link.
      */
-    suspend operator fun invoke(productId: String): Flow<ViewState> = flow {
+    suspend operator fun invoke(productId: String): Flow<ViewState<String>> = flow {
         submitVideoLinkCoroutine(this, productId)
     }
 }

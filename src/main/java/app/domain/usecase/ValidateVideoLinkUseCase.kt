@@ -31,7 +31,7 @@ class ValidateVideoLinkUseCase(
                     if (link.isNullOrEmpty())
                         throw Exception(context.getString(R.string.invalid_insert_link))
                     val rss =
-                        campaignRepo.getChannelInfo(link)
+                        campaignRepo.getChannelInfo(link) ?: throw Exception(context.getString(R.string.invalid_insert_link))
                     val doc = rss.get("html").asString
                     // The video id is the third path segment of the embedded src URL
                     val urlPattern = "src=\"(.*?)\""
@@ -51,12 +51,12 @@ class ValidateVideoLinkUseCase(
                 if (videoId.isEmpty())
                     throw Exception(context.getString(R.string.invalid_insert_link))
                 val videoList: VideoDetails =
-                    campaignRepo.getVideoDetails(videoId)
+                    campaignRepo.getVideoDetails(videoId) ?: throw Exception(context.getString(R.string.invalid_insert_link))
 
                 // The channel id comes from the video details, so this call must follow.
                 val channel = campaignRepo.getChannelDetails(videoList.snippet.channelId)
                 val video = campaignRepo.buildVideoResponse(videoList, channel)
-                emit(ViewState.ContentState(data = video))
+                emit(ViewState.ContentState(video))
             } catch (e: Exception) {
                 // This one mapped message is shown as the invalid-link text instead.
                 val message = errorMapper.toErrorMessage(e).let {

@@ -32,12 +32,12 @@ import app.data.repository.ProfileRepository
  * One-time events are wrapped with [ConsumableEvent] to avoid re-emission on config change.
  */
 class AuthViewModel(
-    private val configRepo: ConfigRepository,
-    private val profileRepo: ProfileRepository
+    val configRepo: ConfigRepository,
+    val profileRepo: ProfileRepository
 ) : ViewModel() {
 
     // --- Loading progress state ---
-    private val signInProgressData = MutableLiveData<ConsumableEvent<Boolean>>()
+    val signInProgressData = MutableLiveData<ConsumableEvent<Boolean>>()
     val signInProgress: LiveData<ConsumableEvent<Boolean>> = signInProgressData
 
     private val signInFailureData = MutableLiveData<ConsumableEvent<Unit>>()
@@ -47,7 +47,7 @@ class AuthViewModel(
     val accountData = MutableLiveData<GoogleSignInAccount?>()
     val signedInEvent = MutableLiveData<ConsumableEvent<GoogleSignInAccount?>>()
 
-    private val dynamicLinkData = MutableLiveData<ConsumableEvent<String?>>()
+    val dynamicLinkData = MutableLiveData<ConsumableEvent<String?>>()
     val dynamicLinkEvent: LiveData<ConsumableEvent<String?>> = dynamicLinkData
 
     // --- Refresh events & activity results ---
@@ -85,8 +85,8 @@ class AuthViewModel(
 
     fun signInSilently(
         account: GoogleSignInAccount?,
-        silent: Boolean,
-        appContext: Context
+        noHandlers: Boolean,
+        activity: Context
     ) {
         // Set with .value, so this must run on the main thread. Progress goes on before the null
         // check so the empty branch can turn it off again.
@@ -104,12 +104,12 @@ class AuthViewModel(
                 .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
                 .build()
 
-            val signInClient = GoogleSignIn.getClient(appContext, options)
+            val signInClient = GoogleSignIn.getClient(activity, options)
 
             // SilentSignInListener handles both success and failure and gets this ViewModel, the
             // account and the client. Progress is not cleared here.
             signInClient.silentSignIn()
-                .addOnCompleteListener(SilentSignInListener(silent, this, appContext, it, signInClient))
+                .addOnCompleteListener(SilentSignInListener(noHandlers, this, activity, it, signInClient))
         } ?: run {
             // With no account there is nothing to sign in, so the progress shown above is turned
             // off at once.

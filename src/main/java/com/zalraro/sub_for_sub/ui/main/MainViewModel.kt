@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.data.model.User
-import g2.n_2
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -27,12 +27,14 @@ import app.data.repository.ProfileRepository
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import app.ui.flow.ViewState
-import app.usecase.billing.ClaimableTransactionDependencies
+import app.usecase.billing.ClaimableTransactionUseCase
+import app.main.coroutines.fetchManagedProductsCoroutine
+import app.main.coroutines.queryProductBySku
 
 class MainViewModel(
-    val profileRepo: ProfileRepository,
-    val billingRepo: BillingRepository,
-    val sessionStore: ClaimableTransactionDependencies
+    val profileRepository: ProfileRepository,
+    val billingRepository: BillingRepository,
+    val transactionRepository: ClaimableTransactionUseCase
 ) : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val userInfo = MutableLiveData<User>()
@@ -60,8 +62,8 @@ class MainViewModel(
     val notificationProductLive: LiveData<ConsumableEvent<Product>> = _notificationProduct
     private val _premiumProduct = MutableLiveData<ConsumableEvent<Product>>()
     val premiumProductLive: LiveData<ConsumableEvent<Product>> = _premiumProduct
-    private val _productPurchaseResult = MutableLiveData<ConsumableEvent<Pair<Product, n_2>>>()
-    val productPurchaseResultLive: LiveData<ConsumableEvent<Pair<Product, n_2>>> = _productPurchaseResult
+    private val _productPurchaseResult = MutableLiveData<ConsumableEvent<Pair<Product, ProductDetails>>>()
+    val productPurchaseResultLive: LiveData<ConsumableEvent<Pair<Product, ProductDetails>>> = _productPurchaseResult
     private val _loginRequired = MutableLiveData<ConsumableEvent<Unit>>()
     val loginRequiredLive: LiveData<ConsumableEvent<Unit>> = _loginRequired
     /**
@@ -96,22 +98,22 @@ class MainViewModel(
      * Starts as EmptyState, so collectors get a value at once before any transactions load.
      */
     private val _data = MutableStateFlow<ViewState<List<TransactionData>>>(ViewState.EmptyState())
-    val dataStateFlow: StateFlow<ViewState<List<TransactionData>>> = _data.asStateFlow()
+    val skuStateObservable: StateFlow<ViewState<List<TransactionData>>> = _data.asStateFlow()
     /**
      * Starts as null so a new collector sees no dismiss request. StateFlow skips values equal to
      * the current one, so a second Unit is not emitted until the value is reset to null.
      */
     private val _requestDismiss = MutableStateFlow<Unit?>(null)
-    val requestDismissStateFlow: StateFlow<Unit?> = _requestDismiss.asStateFlow()
+    val dismissStateObservable: StateFlow<Unit?> = _requestDismiss.asStateFlow()
 
     init {
         // Only load initial data when a session is already stored
-        val existingToken = profileRepo.getSavedToken()
+        val existingToken = profileRepository.getSavedToken()
         // Without a saved token no product fetch starts, so product data must be loaded after
         // login some other way.
         if (existingToken != null) {
             viewModelScope.launch {
-                FetchManagedProductsCoroutine(billingRepo)
+                fetchManagedProductsCoroutine(this@MainViewModel)
             }
         }
     }
@@ -120,7 +122,7 @@ class MainViewModel(
         viewModelScope.launch {
             // The query runs on IO, but the result is handled back on viewModelScope's main
             // dispatcher, which is why .value can be set directly here.
-            when (val result = withContext(Dispatchers.IO) { queryProductBySku(billingRepo, sku) }) {
+            when (val result = withContext(Dispatchers.IO) { queryProductBySku(billingRepository, sku) }) {
                 is ApiResult.Success -> {
                     // Any other source drops the result without notice.
                     when (source) {
@@ -135,13 +137,14 @@ class MainViewModel(
                         else -> _errorMessage.postValue(ConsumableEvent(result.exception?.message.toString()))
                     }
                 }
+                else -> {}
             }
         }
     }
 
     fun fetchUserInfo() {
         viewModelScope.launch {
-            when (val result = profileRepo.fetchUserInfo()) {
+            when (val result = profileRepository.fetchUserInfo()) {
                 is ApiResult.Success -> {
                     val theUser = result.data
                     // postValue only keeps the latest value if several are posted before the main
@@ -155,6 +158,7 @@ class MainViewModel(
                         else -> _errorMessage.postValue(ConsumableEvent(result.exception?.message.toString()))
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -195,7 +199,7 @@ class MainViewModel(
         _errorMessage.value = ConsumableEvent(message)
     }
 
-    fun showSnackBarData(data: SnackBarData) {
+    fun showSnackBar(data: SnackBarData) {
         viewModelScope.launch {
             _snackBar.send(ViewState.ContentState(data))
         }
@@ -222,4 +226,17 @@ class MainViewModel(
     fun setUser(user: User) {
         userInfo.value = user
     }
+
+    // The names the view-model parts in app/main/coroutines use for the streams above. A validated
+    // subscription and its failure go to the same events as a product purchase.
+    val unauthorizedEvent get() = _unauthorizedEvent
+    val errorMessage get() = _errorMessage
+    val billingResult get() = _errorMessage
+    val productList get() = _productList
+    val purchaseResult get() = _purchaseResult
+    val purchaseValidated get() = _purchaseResult
+    val skuState get() = _data
+    val refreshChannel get() = _refreshing
+    val syncChannel get() = _sync
+    val logoutChannel get() = _logout
 }

@@ -3,22 +3,22 @@ package com.zalraro.sub_for_sub.ui.dialogs.login
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleObserver
 import app.data.repository.ProfileRepository
 import app.ui.flow.ConsumableEvent
-import flow.asFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import app.common.CoroutineUtils
-import signin.AuthManager
+import signin.SignInHelper
 
-class LogInViewModel(private val authManager: AuthManager,
-                     private val profileRepo: ProfileRepository
-) : ViewModel(), s_2 {
+class LogInViewModel(val repository: SignInHelper,
+                     val profileRepository: ProfileRepository
+) : ViewModel(), LifecycleObserver {
     /**
-     * Sign-in options go through a private channel; only its flow view is public.
+     * Sign-in options are sent into this channel; the dialog collects its flow view.
      */
-    private val signInOptionsState = CoroutineUtils.createChannel<GoogleSignInOptions>()
-    val signInOptions = signInOptionsState.asFlow()
+    val signInOptionsState = Channel<GoogleSignInOptions>()
+    val signInOptions = signInOptionsState.receiveAsFlow()
 
     private val loggedInEvent = MutableLiveData<ConsumableEvent<Boolean>>()
     /**
@@ -28,5 +28,5 @@ class LogInViewModel(private val authManager: AuthManager,
 
     private val loginError = MutableLiveData<ConsumableEvent<String>>()
 
-    private val signedInUser = MutableLiveData<ConsumableEvent<Unit>>()
+    val signedInUser = MutableLiveData<ConsumableEvent<Unit>>()
 }

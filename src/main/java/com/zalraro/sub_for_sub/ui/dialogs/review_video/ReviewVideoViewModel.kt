@@ -1,24 +1,32 @@
 package com.zalraro.sub_for_sub.ui.dialogs.review_video
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.domain.submitvideo.SubmitVideoLinkUseCase
 import app.domain.usecase.ValidateVideoLinkUseCase
 import app.ui.flow.ViewState
-import app.common.CoroutineUtils
-import flow.asFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 import com.zalraro.sub_for_sub.data.model.VideoResponse
 
 class ReviewVideoViewModel(
     private val videoRepository: ValidateVideoLinkUseCase,
-    private val reviewRepository: SubmitVideoLinkUseCase
+    val reviewRepository: SubmitVideoLinkUseCase
 ) : ViewModel() {
     /**
-     * Each channel stays private to this model; callers get only the flow view.
+     * Callers collect the flow views; the dialog also sends the submit results into messageState.
      */
-    private val videoState = CoroutineUtils.createChannel<ViewState<VideoResponse>>()
-    val videoFlow = videoState.asFlow()
+    private val videoState = Channel<ViewState<VideoResponse>>()
+    val videoFlow = videoState.receiveAsFlow()
 
-    private val messageState = CoroutineUtils.createChannel<ViewState<String>>()
-    val messageFlow = messageState.asFlow()
+    val messageState = Channel<ViewState<String>>()
+    val messageFlow = messageState.receiveAsFlow()
+
+    /** Validates the link; each state goes to videoFlow. */
+    fun submitVideo(link: String) {
+        videoRepository(link).onEach { videoState.send(it) }.launchIn(viewModelScope)
+    }
 
 }
