@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The view field starts null and is assigned after construction. The marker argument is ignored.
  */
-public final class ViewComponentBuilder implements gb.e_2 {
+public final class ViewComponentBuilder implements dagger.hilt.android.internal.builders.ViewComponentBuilder {
   public final app.di2.AppComponent appComponent;
 
   public final app.di2.ActivityRetainedComponentImpl parentComponent;
@@ -22,4 +22,15 @@ public final class ViewComponentBuilder implements gb.e_2 {
     this.viewModelBuilder = viewModelBuilder;
   }
 
+  @Override
+  public dagger.hilt.android.internal.builders.ViewComponentBuilder view(View view) {
+    this.view = dagger.internal.Preconditions.checkNotNull(view);
+    return this;
+  }
+
+  @Override
+  public dagger.hilt.android.components.ViewComponent build() {
+    dagger.internal.Preconditions.checkBuilderRequirement(view, View.class);
+    return new ViewInjector(appComponent, parentComponent, viewModelBuilder, view);
+  }
 }

@@ -2,12 +2,23 @@ package app.di2;
 
 import android.app.Activity;
 import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * The activity component: one per activity instance.
+ * The activity component: one per activity instance. It hands the activity its view-model factory
+ * and builds the fragment components below it.
  */
-public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent {
+public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -22,5 +33,38 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
     this.singletonComponent = singletonComponent;
     this.activityRetainedComponent = activityRetainedComponent;
     this.activity = activity;
+  }
+
+  /** Class names of the view models that ViewModelComponent builds. */
+  public Set<String> getViewModelKeys() {
+    return Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
+        "com.zalraro.sub_for_sub.ui.auth.AuthViewModel",
+        "com.zalraro.sub_for_sub.ui.browser.BrowserViewModel",
+        "com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsViewModel",
+        "com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel",
+        "com.zalraro.sub_for_sub.ui.earn_coin.comment.CommentViewModel",
+        "com.zalraro.sub_for_sub.ui.create.CreateViewModel",
+        "com.zalraro.sub_for_sub.ui.earn_coin.PelviVoViewModel",
+        "com.zalraro.sub_for_sub.ui.free_coin.FreeCoinViewModel",
+        "com.zalraro.sub_for_sub.ui.earn_coin.like.LikeViewModel",
+        "com.zalraro.sub_for_sub.ui.link.LinkViewModel",
+        "com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel",
+        "com.zalraro.sub_for_sub.ui.main.MainViewModel",
+        "com.zalraro.sub_for_sub.ui.premium.PremiumViewModel",
+        "com.zalraro.sub_for_sub.ui.dialogs.review_video.ReviewVideoViewModel",
+        "com.zalraro.sub_for_sub.ui.earn_coin.subscribe.SubscribeViewModel",
+        "com.zalraro.sub_for_sub.ui.earn_coin.view.ViewViewModel",
+        "com.zalraro.sub_for_sub.ui.wallet.WalletViewModel")));
+  }
+
+  @Override
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+        new ViewModelComponentBuilder(singletonComponent, activityRetainedComponent, null));
+  }
+
+  @Override
+  public FragmentComponentBuilder fragmentComponentBuilder() {
+    return new FragmentComponentImplBuilder(singletonComponent, activityRetainedComponent, self, null);
   }
 }

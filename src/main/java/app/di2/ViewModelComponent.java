@@ -1,15 +1,18 @@
 package app.di2;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.internal.MapBuilder;
+import javax.inject.Provider;
 
 import app.campaign.wallet.CampaignPricing;
 import app.campaign.wallet.CampaignRules;
 import app.domain.crosspromotion.CrossPromotionUseCase;
 import app.domain.submitvideo.SubmitVideoLinkUseCase;
 import app.ui.flow.ErrorMessageMapper;
-import app.usecase.billing.ClaimableTransactionDependencies;
+import app.usecase.billing.ClaimableTransactionUseCase;
 import app.usecase.billing.CoinOfferUseCase;
 import app.usecase.billing.PremiumProductUseCase;
 import campaign.usecase.ViewActionUseCase;
@@ -51,43 +54,43 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 
 	public final ActivityRetainedComponentImpl activityRetainedComponent;
 
-	public ob.a_2<AuthViewModel> authViewModelProvider;
+	public Provider<AuthViewModel> authViewModelProvider;
 
-	public ob.a_2<BrowserViewModel> browserViewModelProvider;
+	public Provider<BrowserViewModel> browserViewModelProvider;
 
-	public ob.a_2<CampaignDetailsViewModel> campaignDetailsViewModelProvider;
+	public Provider<CampaignDetailsViewModel> campaignDetailsViewModelProvider;
 
-	public ob.a_2<CampaignViewModel> campaignViewModelProvider;
+	public Provider<CampaignViewModel> campaignViewModelProvider;
 
-	public ob.a_2<CommentViewModel> commentViewModelProvider;
+	public Provider<CommentViewModel> commentViewModelProvider;
 
-	public ob.a_2<CreateViewModel> createViewModelProvider;
+	public Provider<CreateViewModel> createViewModelProvider;
 
-	public ob.a_2<PelviVoViewModel> pelviVoViewModelProvider;
+	public Provider<PelviVoViewModel> pelviVoViewModelProvider;
 
-	public ob.a_2<FreeCoinViewModel> freeCoinViewModelProvider;
+	public Provider<FreeCoinViewModel> freeCoinViewModelProvider;
 
-	public ob.a_2<LikeViewModel> likeViewModelProvider;
+	public Provider<LikeViewModel> likeViewModelProvider;
 
-	public ob.a_2<LinkViewModel> linkViewModelProvider;
+	public Provider<LinkViewModel> linkViewModelProvider;
 
-	public ob.a_2<LogInViewModel> logInViewModelProvider;
+	public Provider<LogInViewModel> logInViewModelProvider;
 
-	public ob.a_2<MainViewModel> mainViewModelProvider;
+	public Provider<MainViewModel> mainViewModelProvider;
 
-	public ob.a_2<PremiumViewModel> premiumViewModelProvider;
+	public Provider<PremiumViewModel> premiumViewModelProvider;
 
-	public ob.a_2<ReviewVideoViewModel> reviewVideoViewModelProvider;
+	public Provider<ReviewVideoViewModel> reviewVideoViewModelProvider;
 
-	public ob.a_2<SubscribeViewModel> subscribeViewModelProvider;
+	public Provider<SubscribeViewModel> subscribeViewModelProvider;
 
-	public ob.a_2<ViewViewModel> viewViewModelProvider;
+	public Provider<ViewViewModel> viewViewModelProvider;
 
-	public ob.a_2<WalletViewModel> walletViewModelProvider;
+	public Provider<WalletViewModel> walletViewModelProvider;
 
 	public ViewModelComponent(AppComponent singletonComponent,
-	    ActivityRetainedComponentImpl activityRetainedComponentImpl, h0_2 savedStateHandleParam,
-	    db.c_2 viewModelLifecycle, ViewModelModule viewModelModuleParam) {
+	    ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandleParam,
+	    ViewModelLifecycle viewModelLifecycle, ViewModelModule viewModelModuleParam) {
 		this.singletonComponent = singletonComponent;
 		this.activityRetainedComponent = activityRetainedComponentImpl;
 
@@ -99,8 +102,8 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 	 * Each index must match the case that builds the field's type. The cast in get() is unchecked,
 	 * so a wrong index only fails with ClassCastException where the view model is used.
 	 */
-	private void initialize(final h0_2 savedStateHandleParam,
-	    final db.c_2 viewModelLifecycleParam, final ViewModelModule viewModelModuleParam) {
+	private void initialize(final SavedStateHandle savedStateHandleParam,
+	    final ViewModelLifecycle viewModelLifecycleParam, final ViewModelModule viewModelModuleParam) {
 		this.authViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 0);
 		this.browserViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 1);
 		this.campaignDetailsViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 2);
@@ -120,37 +123,42 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 		this.walletViewModelProvider = new SwitchingProvider<>(singletonComponent, activityRetainedComponent, self, 16);
 	}
 
+	/** No view model here takes assisted arguments. */
+	@Override
+	public Map<String, Object> getHiltViewModelAssistedMap() {
+		return Collections.emptyMap();
+	}
+
 	// Maps each view model's class name to its provider.
 	@Override
 	@SuppressWarnings("unchecked")
-	public Map<String, ob.a_2<n0_2>> a() {
+	public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
 		// Capacity 17 matches the number of entries put below.
-		x_2 mapBuilder = new x_2(17);
+		MapBuilder mapBuilder = MapBuilder.newMapBuilder(17);
 		// Keys are the fully qualified names of the classes their providers build. A key that
 		// differs from the class name leaves that view model without a provider in this map.
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.auth.AuthViewModel", authViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.browser.BrowserViewModel", browserViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsViewModel", campaignDetailsViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel", campaignViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.comment.CommentViewModel", commentViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.create.CreateViewModel", createViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.PelviVoViewModel", pelviVoViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.free_coin.FreeCoinViewModel", freeCoinViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.like.LikeViewModel", likeViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.link.LinkViewModel", linkViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel", logInViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.main.MainViewModel", mainViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.premium.PremiumViewModel", premiumViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.dialogs.review_video.ReviewVideoViewModel", reviewVideoViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.subscribe.SubscribeViewModel", subscribeViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.earn_coin.view.ViewViewModel", viewViewModelProvider);
-		mapBuilder.a.put("com.zalraro.sub_for_sub.ui.wallet.WalletViewModel", walletViewModelProvider);
-		// Never empty here, so this always returns an unmodifiable view over the 17 entries.
-		return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.auth.AuthViewModel", authViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.browser.BrowserViewModel", browserViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsViewModel", campaignDetailsViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel", campaignViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.earn_coin.comment.CommentViewModel", commentViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.create.CreateViewModel", createViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.earn_coin.PelviVoViewModel", pelviVoViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.free_coin.FreeCoinViewModel", freeCoinViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.earn_coin.like.LikeViewModel", likeViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.link.LinkViewModel", linkViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel", logInViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.main.MainViewModel", mainViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.premium.PremiumViewModel", premiumViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.dialogs.review_video.ReviewVideoViewModel", reviewVideoViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.earn_coin.subscribe.SubscribeViewModel", subscribeViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.earn_coin.view.ViewViewModel", viewViewModelProvider);
+		mapBuilder.put("com.zalraro.sub_for_sub.ui.wallet.WalletViewModel", walletViewModelProvider);
+		return mapBuilder.build();
 	}
 
 	/** Creates a new instance of the view model selected by {@code index} on every {@link #get()}. */
-	public static final class SwitchingProvider<T> implements ob.a_2<T> {
+	public static final class SwitchingProvider<T> implements Provider<T> {
 		public final AppComponent singletonComponent;
 
 		public final ViewModelComponent viewModelComponent;
@@ -206,13 +214,13 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 				return (T) new LikeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
 
 				case 9: // LinkViewModel
-				return (T) new LinkViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createSubscriptionUseCase(viewModelComponent), singletonComponent.authRepositoryProvider.get(), viewModelComponent.createDataSource(), new h6.e_2(10));
+				return (T) new LinkViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createSubscriptionUseCase(viewModelComponent), singletonComponent.authRepositoryProvider.get(), viewModelComponent.createDataSource());
 
 				case 10: // LogInViewModel
 				return (T) new LogInViewModel(new SignInHelper(), singletonComponent.campaignRepositoryProvider.get());
 
 				case 11: // MainViewModel
-				return (T) new MainViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), new ClaimableTransactionDependencies(viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+				return (T) new MainViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), new ClaimableTransactionUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
 
 				case 12: // PremiumViewModel
 				return (T) new PremiumViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), new PremiumProductUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.createDataSource(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), new ErrorMessageMapper()));
@@ -230,7 +238,7 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 				return (T) new ViewViewModel(singletonComponent.sharedPrefProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new ViewActionUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.createAuthRepository()), ViewModelComponent.createCampaignUseCase(viewModelComponent), ViewModelComponent.createTransferUseCase(viewModelComponent), ViewModelComponent.createBalanceUseCase(viewModelComponent));
 
 				case 16: // WalletViewModel
-				return (T) new WalletViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new CampaignPricing(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.boostRepositoryProvider.get()), ViewModelComponent.createSubscriptionUseCase(viewModelComponent), new h6.e_2(10));
+				return (T) new WalletViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new CampaignPricing(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.boostRepositoryProvider.get()), ViewModelComponent.createSubscriptionUseCase(viewModelComponent));
 
 				default: throw new AssertionError(index);
 			}
@@ -240,15 +248,15 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 	/**
 	 * Returns a new CampaignStore on every call, so callers never share it.
 	 */
-	public final app.data.store.CampaignStore createDataSource() {
-		return new app.data.store.CampaignStore(singletonComponent.sharedPrefProvider.get(), singletonComponent.gsonProvider.get());
+	public final app.util.PriceCalculator createDataSource() {
+		return new app.util.PriceCalculator(singletonComponent.sharedPrefProvider.get(), singletonComponent.gsonProvider.get());
 	}
 
 	/**
 	 * Returns a new instance per call. Each use case that needs one gets its own.
 	 */
-	public final campaign2.CampaignActionUseCase createAuthRepository() {
-		return new campaign2.CampaignActionUseCase(singletonComponent.sharedPrefProvider.get(), singletonComponent.analyticsProvider.get());
+	public final campaign.usecase.CampaignAnalyticsTracker createAuthRepository() {
+		return new campaign.usecase.CampaignAnalyticsTracker(singletonComponent.sharedPrefProvider.get(), singletonComponent.analyticsProvider.get());
 	}
 
 	/**
@@ -280,6 +288,6 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 	 * Builds a new ErrorMessageMapper for each result.
 	 */
 	public static app.domain.usecase.ValidateVideoLinkUseCase createSubscriptionUseCase(ViewModelComponent viewModelComponent) {
-		return new app.domain.usecase.ValidateVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.settingsStoreProvider.get(), new ErrorMessageMapper());
+		return new app.domain.usecase.ValidateVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.settingsProvider.get(), new ErrorMessageMapper());
 	}
 }

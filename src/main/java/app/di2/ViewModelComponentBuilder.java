@@ -1,15 +1,18 @@
 package app.di2;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-public final class ViewModelComponentBuilder implements gb.f_2 {
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.internal.Preconditions;
+
+public final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
   public final app.di2.AppComponent appComponent;
 
   public final app.di2.ActivityRetainedComponentImpl parentComponent;
 
-  public db.c_2 savedStateHolder;
+  public ViewModelLifecycle savedStateHolder;
 
-  public h0_2 viewModelStore;
+  public SavedStateHandle viewModelStore;
 
   /**
    * savedStateHolder and viewModelStore start null and are assigned after construction. The marker
@@ -22,4 +25,22 @@ public final class ViewModelComponentBuilder implements gb.f_2 {
     this.parentComponent = parentComponent;
   }
 
+  @Override
+  public dagger.hilt.android.internal.builders.ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+    this.viewModelStore = Preconditions.checkNotNull(handle);
+    return this;
+  }
+
+  @Override
+  public dagger.hilt.android.internal.builders.ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+    this.savedStateHolder = Preconditions.checkNotNull(viewModelLifecycle);
+    return this;
+  }
+
+  @Override
+  public dagger.hilt.android.components.ViewModelComponent build() {
+    Preconditions.checkBuilderRequirement(viewModelStore, SavedStateHandle.class);
+    Preconditions.checkBuilderRequirement(savedStateHolder, ViewModelLifecycle.class);
+    return new ViewModelComponent(appComponent, parentComponent, viewModelStore, savedStateHolder, new ViewModelModule());
+  }
 }

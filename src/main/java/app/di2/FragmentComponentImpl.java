@@ -1,0 +1,35 @@
+package app.di2;
+
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * The fragment component: one per fragment instance. Fragments get the view-model factory of their
+ * activity.
+ */
+public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
+    DefaultViewModelFactories.FragmentEntryPoint {
+  public final AppComponent singletonComponent;
+
+  public final ActivityRetainedComponentImpl activityRetainedComponent;
+
+  public final ViewModelBuilder activityComponent;
+
+  public final Fragment fragment;
+
+  public FragmentComponentImpl(AppComponent singletonComponent,
+      ActivityRetainedComponentImpl activityRetainedComponent, ViewModelBuilder activityComponent,
+      Fragment fragment) {
+    this.singletonComponent = singletonComponent;
+    this.activityRetainedComponent = activityRetainedComponent;
+    this.activityComponent = activityComponent;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return activityComponent.getHiltInternalFactoryFactory();
+  }
+}
