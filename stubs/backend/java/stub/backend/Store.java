@@ -4,9 +4,10 @@
  *
  * Everything lives in memory: users by sign-in code, bearer tokens, coins and boost balances,
  * campaigns with their actions and reports, transactions, purchases, review videos and the
- * application-config constants. Every method is synchronized, so the HTTP threads and a test's
- * own calls see one state. Answers are serialized here, under the lock, with snake_case names
- * (field isOffer -> "is_offer"), the names the app's models carry.
+ * application-config constants. Action tokens are checked with the secret of the setting the
+ * app's native-lib stand-in uses (SECRET_PROPERTY). Every method is synchronized, so the HTTP
+ * threads and a test's own calls see one state. Answers are serialized here, under the lock, with
+ * snake_case names (field isOffer -> "is_offer"), the names the app's models carry.
  */
 package stub.backend;
 
@@ -16,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -24,6 +26,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
@@ -32,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class Store {
 
@@ -46,6 +52,16 @@ public final class Store {
     private static final List<String> COUNT_FIELDS = List.of("subscribes", "likes", "comments", "views");
     private static final int[] CURRENCY = {3, 4, 5, 2};
     private static final int VIEW = 3;
+    /**
+     * The setting shared with the app's native-lib stand-in (stubs/native/native-lib.c): the AES key
+     * and IV of the action tokens, "<key>:<iv>", with the same default when unset.
+     */
+    public static final String SECRET_PROPERTY = "app.native.secret";
+    public static final String DEFAULT_SECRET = "standin-aes-key1:standin-aes-iv-1";
+    /** Slack, in milliseconds, for the app's countdown against the view duration. */
+    private static final long TOKEN_SLACK_MILLIS = 1000;
+    /** The longest a task may plausibly take from serving the campaign to the action: a day. */
+    private static final long TOKEN_MAX_ELAPSED_MILLIS = 24 * 3600 * 1000L;
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         .withZone(ZoneOffset.UTC);
 
@@ -141,6 +157,8 @@ public final class Store {
         LocalDate day;
         final Map<String, Integer> usedToday = new HashMap<>();
         final Set<String> usedBonusTokens = new HashSet<>();
+        /** The current_timestamp last served with each campaign for a task, by campaign id. */
+        final Map<Integer, Long> servedAt = new HashMap<>();
     }
 
     private static final class Campaign {
@@ -639,7 +657,7 @@ public final class Store {
         return campaigns.values().stream()
             .filter(c -> c.kind == kind && c.state.equals("active") && c.ownerId != userId && c.rem[kind] > 0
                 && !c.actedUsers.contains(userId) && !c.reporters.contains(userId))
-            .findFirst().map(c -> json(c, user))
+            .findFirst().map(c -> served(user, c, json(c, user)))
             .orElseThrow(() -> new ApiError(404, "No campaign is available right now."));
     }
 
@@ -680,9 +698,7 @@ public final class Store {
         if (c.actedUsers.contains(userId)) {
             throw new ApiError(400, "You already responded to this campaign.");
         }
-        if (!verifyViewActionToken(user, c, body.get("token"))) {
-            throw new ApiError(400, "The action token is not valid.");
-        }
+        verifyViewActionToken(user, c, body.get("token"));
         if (remainingToday(user, type) <= 0) {
             throw new ApiError(400, "You reached today's " + type + " limit.");
         }
@@ -707,12 +723,59 @@ public final class Store {
     }
 
     /**
-     * Checks the token the app sends with an action (made by its native Encrypt from the campaign
-     * id and the served current_timestamp). For now the token is accepted as sent; the real check
-     * plugs in here.
+     * Checks the token the app sends with an action (Encrypt.encryptWithTimestamp: the campaign id
+     * and the served current_timestamp plus the milliseconds since the campaign was fetched) against
+     * the current_timestamp served to this user with the campaign; 400 when it doesn't pass.
      */
-    private boolean verifyViewActionToken(User user, Campaign campaign, String token) {
-        return true;
+    private void verifyViewActionToken(User user, Campaign campaign, String token) {
+        Long servedAt = user.servedAt.get(campaign.id);
+        String problem = servedAt == null ? "This campaign was not served to you."
+            : checkViewActionToken(token, campaign.id, campaign.viewDuration, servedAt);
+        if (problem != null) {
+            throw new ApiError(400, problem);
+        }
+    }
+
+    /**
+     * The action-token check: null when [token] decrypts (AES/CBC/PKCS5Padding, base64, the key and
+     * IV of SECRET_PROPERTY) to "<campaignId>:<timestamp>" where timestamp - servedAt, the time the
+     * app claims since the campaign was served, is at least the view duration (less a second of
+     * slack) and at most a day; otherwise the reason.
+     */
+    public static String checkViewActionToken(String token, int campaignId, int viewDurationSeconds, long servedAt) {
+        String plain;
+        try {
+            String secret = System.getProperty(SECRET_PROPERTY, DEFAULT_SECRET);
+            int colon = secret.indexOf(':');
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                new SecretKeySpec(secret.substring(0, colon).getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(secret.substring(colon + 1).getBytes(StandardCharsets.UTF_8)));
+            plain = new String(cipher.doFinal(Base64.getDecoder().decode(token == null ? "" : token)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return "The action token is not valid.";
+        }
+        int colon = plain.lastIndexOf(':');
+        if (colon < 0 || !plain.substring(colon + 1).matches("-?\\d{1,18}")) {
+            return "The action token is not valid.";
+        }
+        if (!plain.substring(0, colon).equals(String.valueOf(campaignId))) {
+            return "The action token is for another campaign.";
+        }
+        long claimed = Long.parseLong(plain.substring(colon + 1)) - servedAt;
+        if (claimed < viewDurationSeconds * 1000L - TOKEN_SLACK_MILLIS) {
+            return "The video was watched for less than " + viewDurationSeconds + " seconds.";
+        }
+        if (claimed > TOKEN_MAX_ELAPSED_MILLIS) {
+            return "The action token has expired.";
+        }
+        return null;
+    }
+
+    /** Remembers the current_timestamp served with the campaign: the start its action token counts from. */
+    private static JsonElement served(User user, Campaign c, JsonElement item) {
+        user.servedAt.put(c.id, item.getAsJsonObject().get("current_timestamp").getAsLong());
+        return item;
     }
 
     /**
