@@ -17,7 +17,7 @@ class ActivityResultHandler(
         val activityResult = p1 as ActivityResult
         // The outcome arrives in the activity's onActivityResult under requestCode, not back in
         // this handler.
-        activity.startActivityForResult(activityResult.intent, activityResult.requestCode)
+        activityResult.intent?.let { activity.startActivityForResult(it, activityResult.requestCode) }
         return Unit
     }
 }

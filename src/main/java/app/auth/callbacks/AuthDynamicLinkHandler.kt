@@ -2,6 +2,7 @@ package app.auth.callbacks
 
 import android.net.Uri
 import android.util.Log
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import kotlin.jvm.internal.Lambda
 
@@ -15,9 +16,9 @@ class AuthDynamicLinkHandler(
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
-        val data: k7.f_2? = p1 as k7.f_2?
+        val data: PendingDynamicLinkData? = p1 as PendingDynamicLinkData?
         if (data != null) {
-            val linkData: Uri? = data.a?.t?.let { android.net.Uri.parse(it) }
+            val linkData: Uri? = data.link
 
             // A null Uri becomes the string "null", which has no "referEmail=" and skips the
             // referral branch.
@@ -30,11 +31,11 @@ class AuthDynamicLinkHandler(
                     val referralLink = links.substring(links.indexOf("=")+1)
 
                     if (referralLink.isNotEmpty()) {
-                        activity.profileRepo().setReferLink(referralLink)
+                        activity.profileRepo().prefs.setReferEmail(referralLink)
                     }
                 }
 
-                // An exception from setReferLink jumps past this call, so sign-in is not restored
+                // An exception from setReferEmail jumps past this call, so sign-in is not restored
                 // then.
                 activity.viewModel().restoreSignIn(activity)
 

@@ -1,6 +1,6 @@
 package app.auth.callbacks
 
-import app.util.SnackbarHelper
+import app.util.showSnackbar
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import kotlin.jvm.internal.Lambda
 
@@ -16,11 +16,11 @@ class AuthErrorHandler(
     override fun invoke(p1: Any?): Any? {
         // The payload must be a non-null String; null or any other type makes this cast throw.
         val errorMessage = p1 as String
-        val snackbar = SnackbarHelper.showSnackbar(
+        val snackbar = showSnackbar(
             activity = activity,
             view = activity.binding.root,
-            message = errorMessage,
-            actionText = "Error"
+            msg = errorMessage,
+            type = "Error"
         )
         snackbar.show()
         return Unit

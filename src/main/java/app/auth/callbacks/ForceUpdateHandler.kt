@@ -21,7 +21,7 @@ class ForceUpdateHandler(
 
         val updateDialog = UpdateDialog().apply {
             // The listener opens the store on positive and finishes the activity on negative.
-            setListener(ForceUpdateListener(activity))
+            actionListener = ForceUpdateListener(this@ForceUpdateHandler.activity)
         }
         updateDialog.show(activity.supportFragmentManager, "ForceUpdateDialogFragment")
         return Unit

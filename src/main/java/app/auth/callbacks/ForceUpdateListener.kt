@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.dialog.BaseDialogFragment
 import app.dialog.UpdateDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 
@@ -37,13 +38,13 @@ class ForceUpdateListener(
                 ), 201
             )
             // The failure is still passed on after the fallback has been started.
-            w6.f_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
     override fun onNegative(dialog: UpdateDialog) {
         // Declining closes the whole auth activity, so the update cannot be skipped.
-        dialog.dismissDialog(closingAll = false, closingCampaign = false, appUpdate = false)
+        dialog.dismiss()
         activity.finish()
     }
 }

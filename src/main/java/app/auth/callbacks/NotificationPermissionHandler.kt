@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import app.util.NavigationHelper
+import app.util.openMain
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import kotlin.jvm.internal.Lambda
 
@@ -27,12 +27,12 @@ class NotificationPermissionHandler(
                 PackageManager.PERMISSION_GRANTED
             ) {
                 // Permission granted, open main activity
-                NavigationHelper.openMainDefault(activity)
+                activity.openMain()
             } else {
                 // Permission not granted
                 if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     // User denied permission before, still open main activity
-                    NavigationHelper.openMainDefault(activity)
+                    activity.openMain()
                 } else {
                     // Request the permission
                     activity.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -40,7 +40,7 @@ class NotificationPermissionHandler(
             }
         } else {
             // For Android versions below 13, just open main activity
-                NavigationHelper.openMainDefault(activity)
+                activity.openMain()
         }
         return Unit
     }

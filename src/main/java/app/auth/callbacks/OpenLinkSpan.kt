@@ -2,7 +2,7 @@ package app.auth.callbacks
 
 import android.text.style.ClickableSpan
 import android.view.View
-import app.util.NavigationHelper
+import app.util.openTerms
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 
 /**
@@ -18,6 +18,6 @@ class OpenLinkSpan(
      * A click on the spanned text opens the terms; the clicked view is not used.
      */
     override fun onClick(widget: View) {
-        NavigationHelper.openTerms(activity)
+        activity.openTerms()
     }
 }

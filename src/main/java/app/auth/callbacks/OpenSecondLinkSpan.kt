@@ -2,7 +2,7 @@ package app.auth.callbacks
 
 import android.text.style.ClickableSpan
 import android.view.View
-import app.util.NavigationHelper
+import app.util.openPrivacyPolicy
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 
 /**
@@ -18,6 +18,6 @@ class OpenSecondLinkSpan(
      * A click on the spanned text opens the privacy policy; the clicked view is not used.
      */
     override fun onClick(widget: View) {
-        NavigationHelper.openPrivacyPolicy(activity)
+        activity.openPrivacyPolicy()
     }
 }

@@ -28,7 +28,7 @@ class ServerSignInHandler(
                 // Only the fetch runs on IO; the branches run back in viewModelScope, so value can
                 // be set directly.
                 when (val result = withContext(Dispatchers.IO) {
-                    configRepo.fetchAppConfigContinuation(account)
+                    configRepo.fetchAppConfig(account)
                 }) {
                     is ApiResult.Success -> {
                         refreshEvent.value = ConsumableEvent(Unit)
@@ -39,6 +39,7 @@ class ServerSignInHandler(
                         // becomes the string "null".
                         dynamicLinkData.postValue(ConsumableEvent(result.exception.message.toString()))
                     }
+                    else -> {}
                 }
             }
         }

@@ -1,0 +1,10 @@
+package app.auth.callbacks;
+
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity;
+
+/**
+ * The activity component casts itself to this type to inject AuthActivity's fields.
+ */
+public interface AuthCallback {
+    void inject(AuthActivity activity);
+}
