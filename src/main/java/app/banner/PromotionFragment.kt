@@ -16,9 +16,9 @@ import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import app.binding.FragmentPromotionBinding
 import app.binding.PromotionContentBinding
-import app.create.DispatchingClickListener
-import app.common.BannerDataFactory
+import app.common.createBannerData
 import app.ui.flow.AnimatedTextSwitcher
+import app.ui.flow.ConsumableEvent
 import app.util.PriceCalculator
 import app.view.ViewLookup
 import prefs.SharedPrefs
@@ -119,13 +119,13 @@ class PromotionFragment(
                         return
                     // indexOfFirst gives -1 when no item has previousId, so nextIndex becomes 0
                     // and the first banner shows again. A match at index 2 moves on to index 3.
-                    val oldIndex = skuList.indexOfFirst { it.id == previousId }
+                    val oldIndex = skuList.indexOfFirst { it.product.productId == previousId }
                     val nextIndex = oldIndex + 1
                     when {
                         nextIndex < skuList.size -> { showBanner(nextIndex) }
                         // Past the last banner, clearing the shared list tells observers the
                         // promotion has ended.
-                        nextIndex >= skuList.size -> { mainViewModel.skuDataList.value = mutableListOf() }
+                        nextIndex >= skuList.size -> { mainViewModel.setSkuDataList(mutableListOf()) }
                     }
                 }
             }
@@ -142,14 +142,14 @@ class PromotionFragment(
                 if (skuList.isNotEmpty())
                     showBanner(START_INDEX)
                 else
-                    mainViewModel.updateSkuList(ArrayList<SKUDataContainer>())
+                    mainViewModel.setSkuDataList(ArrayList<SKUDataContainer>())
             }
         }
     }
 
     private fun showBanner(index: Int) {
         skuList[index].run {
-            val data = BannerDataFactory.createBannerData(this, productUtil)
+            val data = createBannerData(productUtil)
 
             val offerDuration = data.productDto.offerDuration
             // A non-positive duration hides the banner without starting a countdown, so the
@@ -160,12 +160,15 @@ class PromotionFragment(
                     timer.handler.removeCallbacksAndMessages(null)
                     timer.offerDuration = offerDuration
                     timer.elapsed = 0
-                    timer.timerId = index
+                    timer.timerId = product.productId
                     // Starts the countdown only after duration, elapsed time and timerId are set.
                     timer.handler.sendEmptyMessage(0)
                 }
                 binding!!.run {
-                    content.contentBanner.setOnClickListener(DispatchingClickListener(this@PromotionFragment, data))
+                    // A tap asks the main screen to buy the banner's product.
+                    content.contentBanner.setOnClickListener {
+                        mainViewModel.purchaseEvent.value = ConsumableEvent(Pair(data.productDto, data.productDetails))
+                    }
                     content.amountDiscount.text = data.discount
 
                     with(data) {
@@ -205,7 +208,7 @@ class PromotionFragment(
                 // Only currency 1 also clears the shared list. Other currencies just leave the
                 // banner hidden.
                 if (data.productDto.currency == 1) {
-                    mainViewModel.skuDataList.value = mutableListOf()
+                    mainViewModel.setSkuDataList(mutableListOf())
                 }
             }
 

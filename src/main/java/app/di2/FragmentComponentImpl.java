@@ -10,7 +10,9 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint {
+    DefaultViewModelFactories.FragmentEntryPoint, app.pelvivo.subscribe.FragmentInjector,
+    app.earn.like.FragmentInjector, app.pelvivo.comment.FragmentInjector, ui.pelvivo.PelviVoInjector,
+    app.banner.BannerInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -31,5 +33,38 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     return activityComponent.getHiltInternalFactoryFactory();
+  }
+
+  @Override
+  public void injectFragment(app.pelvivo.subscribe.SubscribeFragment fragment) {
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+    fragment.rewardInterstitialAdLoader = new app.ads.RewardInterstitialAdLoader(activityComponent.activity);
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+  }
+
+  @Override
+  public void inject(app.earn.like.PelviVoFragment2 fragment) {
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.rewardInterstitialAdLoader = new app.ads.RewardInterstitialAdLoader(activityComponent.activity);
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(app.pelvivo.comment.CommentFragment fragment) {
+    fragment.rewardInterstitialAdLoader = new app.ads.RewardInterstitialAdLoader(activityComponent.activity);
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.earn_coin.PelviVoFragment fragment) {
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(app.banner.PromotionFragment fragment) {
+    fragment.productUtil = new app.util.PriceCalculator(singletonComponent.sharedPrefProvider.get(),
+        singletonComponent.gsonProvider.get());
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
   }
 }

@@ -18,7 +18,8 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
+    app.browser.flows.BrowserFlow {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -71,5 +72,11 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   @Override
   public void inject(com.zalraro.sub_for_sub.ui.auth.AuthActivity activity) {
     activity.profileRepository = singletonComponent.campaignRepositoryProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.browser.BrowserActivity activity) {
+    activity.prefs = singletonComponent.sharedPrefProvider.get();
+    activity.crashReporter = singletonComponent.firebaseProvider.get();
   }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("NavigationHelper")
+
 package app.util
 
 import android.app.Activity
@@ -14,6 +16,7 @@ import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
     try {
@@ -66,7 +69,7 @@ fun openBrowser(context: Context, item: CampaignItem, type: String?, userCoins: 
         // The item travels as Gson JSON text rather than as a Parcelable.
         val json = jsonHelper.toJson(item)
 
-        val intent = Intent().setClassName(context, "com.zalraro.sub_for_sub.ui.browser.BrowserActivity")
+        val intent = Intent(context, BrowserActivity::class.java)
         intent.putExtra("_BROWSER_ACTIVITY_DATA_", json)
         intent.putExtra("_BROWSER_ACTIVITY_TYPE_", type)
         intent.putExtra("_BROWSER_ACTIVITY_COIN_", userCoins)

@@ -1,7 +1,7 @@
 package app.browser.flows
 
 import app.resource.Resource
-import app.util.toastCompat
+import app.util.showToast
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
 import kotlinx.coroutines.flow.collectLatest
@@ -39,7 +39,7 @@ class CampaignDataCollector(
                     }
                     is Resource.Error -> {
                         // Any error closes the screen after a toast.
-                        toastCompat("Error occurred while fetching campaign data")
+                        showToast("Error occurred while fetching campaign data")
                         finish()
                     }
                 }

@@ -15,7 +15,7 @@ class CampaignReporter(
         if (directReport) {
             model.fetchCampaign(this.item.type)
         } else {
-            model.refreshRequests.emit(Unit)
+            model.refreshRequests.send(Unit)
         }
     }
 }

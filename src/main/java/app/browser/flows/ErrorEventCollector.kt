@@ -1,6 +1,6 @@
 package app.browser.flows
 
-import app.util.toastCompat
+import app.util.showToast
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
 import kotlinx.coroutines.flow.collectLatest
@@ -21,7 +21,7 @@ class ErrorEventCollector(
 
         suspend fun handle(unit: Unit) {
             activity.finish()
-            activity.toastCompat(activity.getString(R.string.msg_unexpected_error))
+            activity.showToast(activity.getString(R.string.msg_unexpected_error))
         }
     }
 }

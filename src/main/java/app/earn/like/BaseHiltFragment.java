@@ -6,18 +6,22 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that wraps its context for Hilt and injects itself once it is attached.
  */
-public abstract class BaseHiltFragment extends androidx.fragment.app.p_2 implements kb.b_2 {
+public abstract class BaseHiltFragment extends androidx.fragment.app.Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -27,15 +31,14 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.p_2 impleme
 
     /** Wraps the default view model factory. */
     @Override
-    public p0_2.b_2 x() {
-        return hb.a_2.b(
-                this, super.x());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public Context A() {
-        // Before attach super.A() is null, and null is returned unless injected is already set.
-        if (super.A() != null || injected) {
+    public Context getContext() {
+        // Before attach super.getContext() is null, and null is returned unless injected is already set.
+        if (super.getContext() != null || injected) {
             ensureComponentContext();
             return componentContext;
         }
@@ -43,14 +46,14 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.p_2 impleme
     }
 
     @Override
-    public void V(Activity activity) {
-        U = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // A wrapper built for one activity must not be reused for another, so reattaching to a
         // different activity fails here.
-        d9.a_2.d(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureComponentContext();
@@ -59,39 +62,39 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.p_2 impleme
     }
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         inject();
     }
 
     @Override
-    public LayoutInflater d0(Bundle savedInstanceState) {
-        LayoutInflater cloned = super.d0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater cloned = super.onGetLayoutInflater(savedInstanceState);
         // Cloning the inflater in a wrapper gives views inflated here this fragment's component.
         return cloned.cloneInContext(
-                new ViewComponentManager.FragmentContextWrapper(cloned, this));
+                FragmentComponentManager.createContextWrapper(cloned, this));
     }
 
     @Override
-    public final Object m() {
+    public final Object generatedComponent() {
         // Double-checked locking; componentManager is volatile so other threads see a fully built
         // instance.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.m();
+        return componentManager.generatedComponent();
     }
 
     public final void ensureComponentContext() {
         // Built only once, so later attaches reuse the first wrapper.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.A(), this);
-            injected = fb.a_2.a(super.A());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -100,7 +103,7 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.p_2 impleme
             // Set before injecting, so a nested call cannot inject twice. The cast means a
             // subclass other than PelviVoFragment2 fails with ClassCastException.
             injectionDone = true;
-            ((FragmentInjector) m()).inject((PelviVoFragment2) this);
+            ((FragmentInjector) generatedComponent()).inject((PelviVoFragment2) this);
         }
     }
 }

@@ -5,7 +5,7 @@ import app.ui.flow.ViewState
 import app.util3.collectFlow
 import types.MessageType
 
-class BonusFlowCollector(private val fragment: LikeFragment) {
+class BonusFlowCollector(private val fragment: PelviVoFragment2) {
 
     suspend fun collectBonusFlow() {
         // Only content with a non-null value reaches onBonusClaimed; errors become error snackbars
@@ -13,7 +13,7 @@ class BonusFlowCollector(private val fragment: LikeFragment) {
         fragment.likeViewModel.actionFlow.collectFlow { status ->
             when (status) {
                 is ViewState.ContentState -> status.value?.let {
-                    fragment.mainViewModel.onBonusClaimed(it)
+                    fragment.mainViewModel.notifyClaimedBonus(it)
                 }
                 is ViewState.ErrorState -> fragment.mainViewModel.showSnackBar(
                     SnackBarData(status.message, MessageType.ERROR)

@@ -5,7 +5,7 @@ import app.util3.makeVisible
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 
-class CampaignLoadedHandler(private val fragment: LikeFragment) : (CampaignItem?) -> Unit {
+class CampaignLoadedHandler(private val fragment: PelviVoFragment2) : (CampaignItem?) -> Unit {
 
     override fun invoke(item: CampaignItem?) {
         // A null item is ignored, leaving the current campaign and any error on screen.
@@ -16,13 +16,13 @@ class CampaignLoadedHandler(private val fragment: LikeFragment) : (CampaignItem?
                 fragment.likeViewModel.errorState.value = null
                 fragment.pelviVoViewModel.errorState.value = null
 
-                fragment.binding.emptyContent.rootLayout.makeGone()
+                fragment.binding.contentEmpty.rootLayout.makeGone()
                 fragment.binding.layoutCampaign.makeVisible()
                 fragment.campaignItem = item
                 // The retrieve time is stamped when the item is shown.
                 item.campaignRetrieveTime = System.currentTimeMillis()
 
-                fragment.binding.campaignContent.rewardText.text = reward.toString()
+                fragment.binding.contentCampaign.textCoins.text = reward.toString()
                 fragment.showCampaignItem(
                     item,
                     fragment.getString(R.string.label_like),

@@ -5,7 +5,7 @@ import app.util3.makeVisible
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 
-class CampaignRefreshHandler(private val fragment: LikeFragment) : (CampaignItem?) -> Unit {
+class CampaignRefreshHandler(private val fragment: PelviVoFragment2) : (CampaignItem?) -> Unit {
 
     override fun invoke(campaignItem: CampaignItem?) {
         // This repeats the loaded handler's steps; a null item leaves the screen unchanged.
@@ -13,14 +13,14 @@ class CampaignRefreshHandler(private val fragment: LikeFragment) : (CampaignItem
             fragment.likeViewModel.errorState.value = null
             fragment.pelviVoViewModel.errorState.value = null
 
-            fragment.binding.emptyContent.rootLayout.makeGone()
+            fragment.binding.contentEmpty.rootLayout.makeGone()
             fragment.binding.layoutCampaign.makeVisible()
             fragment.campaignItem = campaignItem
             // The time is set on the same object just stored in fragment.campaignItem, so reads
             // through it see the stamp.
             campaignItem.campaignRetrieveTime = System.currentTimeMillis()
 
-            fragment.binding.campaignContent.rewardText.text = campaignItem.reward.toString()
+            fragment.binding.contentCampaign.textCoins.text = campaignItem.reward.toString()
 
             fragment.showCampaignItem(
                 campaignItem,

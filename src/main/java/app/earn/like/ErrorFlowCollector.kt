@@ -2,13 +2,13 @@ package app.earn.like
 
 import app.util3.collectFlow
 
-class ErrorFlowCollector(private val fragment: LikeFragment) {
+class ErrorFlowCollector(private val fragment: PelviVoFragment2) {
 
     suspend fun collectErrorFlow() {
         fragment.likeViewModel.errorFlow.collectFlow { value ->
             if (value != null) {
-                fragment.pelviVoViewModel.loadingState.i(null)
-                fragment.showError(value)
+                fragment.pelviVoViewModel.errorState.value = null
+                fragment.showErrorState(value)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.earn.like
 
-import ads.AdListener
+import app.ads.AdListener
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.util3.launchCollect
@@ -8,41 +8,41 @@ import com.facebook.ads.AdError
 import types.BonusCategory
 import kotlinx.coroutines.flow.onEach
 
-class LikeAdCallback(private val fragment: LikeFragment) : AdListener {
+class LikeAdCallback(private val fragment: PelviVoFragment2) : AdListener {
 
     /**
      * A failed dismiss or toast, for example on a detached fragment, is only logged and never
      * thrown.
      */
-    override fun onAdFailed(error: AdError?) {
+    override fun onAdError(error: AdError) {
         try {
-            fragment.loadingDialog.dismiss()
-            Toast.makeText(fragment.r0(), "Video load failed. Please try again after sometimes.", Toast.LENGTH_SHORT).show()
+            fragment.sharedPrefsCache?.dismiss()
+            Toast.makeText(fragment.requireContext(), "Video load failed. Please try again after sometimes.", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     /**
-     * The bonus is claimed only when a user id is stored; each emitted state goes to
+     * The bonus is claimed only when the user is signed in; each emitted state goes to
      * actionChannel, collected in the view model's scope.
      */
-    override fun requestBonus() {
-        if (fragment.sharedPref.getUserId() != null) {
+    override fun onRewardEarned() {
+        if (fragment.sharedPref.getAuthToken() != null) {
             val model = fragment.likeViewModel
-            model.bonusRepository.claimBonus(BonusCategory.ADMOB)
-                .onEach { state -> model.actionChannel.send(state) }
+            model.bonusRepository(BonusCategory.ADMOB)
+                .onEach { state -> LikeClaimBonusCoroutine(model, state) }
                 .launchCollect(model.viewModelScope)
         }
     }
 
-    override fun onAdClosed() {
+    override fun onAdLoaded() {
         try {
-            fragment.loadingDialog.dismiss()
+            fragment.sharedPrefsCache?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Reloading runs even if dismiss threw, so the next ad is requested.
-        fragment.rewardInterstitialAdLoader.loadAd()
+        // Showing runs even if dismiss threw, so the loaded ad is shown.
+        fragment.rewardInterstitialAdLoader.show()
     }
 }

@@ -9,7 +9,7 @@ import app.ui.flow.ViewState
  * Nothing is sent when the result has no data; send suspends until the channel accepts.
  */
 suspend fun LikeClaimBonusCoroutine(likeViewModel: LikeViewModel, result: Resource<ClaimedBonusData>) {
-    val data = result.data
+    val data = (result as? Resource.Success)?.data
     if (data != null) {
         likeViewModel.actionChannel.send(ViewState.ContentState(data))
     }

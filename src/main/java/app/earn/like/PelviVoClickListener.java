@@ -5,7 +5,7 @@ import android.view.View;
 import app.binding.EarnCoinsBinding;
 import app.boost2.LoginData;
 import app.dialog.CheckingDialog;
-import app.purchase.PurchaseType;
+import purchase.PurchaseType;
 import app.util.NavigationHelper;
 import com.zalraro.sub_for_sub.R;
 import com.zalraro.sub_for_sub.data.model.CampaignItem;
@@ -30,28 +30,22 @@ public final class PelviVoClickListener implements View.OnClickListener {
             case 0: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
-                h6.e_2.i(pelviVoFragment2, "this$0");
                 pelviVoFragment2.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
-                EarnCoinsBinding binding = pelviVoFragment2.binding;
-                h6.e_2.f(binding);
+                EarnCoinsBinding binding = pelviVoFragment2.getBinding();
                 View progressBar = binding.progressBar;
-                h6.e_2.h(progressBar, "progressBar");
-                // 0 is View.VISIBLE: the progress bar is shown before loadData runs.
+                // 0 is View.VISIBLE: the progress bar is shown before fetchCampaign runs.
                 progressBar.setVisibility(0);
-                pelviVoFragment2.getLikeViewModel().loadData();
+                pelviVoFragment2.getLikeViewModel().fetchCampaign();
                 return;
             }
             case 1: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
-                h6.e_2.i(pelviVoFragment2, "this$0");
                 pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Next", null);
-                EarnCoinsBinding binding = pelviVoFragment2.binding;
-                h6.e_2.f(binding);
+                EarnCoinsBinding binding = pelviVoFragment2.getBinding();
                 View progressBar = binding.progressBar;
-                h6.e_2.h(progressBar, "progressBar");
                 progressBar.setVisibility(0);
-                pelviVoFragment2.getLikeViewModel().loadData();
+                pelviVoFragment2.getLikeViewModel().fetchCampaign();
                 // Counts Next presses; every seeNextClickCount-th press shows an interstitial,
                 // e.g. with 3 on presses 3, 6 and 9. A seeNextClickCount of 0 throws
                 // ArithmeticException.
@@ -65,20 +59,19 @@ public final class PelviVoClickListener implements View.OnClickListener {
             case 2: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
-                h6.e_2.i(pelviVoFragment2, "this$0");
                 CampaignItem campaignItem = pelviVoFragment2.campaignItem;
                 // Without a loaded campaign the click does nothing.
                 if (campaignItem != null) {
                     // A null token means no login: a login request tagged EARN_COIN is sent
                     // instead of opening the browser.
-                    if (pelviVoFragment2.getSharedPref().getToken() != null) {
+                    if (pelviVoFragment2.getSharedPref().getAuthToken() != null) {
                         pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Subscribe_Btn", null);
-                        NavigationHelper.openBrowser(pelviVoFragment2.q0(), campaignItem, "like", pelviVoFragment2.defaultCountText);
+                        NavigationHelper.openBrowser(pelviVoFragment2.requireActivity(), campaignItem, "like", pelviVoFragment2.defaultCountText);
                         return;
                     }
                     purchaseType = PurchaseType.EARN_COIN;
-                    LoginData loginData = new LoginData(null, null, null, null, purchaseType, 15);
-                    pelviVoFragment2.getMainViewModel().requestLogin(loginData);
+                    LoginData loginData = new LoginData(null, null, null, null, purchaseType);
+                    pelviVoFragment2.getMainViewModel().showLoginDialog(loginData);
                     return;
                 }
                 return;
@@ -86,51 +79,46 @@ public final class PelviVoClickListener implements View.OnClickListener {
             case 3: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
-                h6.e_2.i(pelviVoFragment2, "this$0");
                 pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Like_Autoplay", null);
                 // Autoplay is off. It is turned on only while autoplay count is above zero;
                 // otherwise it stays off, and without an active pack a purchase starts.
-                if (!pelviVoFragment2.getSharedPref().isAutoplayEnabled()) {
-                    if (pelviVoFragment2.getSharedPref().getAutoplayCount() > 0) {
-                        EarnCoinsBinding binding = pelviVoFragment2.binding;
-                        h6.e_2.f(binding);
-                        binding.campaignContent.autoplayToggle.setImageResource(R.drawable.ic_toggle_on);
-                        pelviVoFragment2.getSharedPref().setAutoplay(true);
+                if (!pelviVoFragment2.getSharedPref().getAutoPlayState()) {
+                    if (pelviVoFragment2.getSharedPref().getAutoPlayLimit() > 0) {
+                        EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                        binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on);
+                        pelviVoFragment2.getSharedPref().setAutoPlayState(true);
                         return;
                     }
-                    EarnCoinsBinding binding = pelviVoFragment2.binding;
-                    h6.e_2.f(binding);
-                    binding.campaignContent.autoplayToggle.setImageResource(R.drawable.ic_toggle_off);
-                    pelviVoFragment2.getSharedPref().setAutoplay(false);
-                    if (!pelviVoFragment2.getSharedPref().hasActivePack()) {
-                        String packId = pelviVoFragment2.getSharedPref().getPackId();
+                    EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                    binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
+                    pelviVoFragment2.getSharedPref().setAutoPlayState(false);
+                    if (!pelviVoFragment2.getSharedPref().getCheckSubscription()) {
+                        String packId = pelviVoFragment2.getSharedPref().getLastShownSubsProductId();
                         if (packId == null) {
                             // Used when no pack id is stored.
                             packId = "com.zalraro.sub_for_sub.weekly_pack";
                         }
-                        pelviVoFragment2.getMainViewModel().purchase(packId, "premium_pack");
+                        pelviVoFragment2.getMainViewModel().fetchProductBySku(packId, "premium_pack");
                         return;
                     }
                     return;
                 }
                 // Autoplay was on: it is switched off with no further checks.
-                EarnCoinsBinding binding = pelviVoFragment2.binding;
-                h6.e_2.f(binding);
-                binding.campaignContent.autoplayToggle.setImageResource(R.drawable.ic_toggle_off);
-                pelviVoFragment2.getSharedPref().setAutoplay(false);
+                EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
+                pelviVoFragment2.getSharedPref().setAutoPlayState(false);
                 return;
             }
             default: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
-                h6.e_2.i(pelviVoFragment2, "this$0");
                 pelviVoFragment2.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
-                // A new dialog replaces whatever sharedPrefsCache held and is shown before load()
+                // A new dialog replaces whatever sharedPrefsCache held and is shown before loadAd()
                 // starts.
                 pelviVoFragment2.sharedPrefsCache = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
                 CheckingDialog checkingDialog = pelviVoFragment2.sharedPrefsCache;
-                checkingDialog.F0(pelviVoFragment2.z(), "Reward Ad Loading Dialog");
-                pelviVoFragment2.getRewardInterstitialAdLoader().load();
+                checkingDialog.show(pelviVoFragment2.getChildFragmentManager(), "Reward Ad Loading Dialog");
+                pelviVoFragment2.getRewardInterstitialAdLoader().loadAd();
                 return;
             }
         }

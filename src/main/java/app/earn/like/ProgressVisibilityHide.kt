@@ -3,7 +3,7 @@ package app.earn.like
 import app.util3.makeInvisible
 import app.util3.makeVisible
 
-class ProgressVisibilityHide(private val fragment: LikeFragment) : (Boolean?) -> Unit {
+class ProgressVisibilityHide(private val fragment: PelviVoFragment2) : (Boolean?) -> Unit {
 
     override fun invoke(isLoading: Boolean?) {
         // Null counts as false, so the bar shows only on an explicit true.

@@ -1,11 +1,12 @@
 package app.earn.like
 
-class RefreshTriggerHandler(private val fragment: LikeFragment) : (Unit) -> Unit {
+class RefreshTriggerHandler(private val fragment: PelviVoFragment2) : (Unit) -> Unit {
 
     /**
-     * The Unit payload carries no data; every emission triggers one refresh.
+     * The campaign fetch was refused (401/403); every emission has the main view model sign the
+     * user out.
      */
     override fun invoke(refresh: Unit) {
-        fragment.mainViewModel.refresh()
+        fragment.mainViewModel.notifyUnauthorized()
     }
 }

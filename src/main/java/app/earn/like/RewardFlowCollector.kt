@@ -2,13 +2,13 @@ package app.earn.like
 
 import app.util3.collectFlow
 
-class RewardFlowCollector(private val fragment: LikeFragment) {
+class RewardFlowCollector(private val fragment: PelviVoFragment2) {
 
     suspend fun collectRewardFlow() {
-        fragment.pelviVoViewModel.errorFlow.collectFlow { value ->
+        fragment.pelviVoViewModel.errorState.collectFlow { value ->
             if (value != null) {
-                fragment.pelviVoViewModel.loadingState.i(null)
-                fragment.showError(value)
+                fragment.pelviVoViewModel.errorState.value = null
+                fragment.showErrorState(value)
             }
         }
     }

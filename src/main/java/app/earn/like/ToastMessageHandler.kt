@@ -1,9 +1,11 @@
 package app.earn.like
 
-class ToastMessageHandler(private val fragment: LikeFragment) : (String) -> Unit {
+import app.ui.flow.ConsumableEvent
+
+class ToastMessageHandler(private val fragment: PelviVoFragment2) : (String) -> Unit {
 
     override fun invoke(message: String) {
         // Showing is delegated to mainViewModel; the message is passed on unchanged.
-        fragment.mainViewModel.showToast(message)
+        fragment.mainViewModel.toastMessage.value = ConsumableEvent(message)
     }
 }

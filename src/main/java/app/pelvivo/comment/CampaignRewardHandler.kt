@@ -11,13 +11,13 @@ class CampaignRewardHandler(private val fragment: CommentFragment): (CampaignIte
         item?.let {
             // Both holders are cleared to null. The null that follows is skipped by the let above.
             fragment.commentViewModel.campaignItem.value = null
-            fragment.pelviVoViewModel.campaignItem.value = null
-            fragment.binding!!.emptyContent.rootLayout.makeGone()
+            fragment.pelviVoViewModel.commentCampaign.value = null
+            fragment.binding!!.contentEmpty.rootLayout.makeGone()
             fragment.binding!!.layoutCampaign.makeVisible()
             fragment.campaignItem = item
             // Stamped at the moment the item is received, before the campaign is shown.
             item.campaignRetrieveTime = System.currentTimeMillis()
-            fragment.binding!!.campaignContent.rewardText.text = item.reward.toString()
+            fragment.binding!!.contentCampaign.textCoins.text = item.reward.toString()
             fragment.showCampaign(
                 item, "Comment",
                 R.drawable.ic_comment

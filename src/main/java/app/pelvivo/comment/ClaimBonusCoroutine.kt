@@ -5,10 +5,9 @@ import app.ui.flow.ViewState
 import app.resource.Resource
 import com.zalraro.sub_for_sub.ui.earn_coin.comment.CommentViewModel
 
-suspend fun CommentViewModel.claimBonus(resource: Resource) {
-    // A null payload sends nothing, but a non-null payload of another type throws
-    // ClassCastException.
-    val claimResponse = resource.data as ClaimedBonusData?
+suspend fun CommentViewModel.claimBonus(resource: Resource<ClaimedBonusData>) {
+    // Only a success carries a payload; anything else sends nothing.
+    val claimResponse = (resource as? Resource.Success)?.data
     if (claimResponse != null) {
         commentsChannel.send(ViewState.ContentState(claimResponse))
     }

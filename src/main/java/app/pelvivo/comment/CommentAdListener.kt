@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.ads.AdListener
 import types.BonusCategory
-import app.network.FlowRequest
+import app.resource.Resource
 import com.facebook.ads.AdError
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -16,20 +16,20 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
     override fun onRewardEarned() {
         if (fragment.sharedPref.authToken != null) {
             val viewModel = fragment.commentViewModel
-            viewModel.commentRepository.claimBonus(BonusCategory.ADMOB)
+            viewModel.commentRepository!!(BonusCategory.ADMOB)
                 .onEach { result ->
                     when (result) {
-                        is FlowRequest.Loading -> {
+                        is Resource.Loading -> {
 
                         }
 
-                        is FlowRequest.Success -> {
+                        is Resource.Success -> {
                             // The local claim runs only after the server reports success. Loading
                             // and Failure are ignored.
-                            viewModel.claimBonus()
+                            viewModel.claimBonus(result)
                         }
 
-                        is FlowRequest.Failure -> {
+                        is Resource.Error -> {
 
                         }
                     }
@@ -38,10 +38,10 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
         }
     }
 
-    override fun onAdClosed() {
-        // A failed dismiss is only logged, so the next ad is still shown.
+    override fun onAdLoaded() {
+        // A failed dismiss is only logged, so the loaded ad is still shown.
         try {
-            fragment.loadingDialog.dismiss()
+            fragment.adPlaceholder?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -49,11 +49,11 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
         fragment.rewardInterstitialAdLoader.show()
     }
 
-    override fun onAdFailedToLoad(adError: AdError) {
+    override fun onAdError(error: AdError) {
         // requireContext throws once the fragment is detached. The catch keeps that from crashing
         // the callback.
         try {
-            fragment.loadingDialog.dismiss()
+            fragment.adPlaceholder?.dismiss()
             Toast.makeText(
                 fragment.requireContext(),
                 "Video load failed. Please try again after sometimes.",

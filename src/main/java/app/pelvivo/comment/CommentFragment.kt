@@ -8,9 +8,9 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Lifecycle.State
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.ErrorEntity
@@ -20,15 +20,14 @@ import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import app.banner.PromotionFragment
 import app.binding.EarnCoinsBinding
 import app.dialog.CheckingDialog
-import app.ext.launchWithRepeatOnLifecycle
+import app.ext.launchWithRepeatOnLifeCycle
 import app.ui.flow.EventObserver
 import app.util.ImageLoader
-import app.util2.CommonUtils
 import app.util3.collectFlow
 import app.util3.makeGone
 import app.util3.makeVisible
 import app.ads.RewardInterstitialAdLoader
-import app.analytics.AnalyticsUtil
+import analytics.AnalyticsUtil
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import prefs.SharedPrefs
@@ -36,10 +35,10 @@ import types.LikeType
 
 class CommentFragment : HiltBaseFragment() {
 
-    private var binding: EarnCoinsBinding? = null
-    private val mainViewModel: MainViewModel by activityViewModels()
-    private val commentViewModel: CommentViewModel by viewModels()
-    private val pelviVoViewModel: PelviVoViewModel by activityViewModels()
+    @JvmField var binding: EarnCoinsBinding? = null
+    val mainViewModel: MainViewModel by activityViewModels()
+    val commentViewModel: CommentViewModel by viewModels()
+    val pelviVoViewModel: PelviVoViewModel by activityViewModels()
 
     @Inject
     lateinit var rewardInterstitialAdLoader: RewardInterstitialAdLoader
@@ -48,11 +47,11 @@ class CommentFragment : HiltBaseFragment() {
     @Inject
     lateinit var analyticUtil: AnalyticsUtil
 
-    private var campaignItem: CampaignItem? = null
-    private var pendingCount = 0
-    private var lastCount = "0"
-    private var seeNextClickCount = 0
-    private var adPlaceholder: CheckingDialog? = null
+    @JvmField var campaignItem: CampaignItem? = null
+    @JvmField var pendingCount = 0
+    @JvmField var lastCount = "0"
+    @JvmField var seeNextClickCount = 0
+    @JvmField var adPlaceholder: CheckingDialog? = null
     private lateinit var rewardAdBonus: String
 
     override fun onCreateView(
@@ -76,17 +75,17 @@ class CommentFragment : HiltBaseFragment() {
                 sharedPref.setUserCommented(false)
             }
 
-            sharedPref.cameFromCampaignReport -> {
-                sharedPref.cameFromCampaignReport = false
+            sharedPref.getCameFromCampaignReport() -> {
+                sharedPref.setCameFromCampaignReport(false)
                 commentViewModel.fetchCampaign()
             }
         }
         // Re-read on every resume so the icon matches a setting that may have changed while the
         // fragment was in the background.
-        if (sharedPref.autoPlayState) {
-            binding!!.campaignContent.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on)
+        if (sharedPref.getAutoPlayState()) {
+            binding!!.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on)
         } else {
-            binding!!.campaignContent.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off)
+            binding!!.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off)
         }
     }
 
@@ -104,80 +103,18 @@ class CommentFragment : HiltBaseFragment() {
         // With no stored value the button reads "+ 25 Coin".
         rewardAdBonus =
             sharedPref.prefs.getString("ADMOB_VIDEO_AD_REWARD_COINS", null) ?: "25"
-        binding!!.campaignContent.admobButton.text = "+ $rewardAdBonus Coin"
+        binding!!.contentCampaign.admobButton.text = "+ $rewardAdBonus Coin"
 
-        binding!!.emptyContent.btnRefresh.setOnClickListener { commentViewModel.fetchCampaign() }
-        binding!!.campaignContent.nextButton.setOnClickListener {
-            // Counted before the null check, so a click with no campaign still raises the pending
-            // count.
-            pendingCount++
-            if (campaignItem?.id == null) return@setOnClickListener
-            commentViewModel.viewNextComment(
-                campaignItem = campaignItem!!
-            )
-        }
-        binding!!.campaignContent.actionButton.setOnClickListener {
-            pendingCount++
-            pelviVoViewModel.setCommmentCampaign(campaignItem)
-        }
-        binding!!.campaignContent.autoPlayIcon.setOnClickListener {
-            sharedPref.apply {
-                autoPlayState =
-                    if (autoPlayState) {
-                        binding!!.campaignContent.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off)
-                        false
-                    } else {
-                        binding!!.campaignContent.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on)
-                        true
-                    }
-            }
-        }
-        binding!!.campaignContent.admobButton.setOnClickListener {
-            lastCount = "0"
-            pelviVoViewModel.setLoadingData(true)
-            // If a load callback already exists, onAdLoaded is called on it directly and no new
-            // load starts; otherwise a fresh load begins with a new listener.
-            rewardInterstitialAdLoader.adLoadCallback?.run {
-                onAdLoaded()
-            } ?: rewardInterstitialAdLoader.load(
-                CommentAdListener(this)
-            )
-        }
+        binding!!.contentEmpty.btnRefresh.setOnClickListener(FragmentClickListener(this, 0))
+        binding!!.contentCampaign.nextButton.setOnClickListener(FragmentClickListener(this, 1))
+        binding!!.contentCampaign.actionButton.setOnClickListener(FragmentClickListener(this, 2))
+        binding!!.contentCampaign.autoPlayIcon.setOnClickListener(FragmentClickListener(this, 3))
+        binding!!.contentCampaign.admobButton.setOnClickListener(FragmentClickListener(this, 4))
 
-        commentViewModel.campaignLoadingData.observe(viewLifecycleOwner) {
-            Utility.manageProgressBar(binding?.progressBar, it, it.successData)
-        }
-        pelviVoViewModel.commentLoadingData.observe(viewLifecycleOwner) {
-            binding?.campaignContent?.loader?.isVisible = it.successData
-        }
-        commentViewModel.commentCampaignData.observe(viewLifecycleOwner) {
-            it.successData?.let { campaignItem ->
-                this.campaignItem = campaignItem
-                showCampaign(campaignItem, "START", R.drawable.ic_youtube_action_button)
-                // Each newly shown campaign starts the count again from "0".
-                lastCount = "0"
-            } ?: showError(it.errorData)
-        }
-        pelviVoViewModel.commentCampaignData.observe(viewLifecycleOwner) {
-            it.successData?.let {
-                // The counter gates opening the video: a success value that LiveData hands over
-                // again (for example when the view is rebuilt) finds the counter at zero and does
-                // not reopen YouTube.
-                if (pendingCount > 0) {
-                    pendingCount--
-                    launchWithRepeatOnLifecycle(
-                        lifecycleOwner = viewLifecycleOwner,
-                        minActiveState = Lifecycle.State.STARTED
-                    ) {
-                        PlayStoreUtil.openYTVideoWithPackageName(
-                            requireActivity(),
-                            it.video.videoIdValue,
-                            Constants.YOUTUBE_PACKAGE_NAME
-                        )
-                    }
-                }
-            } ?: showError(it.errorData)
-        }
+        commentViewModel.campaignLoadingData.observe(viewLifecycleOwner, ProgressBarVisibilityObserver(this))
+        pelviVoViewModel.commentLoadingData.observe(viewLifecycleOwner, ProgressCardVisibilityObserver(this))
+        commentViewModel.commentCampaignData.observe(viewLifecycleOwner, CampaignRewardHandler(this))
+        pelviVoViewModel.commentCampaignData.observe(viewLifecycleOwner, CommentCampaignHandler(this))
         commentViewModel.authRequiredEventData.observe(
             viewLifecycleOwner,
             EventObserver(CommentResetHandler(this))
@@ -187,11 +124,10 @@ class CommentFragment : HiltBaseFragment() {
             EventObserver(CommentInputHandler(this))
         )
 
-        launchWithRepeatOnLifecycle(
-            viewLifecycleOwner,
+        viewLifecycleOwner.launchWithRepeatOnLifeCycle(
             State.STARTED
         ) {
-            collectFlow(commentViewModel.commentErrorData) {
+            commentViewModel.commentErrorData.collectFlow {
                 if (it != null) {
                     // Clears the activity-scoped campaign before the error view is shown; the same
                     // step runs for both error flows.
@@ -200,11 +136,10 @@ class CommentFragment : HiltBaseFragment() {
                 }
             }
         }
-        launchWithRepeatOnLifecycle(
-            viewLifecycleOwner,
+        viewLifecycleOwner.launchWithRepeatOnLifeCycle(
             State.STARTED
         ) {
-            collectFlow(pelviVoViewModel.commentErrorData) {
+            pelviVoViewModel.commentErrorData.collectFlow {
                 if (it != null) {
                     pelviVoViewModel.commentCampaign.value = null
                     showError(it)
@@ -222,50 +157,22 @@ class CommentFragment : HiltBaseFragment() {
                         replace(R.id.frame_banner, PromotionFragment(ArrayList(it)))
                         commit()
                     }
-                    makeVisible(binding!!.frameBanner)
+                    binding!!.frameBanner.makeVisible()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    makeGone(binding!!.frameBanner)
+                    binding!!.frameBanner.makeGone()
                 }
             } else {
-                makeGone(binding!!.frameBanner)
+                binding!!.frameBanner.makeGone()
             }
         }
         mainViewModel.userInfo.observe(viewLifecycleOwner, Observer(UserBalanceObserver(this)))
 
-        CommonUtils.getLifecycleCoroutineScope(this).launch {
-            // These collectors run only while the fragment is resumed and are cancelled when it
-            // pauses.
-            repeatingJobOnLifecycle(State.RESUMED) {
-                launch {
-                    collectFlow(commentViewModel.autoNextCommentToDisplay) {
-                        // Only the stored item is replaced here; nothing is redrawn, so the next
-                        // click acts on the new item.
-                        campaignItem = it
-                    }
-                }
+        lifecycleScope.launch { collectCommentLiveData() }
 
-                launch {
-                    collectFlow(commentViewModel.showError) {
-                        if (it) {
-                            launchWithRepeatOnLifecycle(
-                                viewLifecycleOwner,
-                                State.STARTED
-                            ) {
-                                app.util.DialogUtil.showCommentError(requireContext(),
-                                    pelviVoViewModel.showError.value, pelviVoViewModel.videoHasError.value ?: true,
-                                    {},
-                                    {})
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        // Starts an ad load as soon as the view exists, so the reward button may find a callback
-        // already set.
-        rewardInterstitialAdLoader.load(
+        // Starts an ad load as soon as the view exists, so the reward button may find an ad
+        // already loaded.
+        rewardInterstitialAdLoader.loadAd(
             CommentAdListener(this)
         )
     }
@@ -274,24 +181,19 @@ class CommentFragment : HiltBaseFragment() {
      * Hides the campaign views and shows the empty view with text, image and refresh button built
      * from the error.
      */
-    private fun showError(errorData: ErrorEntity?) {
-        binding!!.campaignContent.rootLayout.isVisible = false
+    fun showError(errorData: ErrorEntity) {
+        binding!!.contentCampaign.rootLayout.isVisible = false
         binding!!.layoutCampaign.isVisible = false
         // isInvisible keeps the progress bar's layout space, unlike the isVisible calls above.
         binding!!.progressBar.isInvisible = true
-        val errorViewData = with(commentViewModel.commentTemplates) {
-            buildErrorData(
-                errorData = errorData,
-                key = LikeType.COMMENT
-            )
-        }
-        with(binding!!.emptyContent) {
+        val errorViewData = commentViewModel.commentTemplates!!.toErrorDialog(errorData, LikeType.COMMENT)
+        with(binding!!.contentEmpty) {
             rootLayout.isVisible = true
             titleText.text = errorViewData.title
             descriptionText.text = errorViewData.description
             // When the fragment has no context, the image is skipped and the texts are still set.
             context?.let {
-                ImageLoader.loadNoCampaignImage(
+                ImageLoader.load(
                     imageNoCampaign,
                     it,
                     errorViewData.image
@@ -303,16 +205,16 @@ class CommentFragment : HiltBaseFragment() {
         }
     }
 
-    private fun showCampaign(
+    fun showCampaign(
         campaignItem: CampaignItem,
         buttonTextValue: String,
         buttonResoucreId: Int
     ) {
-        with(binding!!.campaignContent) {
-            durationText.text = campaignItem.video.title
-            ImageLoader.loadImage(imgCampaignImage, requireContext(), campaignItem.video.thumbnailUrl)
-            autoPlayText.text = campaignItem.reward.toString()
-            coinsText.text = campaignItem.viewDuration.toString()
+        with(binding!!.contentCampaign) {
+            txtCampaignName.text = campaignItem.video.title
+            ImageLoader.loadImage(campaignImage, requireContext(), campaignItem.video.thumbnailUrl)
+            textCoins.text = campaignItem.reward.toString()
+            textDuration.text = campaignItem.viewDuration.toString()
             actionButton.apply {
                 text = buttonTextValue
                 setIconResource(buttonResoucreId)

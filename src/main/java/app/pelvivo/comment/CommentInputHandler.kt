@@ -1,8 +1,10 @@
 package app.pelvivo.comment
 
+import app.ui.flow.ConsumableEvent
+
 class CommentInputHandler(private val fragment: CommentFragment): (String) -> Unit{
     override fun invoke(t: String) {
         // The text is passed on unchanged, with no trimming or validation here.
-        fragment.mainViewModel.onCommentInput(t)
+        fragment.mainViewModel.toastMessage.value = ConsumableEvent(t)
     }
 }

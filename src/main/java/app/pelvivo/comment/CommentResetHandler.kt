@@ -2,9 +2,10 @@ package app.pelvivo.comment
 
 class CommentResetHandler(private val fragment: CommentFragment): (Unit) -> Unit{
     /**
-     * The Unit argument only marks that the event happened; it carries no data.
+     * The Unit argument only marks that the fetch was refused (401/403); the main view model signs
+     * the user out.
      */
     override fun invoke(t: Unit) {
-        fragment.mainViewModel.resetComment()
+        fragment.mainViewModel.notifyUnauthorized()
     }
 }

@@ -13,7 +13,7 @@ suspend fun CommentFragment.commentResultCollector(it: ViewState<ClaimedBonusDat
 
         is ViewState.ContentState -> {
             // A ContentState with a null value is ignored, as is EmptyState.
-            it.value?.let { result -> mainViewModel.onBonusClaimed(result) }
+            it.value?.let { result -> mainViewModel.notifyClaimedBonus(result) }
         }
 
         is ViewState.ErrorState -> {

@@ -5,10 +5,11 @@ import android.view.View;
 import app.binding.EarnCoinsBinding;
 import app.boost2.LoginData;
 import app.dialog.CheckingDialog;
-import app.model.PurchaseType;
 import app.util.NavigationHelper;
 import com.zalraro.sub_for_sub.R;
 import com.zalraro.sub_for_sub.data.model.CampaignItem;
+
+import purchase.PurchaseType;
 
 /**
  * One click handler shared by several views of CommentFragment. Action 0 refreshes, 1 loads the
@@ -27,9 +28,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 commentFragment.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
                 EarnCoinsBinding binding = commentFragment.binding;
                 View progressBar = binding.progressBar;
-                // 0 is View.VISIBLE, so the progress bar shows while loadCampaign runs.
+                // 0 is View.VISIBLE, so the progress bar shows while fetchCampaign runs.
                 progressBar.setVisibility(0);
-                commentFragment.getCommentViewModel().loadCampaign();
+                commentFragment.getCommentViewModel().fetchCampaign();
                 return;
             }
             case 1: {
@@ -37,14 +38,14 @@ public final class FragmentClickListener implements View.OnClickListener {
                 EarnCoinsBinding binding = commentFragment.binding;
                 View progressBar = binding.progressBar;
                 progressBar.setVisibility(0);
-                commentFragment.getCommentViewModel().loadCampaign();
+                commentFragment.getCommentViewModel().fetchCampaign();
                 // Counts Next taps. Every seeNextClickCount-th tap reports the limit: with 5, that
                 // is taps 5, 10 and 15. seeNextClickCount must not be 0, or the modulo throws
                 // ArithmeticException.
                 int nextClicks = commentFragment.pendingCount + 1;
                 commentFragment.pendingCount = nextClicks;
                 if (nextClicks % commentFragment.seeNextClickCount == 0) {
-                    commentFragment.getMainViewModel().onSeeNextLimit();
+                    commentFragment.getMainViewModel().showInterstitial();
                     return;
                 }
                 return;
@@ -55,12 +56,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (campaignItem != null) {
                     // Without a stored user, the tap asks for a login instead of opening the
                     // browser.
-                    if (commentFragment.getSharedPref().getUser() != null) {
+                    if (commentFragment.getSharedPref().getAuthToken() != null) {
                         commentFragment.getAnalyticUtil().logEvent("Earn_Coin_Frag_Subscribe_Btn", null);
-                        NavigationHelper.openBrowser(commentFragment.q0(), campaignItem, "like", commentFragment.lastCount);
+                        NavigationHelper.openBrowser(commentFragment.requireActivity(), campaignItem, "like", commentFragment.lastCount);
                         return;
                     }
-                    commentFragment.getMainViewModel().requestLogin(new LoginData(null, null, null, null, PurchaseType.EARN_COIN, 15));
+                    commentFragment.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.EARN_COIN));
                     return;
                 }
                 return;
@@ -69,31 +70,31 @@ public final class FragmentClickListener implements View.OnClickListener {
                 commentFragment.getAnalyticUtil().logEvent("Earn_Coin_Like_Autoplay", null);
                 // Turning autoplay on needs credits. With no credits, the toggle stays off and
                 // users without premium are offered a purchase.
-                if (!commentFragment.getSharedPref().isAutoPlayEnabled()) {
-                    if (commentFragment.getSharedPref().getAutoPlayCredits() > 0) {
+                if (!commentFragment.getSharedPref().getAutoPlayState()) {
+                    if (commentFragment.getSharedPref().getAutoPlayLimit() > 0) {
                         EarnCoinsBinding binding = commentFragment.binding;
-                        binding.campaignContent.autoPlayToggle.setImageResource(R.drawable.ic_toggle_on);
-                        commentFragment.getSharedPref().setAutoPlayEnabled(true);
+                        binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on);
+                        commentFragment.getSharedPref().setAutoPlayState(true);
                         return;
                     }
                     EarnCoinsBinding binding = commentFragment.binding;
-                    binding.campaignContent.autoPlayToggle.setImageResource(R.drawable.ic_toggle_off);
-                    commentFragment.getSharedPref().setAutoPlayEnabled(false);
-                    if (!commentFragment.getSharedPref().isPremium()) {
-                        String pack = commentFragment.getSharedPref().getPremiumSku();
+                    binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
+                    commentFragment.getSharedPref().setAutoPlayState(false);
+                    if (!commentFragment.getSharedPref().getCheckSubscription()) {
+                        String pack = commentFragment.getSharedPref().getLastShownSubsProductId();
                         // Falls back to the weekly pack when no premium SKU is stored.
                         if (pack == null) {
                             pack = "com.zalraro.sub_for_sub.weekly_pack";
                         }
-                        commentFragment.getMainViewModel().launchPurchase(pack, "premium_pack");
+                        commentFragment.getMainViewModel().fetchProductBySku(pack, "premium_pack");
                         return;
                     }
                     return;
                 }
                 // If autoplay is already on, the tap always turns it off, whatever the credits.
                 EarnCoinsBinding binding = commentFragment.binding;
-                binding.campaignContent.autoPlayToggle.setImageResource(R.drawable.ic_toggle_off);
-                commentFragment.getSharedPref().setAutoPlayEnabled(false);
+                binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
+                commentFragment.getSharedPref().setAutoPlayState(false);
                 return;
             }
             default: {
@@ -101,7 +102,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 CheckingDialog checkingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
                 // The dialog is shown before loadAd, so it is on screen while the ad loads.
                 commentFragment.adPlaceholder = checkingDialog;
-                checkingDialog.F0(commentFragment.z(), "Reward Ad Loading Dialog");
+                checkingDialog.show(commentFragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
                 commentFragment.getRewardInterstitialAdLoader().loadAd();
                 return;
             }

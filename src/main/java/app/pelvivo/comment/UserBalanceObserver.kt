@@ -16,10 +16,10 @@ class UserBalanceObserver(private val fragment: CommentFragment): (User) -> Unit
                 null
             ) ?: "0")
 
-        // With limit "10" and buttonCount 3, this shows 7 of 10. The result goes negative once
-        // buttonCount passes the limit.
-        val autoPlayCount: Int = (autoPlayLimit.toInt() - fragment.sharedPref.buttonCount)
-        fragment.binding!!.campaignContent.autoPlayText.text =
+        // With limit "10" and getAutoPlayLimit() 3, this shows 7 of 10. The result goes negative once
+        // getAutoPlayLimit() passes the limit.
+        val autoPlayCount: Int = (autoPlayLimit.toInt() - fragment.sharedPref.getAutoPlayLimit())
+        fragment.binding!!.contentCampaign.textAutoplay.text =
             String.format(
                 fragment.getString(R.string.label_autoplay_video),
                 autoPlayCount, autoPlayLimit

@@ -12,12 +12,12 @@ class CampaignItemObserverAlt(private val fragment: SubscribeFragment) : (Campai
             // Clears the error state and the shared campaign value and swaps the empty layout for
             // the campaign layout. The retrieval time is stamped before the item is shown.
             fragment.subscribeViewModel.errorState.value = null
-            fragment.pelviVoViewModel.campaign.value = null
-            fragment.binding!!.emptyContent.rootLayout.makeGone()
+            fragment.pelviVoViewModel.subscribeCampaign.value = null
+            fragment.binding!!.contentEmpty.rootLayout.makeGone()
             fragment.binding!!.layoutCampaign.makeVisible()
             fragment.currentCampaign = item
             item.campaignRetrieveTime = System.currentTimeMillis()
-            fragment.binding!!.campaignContent.rewardText.text = item.reward.toString()
+            fragment.binding!!.contentCampaign.textCoins.text = item.reward.toString()
             fragment.showCampaignItem(
                 item,
                 fragment.getString(R.string.label_subscribe),

@@ -8,10 +8,10 @@ class ErrorFlowCollector(private val fragment: SubscribeFragment) {
     suspend fun collect() {
         // Null entries are skipped. Otherwise the earn-coin error event is cleared before the
         // fragment handles the error.
-        collectFlow(fragment.subscribeViewModel.errorFlow) { errorEntity: ErrorEntity? ->
+        fragment.subscribeViewModel.errorFlow.collectFlow { errorEntity: ErrorEntity? ->
             errorEntity?.let { _errorEntity ->
                 fragment.pelviVoViewModel.errorEvent.value = null
-                fragment.handleError(_errorEntity)
+                fragment.showErrorState(_errorEntity)
             }
         }
     }

@@ -2,9 +2,9 @@ package app.pelvivo.subscribe
 
 class OnRetryObserver(private val fragment: SubscribeFragment) : (Unit) -> Unit {
     /**
-     * Forwards each retry event to the main view model.
+     * The campaign fetch was refused (401/403): the main view model signs the user out.
      */
     override fun invoke(it: Unit) {
-        fragment.mainViewModel.retry()
+        fragment.mainViewModel.notifyUnauthorized()
     }
 }

@@ -8,25 +8,25 @@ import app.util3.collectFlow
 class ResultFlowCollector(private val fragment: SubscribeFragment) {
 
     /**
-     * Suspends while collecting actionFlow. Loading states are ignored, and errors become an ERROR
+     * Suspends while collecting actionFlow. Empty states are ignored, and errors become an ERROR
      * snackbar.
      */
     suspend fun collect() {
-        collectFlow(fragment.subscribeViewModel.actionFlow) { viewState ->
+        fragment.subscribeViewModel.actionFlow.collectFlow { viewState ->
             when (viewState) {
-                is ViewState.LoadingState -> {
+                is ViewState.EmptyState -> {
 
                 }
                 is ViewState.ContentState -> {
                     // A content state with a null value shows nothing.
                     viewState.value?.let {claimedData->
-                        fragment.mainViewModel.showClaimedBonus(claimedData)
+                        fragment.mainViewModel.notifyClaimedBonus(claimedData)
                     }
                 }
                 is ViewState.ErrorState -> {
                     fragment.mainViewModel.showSnackBar(SnackBarData(
-                        text = viewState.message,
-                        type = MessageType.ERROR))
+                        message = viewState.message,
+                        category = MessageType.ERROR))
                 }
             }
         }

@@ -11,9 +11,9 @@ class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener 
      * Dismissing the dialog and showing the toast are wrapped because requireContext throws once
      * the fragment is detached.
      */
-    override fun onError(ad: AdError?) {
+    override fun onAdError(error: AdError) {
         try {
-            fragment.loadingDialog.dismiss()
+            fragment.bannerAdHelper?.dismiss()
             Toast.makeText(fragment.requireContext(), "Video load failed. Please try again after sometimes.", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -22,21 +22,21 @@ class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener 
 
 
     /**
-     * The ADMOB bonus is claimed only when a current ad is stored.
+     * The ADMOB bonus is claimed only when the user is signed in.
      */
-    override fun onAdLoaded() {
-        if (fragment.sharedPref.getCurrentAd() != null) {
+    override fun onRewardEarned() {
+        if (fragment.sharedPref.getAuthToken() != null) {
             fragment.subscribeViewModel.claimBonus(BonusCategory.ADMOB)
         }
     }
 
-    override fun onAdClosed() {
+    override fun onAdLoaded() {
         try {
-            fragment.loadingDialog.dismiss()
+            fragment.bannerAdHelper?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Preloads the next reward ad after the dialog is closed.
-        fragment.rewardAdLoader.loadAd()
+        // Shows the loaded reward ad once the dialog is closed.
+        fragment.rewardInterstitialAdLoader.show()
     }
 }

@@ -11,26 +11,28 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.ErrorEntity
 import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoViewModel
+import com.zalraro.sub_for_sub.ui.earn_coin.subscribe.SubscribeViewModel
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import app.util.ImageLoader
-import app.util2.CommonUtils
 import app.util3.collectFlow
 import app.util3.makeGone
 import app.util3.makeVisible
-import app.ext.launchWithRepeatOnLifecycle
+import app.ext.launchWithRepeatOnLifeCycle
 import app.ui.flow.EventObserver
 import app.binding.EarnCoinsBinding
 import app.dialog.CheckingDialog
 import app.banner.PromotionFragment
-import app.analytics.AnalyticsUtil
+import analytics.AnalyticsUtil
 import prefs.SharedPrefs
 import app.ads.RewardInterstitialAdLoader
 import types.LikeType
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 /**
  * Earn-coin screen for subscribe campaigns. Loading, campaign and error state come from both the
@@ -38,24 +40,24 @@ import javax.inject.Inject
  * can replace what is shown.
  */
 class SubscribeFragment : BaseHiltFragment() {
-    private val mainViewModelDelegate by activityViewModels<MainViewModel>()
-    private val subscribeViewModelDelegate by viewModels<SubscribeViewModel>()
-    private val pelviVoViewModelDelegate by activityViewModels<PelviVoViewModel>()
+    val mainViewModel by activityViewModels<MainViewModel>()
+    val subscribeViewModel by viewModels<SubscribeViewModel>()
+    val pelviVoViewModel by activityViewModels<PelviVoViewModel>()
 
     @Inject
-    internal lateinit var analyticUtil: AnalyticsUtil
+    lateinit var analyticUtil: AnalyticsUtil
 
-    private var currentCampaignId = "0"
-    private var currentCampaign: CampaignItem? = null
+    @JvmField var currentCampaignId = "0"
+    @JvmField var currentCampaign: CampaignItem? = null
 
-    var clickCount = 0
-    var seeNextClickCount = 0
+    @JvmField var clickCount = 0
+    @JvmField var seeNextClickCount = 0
 
     private lateinit var rewardAdBonus: String
     @Inject
     lateinit var rewardInterstitialAdLoader: RewardInterstitialAdLoader
-    private var bannerAdHelper: CheckingDialog? = null
-    private lateinit var binding: EarnCoinsBinding
+    @JvmField var bannerAdHelper: CheckingDialog? = null
+    lateinit var binding: EarnCoinsBinding
 
     @Inject
     lateinit var sharedPref: SharedPrefs
@@ -74,17 +76,17 @@ class SubscribeFragment : BaseHiltFragment() {
         // flags are set, only the first branch runs and the report flag stays set for a later
         // resume.
         if (sharedPref.preferences.getBoolean("User_Subscribed", false)) {
-            mainViewModelDelegate.fetchUserInfo()
-            subscribeViewModelDelegate.fetchCampaign()
+            mainViewModel.fetchUserInfo()
+            subscribeViewModel.fetchCampaign()
             sharedPref.setUserSubscribed(false)
-        } else if (sharedPref.isCameFromCampaignReport()) {
+        } else if (sharedPref.getCameFromCampaignReport()) {
             sharedPref.setCameFromCampaignReport(false)
-            subscribeViewModelDelegate.fetchCampaign()
+            subscribeViewModel.fetchCampaign()
         }
 
         // This runs on every resume, so the icon follows auto-play changes made while the screen
         // was away.
-        if (sharedPref.isAutoPlayOn()) {
+        if (sharedPref.getAutoPlayState()) {
             binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on)
         } else {
             binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off)
@@ -116,30 +118,30 @@ class SubscribeFragment : BaseHiltFragment() {
         binding.contentCampaign.autoPlayIcon.setOnClickListener(FragmentClickListener(this, 3))
         binding.contentCampaign.admobButton.setOnClickListener(FragmentClickListener(this, 4))
 
-        subscribeViewModelDelegate.loading.observe(viewLifecycleOwner, LoadingVisibilityObserver(this))
+        subscribeViewModel.loading.observe(viewLifecycleOwner, LoadingVisibilityObserver(this))
         // Both loading sources drive the same views, and whichever emits last wins.
-        pelviVoViewModelDelegate.subscribeLoadingData.observe(viewLifecycleOwner, LoadingVisibilityObserverAlt(this))
+        pelviVoViewModel.subscribeLoadingData.observe(viewLifecycleOwner, LoadingVisibilityObserverAlt(this))
 
-        subscribeViewModelDelegate.campaignLiveData.observe(viewLifecycleOwner, CampaignItemObserver(this))
-        pelviVoViewModelDelegate.subscribeCampaignData.observe(viewLifecycleOwner, CampaignItemObserverAlt(this))
+        subscribeViewModel.campaignLiveData.observe(viewLifecycleOwner, CampaignItemObserver(this))
+        pelviVoViewModel.subscribeCampaignData.observe(viewLifecycleOwner, CampaignItemObserverAlt(this))
 
-        subscribeViewModelDelegate.navigate.observe(viewLifecycleOwner, EventObserver(OnRetryObserver(this)))
-        subscribeViewModelDelegate.toastMessage.observe(viewLifecycleOwner, EventObserver(OnMessageObserver(this)))
+        subscribeViewModel.navigate.observe(viewLifecycleOwner, EventObserver(OnRetryObserver(this)))
+        subscribeViewModel.toastMessage.observe(viewLifecycleOwner, EventObserver(OnMessageObserver(this)))
 
-        viewLifecycleOwner.launchWithRepeatOnLifecycle(Lifecycle.State.STARTED, ErrorFlowCollector(this))
+        viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) { ErrorFlowCollector(this@SubscribeFragment).collect() }
 
         // Null means no error. A non-null error first clears the shared campaign value, then swaps
         // the content for the error screen.
-        viewLifecycleOwner.launchWithRepeatOnLifecycle(Lifecycle.State.STARTED) {
-            pelviVoViewModelDelegate.subscribeErrorData.collectFlow {
+        viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) {
+            pelviVoViewModel.subscribeErrorData.collectFlow {
                 if (it != null) {
-                    pelviVoViewModelDelegate.subscribeCampaign.value = null
+                    pelviVoViewModel.subscribeCampaign.value = null
                     showErrorState(it)
                 }
             }
         }
 
-        mainViewModelDelegate.skuDataListLive.observe(viewLifecycleOwner) {
+        mainViewModel.skuDataListLive.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
                 // A failed transaction hides the banner frame instead of crashing. An empty list
                 // hides it too.
@@ -157,43 +159,47 @@ class SubscribeFragment : BaseHiltFragment() {
             }
         }
 
-        mainViewModelDelegate.userInfo.observe(viewLifecycleOwner, UpdateAutoPlayLabel(this))
+        mainViewModel.userInfo.observe(viewLifecycleOwner, UpdateAutoPlayLabel(this))
 
-        CommonUtils.getLifecycleCoroutineScope(this).launch(ResultFlowCollector(this))
+        lifecycleScope.launch { ResultFlowCollector(this@SubscribeFragment).collect() }
 
         rewardInterstitialAdLoader.loadAd(SubscribeAdListener(this))
     }
 
-    private fun showErrorState(errorState: ErrorEntity) {
+    fun showErrorState(errorState: ErrorEntity) {
         binding.contentCampaign.rootLayout.isVisible = false
         binding.layoutCampaign.isVisible = false
         // Invisible rather than gone, so the bar keeps its layout space.
         binding.progressBar.isInvisible = true
 
-        val errorSpec = subscribeViewModelDelegate.coinsManager.mapError(errorState, LikeType.SUBSCRIBE)
+        val errorSpec = subscribeViewModel.coinsManager.toErrorDialog(errorState, LikeType.SUBSCRIBE)
         binding.contentEmpty.run {
             rootLayout.isVisible = true
             titleText.text = errorSpec.title
             descriptionText.text = errorSpec.description
             // The image load is skipped when the fragment has no context.
             context?.let {
-                ImageLoader.loadImage(imageNoCampaign, it, errorSpec.image)
+                ImageLoader.load(imageNoCampaign, it, errorSpec.image)
             }
             btnRefresh.isVisible = errorSpec.showRefreshButton
         }
     }
 
-    private fun showCampaign(data: CampaignItem, buttonText: String, @DrawableRes iconID: Int) {
+    fun showCampaignItem(data: CampaignItem, buttonText: String, @DrawableRes iconID: Int) {
         binding.contentCampaign.run {
-            titleText.text = data.video.title
+            txtCampaignName.text = data.video.title
             // requireContext throws if the fragment is detached.
-            ImageLoader.loadThumbnail(imgCampaignImage, requireContext(), data.video.thumbnailUrl)
-            rewardText.text = data.reward.toString()
-            durationText.text = data.viewDuration.toString()
+            ImageLoader.loadImage(campaignImage, requireContext(), data.video.thumbnailUrl)
+            textCoins.text = data.reward.toString()
+            textDuration.text = data.viewDuration.toString()
             actionButton.text = buttonText
             actionButton.setIconResource(iconID)
         }
         // The layout is made visible only after every field is filled.
         binding.contentCampaign.rootLayout.isVisible = true
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -3,7 +3,6 @@ package app.ui.flow
 import android.os.Handler
 import android.view.animation.AnimationUtils
 import android.widget.TextSwitcher
-import app.banner.PromotionFragment
 import com.zalraro.sub_for_sub.R
 
 /**
@@ -13,8 +12,18 @@ import com.zalraro.sub_for_sub.R
 class AnimatedTextSwitcher(
     val firstSwitcher: TextSwitcher, val secondSwitcher: TextSwitcher, val duration: Long = 1000L,
     onIndexChanged: ((Int) -> Unit)? = null, animationDuration: Long = 300L,
-    var listener: PromotionFragment.Listener? = null
+    var listener: Listener? = null
 ) {
+
+    /** Told when a countdown reaches zero, with the timerId it ran under. */
+    interface Listener {
+        fun onFinish(previousId: String?)
+    }
+
+    /** The countdown: its length and the seconds gone, in whole seconds, and what it counts for. */
+    var offerDuration: Int = 0
+    var elapsed: Int = 0
+    var timerId: String? = null
 
     var index: Int = 0
 
@@ -23,7 +32,7 @@ class AnimatedTextSwitcher(
     /**
      * Built on first access only, because lazy calls the provider once.
      */
-    val mainHandler: Handler by lazy(MainHandlerProvider(this))
+    val handler: Handler by lazy(MainHandlerProvider(this))
 
     /**
      * Starts equal to index, so both are 0 at construction.
@@ -46,8 +55,8 @@ class AnimatedTextSwitcher(
         val animOutY = AnimationUtils.loadAnimation(firstSwitcher.context, R.anim.anim_slide_up)
         animInY.duration = animationDuration
         animOutY.duration = animationDuration
-        secondSwitcher.inAnimation = animIn
-        secondSwitcher.outAnimation = animOut
+        secondSwitcher.inAnimation = animInY
+        secondSwitcher.outAnimation = animOutY
     }
 
     val onIndexChanged: ((Int) -> Unit)? = null

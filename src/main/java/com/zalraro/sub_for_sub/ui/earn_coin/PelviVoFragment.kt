@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -17,14 +17,15 @@ import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import adapter.EarnCoinsAdapter
-import app.util2.CommonUtils
-import resources.ResourceUtils
+import androidx.core.content.ContextCompat
 import analytics.AnalyticsUtil
 import tab.CampaignTabStrategy
-import ui.pelvivo.RegisterFlowsCoroutine
+import kotlinx.coroutines.launch
+import ui.pelvivo.BaseHiltFragment
+import ui.pelvivo.registerFlows
 
 @AndroidEntryPoint
-class PelviVoFragment:Fragment() {
+class PelviVoFragment: BaseHiltFragment() {
     private var binding: FragmentEarnCoinsBinding? = null
     private var tabMediator: TabLayoutMediator? = null
     @Inject
@@ -40,8 +41,8 @@ class PelviVoFragment:Fragment() {
      * Scoped to the activity, so this state outlives the fragment and is shared with other
      * fragments of the same activity.
      */
-    private val pelviVoViewModel: PelviVoViewModel by activityViewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val pelviVoViewModel: PelviVoViewModel by activityViewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -83,7 +84,7 @@ class PelviVoFragment:Fragment() {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
             isUserInputEnabled = true
         }
-        tabColors = arrayListOf(ResourceUtils.getColor(requireContext(),R.color.color_subscribers), ResourceUtils.getColor(requireContext(),R.color.color_like), ResourceUtils.getColor(requireContext(),R.color.color_comment))
+        tabColors = arrayListOf(ContextCompat.getColor(requireContext(),R.color.color_subscribers), ContextCompat.getColor(requireContext(),R.color.color_like), ContextCompat.getColor(requireContext(),R.color.color_comment))
         val tabList = arrayOf(getString(R.string.label_subscribe), getString(R.string.label_like), getString(R.string.label_comment)).asList()
         val tabIconList = arrayOf(R.drawable.ic_subscribe_circle, R.drawable.ic_like_circle, R.drawable.ic_comment_circle).asList()
 
@@ -103,7 +104,7 @@ class PelviVoFragment:Fragment() {
                 //reset tab layout to default color
                 f?.let {
                     val position = f.position
-                    updateTabView(f, tabList[position], tabIconList[position], ResourceUtils.getColor(requireContext(),
+                    updateTabView(f, tabList[position], tabIconList[position], ContextCompat.getColor(requireContext(),
                             R.color.grey_700))
                 }
             }
@@ -124,7 +125,7 @@ class PelviVoFragment:Fragment() {
         tabMediator!!.attach()
 
 
-        CommonUtils.getLifecycleCoroutineScope(this).launchCoroutine(RegisterFlowsCoroutine(this, null))
+        lifecycleScope.launch { registerFlows() }
 
     }
 
@@ -135,7 +136,7 @@ class PelviVoFragment:Fragment() {
             val imageView = it.findViewById<ImageView>(R.id.img_campaign_type)
             // A failed drawable load is only logged; the label is still recolored.
             try {
-                imageView?.setImageDrawable(ResourceUtils.Drawables.getDrawable(requireContext(), icon))
+                imageView?.setImageDrawable(ContextCompat.getDrawable(requireContext(), icon))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

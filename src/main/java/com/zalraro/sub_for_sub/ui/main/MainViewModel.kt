@@ -12,6 +12,7 @@ import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -239,4 +240,17 @@ class MainViewModel(
     val refreshChannel get() = _refreshing
     val syncChannel get() = _sync
     val logoutChannel get() = _logout
+    val toastMessage get() = _toastMessage
+    val purchaseEvent get() = _productPurchaseResult
+
+    /**
+     * Every SEE_NEXT_CLICK_COUNT-th Next of an earn tab asks for an interstitial ad; the host screen
+     * collects interstitialFlow. A request nobody collects is dropped.
+     */
+    private val _interstitial = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val interstitialFlow: Flow<Unit> = _interstitial
+
+    fun showInterstitial() {
+        _interstitial.tryEmit(Unit)
+    }
 }

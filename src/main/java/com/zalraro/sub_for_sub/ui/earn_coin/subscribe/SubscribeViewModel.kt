@@ -11,12 +11,12 @@ import app.domain.claimbonus.ClaimBonusUseCase
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import app.ui.flow.ViewState
-import app.resource.Resource
 import types.BonusCategory
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.ErrorEntity
 import campaign.usecase.ErrorDialogMapper
 import app.boost2.ClaimedBonusData
+import app.pelvivo.subscribe.ClaimBonusCollector
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,7 +55,7 @@ class SubscribeViewModel(
      * Rendezvous channel: a send suspends until a collector receives it, and each value reaches
      * one collector.
      */
-    private val actionChannel = Channel<ViewState<ClaimedBonusData>>()
+    val actionChannel = Channel<ViewState<ClaimedBonusData>>()
     val actionFlow = actionChannel.receiveAsFlow()
 
     fun fetchCampaign() {
@@ -100,7 +100,7 @@ class SubscribeViewModel(
      */
     fun claimBonus(category: BonusCategory) {
         sessionStore(category).onEach {
-            if (it is Resource.Success) actionChannel.send(ViewState.ContentState(it.data))
+            ClaimBonusCollector(this).collect(it)
         }.launchIn(viewModelScope)
     }
 }

@@ -1,0 +1,10 @@
+package app.browser.flows;
+
+import com.zalraro.sub_for_sub.ui.browser.BrowserActivity;
+
+/**
+ * The activity component casts itself to this type to inject BrowserActivity's fields.
+ */
+public interface BrowserFlow {
+    void inject(BrowserActivity activity);
+}

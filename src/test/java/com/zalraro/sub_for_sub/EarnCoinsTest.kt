@@ -1,0 +1,176 @@
+package com.zalraro.sub_for_sub
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import app.base.HiltActivity
+import app.earn.like.PelviVoFragment2
+import app.pelvivo.comment.CommentFragment
+import app.pelvivo.subscribe.SubscribeFragment
+import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
+import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoFragment
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Stand-in host of the Campaigns tab until MainActivity hosts it. */
+class EarnHostActivity : HiltActivity() {
+    override fun inject(component: Any) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = View.generateViewId() })
+        supportFragmentManager.beginTransaction().add((window.decorView.findViewById<View>(android.R.id.content) as FrameLayout).getChildAt(0).id, PelviVoFragment(), "hub").commitNow()
+    }
+}
+
+/** J4-J7, J9, J10: the Campaigns tab's Subscribe, Like and Comment pages, the browser task, the rewarded ad, the banner. */
+@RunWith(RobolectricTestRunner::class)
+class EarnCoinsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun noEarlierCampaigns() {
+        // The backend lives as long as the JVM: campaigns seeded by earlier tests stop serving.
+        seeded.forEach { (owner, id) -> change(owner, id, "stop") }
+        seeded.clear()
+    }
+
+    private fun owner(name: String): Int = Backend.store.ensureUser("code-$name-${System.nanoTime()}")
+
+    private fun seed(type: String, video: String): Int {
+        val owner = owner(video)
+        return Backend.store.seedCampaign(owner, type, 5, video).also { seeded += owner to it }
+    }
+
+    /** The owner's change of a campaign ("pause", "stop"), through the backend's API. */
+    private fun change(owner: Int, campaign: Int, type: String) {
+        val http = URL(Backend.server.baseUrl() + "campaign/v3/campaigns/change/").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Authorization", "Bearer " + Backend.store.issueToken(owner))
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        http.outputStream.use { it.write("campaign=$campaign&type=$type".toByteArray()) }
+        http.responseCode
+        http.disconnect()
+    }
+
+    private fun openCampaignsTab(): PelviVoFragment {
+        val activity = Robolectric.buildActivity(EarnHostActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("hub") as PelviVoFragment
+    }
+
+    private inline fun <reified T : Fragment> page(hub: PelviVoFragment, index: Int): T {
+        hub.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager_subscribe_and_like).currentItem = index
+        Backend.waitUntil { hub.childFragmentManager.findFragmentByTag("f$index")?.view != null }
+        return hub.childFragmentManager.findFragmentByTag("f$index") as T
+    }
+
+    @Test
+    fun subscribePageShowsAnotherUsersCampaignAndNextLoadsTheNext() {
+        val first = seed("subscribe", "subsVideoA1")
+        val second = seed("subscribe", "subsVideoB2")
+        Backend.signIn("subscriber@example.com", coins = 10)
+        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
+
+        Backend.waitUntil { page.currentCampaign?.id == first }
+        val card = page.binding.contentCampaign
+        assertEquals(View.VISIBLE, card.rootLayout.visibility)
+        assertEquals(page.currentCampaign!!.video.title, card.txtCampaignName.text.toString())
+        assertEquals(app.getString(R.string.label_subscribe), card.actionButton.text.toString())
+
+        change(seeded.first().first, first, "pause")
+        card.nextButton.performClick()
+        Backend.waitUntil { page.currentCampaign?.id == second }
+        assertEquals(page.currentCampaign!!.video.title, card.txtCampaignName.text.toString())
+    }
+
+    @Test
+    fun likePageShowsALikeCampaign() {
+        val campaign = seed("like", "likeVideoC3")
+        Backend.signIn("liker@example.com")
+        val page = page<PelviVoFragment2>(openCampaignsTab(), 1)
+
+        Backend.waitUntil { page.campaignItem?.id == campaign }
+        assertEquals("like", page.campaignItem!!.type)
+        assertEquals(app.getString(R.string.label_like), page.binding.contentCampaign.actionButton.text.toString())
+        assertEquals(View.VISIBLE, page.binding.contentCampaign.rootLayout.visibility)
+    }
+
+    @Test
+    fun commentPageShowsACommentCampaign() {
+        val campaign = seed("comment", "cmntVideoD4")
+        Backend.signIn("commenter@example.com")
+        val page = page<CommentFragment>(openCampaignsTab(), 2)
+
+        Backend.waitUntil { page.campaignItem?.id == campaign }
+        assertEquals("comment", page.campaignItem!!.type)
+        assertEquals("Comment", page.binding!!.contentCampaign.actionButton.text.toString())
+        assertEquals(View.VISIBLE, page.binding!!.contentCampaign.rootLayout.visibility)
+    }
+
+    @Test
+    fun withoutCampaignsThePageShowsTheEmptyState() {
+        Backend.signIn("idle@example.com")
+        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
+
+        Backend.waitUntil { page.binding.contentEmpty.rootLayout.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.title_no_campaign), page.binding.contentEmpty.titleText.text.toString())
+        assertEquals(View.GONE, page.binding.layoutCampaign.visibility)
+    }
+
+    @Test
+    fun actionOpensTheBrowserWhoseSubmitPaysTheReward() {
+        val campaign = seed("subscribe", "brwsVideoE5")
+        val me = Backend.signIn("browser@example.com", coins = 10)
+        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
+        Backend.waitUntil { page.currentCampaign?.id == campaign }
+
+        page.binding.contentCampaign.actionButton.performClick()
+        val intent = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        val reward = browser.mCampaignData.reward
+        assertEquals(campaign, browser.mCampaignData.id)
+
+        // The page's script, as the host: the video's length, then it plays through the view time.
+        browser.browserAppInterface.onVideoLength(120)
+        browser.browserAppInterface.onPlayerStateChanged("playing")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals("checkActionState('subscribe');", shadowOf(browser.binding.webView).lastEvaluatedJavascript)
+
+        // The real clock did not move with the fake one: the campaign is taken as fetched 30 s ago.
+        browser.mCampaignData.campaignRetrieveTime -= browser.mCampaignData.viewDuration * 1000L
+        browser.browserAppInterface.onActionStatus("done")
+        Backend.waitUntil { Backend.store.coins(me) == 10 + reward }
+        assertTrue(browser.isFinishing)
+        assertTrue(Backend.component().sharedPrefProvider.get().prefs.getBoolean("User_Subscribed", false))
+    }
+
+    @Test
+    fun rewardedAdRaisesTheCoinsThroughClaimBonus() {
+        val me = Backend.signIn("watcher@example.com", coins = 10)
+        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
+
+        page.binding.contentCampaign.admobButton.performClick()
+        Backend.waitUntil { Backend.store.coins(me) == 10 + 25 }
+    }
+
+    companion object {
+        /** Campaigns seeded by this class (owner, id), stopped before the next test. */
+        val seeded = mutableListOf<Pair<Int, Int>>()
+    }
+}
