@@ -10,6 +10,7 @@ import app.earn.like.PelviVoFragment2
 import app.pelvivo.comment.CommentFragment
 import app.pelvivo.subscribe.SubscribeFragment
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
+import com.zalraro.sub_for_sub.ui.browser.BrowserEvent
 import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoFragment
 import java.net.HttpURLConnection
 import java.net.URL
@@ -132,19 +133,23 @@ class EarnCoinsTest {
         assertEquals(View.GONE, page.binding.layoutCampaign.visibility)
     }
 
+    /** The Subscribe page's action button on [campaign], and the browser it opens. */
+    private fun openBrowserOn(campaign: Int): BrowserActivity {
+        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
+        Backend.waitUntil { page.currentCampaign?.id == campaign }
+        page.binding.contentCampaign.actionButton.performClick()
+        val intent = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+            .also { assertEquals(campaign, it.mCampaignData.id) }
+    }
+
     @Test
     fun actionOpensTheBrowserWhoseSubmitPaysTheReward() {
         val campaign = seed("subscribe", "brwsVideoE5")
         val me = Backend.signIn("browser@example.com", coins = 10)
-        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
-        Backend.waitUntil { page.currentCampaign?.id == campaign }
-
-        page.binding.contentCampaign.actionButton.performClick()
-        val intent = shadowOf(page.requireActivity()).nextStartedActivity
-        assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
-        val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        val browser = openBrowserOn(campaign)
         val reward = browser.mCampaignData.reward
-        assertEquals(campaign, browser.mCampaignData.id)
 
         // The page's script, as the host: the video's length, then it plays through the view time.
         browser.browserAppInterface.onVideoLength(120)
@@ -155,9 +160,22 @@ class EarnCoinsTest {
         // The real clock did not move with the fake one: the campaign is taken as fetched 30 s ago.
         browser.mCampaignData.campaignRetrieveTime -= browser.mCampaignData.viewDuration * 1000L
         browser.browserAppInterface.onActionStatus("done")
-        Backend.waitUntil { Backend.store.coins(me) == 10 + reward }
-        assertTrue(browser.isFinishing)
+        Backend.waitUntil { browser.isFinishing }
+        assertEquals(10 + reward, Backend.store.coins(me))
         assertTrue(Backend.component().sharedPrefProvider.get().prefs.getBoolean("User_Subscribed", false))
+    }
+
+    @Test
+    fun videoPageThatFailsToLoadIsReportedAndTheNextCampaignOpens() {
+        val failing = seed("subscribe", "failVideoF6")
+        val next = seed("subscribe", "nextVideoG7")
+        val me = Backend.signIn("reporter@example.com")
+        val browser = openBrowserOn(failing)
+
+        browser.browserAppInterface.send(BrowserEvent.VideoLoadFailed("net::ERR_FAILED"))
+        Backend.waitUntil { browser.mCampaignData.id == next }
+        assertTrue(Backend.store.reports().any { it.userId() == me && it.campaign() == failing && it.reason() == "net::ERR_FAILED" })
+        assertEquals("https://m.youtube.com/watch?v=nextVideoG7", shadowOf(browser.binding.webView).getLastLoadedUrl())
     }
 
     @Test
