@@ -144,4 +144,7 @@ class SharedPrefs constructor(context: Context) {
     var checkSubscription: Boolean
         @JvmName("checkSubscription") get() = getCheckSubscription()
         @JvmName("checkSubscription") set(value) = setCheckSubscription(value)
+
+    /** Whether the user has the VIP subscription (the name the screens use for getCheckSubscription). */
+    fun isPremium(): Boolean = getCheckSubscription()
 }

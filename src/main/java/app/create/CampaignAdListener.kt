@@ -1,17 +1,16 @@
 package app.create
 
 import app.ads.AdListener
-import app.util.NavigationHelper
 import com.facebook.ads.AdError
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
 
 class CampaignAdListener(val activity: CreateActivity) : AdListener {
     override fun onAdError(adError: AdError?) {
-        NavigationHelper.openMain(activity, "CAMPAIGN")
+        activity.openMain("CAMPAIGN")
     }
 
     override fun onAdDismissed() {
-        NavigationHelper.openMain(activity, "CAMPAIGN")
+        activity.openMain("CAMPAIGN")
     }
 
     /**

@@ -15,7 +15,7 @@ import com.zalraro.sub_for_sub.ui.create.CreateActivity
  */
 class CampaignFlowCollector(private val activity: CreateActivity) {
     suspend fun collect() = with(activity) {
-        viewModel().campaignFlow collectFlow { campaign ->
+        viewModel.campaignFlow collectFlow { campaign ->
             lastCampaign = campaign
             campaign?.run {
                 // Each branch leaves exactly one picker clickable with the expand icon. An

@@ -9,7 +9,7 @@ import com.zalraro.sub_for_sub.ui.create.CreateActivity;
 
 import app.binding.CreateBinding;
 import app.model.ActionType;
-import app.model.PurchaseType;
+import purchase.PurchaseType;
 
 // Handles the clicks of the create screen, the handler is selected by kind.
 public final class CreateActivityClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class CreateActivityClickListener implements View.OnClickListener {
                 this.activity.onBackPressed();
                 break;
             case 1:
-                if (this.activity.getAuthManager().getCurrentUser() != null) {
+                if (this.activity.user != null) {
                     this.activity.purchasePremiumPack();
                 } else {
                     // The action is recorded before signIn so the activity knows which request
@@ -61,7 +61,7 @@ public final class CreateActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 7:
-                if (this.activity.getAuthManager().getCurrentUser() != null) {
+                if (this.activity.user != null) {
                     User user = this.activity.user;
                     BillingProfile billingProfile;
                     int coins;
@@ -77,7 +77,7 @@ public final class CreateActivityClickListener implements View.OnClickListener {
                     // Empty or non-numeric text throws NumberFormatException. Example: 40 coins
                     // against "50" shows the error and opens the coin store, while 50 coins
                     // against "50" creates the campaign.
-                    if (coins < Long.parseLong(binding.costText.getText().toString())) {
+                    if (coins < Long.parseLong(binding.textNetTotal.getText().toString())) {
                         String format = this.activity.getString(R.string.label_insufficient_coin);
                         String message = String.format(format, "coins");
                         this.activity.showMessage(message, "Error");

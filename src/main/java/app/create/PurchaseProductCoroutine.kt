@@ -20,5 +20,6 @@ suspend fun CreateViewModel.purchaseProductCoroutine(
             // A missing exception message becomes the text "null".
             errorMessage.value = ConsumableEvent(message.toString())
         }
+        else -> {}
     }
 }

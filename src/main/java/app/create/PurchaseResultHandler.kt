@@ -14,7 +14,7 @@ class PurchaseResultHandler(private val activity: CreateActivity) : (Any?) -> An
         // second element only fails where it is used.
         val pair = arg as Pair<User, Purchase>
         val mActivity = activity
-        mActivity.binding.coinsText.text = String.format(Locale.getDefault(), "%,d", pair.first.billingProfile.coins)
+        mActivity.binding.textUserCoins.text = String.format(Locale.getDefault(), "%,d", pair.first.billingProfile.coins)
         mActivity.user = pair.first
 
         val purchase = pair.second
@@ -29,7 +29,7 @@ class PurchaseResultHandler(private val activity: CreateActivity) : (Any?) -> An
         mActivity.dialogFragment?.dismiss()
 
         // Only the first SKU decides the branch, and an empty SKU list throws here.
-        when (purchase.skus[0]) {
+        when (purchase.products[0]) {
             // subscription products
             "com.zalraro.sub_for_sub.subscribe01",
             "com.zalraro.sub_for_sub.monthly_pack",
@@ -38,15 +38,15 @@ class PurchaseResultHandler(private val activity: CreateActivity) : (Any?) -> An
                 val msg = mActivity.getString(R.string.msg_purchased_subscription)
                 mActivity.showMessage(msg, "Success")
 
-                PrefsUtils.putBoolean(mActivity.prefs.sharedPref, "_save_new_vip_upgrade_", true)
+                PrefsUtils.putBoolean(mActivity.prefs.prefs, "_save_new_vip_upgrade_", true)
 
-                mActivity.prefs.setVip(true)
+                mActivity.prefs.setCheckSubscription(true)
 
                 mActivity.viewModel.calcCampaignDataById("view")
             }
             else -> {
                 // done with purchase, flag the user info for an update
-                PrefsUtils.putBoolean(mActivity.prefs.sharedPref, "_save_update_user_info_", true)
+                PrefsUtils.putBoolean(mActivity.prefs.prefs, "_save_update_user_info_", true)
 
                 val msg = mActivity.getString(R.string.desc_purchase_success)
                 mActivity.showMessage(msg, "Success")

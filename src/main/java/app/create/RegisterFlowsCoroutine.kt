@@ -15,7 +15,7 @@ internal suspend fun CreateActivity.registerFlowsCoroutine() {
                 // A null list leaves the adapter and billing service untouched.
                 if (list != null) {
                     coinList = list
-                    coinAdapter().apply {
+                    coinAdapter.apply {
                         this.coins = list
                         this.notifyDataSetChanged()
                     }

@@ -2,7 +2,6 @@ package app.create
 
 import app.dialog.CheckingDialog
 import prefs.PrefsUtils
-import app.util.NavigationHelper
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
 
 /**
@@ -11,19 +10,19 @@ import com.zalraro.sub_for_sub.ui.create.CreateActivity
 class SaveAndProceedHandler(private val activity: CreateActivity) : Function1<Unit, Unit> {
     override fun invoke(p1: Unit): Unit = with(activity) {
         PrefsUtils.saveBoolean(
-            session().sharedPrefs,
+            session().prefs,
             "_save_update_user_info_for_campaign_",
             true
         )
 
         // Premium skips the ad. Others see the loading dialog before the ad is shown.
         if (session().isPremium())
-            NavigationHelper.navigateToMain(activity, "CAMPAIGN")
+            activity.openMain("CAMPAIGN")
         else {
             loadingDialog =
                 CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.")
             loadingDialog.show(supportFragmentManager, "Ad Loading Dialog")
-            adManager().show()
+            adManager().loadAd()
         }
     }
 }

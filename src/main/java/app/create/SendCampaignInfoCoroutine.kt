@@ -3,12 +3,12 @@ package app.create
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.create.CreateViewModel
-import oc.u_2
+import okhttp3.MultipartBody
 
 suspend fun CreateViewModel.sendCampaignInfoCoroutine(
-    body: u_2
+    body: MultipartBody
 ) {
-    when(val ret = campaignRepo.sendCampaignPurchaseInfo(body = body)) {
+    when(val ret = campaignRepo.sendCampaignPurchaseInfo(info = body)) {
         is ApiResult.Success -> {
             // Success only triggers a refresh; no payload is passed on.
             refreshEvent.value = ConsumableEvent(Unit)
@@ -18,5 +18,6 @@ suspend fun CreateViewModel.sendCampaignInfoCoroutine(
             // A null message is sent as "null".
             errorMessage.value = ConsumableEvent(message.toString())
         }
+        else -> {}
     }
 }

@@ -20,8 +20,8 @@ class UserCoinsUpdater(val activity: CreateActivity) : Lambda<Unit>(1), (User?) 
                 activity.user = this
                 // update the coins
                 activity.binding.textUserCoins.text = String.format(Locale.getDefault(), "%,d", this.billingProfile.coins)
-                makeVisible(activity.binding.textUserCoins)
-                makeGone(activity.binding.imgSignIn)
+                activity.binding.textUserCoins.makeVisible()
+                activity.binding.imgSignIn.makeGone()
                 // Each non-null user update carries out the pending purchase type, which is then
                 // reset to NONE so the next update does not repeat it.
                 when (activity.purchaseType) {
@@ -30,7 +30,7 @@ class UserCoinsUpdater(val activity: CreateActivity) : Lambda<Unit>(1), (User?) 
                     PurchaseType.COINS -> {
                         // A missing user or profile counts as zero coins; cost text that is not a
                         // whole number makes toLong throw.
-                        if ((activity.user?.billingProfile?.coins ?: 0) < activity.binding.textCost.text.toString().toLong()) {
+                        if ((activity.user?.billingProfile?.coins ?: 0) < activity.binding.textNetTotal.text.toString().toLong()) {
                             activity.showMessage(String.format(activity.getString(R.string.label_insufficient_coin), "coins"), "Error")
                             activity.onInsufficientCoins()
                         } else {
@@ -42,7 +42,7 @@ class UserCoinsUpdater(val activity: CreateActivity) : Lambda<Unit>(1), (User?) 
                         pInfo?.let {
                             activity.billingService.launchBillingFlow(
                                 activity,
-                                activity.sessionManager().getUserId() ?: "",
+                                activity.sessionManager().getGoogleAccountId() ?: "",
                                 if (it.productType == BillingClient.ProductType.SUBS) {
                                     // subscriptions are bought through the first offer's token
                                     list = it.subscriptionOfferDetails?.get(0)?.let { offerDetails ->
@@ -74,13 +74,14 @@ class UserCoinsUpdater(val activity: CreateActivity) : Lambda<Unit>(1), (User?) 
                             )
                         }
                     }
+                    else -> {}
                 }
                 //reset
                 activity.purchaseType = PurchaseType.NONE
             } ?: run {
             // With no user, the pending purchase type is left as it is.
-            makeGone(activity.binding.textUserCoins)
-            makeVisible(activity.binding.imgSignIn)
+            activity.binding.textUserCoins.makeGone()
+            activity.binding.imgSignIn.makeVisible()
         }
     }
 }

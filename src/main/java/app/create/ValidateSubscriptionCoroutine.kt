@@ -1,5 +1,6 @@
 package app.create
 
+import app.data.repository.SubscriptionPurchaseCoroutine
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.android.billingclient.api.Purchase
@@ -15,7 +16,7 @@ suspend fun CreateViewModel.validateSubscriptionCoroutine(
     // The network call runs on the IO dispatcher; the results below are assigned after returning
     // to the caller's context.
     val ret = withContext(Dispatchers.IO) {
-        billingRepo.subscriptionPurchase(request)
+        SubscriptionPurchaseCoroutine(billingRepo, request)()
     }
     when(ret) {
         is ApiResult.Success -> {
@@ -27,5 +28,6 @@ suspend fun CreateViewModel.validateSubscriptionCoroutine(
             val message = ret.exception.message
             errorMessage.value = ConsumableEvent(message.toString())
         }
+        else -> {}
     }
 }

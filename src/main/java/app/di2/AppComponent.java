@@ -25,7 +25,9 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import prefs.SharedPrefs;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -33,6 +35,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class AppComponent extends app.di2.ApplicationComponentBase {
   /** System property with the backend's base URL (a setting; runs and tests point it at this machine). */
   public static final String BASE_URL_PROPERTY = "app.backend.url";
+
+  /** System property with the URL that answers the app's absolute oEmbed call (ApiService.getOembed). */
+  public static final String OEMBED_URL_PROPERTY = "app.oembed.url";
+
+  public static final String OEMBED_URL = "https://www.youtube.com/oembed";
 
   public final app.di2.AppComponent appComponent = this;
 
@@ -237,6 +244,19 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
           // that order.
           clientBuilder.addInterceptor(authInterceptor);
           clientBuilder.addInterceptor(networkInterceptor);
+          // With the setting, requests to the oEmbed URL go to its value instead (default: unchanged).
+          String oembedUrl = System.getProperty(OEMBED_URL_PROPERTY);
+          if (oembedUrl != null) {
+            HttpUrl target = HttpUrl.get(oembedUrl);
+            clientBuilder.addInterceptor(chain -> {
+              Request request = chain.request();
+              if (!request.url().toString().startsWith(OEMBED_URL)) {
+                return chain.proceed(request);
+              }
+              HttpUrl url = target.newBuilder().encodedQuery(request.url().encodedQuery()).build();
+              return chain.proceed(request.newBuilder().url(url).build());
+            });
+          }
           return (T) clientBuilder.build();
         }
 

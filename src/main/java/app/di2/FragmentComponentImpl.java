@@ -1,6 +1,10 @@
 package app.di2;
 
 import androidx.fragment.app.Fragment;
+import app.dialog.NumberPickerDialog;
+import app.dialog.PickerCallback;
+import app.dialog.PickerDialogFragment;
+import app.dialog.ResultCallback;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -10,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint {
+    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, PickerCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -31,5 +35,16 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     return activityComponent.getHiltInternalFactoryFactory();
+  }
+
+  @Override
+  public void onResult(PickerDialogFragment dialog) {
+    dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
+    dialog.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void onPicked(NumberPickerDialog dialog) {
+    dialog.gson = singletonComponent.gsonProvider.get();
   }
 }

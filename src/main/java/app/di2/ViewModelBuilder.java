@@ -1,6 +1,9 @@
 package app.di2;
 
 import android.app.Activity;
+import app.create.CreateActivityInjector;
+import app.util.PriceCalculator;
+import com.zalraro.sub_for_sub.ui.create.CreateActivity;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -18,7 +21,7 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, CreateActivityInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -66,5 +69,13 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   @Override
   public FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentImplBuilder(singletonComponent, activityRetainedComponent, self, null);
+  }
+
+  @Override
+  public void inject(CreateActivity activity) {
+    activity.prefs = singletonComponent.sharedPrefProvider.get();
+    activity.productUtil = new PriceCalculator(singletonComponent.sharedPrefProvider.get(), singletonComponent.gsonProvider.get());
+    activity.profileRepo = singletonComponent.campaignRepositoryProvider.get();
+    activity.gson = singletonComponent.gsonProvider.get();
   }
 }

@@ -26,7 +26,8 @@ class NumberPickerDialog : HiltFragmentBase() {
 
 
     private lateinit var pickerTag: String
-    private var pickerPosition = 0
+    @JvmField
+    var pickerPosition = 0
     @Inject
     lateinit var gson: Gson
     private var pickerItems: Array<String?> = arrayOfNulls(0)
@@ -90,7 +91,7 @@ class NumberPickerDialog : HiltFragmentBase() {
     ): View {
         binding = EmptyStateBinding.inflate(layoutInflater)
 
-        return binding.root
+        return binding.rootView as View
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -104,9 +105,9 @@ class NumberPickerDialog : HiltFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Any setup exception is only printed, and the dialog stays open.
         try {
-            (binding.titleText as AppCompatTextView).text = getPickerTitle()
+            (binding.textTitle as AppCompatTextView).text = getPickerTitle()
             (binding.imageNoCampaign as AppCompatTextView).text = getPickerDescription()
-            (binding.secondaryButton as NumberPicker).apply {
+            (binding.btnSignIn as NumberPicker).apply {
                 // Bounds are set before displayedValues because NumberPicker requires the array to
                 // cover the range. For example, 5 items give 0..4. Empty items give maxValue -1,
                 // which NumberPicker rejects.
@@ -125,7 +126,7 @@ class NumberPickerDialog : HiltFragmentBase() {
             }
 
 
-            (binding.rootLayout as AppCompatButton).setOnClickListener {
+            (binding.layoutContent as AppCompatButton).setOnClickListener {
                 dismiss()
             }
 

@@ -14,18 +14,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.binding.EmptyStateBinding
-import app.create.DispatchingClickListener
-import app.ratingprompt.ClickDispatcher
+import app.databinding.DialogLimitPickerBinding
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import javax.inject.Inject
-import model.ActionType
+import app.model.ActionType
 import prefs.SharedPrefs
 
 class PickerDialogFragment : HiltDialogFragmentBase() {
-    var binding: EmptyStateBinding? = null
+    @JvmField
+    var binding: DialogLimitPickerBinding? = null
     lateinit var pickerTag: String
+    @JvmField
     var pickerPosition: Int = DEFAULT_PICKER_POSITION
 
     @Inject
@@ -122,7 +122,7 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = EmptyStateBinding.inflate(layoutInflater)
+        binding = DialogLimitPickerBinding.inflate(layoutInflater)
         // Later code dereferences binding with !! and relies on this running first.
         return binding!!.root
     }
@@ -146,8 +146,11 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
             val maxPickerAmount = getMaximumPickerAmount()
             binding!!.secondaryButton.setOnValueChangedListener(PickerValueListener(this))
             binding!!.secondaryButton.setOnScrollListener(PickerScrollListener(pickerItemArray, maxPickerAmount, this))
-            binding!!.primaryButton.setOnClickListener(DispatchingClickListener(this, pickerItemArray))
-            binding!!.containerLayout.setOnClickListener(ClickDispatcher(this))
+            binding!!.primaryButton.setOnClickListener {
+                dismiss()
+                languageListener?.onLanguageSelected(pickerItemArray[pickerPosition], pickerPosition)
+            }
+            binding!!.containerLayout.setOnClickListener { dismiss() }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -7,9 +7,9 @@ import android.widget.NumberPicker;
 public final class PickerScrollListener implements NumberPicker.OnScrollListener {
     public final String[] pickerList;
     public final int txtLimit;
-    public final LimitPickerDialog dialog;
+    public final PickerDialogFragment dialog;
 
-    public PickerScrollListener(String[] strArr, int i, LimitPickerDialog limitPickerDialog) {
+    public PickerScrollListener(String[] strArr, int i, PickerDialogFragment limitPickerDialog) {
         this.pickerList = strArr;
         this.txtLimit = i;
         this.dialog = limitPickerDialog;
@@ -19,10 +19,7 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
     public final void onScrollStateChange(NumberPicker numberPicker, int i) {
         String[] strArr = this.pickerList;
         int i2 = this.txtLimit;
-        LimitPickerDialog limitPickerDialog = this.dialog;
-        int i3 = LimitPickerDialog.DEFAULT_FLAGS;
-        h6.e_2.i(strArr, "$pickerList");
-        h6.e_2.i(limitPickerDialog, "this$0");
+        PickerDialogFragment limitPickerDialog = this.dialog;
         // Validation waits 100 ms on the main thread so the picker value can settle. The scroll
         // state is captured now, not when the task runs.
         new Handler(Looper.getMainLooper()).postDelayed(new PickerValidationTask(i, numberPicker, strArr, i2, limitPickerDialog), 100L);

@@ -4,13 +4,13 @@ import android.widget.NumberPicker;
 
 /**
  * Stores the new value, not the old one, as pickerPosition. Type 0 targets NumberPickerDialog and
- * type 1 targets LimitPickerDialog.
+ * type 1 targets PickerDialogFragment.
  */
 public final class PickerValueListener implements NumberPicker.OnValueChangeListener {
     public final int type;
     public final Object dialog;
 
-    public PickerValueListener(LimitPickerDialog limitPickerDialog) {
+    public PickerValueListener(PickerDialogFragment limitPickerDialog) {
         this.type = 1;
         this.dialog = limitPickerDialog;
     }
@@ -25,16 +25,12 @@ public final class PickerValueListener implements NumberPicker.OnValueChangeList
         switch (this.type) {
             case 0: {
                 NumberPickerDialog numberPickerDialog = (NumberPickerDialog) this.dialog;
-                int i3 = NumberPickerDialog.DEFAULT_FLAGS;
-                h6.e_2.i(numberPickerDialog, "this$0");
                 // PickerButtonListener later uses this as an array index.
                 numberPickerDialog.pickerPosition = i2;
                 return;
             }
             default: {
-                LimitPickerDialog limitPickerDialog = (LimitPickerDialog) this.dialog;
-                int i3 = LimitPickerDialog.DEFAULT_FLAGS;
-                h6.e_2.i(limitPickerDialog, "this$0");
+                PickerDialogFragment limitPickerDialog = (PickerDialogFragment) this.dialog;
                 limitPickerDialog.pickerPosition = i2;
                 return;
             }

@@ -1,8 +1,8 @@
 package app.dialog;
 
 /**
- * Callback that receives the LimitPickerDialog producing a result.
+ * Callback that receives the PickerDialogFragment producing a result.
  */
 public interface ResultCallback {
-    void onResult(LimitPickerDialog dialog);
+    void onResult(PickerDialogFragment dialog);
 }

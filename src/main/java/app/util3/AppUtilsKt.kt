@@ -205,3 +205,9 @@ fun <T> Flow<T>.flowOnContext(context: CoroutineContext): Flow<T> = runOn(contex
 
 /** Collects the flow, cancelling the previous action when a new value arrives. */
 suspend infix fun <T> Flow<T>.collectFlow(action: suspend (T) -> Unit) = collectLatestValues(action)
+
+/** Hides the view (GONE) and returns it. */
+fun View.gone(): View = apply { makeGone() }
+
+/** Shows the view and returns it. */
+fun View.visible(): View = apply { makeVisible() }

@@ -58,6 +58,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/api/";
     }
 
+    /** The URL of this server's oEmbed answer: "http://127.0.0.1:PORT/oembed". */
+    public String oembedUrl() {
+        return "http://127.0.0.1:" + port() + "/oembed";
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

@@ -12,7 +12,10 @@ import stub.backend.BackendServer
 /** The backend replacement on this machine, started once for the test JVM; the app points at it. */
 object Backend {
     val server: BackendServer by lazy {
-        BackendServer.start(0).also { System.setProperty(AppComponent.BASE_URL_PROPERTY, it.baseUrl()) }
+        BackendServer.start(0).also {
+            System.setProperty(AppComponent.BASE_URL_PROPERTY, it.baseUrl())
+            System.setProperty(AppComponent.OEMBED_URL_PROPERTY, it.oembedUrl())
+        }
     }
     val store get() = server.store()
 

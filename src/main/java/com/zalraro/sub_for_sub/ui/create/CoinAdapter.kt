@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.boost2.CoinOfferData
-import app.create.DispatchingClickListener
 import com.zalraro.sub_for_sub.R
 
 class CoinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CreateCoinView.CoinClickListener {
@@ -55,7 +54,7 @@ class CoinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CreateCoinV
             }
             itemView.discount.text = coin.discount
             itemView.discountTag.text = coin.discountTag
-            itemView.btnPurchase.setOnClickListener(DispatchingClickListener(itemView, coin))
+            itemView.btnPurchase.setOnClickListener { onCoinSelected(coin) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -73,7 +72,7 @@ class CoinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CreateCoinV
      * Every row's reward text depends on rewardType, so all rows are rebound.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setRewardType(type : Int){
+    fun updateAction(type : Int){
         this.rewardType = type
         notifyDataSetChanged()
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.campaign.wallet.CampaignRules
 import app.boost2.CoinOfferData
+import app.create.fetchCoinOffersCoroutine
 import app.domain.claimbonus.ClaimBonusUseCase
 import com.android.billingclient.api.Purchase
 import com.zalraro.sub_for_sub.data.model.CampaignDataContainer
@@ -34,7 +35,7 @@ class CreateViewModel(
     private val campaignCalculator: CampaignRules,
     private val coinOfferRepository: CoinOfferUseCase
 ) : ViewModel() {
-    val loading: LiveData<ConsumableEvent<Boolean>> = MutableLiveData()
+    val loading = MutableLiveData<ConsumableEvent<Boolean>>()
     val errorMessage = MutableLiveData<ConsumableEvent<String>>()
     val unauthorized = MutableLiveData<ConsumableEvent<Unit>>()
     val refreshEvent = MutableLiveData<ConsumableEvent<Unit>>()
@@ -55,7 +56,7 @@ class CreateViewModel(
     init {
         fetchUserInfo()
         flow { coinOfferRepository.coinOffers(this) }
-            .onEach { coinList.value = it }
+            .onEach { fetchCoinOffersCoroutine(it) }
             .launchIn(viewModelScope)
     }
 
