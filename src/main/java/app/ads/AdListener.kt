@@ -2,13 +2,11 @@ package app.ads
 
 import com.facebook.ads.AdError
 
-/** What an InterstitialAdManager reports about its ad. */
+/**
+ * Events of an ad shown by the app: it failed, it loaded (and can be shown), or the user dismissed it.
+ */
 interface AdListener {
-    fun onAdError(adError: AdError?)
-
-    /** The ad was closed. */
+    fun onAdError(error: AdError)
+    fun onAdLoaded()
     fun onAdDismissed()
-
-    /** The ad has loaded: the screen's loading dialog can go and the ad can be shown. */
-    fun hideLoadingDialog()
 }

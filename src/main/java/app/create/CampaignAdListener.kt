@@ -1,11 +1,12 @@
 package app.create
 
 import app.ads.AdListener
+import app.util.openMain
 import com.facebook.ads.AdError
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
 
 class CampaignAdListener(val activity: CreateActivity) : AdListener {
-    override fun onAdError(adError: AdError?) {
+    override fun onAdError(adError: AdError) {
         activity.openMain("CAMPAIGN")
     }
 
@@ -17,7 +18,7 @@ class CampaignAdListener(val activity: CreateActivity) : AdListener {
      * Dismiss failures are swallowed so that showAd still runs even when the dialog can no longer
      * be dismissed.
      */
-    override fun hideLoadingDialog() {
+    override fun onAdLoaded() {
         try {
             activity.loadingDialog.dismiss()
         } catch (e: Exception) {

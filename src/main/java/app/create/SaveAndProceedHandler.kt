@@ -2,6 +2,7 @@ package app.create
 
 import app.dialog.CheckingDialog
 import prefs.PrefsUtils
+import app.util.openMain
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
 
 /**

@@ -1,8 +1,6 @@
 package app.di2;
 
 import androidx.fragment.app.Fragment;
-import app.dialog.NumberPickerDialog;
-import app.dialog.PickerCallback;
 import app.dialog.PickerDialogFragment;
 import app.dialog.ResultCallback;
 import dagger.hilt.android.components.FragmentComponent;
@@ -14,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, PickerCallback {
+    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -40,11 +38,6 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void onResult(PickerDialogFragment dialog) {
     dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
-    dialog.gson = singletonComponent.gsonProvider.get();
-  }
-
-  @Override
-  public void onPicked(NumberPickerDialog dialog) {
     dialog.gson = singletonComponent.gsonProvider.get();
   }
 }

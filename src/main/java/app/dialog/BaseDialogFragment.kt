@@ -11,10 +11,8 @@ import okhttp3.MultipartBody
  * skipped.
  */
 open class BaseDialogFragment : DialogFragment() {
-    @JvmField
     var listener: ShowHideListener? = null
 
-    @JvmField
     var actionListener: ActionListener? = null
     var dismissCallback: DismissListener? = null
 

@@ -20,7 +20,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0: {
                 ErrorDialogFragment errorDialogFragment = this.dialog;
-                BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.listener;
+                BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.getListener();
                 // A missing listener is skipped, but the final call still happens.
                 if (showHideListener != null) {
                     showHideListener.onHide(errorDialogFragment);
@@ -30,7 +30,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 ErrorDialogFragment errorDialogFragment = this.dialog;
-                BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.listener;
+                BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.getListener();
                 if (showHideListener != null) {
                     showHideListener.onShow(errorDialogFragment);
                 }

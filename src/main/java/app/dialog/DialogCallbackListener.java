@@ -20,7 +20,7 @@ public final class DialogCallbackListener implements DialogInterface.OnClickList
         switch (this.type) {
             case 0: {
                 UpdateDialog updateDialog = this.dialog;
-                BaseDialogFragment.ActionListener actionListener = updateDialog.actionListener;
+                BaseDialogFragment.ActionListener actionListener = updateDialog.getActionListener();
                 // Without a listener, the click has no effect.
                 if (actionListener != null) {
                     actionListener.onPositive(updateDialog);
@@ -29,7 +29,7 @@ public final class DialogCallbackListener implements DialogInterface.OnClickList
             }
             default: {
                 UpdateDialog updateDialog = this.dialog;
-                BaseDialogFragment.ActionListener actionListener = updateDialog.actionListener;
+                BaseDialogFragment.ActionListener actionListener = updateDialog.getActionListener();
                 if (actionListener != null) {
                     actionListener.onNegative(updateDialog);
                 }

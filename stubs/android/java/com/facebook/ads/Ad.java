@@ -1,9 +1,11 @@
 /*
- * Plain stand-in for Meta Audience Network's ad type, which can't be had here: what the ad
- * listeners receive.
+ * Plain stand-in for Meta Audience Network's ad, which can't be had here. Only the members this
+ * app calls.
  */
 package com.facebook.ads;
 
 public interface Ad {
     String getPlacementId();
+
+    void destroy();
 }

@@ -1,8 +1,9 @@
 /*
  * Plain stand-in for Meta Audience Network's interstitial ad, which can't be had here. Only the
- * members this app calls. No ad network is asked: loadAd reports onAdLoaded, and show reports
- * onInterstitialDisplayed and then onInterstitialDismissed (the ad closed at once), each on the
- * main looper. An ad that was destroyed reports nothing more.
+ * members this app calls, under the real API's names. No network is asked: loadAd() reports
+ * onAdLoaded on the main looper; show() reports onInterstitialDisplayed, onLoggingImpression and
+ * then onInterstitialDismissed on the main looper, as if the user closed the ad at once. Showing an
+ * ad that has not loaded reports onError. A destroyed ad reports nothing.
  */
 package com.facebook.ads;
 
@@ -12,8 +13,32 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
+    /** The load options of one loadAd call. */
+    public interface InterstitialLoadAdConfig {
+    }
+
+    public interface InterstitialAdLoadConfigBuilder {
+        InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener);
+
+        InterstitialLoadAdConfig build();
+    }
+
+    private static final class Config implements InterstitialLoadAdConfig, InterstitialAdLoadConfigBuilder {
+        InterstitialAdListener listener;
+
+        @Override
+        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        @Override
+        public InterstitialLoadAdConfig build() {
+            return this;
+        }
+    }
+
     private final String placementId;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean destroyed;
@@ -22,61 +47,51 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
-        return new InterstitialAdLoadConfigBuilder();
+        return new Config();
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        main.post(() -> {
-            if (destroyed) return;
+        listener = ((Config) config).listener;
+        post(() -> {
             loaded = true;
             if (listener != null) listener.onAdLoaded(this);
         });
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return loaded && !destroyed;
     }
 
     public boolean show() {
-        if (!loaded || destroyed) return false;
+        if (!isAdLoaded()) {
+            post(() -> {
+                if (listener != null) listener.onError(this, new AdError(2001, "The ad is not loaded."));
+            });
+            return false;
+        }
         loaded = false;
-        main.post(() -> {
+        post(() -> {
             if (listener == null) return;
             listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
             listener.onInterstitialDismissed(this);
         });
         return true;
     }
 
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    @Override
     public void destroy() {
         destroyed = true;
+        listener = null;
     }
 
-    public final class InterstitialAdLoadConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig(listener);
-        }
-    }
-
-    public static final class InterstitialLoadAdConfig {
-        final InterstitialAdListener listener;
-
-        InterstitialLoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

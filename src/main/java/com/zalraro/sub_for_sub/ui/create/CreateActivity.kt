@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.ads.InterstitialAdManager
+import app.ads.AdController
 import app.binding.CreateBinding
 import app.boost2.CoinOfferData
 import app.create.CampaignAdListener
@@ -35,6 +35,7 @@ import app.model.ActionType
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import app.ui.flow.EventObserver
+import app.util.openMain
 import app.util.PriceCalculator
 import billing.BillingListener
 import billing.BillingService
@@ -113,7 +114,7 @@ class CreateActivity : InjectableActivity(), BillingListener, CoinAdapter.CoinSe
     private var selectedOffer: CoinOfferData? = null
     private var pickerTag: String? = null
     private val pickerPositions = HashMap<String, Int>()
-    private val adManager by lazy { InterstitialAdManager(this, CampaignAdListener(this)) }
+    private val adManager by lazy { AdController(this, CampaignAdListener(this)) }
     private val signInLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onSignInResult(it.data) }
 
@@ -170,7 +171,7 @@ class CreateActivity : InjectableActivity(), BillingListener, CoinAdapter.CoinSe
 
     fun sessionManager(): SharedPrefs = prefs
 
-    fun adManager(): InterstitialAdManager = adManager
+    fun adManager(): AdController = adManager
 
     /** A toast on the main thread; [type] is Success, Error or Info. */
     fun showMessage(message: String, type: String) {
@@ -318,18 +319,6 @@ class CreateActivity : InjectableActivity(), BillingListener, CoinAdapter.CoinSe
     /** The coin store: the Buy coin tab of the main screen. */
     fun openCoinStore() = openMain(COIN_STORE)
 
-    /**
-     * The main screen showing [screen] (its StartFragment extra) in a new task, as NavigationHelper's
-     * Activity.openMain opens it.
-     */
-    fun openMain(screen: String?) {
-        val intent = Intent().setClassName(this, MAIN_ACTIVITY)
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        intent.putExtra("StartFragment", screen)
-        startActivity(intent)
-        finish()
-    }
-
     override fun showSuccess(message: String) = showMessage(message, "Success")
 
     override fun showError(message: String) = showMessage(message, "Error")
@@ -370,7 +359,6 @@ class CreateActivity : InjectableActivity(), BillingListener, CoinAdapter.CoinSe
     companion object {
         const val EXTRA_DATA = "CREATE_ACTIVITY_DATA"
         const val PREMIUM_PACK_ID = "com.zalraro.sub_for_sub.subscribe01"
-        const val MAIN_ACTIVITY = "com.zalraro.sub_for_sub.ui.main.MainActivity"
         const val COIN_STORE = "BUY_COIN"
         const val COINS_CURRENCY = 1
     }
