@@ -21,7 +21,8 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, CreateActivityInjector {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
+    CreateActivityInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -72,9 +73,15 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   }
 
   @Override
+  public void inject(com.zalraro.sub_for_sub.ui.auth.AuthActivity activity) {
+    activity.profileRepository = singletonComponent.campaignRepositoryProvider.get();
+  }
+
+  @Override
   public void inject(CreateActivity activity) {
     activity.prefs = singletonComponent.sharedPrefProvider.get();
-    activity.productUtil = new PriceCalculator(singletonComponent.sharedPrefProvider.get(), singletonComponent.gsonProvider.get());
+    activity.productUtil = new PriceCalculator(singletonComponent.sharedPrefProvider.get(),
+        singletonComponent.gsonProvider.get());
     activity.profileRepo = singletonComponent.campaignRepositoryProvider.get();
     activity.gson = singletonComponent.gsonProvider.get();
   }

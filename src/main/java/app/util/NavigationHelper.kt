@@ -1,5 +1,3 @@
-@file:JvmName("NavigationHelper")
-
 package app.util
 
 import android.app.Activity
@@ -15,6 +13,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import com.zalraro.sub_for_sub.ui.create.CreateActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
     try {
@@ -50,7 +50,7 @@ fun openActivity(activity: Activity, cls: Class<*>)  {
 
 fun openAuth(activity: Activity) {
     try {
-        val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.auth.AuthActivity")
+        val intent = Intent(activity, AuthActivity::class.java)
         // Clearing the task and finishing this screen stops Back from returning to it.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(intent)
@@ -80,7 +80,7 @@ fun openBrowser(context: Context, item: CampaignItem, type: String?, userCoins: 
 
 fun openCreate(activity: Activity, data: String?) {
     try {
-        val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.create.CreateActivity")
+        val intent = Intent(activity, CreateActivity::class.java)
         intent.putExtra("CREATE_ACTIVITY_DATA", data)
         activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
@@ -154,11 +154,10 @@ fun Activity.openTerms() {
     }
 }
 
-fun openWallet(activity: Activity, data: String?, tag: String?){
+fun openWallet(activity: Activity, data: String?){
     try {
         val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.wallet.WalletActivity")
         intent.putExtra("_WALLET_ACTIVITY_DATA_", data)
-        intent.putExtra("_WALLET_ACTIVITY_TAG_", tag)
         activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         val message = activity.getString(R.string.msg_app_not_found)
