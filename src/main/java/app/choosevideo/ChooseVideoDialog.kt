@@ -20,8 +20,7 @@ import com.zalraro.sub_for_sub.domain.model.VideoData
 import com.zalraro.sub_for_sub.ui.browser.BrowserAppInterface
 import com.zalraro.sub_for_sub.ui.browser.BrowserWebViewClient
 import app.binding.DialogChooseVideoBinding
-import app.ratingprompt.ClickDispatcher
-import app.ext.LifecycleExt
+import app.ext.launchWithRepeatOnLifeCycle
 import prefs.SharedPrefs
 
 class ChooseVideoDialog(private val url: String? = null) :
@@ -29,14 +28,14 @@ class ChooseVideoDialog(private val url: String? = null) :
 
     lateinit var chooseVideoAdapter: VideoAdapter
 
-    private var binding: DialogChooseVideoBinding? = null
+    var binding: DialogChooseVideoBinding? = null
 
-    private var listener: VideoPickListener? = null
+    var listener: VideoPickListener? = null
     private val ZERO: Int = 0
 
     private var viewModel: SharedPrefs? = null
     private lateinit var browserViewClient: BrowserWebViewClient
-    private lateinit var browserAppInterface: BrowserAppInterface
+    lateinit var browserAppInterface: BrowserAppInterface
 
     interface VideoPickListener {
         fun onVideoSelected(videoData: VideoData)
@@ -119,9 +118,9 @@ class ChooseVideoDialog(private val url: String? = null) :
 
         binding!!.root.setOnTouchListener(TOUCH_BLOCKER)
 
-        binding!!.imgClose.setOnClickListener(ClickDispatcher(this))
+        binding!!.imgClose.setOnClickListener { dismiss() }
 
-        LifecycleExt.launchWithRepeatOnLifecycle(this, Lifecycle.State.STARTED, ChooseVideoCollectBlock(this))
+        launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED, ChooseVideoCollectBlock(this))
 
         if (url != null) {
             binding!!.webView.loadUrl(url)

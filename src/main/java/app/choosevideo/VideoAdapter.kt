@@ -4,15 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.i_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.domain.model.VideoData
-import app.create.DispatchingClickListener
-import app.ext.ImageLoader
+import app.binding.ItemChooseVideoBinding
+import app.ext.loadUrlImage
 
 class VideoAdapter : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
 
@@ -36,10 +35,10 @@ class VideoAdapter : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
             val videoData = items.get(viewType)
 
             try {
-                ImageLoader.loadUrlImage(holder.binding.u as ShapeableImageView, (holder.binding.t as MaterialCardView).context, videoData.thumbnailUrl)
-                (holder.binding.v as TextView).text = videoData.title
+                holder.binding.imgThumbnail.loadUrlImage(holder.binding.root.context, videoData.thumbnailUrl)
+                holder.binding.txtTitle.text = videoData.title
 
-                (holder.binding.t as MaterialCardView).setOnClickListener(DispatchingClickListener(this, videoData))
+                holder.binding.root.setOnClickListener { listener?.onVideoSelected(videoData) }
             }catch (e: Exception){
                 e.printStackTrace()
             }
@@ -51,7 +50,7 @@ class VideoAdapter : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_video, parent, false)
         val imgThumbnail: ShapeableImageView = findRequiredView(view, R.id.img_thumbnail)
         val txtTitle: TextView = findRequiredView(view, R.id.txt_title)
-        val binding = i_2(view as MaterialCardView, imgThumbnail, txtTitle)
+        val binding = ItemChooseVideoBinding(view as MaterialCardView, imgThumbnail, txtTitle)
 
         return VideoViewHolder(binding)
     }
@@ -62,6 +61,6 @@ class VideoAdapter : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
     inner class VideoViewHolder(
-          val binding: i_2,
-    ) : RecyclerView.ViewHolder(binding.t as MaterialCardView)
+          val binding: ItemChooseVideoBinding,
+    ) : RecyclerView.ViewHolder(binding.root)
 }

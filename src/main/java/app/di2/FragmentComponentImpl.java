@@ -3,6 +3,9 @@ package app.di2;
 import androidx.fragment.app.Fragment;
 import app.dialog.PickerDialogFragment;
 import app.dialog.ResultCallback;
+import app.choosevideo.ChooseVideoDialog;
+import app.choosevideo.VideoAdapter;
+import app.choosevideo.VideoChooserInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -12,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback {
+    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -39,5 +42,10 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   public void onResult(PickerDialogFragment dialog) {
     dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
     dialog.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void inject(ChooseVideoDialog dialog) {
+    dialog.chooseVideoAdapter = new VideoAdapter();
   }
 }

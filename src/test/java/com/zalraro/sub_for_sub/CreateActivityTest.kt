@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
+import app.choosevideo.ChooseVideoDialog
 import app.dialog.PickerDialogFragment
 import app.domain.usecase.ValidateVideoLinkUseCase
 import app.ui.flow.ApiResult
@@ -13,6 +14,7 @@ import app.ui.flow.ViewState
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.data.model.VideoResponse
+import com.zalraro.sub_for_sub.domain.model.VideoData
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -173,5 +175,34 @@ class CreateActivityTest {
 
         val invalid = validate("https://example.com/not-a-video") as ViewState.ErrorState
         assertEquals("Please insert a valid YouTube video link.", invalid.message)
+    }
+
+    @Test
+    fun theVideoChooserListsTheVideosTheChannelPageReportsAndGivesThePickedOne() {
+        val host = Robolectric.buildActivity(CreateActivity::class.java).setup().get()
+        val page = "https://www.youtube.com/channel/UCchannel/videos"
+        var picked: VideoData? = null
+        val dialog = ChooseVideoDialog(page)
+        dialog.listener = object : ChooseVideoDialog.VideoPickListener {
+            override fun onVideoSelected(videoData: VideoData) {
+                picked = videoData
+            }
+        }
+        dialog.show(host.supportFragmentManager, "choose video")
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = dialog.binding!!
+        assertEquals(page, shadowOf(binding.webView).lastLoadedUrl)
+
+        // The channel page's script reports its videos through the "Android" bridge.
+        dialog.browserAppInterface.onChannelInfo(
+            """[{"uid":"dQw4w9WgXcQ","thumbnailUrl":"","title":"First"},{"uid":"9bZkp7q19f0","thumbnailUrl":"","title":"Second"}]"""
+        )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(View.GONE, binding.progressBar.visibility)
+        binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(VideoData("9bZkp7q19f0", "", "Second"), picked)
+        assertFalse(dialog.isAdded)
     }
 }
