@@ -10,7 +10,6 @@ import app.earn.like.PelviVoFragment2
 import app.pelvivo.comment.CommentFragment
 import app.pelvivo.subscribe.SubscribeFragment
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
-import com.zalraro.sub_for_sub.ui.browser.BrowserEvent
 import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoFragment
 import java.net.HttpURLConnection
 import java.net.URL
@@ -155,7 +154,7 @@ class EarnCoinsTest {
         browser.browserAppInterface.onVideoLength(120)
         browser.browserAppInterface.onPlayerStateChanged("playing")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        assertEquals("checkActionState('subscribe');", shadowOf(browser.binding.webView).lastEvaluatedJavascript)
+        assertEquals("javascript:checkActionState('subscribe');", shadowOf(browser.binding.webView).getLastLoadedUrl())
 
         // The real clock did not move with the fake one: the campaign is taken as fetched 30 s ago.
         browser.mCampaignData.campaignRetrieveTime -= browser.mCampaignData.viewDuration * 1000L
@@ -172,7 +171,7 @@ class EarnCoinsTest {
         val me = Backend.signIn("reporter@example.com")
         val browser = openBrowserOn(failing)
 
-        browser.browserAppInterface.send(BrowserEvent.VideoLoadFailed("net::ERR_FAILED"))
+        browser.browserAppInterface.onVideoLoadFailed("net::ERR_FAILED")
         Backend.waitUntil { browser.mCampaignData.id == next }
         assertTrue(Backend.store.reports().any { it.userId() == me && it.campaign() == failing && it.reason() == "net::ERR_FAILED" })
         assertEquals("https://m.youtube.com/watch?v=nextVideoG7", shadowOf(browser.binding.webView).getLastLoadedUrl())

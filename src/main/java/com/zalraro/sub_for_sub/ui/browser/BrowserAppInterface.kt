@@ -1,35 +1,53 @@
 package com.zalraro.sub_for_sub.ui.browser
 
 import android.webkit.JavascriptInterface
-import kotlinx.coroutines.channels.Channel
+import com.google.gson.Gson
+import com.zalraro.sub_for_sub.domain.model.VideoData
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 /**
- * The page's bridge, added to the WebView as "Android": the script the app injects into a video
- * page (the server's JS_NONCE_INJECT) calls these methods. Every call becomes a BrowserEvent on
- * eventFlow, kept until it is collected. The bridge methods run on the WebView's own thread.
+ * The pages' bridge to the app, added to a web view as "Android": each call becomes a BrowserEvent
+ * on eventFlow. JavaScript calls it on a background thread.
  */
 class BrowserAppInterface {
+    private val events = MutableSharedFlow<BrowserEvent>(extraBufferCapacity = 64)
+    val eventFlow: Flow<BrowserEvent> = events.asSharedFlow()
 
-    private val events = Channel<BrowserEvent>(Channel.UNLIMITED)
-    val eventFlow: Flow<BrowserEvent> = events.receiveAsFlow()
-
-    /** Events that come from the WebView rather than from the page's script. */
-    fun send(event: BrowserEvent) {
-        events.trySend(event)
+    fun onPageLoaded(url: String) {
+        events.tryEmit(BrowserEvent.PageLoaded(url))
     }
 
     @JavascriptInterface
-    fun onVideoLength(seconds: Int) = send(BrowserEvent.VideoLengthReceived(seconds))
+    fun onPlayerStateChanged(state: String) {
+        events.tryEmit(BrowserEvent.PlayerStateChanged(state))
+    }
 
     @JavascriptInterface
-    fun onPlayerStateChanged(state: String) = send(BrowserEvent.PlayerStateChanged(state))
+    fun onVideoLength(duration: Int) {
+        events.tryEmit(BrowserEvent.VideoLengthReceived(duration))
+    }
 
     @JavascriptInterface
-    fun onActionStatus(status: String) = send(BrowserEvent.ActionStatusReceived(status))
+    fun onActionStatus(actionStatus: String) {
+        events.tryEmit(BrowserEvent.ActionStatusReceived(actionStatus))
+    }
+
+    /** The videos of a channel page, as a JSON array of {uid, thumbnailUrl, title}. */
+    @JavascriptInterface
+    fun onChannelInfo(videosJson: String) {
+        val videos = Gson().fromJson(videosJson, Array<VideoData>::class.java)
+        events.tryEmit(BrowserEvent.ChannelInfoQueried(videos.toList()))
+    }
 
     @JavascriptInterface
-    fun onElementQueryFailed(elementName: String, methodName: String) =
-        send(BrowserEvent.ElementQueryFailed(elementName, methodName))
+    fun onElementQueryFailed(elementName: String, methodName: String) {
+        events.tryEmit(BrowserEvent.ElementQueryFailed(elementName, methodName))
+    }
+
+    @JavascriptInterface
+    fun onVideoLoadFailed(reason: String) {
+        events.tryEmit(BrowserEvent.VideoLoadFailed(reason))
+    }
 }

@@ -1,22 +1,21 @@
 package com.zalraro.sub_for_sub.ui.browser
 
-/**
- * What the in-app browser's page reports: through the "Android" bridge (BrowserAppInterface) or
- * from the WebView itself (BrowserWebViewClient).
- */
+import com.zalraro.sub_for_sub.domain.model.VideoData
+
+/** What a page in the app's web views reports through BrowserAppInterface. */
 sealed class BrowserEvent {
     data class PageLoaded(val url: String) : BrowserEvent()
 
-    /** "playing", "paused", "waiting" or "ended". */
+    /** "paused", "playing", "waiting" or "ended". */
     data class PlayerStateChanged(val state: String) : BrowserEvent()
 
     /** The video's length in seconds. */
     data class VideoLengthReceived(val duration: Int) : BrowserEvent()
 
-    /** "done" or "pending": whether the campaign's action (subscribe, like) shows as done. */
     data class ActionStatusReceived(val actionStatus: String) : BrowserEvent()
 
-    object ChannelInfoQueried : BrowserEvent()
+    /** The videos a channel page lists. */
+    data class ChannelInfoQueried(val videos: List<VideoData>) : BrowserEvent()
 
     data class ElementQueryFailed(val elementName: String, val methodName: String) : BrowserEvent()
 

@@ -6,30 +6,31 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 /**
- * The in-app browser's WebViewClient: a finished page and a page that failed to load go to
- * browserApp as events, and the app's scripts run in the page.
+ * The web view's client: each loaded page goes to [browserApp] as PageLoaded, a page that fails to
+ * load as VideoLoadFailed.
  */
 class BrowserWebViewClient(val webView: WebView) : WebViewClient() {
-
-    lateinit var browserApp: BrowserAppInterface
+    var browserApp: BrowserAppInterface? = null
 
     override fun onPageFinished(view: WebView, url: String) {
-        browserApp.send(BrowserEvent.PageLoaded(url))
+        super.onPageFinished(view, url)
+        browserApp?.onPageLoaded(url)
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         // Only the page itself counts; a failed image or script inside it does not.
         if (request.isForMainFrame) {
-            browserApp.send(BrowserEvent.VideoLoadFailed(error.description.toString()))
+            browserApp?.onVideoLoadFailed(error.description.toString())
         }
     }
 
+    /** Runs [script] in the current page. */
     fun injectScript(script: String) {
         webView.evaluateJavascript(script, null)
     }
 
-    /** Asks the page (through the injected script) whether the action of this type shows as done. */
+    /** Asks the page (its injected script) whether the campaign action of [type] is done. */
     fun checkActionState(type: String) {
-        webView.evaluateJavascript("checkActionState('$type');", null)
+        webView.loadUrl("javascript:checkActionState('$type');")
     }
 }
