@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint {
+    DefaultViewModelFactories.FragmentEntryPoint, login.dialog.LogInDialogInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -31,5 +31,10 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     return activityComponent.getHiltInternalFactoryFactory();
+  }
+
+  @Override
+  public void inject(login.dialog.LoginDialog dialog) {
+    dialog.resourceUtil = new resource.ResourceHelper(singletonComponent.contextProvider.get());
   }
 }

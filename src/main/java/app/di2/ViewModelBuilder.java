@@ -18,7 +18,8 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.main.coroutines.MainStateListener,
+    app.promo.PromoCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -66,5 +67,15 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   @Override
   public FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentImplBuilder(singletonComponent, activityRetainedComponent, self, null);
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.main.MainActivity activity) {
+    activity.prefsHelper = singletonComponent.sharedPrefProvider.get();
+    activity.analytics = singletonComponent.analyticsProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.faq.FaqActivity activity) {
   }
 }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.os.Bundle
-import app.dialog2.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalraro.sub_for_sub.R
 
 /**
@@ -23,7 +23,7 @@ class ConfirmDialogFragment(
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.label_ok), ConfirmDialogClickListener(this))
+                .setPositiveButton(getString(R.string.label_ok), ChoiceClickListener(this))
                 .create()
         } ?: throw IllegalStateException("Activity cannot be null")
     }

@@ -5,14 +5,16 @@ import android.content.DialogInterface;
 
 import app.locale.LocaleHelper;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Applies the language at the checked position, then notifies the listener.
  */
 public final class LanguageChoiceListener implements DialogInterface.OnClickListener {
     public final LanguageDialogFragment dialog;
-    public final zb.n_2 checkedItem;
+    public final Ref.IntRef checkedItem;
 
-    public LanguageChoiceListener(LanguageDialogFragment languageDialogFragment, zb.n_2 checkedItem) {
+    public LanguageChoiceListener(LanguageDialogFragment languageDialogFragment, Ref.IntRef checkedItem) {
         this.dialog = languageDialogFragment;
         this.checkedItem = checkedItem;
     }
@@ -20,15 +22,12 @@ public final class LanguageChoiceListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         LanguageDialogFragment languageDialogFragment = this.dialog;
-        zb.n_2 checkedItem = this.checkedItem;
+        Ref.IntRef checkedItem = this.checkedItem;
         int i2 = LanguageDialogFragment.defaultIndex;
-        h6.e_2.i(languageDialogFragment, "this$0");
-        h6.e_2.i(checkedItem, "$checkedItem");
-        Context context = languageDialogFragment.r0();
-        // The position comes from checkedItem.s, which ChoiceClickListener sets on each tap, not
+        Context context = languageDialogFragment.requireContext();
+        // The position comes from checkedItem.element, which ChoiceClickListener sets on each tap, not
         // from this click's index.
-        int position = checkedItem.s;
-        h6.e_2.i(context, "context");
+        int position = checkedItem.element;
         // Case order must match the list order shown. Position 0 maps to upper-case "BN".
         // Positions outside 0 to 10 change nothing but still reach the listener and the final
         // call.
@@ -69,11 +68,11 @@ public final class LanguageChoiceListener implements DialogInterface.OnClickList
             default:
                 break;
         }
-        LanguageDialogFragment.LanguageConfirmListener listener = languageDialogFragment.listener;
+        LanguageDialogFragment.LanguageConfirmListener listener = languageDialogFragment.getConfirmListener();
         if (listener != null) {
             listener.onConfirm();
         }
         // Runs last, after the listener.
-        languageDialogFragment.z0(false, false, false);
+        languageDialogFragment.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.content.Context.MODE_PRIVATE
 import android.os.Bundle
-import app.dialog2.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalraro.sub_for_sub.R
 import kotlin.jvm.internal.Ref
 
@@ -57,7 +57,7 @@ class LanguageDialogFragment : BaseDialogFragment() {
                 setTitle(getString(R.string.label_choose_language))
                 // The positive button is labelled cancel and does nothing. The negative button is
                 // labelled OK and applies the choice.
-                setPositiveButton(resources.getString(R.string.label_cancel), NoopClickListener)
+                setPositiveButton(resources.getString(R.string.label_cancel), NoopClickListener.INSTANCE)
                 setNegativeButton(
                     resources.getString(R.string.label_ok),
                     LanguageChoiceListener(this@LanguageDialogFragment, sh)

@@ -1,14 +1,14 @@
 package login.dialog
 
-import app.bundle.AppInfoBundle
+import com.google.firebase.dynamiclinks.DynamicLink
 
 internal object AndroidParamsConfigurer :
-    (AppInfoBundle) -> Unit {
+    (DynamicLink.AndroidParameters.Builder) -> Unit {
 
     /**
      * Used where a configurer is required. It leaves the bundle unchanged.
      */
-    override fun invoke(bundle: AppInfoBundle) {
+    override fun invoke(bundle: DynamicLink.AndroidParameters.Builder) {
         // No Android-specific parameters are set.
     }
 }

@@ -1,14 +1,14 @@
 package login.dialog
 
-import app.bundle.ParamsBundle
+import com.google.firebase.dynamiclinks.DynamicLink
 
 internal object IosParamsConfigurer :
-    (ParamsBundle) -> Unit {
+    (DynamicLink.IosParameters.Builder) -> Unit {
 
     /**
      * Used where a configurer is required. The bundle id is passed by the caller.
      */
-    override fun invoke(bundle: ParamsBundle) {
+    override fun invoke(bundle: DynamicLink.IosParameters.Builder) {
         // No iOS-specific parameters are set beyond the bundle id.
     }
 }

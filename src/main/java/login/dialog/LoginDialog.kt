@@ -16,18 +16,23 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.binding.LoginDialogBinding
-import app.ratingprompt.ClickDispatcher
 import app.ui.flow.EventObserver
-import app.util.NavigationHelper
+import app.util.openPrivacyPolicy
+import app.util.openTerms
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel
-import compat.ResourceUtils
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import resource.ResourceHelper
 import result.SignOutListener
 
@@ -35,12 +40,12 @@ import result.SignOutListener
  * Bottom-sheet dialog for Google sign-in. It closes itself once the view model reports a signed-in
  * user.
  */
-class LoginDialog : FreeCoinFragment() {
+class LoginDialog : HiltLoginDialogBase() {
 
     @Inject
     lateinit var resourceUtil : ResourceHelper
 
-    private val viewModel by viewModels<LogInViewModel>()
+    val viewModel by viewModels<LogInViewModel>()
     /**
      * Set in onViewCreated and cleared in onDestroyView, so every binding!! use must run while the
      * view exists.
@@ -108,14 +113,14 @@ class LoginDialog : FreeCoinFragment() {
         val clickableSpanTerms: ClickableSpan = object : ClickableSpan() {
 
             override fun onClick(widget: View) {
-                NavigationHelper.openTerms(requireActivity())
+                requireActivity().openTerms()
             }
         }
 
         val clickableSpanPolicy: ClickableSpan = object : ClickableSpan() {
 
             override fun onClick(widget: View) {
-                NavigationHelper.openPrivacyPolicy(requireActivity())
+                requireActivity().openPrivacyPolicy()
             }
         }
 
@@ -127,9 +132,9 @@ class LoginDialog : FreeCoinFragment() {
         // Each range gets its own span instance, since setting one span object again only moves it
         // to the new range.
         val foregroundColorSpanTerms =
-                ForegroundColorSpan(ResourceUtils.getColor(requireContext(), R.color.colorPrimary))
+                ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         val foregroundColorSpanPolicy =
-                ForegroundColorSpan(ResourceUtils.getColor(requireContext(), R.color.colorPrimary))
+                ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
 
         spannable.setSpan(clickableSpanTerms, termsIndex, termsIndex + termsConditions.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannable.setSpan(clickableSpanPolicy, policyIndex, policyIndex + policy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -140,11 +145,17 @@ class LoginDialog : FreeCoinFragment() {
         spannable.setSpan(AbsoluteSizeSpan(12, true), policyIndex, policyIndex + policy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         binding!!.txtPrivacyPolicy.text = spannable
-        binding!!.txtPrivacyPolicy.setTextColor(ResourceUtils.getColor(requireContext(), R.color.overlay_dark_70))
+        binding!!.txtPrivacyPolicy.setTextColor(ContextCompat.getColor(requireContext(), R.color.overlay_dark_70))
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         binding!!.txtPrivacyPolicy.movementMethod = LinkMovementMethod.getInstance()
 
-        binding!!.cardGoogleLogin.setOnClickListener(ClickDispatcher(this))
+        // What app/ratingprompt/ClickDispatcher type 9 does: the sign-in options are built on IO and
+        // handed to the collector below, which starts the sign-in intent.
+        binding!!.cardGoogleLogin.setOnClickListener {
+            showLoading(true)
+            viewModel.repository.signInOptions().flowOn(Dispatchers.IO)
+                .onEach { signInOptionsCoroutine(viewModel, it) }.launchIn(viewModel.viewModelScope)
+        }
         // Only the back key's ACTION_UP is consumed. Other keys and ACTION_DOWN fall through to
         // default handling.
         dialog!!.setOnKeyListener { _, keyCode, event ->
@@ -191,13 +202,13 @@ class LoginDialog : FreeCoinFragment() {
     fun showLoading(isLoading: Boolean) {
         binding!!.cardGoogleLogin.isClickable = !isLoading
         if (isLoading) {
-            binding!!.cardGoogleLogin.setCardBackgroundColor(ResourceUtils.getColor(resourceUtil.context, R.color.grey_300))
+            binding!!.cardGoogleLogin.setCardBackgroundColor(ContextCompat.getColor(resourceUtil.context, R.color.grey_300))
             binding!!.txtLoginWithGoogle.visibility = View.INVISIBLE
             binding!!.imgGoogleLogin.visibility = View.INVISIBLE
             binding!!.progressBar.visibility = View.VISIBLE
         } else {
             if (!isLoading) {
-                binding!!.cardGoogleLogin.setCardBackgroundColor(ResourceUtils.getColor(resourceUtil.context, R.color.colorPrimary))
+                binding!!.cardGoogleLogin.setCardBackgroundColor(ContextCompat.getColor(resourceUtil.context, R.color.colorPrimary))
                 binding!!.txtLoginWithGoogle.visibility = View.VISIBLE
                 binding!!.imgGoogleLogin.visibility = View.VISIBLE
                 binding!!.progressBar.visibility = View.GONE

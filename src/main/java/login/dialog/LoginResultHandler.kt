@@ -1,18 +1,18 @@
 package login.dialog
 
-import app.bundle.UriProvider
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel
 
 internal class LoginResultHandler(private val viewModel: LogInViewModel) :
-    (UriProvider) -> Unit {
+    (ShortDynamicLink) -> Unit {
 
     /**
      * The referral is stored before the event is emitted, so it is saved before the dialog's
      * dismiss runs.
      */
-    override fun invoke(provider: UriProvider) {
-        viewModel.profileRepository.storeReferral(provider.uri.toString())
+    override fun invoke(provider: ShortDynamicLink) {
+        viewModel.profileRepository.setReferLink(provider.shortLink.toString())
         viewModel.signedInUser.value = ConsumableEvent(Unit)
     }
 }

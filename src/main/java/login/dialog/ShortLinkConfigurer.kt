@@ -1,15 +1,15 @@
 package login.dialog
 
-import app.bundle.LinkBuilder
+import com.google.firebase.dynamiclinks.DynamicLink
 
-internal class ShortLinkConfigurer(private val linkBuilder: LinkBuilder) :
-    (LinkBuilder.Params) -> Unit {
+internal class ShortLinkConfigurer(private val linkBuilder: DynamicLink) :
+    (DynamicLink.Builder) -> Unit {
 
     /**
-     * Copies the builder's uri into extras under the key "dynamicLink".
+     * Makes the built link the long link to shorten.
      */
-    override fun invoke(params: LinkBuilder.Params) {
+    override fun invoke(params: DynamicLink.Builder) {
         val dynamicLink = linkBuilder.uri
-        params.extras.putParcelable("dynamicLink", dynamicLink)
+        params.setLongLink(dynamicLink)
     }
 }

@@ -2,15 +2,13 @@ package app.main.coroutines
 
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import kotlin.jvm.internal.Lambda
-import app.util.NavigationHelper
+import app.util.signInGoogle
 
 // Starts the Google sign-in
 class BillingRefreshLambda(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
     override fun invoke(arg0: Any?): Any {
         // The argument is ignored; every invocation starts the Google sign-in flow.
-        NavigationHelper.signInGoogle(
-             activity,
-        )
+        activity.signInGoogle()
         return Unit
     }
 }

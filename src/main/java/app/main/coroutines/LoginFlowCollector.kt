@@ -15,8 +15,8 @@ class LoginFlowCollector(private val activity: MainActivity) {
     suspend fun run() {
         activity.viewModel.loginDialogFlow.collectFlow { loginData ->
             activity.pendingLoginData = loginData
-            LoginDialog().apply {
-                this.dismissListener = object : LoginDialog.DismissListener {
+            LoginDialog().also { dialog ->
+                dialog.setDismissListener(object : LoginDialog.DismissListener {
                     override fun onDismiss() {
                         activity.viewModel.fetchUserInfo()
                         val campaignsModel = activity.viewModel
@@ -29,7 +29,7 @@ class LoginFlowCollector(private val activity: MainActivity) {
                             UpdateCrossPromotionsJob(promotionsModel).run()
                         }
                     }
-                }
+                })
             }.show(activity.supportFragmentManager, "Dialog Login")
         }
     }

@@ -12,7 +12,7 @@ import com.zalraro.sub_for_sub.ui.main.MainActivity
 import java.util.Locale
 
 suspend fun MainActivity.registerFlowsCoroutine() {
-    viewModel().claimedBonusFlow.collectFlow {
+    viewModel.claimedBonusFlow.collectFlow {
         when (it) {
             is ViewState.ContentState -> {
                 // A content state with a null value is ignored.
@@ -25,15 +25,18 @@ suspend fun MainActivity.registerFlowsCoroutine() {
                     // Each bonus category maps to a preference key that holds its coin amount, and
                     // VIP users read a different daily-bonus key.
                     val key = when (data.bonusCategory) {
-                            BonusCategory.DAILY_BONUS -> if (userPrefs.isVip()) { "VIP_DAILY_BONUS_COINS" } else { "REGULAR_DAILY_BONUS_COINS" }
+                            BonusCategory.DAILY_BONUS -> if (prefsHelper.getCheckSubscription()) { "VIP_DAILY_BONUS_COINS" } else { "REGULAR_DAILY_BONUS_COINS" }
                             BonusCategory.REFER_BONUS -> "REFER_BONUS_COINS"
                             BonusCategory.ADMOB_AD_REWARD -> "ADMOB_VIDEO_AD_REWARD_COINS"
                             BonusCategory.APP_DOWNLOAD -> "APP_INSTALLATION_BONUS"
+                            BonusCategory.VIDEO -> "ADMOB_VIDEO_AD_REWARD_COINS"
+                            BonusCategory.FACEBOOK -> "APP_INSTALLATION_BONUS"
+                            else -> ""
                     }
                     // The stored amount is the single argument filled into label_earn_coins, and
                     // it is null when the key is absent.
                     val subMsg = MessageFormatter.formatMessage(
-                        arrayOf(userPrefs.prefs.getString(key, null)),
+                        arrayOf(prefsHelper.prefs.getString(key, null)),
                         1,
                         mainMsg,
                         "format(format, *args)"

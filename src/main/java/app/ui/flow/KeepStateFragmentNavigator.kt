@@ -3,6 +3,7 @@ package app.ui.flow
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
@@ -43,6 +44,14 @@ class KeepStateFragmentNavigator(val context: Context, val fragmentManager: Frag
             // Returns null when a fragment was already shown, which tells the navigation component
             // to add no back stack entry.
             if (replaceFragment) null else destination
+        }
+
+    // Navigation 2.4 and later navigate through this list form; each entry goes through navigate()
+    // above and joins the back stack only when that returns its destination.
+    override fun navigate(entries: List<NavBackStackEntry>, navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?) = entries.forEach { entry ->
+            navigate(entry.destination as Destination, entry.arguments, navOptions, navigatorExtras)
+                ?.let { state.push(entry) }
         }
 
 }

@@ -1,0 +1,10 @@
+package app.main.coroutines;
+
+import com.zalraro.sub_for_sub.ui.main.MainActivity;
+
+/**
+ * MainActivity casts its activity component to this type to fill its injected fields.
+ */
+public interface MainStateListener {
+    void inject(MainActivity activity);
+}

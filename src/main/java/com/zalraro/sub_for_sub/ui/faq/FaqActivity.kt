@@ -1,0 +1,24 @@
+package com.zalraro.sub_for_sub.ui.faq
+
+import android.os.Bundle
+import app.base.HiltActivity
+import app.binding.ActivityFaqBinding
+import app.promo.PromoCallback
+
+/**
+ * The FAQ screen, opened from the main drawer; its back button closes it.
+ */
+class FaqActivity : HiltActivity() {
+
+    lateinit var binding: ActivityFaqBinding
+
+    override fun inject(component: Any) = (component as PromoCallback).inject(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityFaqBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // What app/ratingprompt/ClickDispatcher type 10 does for this screen.
+        binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
+    }
+}

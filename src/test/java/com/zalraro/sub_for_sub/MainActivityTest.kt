@@ -1,0 +1,124 @@
+package com.zalraro.sub_for_sub
+
+import android.app.Activity
+import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import app.boost2.LoginData
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.zalraro.sub_for_sub.ui.faq.FaqActivity
+import com.zalraro.sub_for_sub.ui.main.MainActivity
+import java.util.Locale
+import login.dialog.LoginDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import purchase.PurchaseType
+
+/** J3 main shell, J23 language, J25 FAQ: MainActivity against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @After
+    fun tearDown() {
+        GoogleSignIn.signInAs(null)
+        Locale.setDefault(Locale.US)
+    }
+
+    private fun launchMain(): MainActivity {
+        Backend.server
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun MainActivity.drawerItem(id: Int) = binding.navView.menu.performIdentifierAction(id, 0)
+
+    private fun MainActivity.shownTab() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.also { it.executePendingTransactions() }.primaryNavigationFragment!!
+
+    @Test
+    fun showsTheUsersCoinsAndKeepsEachTabWhenSwitching() {
+        Backend.signIn("main@example.com", coins = 1234)
+        val main = launchMain()
+        Backend.waitUntil { main.binding.coinsText.text.toString() == "1,234" }
+
+        val earnTab = main.shownTab()
+        assertEquals(R.id.earn_coin_fragment.toString(), earnTab.tag)
+        main.binding.bottomNavigation.findViewById<android.view.View>(R.id.campaign_fragment).performClick()
+        assertEquals(R.id.campaign_fragment.toString(), main.shownTab().tag)
+        assertTrue(earnTab.isDetached)
+        main.binding.bottomNavigation.findViewById<android.view.View>(R.id.earn_coin_fragment).performClick()
+        assertSame(earnTab, main.shownTab())
+    }
+
+    @Test
+    fun drawerLanguageSavesTheChoiceAndRecreatesMainInIt() {
+        Backend.server
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        assertTrue(main.drawerItem(R.id.language_id))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val dialog = (main.supportFragmentManager.findFragmentByTag("Localization Dialog") as DialogFragment)
+            .dialog as AlertDialog
+        dialog.listView.performItemClick(null, 3, 3L)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals("hi", main.prefsHelper.getLanguageKey())
+        val recreated = controller.get()
+        assertNotSame(main, recreated)
+        assertEquals("hi", recreated.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun a401FromTheBackendSignsOutToTheSignInScreen() {
+        Backend.signIn("expired@example.com")
+        Backend.component().sharedPrefProvider.get().setAuthToken("no-such-token")
+        val main = launchMain()
+        Backend.waitUntil { main.isFinishing }
+        assertEquals("com.zalraro.sub_for_sub.ui.auth.AuthActivity",
+            shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun faqOpensFromTheDrawerAndItsBackButtonClosesIt() {
+        val main = launchMain()
+        main.drawerItem(R.id.faq_id)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(FaqActivity::class.java.name, intent.component!!.className)
+
+        val faq = Robolectric.buildActivity(FaqActivity::class.java, intent).setup().get()
+        val toolbar = faq.binding.toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(faq.isFinishing)
+    }
+
+    @Test
+    fun signedOutTheLoginDialogSignsInThroughGoogle() {
+        Backend.googleAccount("guest@example.com")
+        val main = launchMain()
+        main.viewModel.showLoginDialog(LoginData(type = PurchaseType.INVITE))
+        Backend.waitUntil { main.supportFragmentManager.findFragmentByTag("Dialog Login") != null }
+        val login = main.supportFragmentManager.findFragmentByTag("Dialog Login") as LoginDialog
+
+        login.requireView().findViewById<android.view.View>(R.id.card_google_login).performClick()
+        Backend.waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
+
+        Backend.waitUntil { main.supportFragmentManager.findFragmentByTag("Dialog Login") == null }
+        val userId = Backend.store.userIdByEmail("guest@example.com")!!
+        assertNotNull(main.prefsHelper.getAuthToken())
+        Backend.waitUntil { main.binding.coinsText.text.toString() == "%,d".format(Backend.store.coins(userId)) }
+        assertNotNull(main.prefsHelper.getKeyReferLink())
+    }
+}
