@@ -18,8 +18,8 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.main.coroutines.MainStateListener,
-    app.promo.PromoCallback {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
+    app.main.coroutines.MainStateListener, app.promo.PromoCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -67,6 +67,11 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   @Override
   public FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentImplBuilder(singletonComponent, activityRetainedComponent, self, null);
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.auth.AuthActivity activity) {
+    activity.profileRepository = singletonComponent.campaignRepositoryProvider.get();
   }
 
   @Override

@@ -15,6 +15,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import com.zalraro.sub_for_sub.ui.main.MainActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
     try {
@@ -50,7 +52,7 @@ fun openActivity(activity: Activity, cls: Class<*>)  {
 
 fun openAuth(activity: Activity) {
     try {
-        val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.auth.AuthActivity")
+        val intent = Intent(activity, AuthActivity::class.java)
         // Clearing the task and finishing this screen stops Back from returning to it.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(intent)
@@ -114,7 +116,7 @@ fun Activity.signInGoogle() {
 
 fun Activity.openMain(screen: String? = null) {
     try {
-        val intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
+        val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // A null screen still puts the extra, as null.
         intent.putExtra("StartFragment", screen)

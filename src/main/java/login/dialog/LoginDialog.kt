@@ -106,9 +106,9 @@ class LoginDialog : HiltLoginDialogBase() {
         )
 
         val termsConditions = getString(R.string.label_terms_and_conditions)
-        val policy = getString(R.string.label_policy)
+        val policy = getString(R.string.label_privacy_policy)
 
-        val spannable = SpannableString(getString(R.string.label_login_confirmation))
+        val spannable = SpannableString(getString(R.string.label_policy))
 
         val clickableSpanTerms: ClickableSpan = object : ClickableSpan() {
 
