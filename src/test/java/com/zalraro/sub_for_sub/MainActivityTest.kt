@@ -58,6 +58,8 @@ class MainActivityTest {
         assertTrue(earnTab.isDetached)
         main.binding.bottomNavigation.findViewById<android.view.View>(R.id.earn_coin_fragment).performClick()
         assertSame(earnTab, main.shownTab())
+        main.drawerItem(R.id.buy_coin_id)
+        assertEquals(R.id.buy_coin_fragment.toString(), main.shownTab().tag)
     }
 
     @Test
