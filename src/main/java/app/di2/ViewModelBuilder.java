@@ -22,7 +22,8 @@ import java.util.Set;
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
-    CreateActivityInjector {
+    CreateActivityInjector,
+    app.main.coroutines.MainStateListener, app.promo.PromoCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -84,5 +85,15 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
         singletonComponent.gsonProvider.get());
     activity.profileRepo = singletonComponent.campaignRepositoryProvider.get();
     activity.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.main.MainActivity activity) {
+    activity.prefsHelper = singletonComponent.sharedPrefProvider.get();
+    activity.analytics = singletonComponent.analyticsProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.faq.FaqActivity activity) {
   }
 }
