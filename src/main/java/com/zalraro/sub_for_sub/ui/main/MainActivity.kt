@@ -91,9 +91,12 @@ class MainActivity : HiltActivity() {
         lifecycleScope.launch { registerFlowsCoroutine() }
         lifecycleScope.launch { signOutFlowCoroutine() }
 
-        // Screens that return here may ask for the Orders tab ("CAMPAIGN").
+        // Screens that return here may ask for the Orders tab ("CAMPAIGN") or the coin store
+        // ("BUY_COIN").
         if (savedInstanceState == null && intent.getStringExtra("StartFragment") == "CAMPAIGN") {
             binding.bottomNavigation.selectedItemId = R.id.campaign_fragment
+        } else if (savedInstanceState == null && intent.getStringExtra("StartFragment") == "BUY_COIN") {
+            binding.bottomNavigation.selectedItemId = R.id.buy_coin_fragment
         }
         // Signed out, the screen stays usable; the login dialog signs in on demand.
         if (prefsHelper.getAuthToken() != null) {
