@@ -144,4 +144,7 @@ class SharedPrefs constructor(context: Context) {
     var checkSubscription: Boolean
         @JvmName("checkSubscription") get() = getCheckSubscription()
         @JvmName("checkSubscription") set(value) = setCheckSubscription(value)
+
+    /** A subscriber (VIP) sees no ads. */
+    fun isAdFree(): Boolean = getCheckSubscription()
 }

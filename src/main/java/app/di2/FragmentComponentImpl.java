@@ -10,7 +10,8 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint {
+    DefaultViewModelFactories.FragmentEntryPoint, ui.review.ReviewInjector,
+    app.dialog.PickerCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -31,5 +32,14 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     return activityComponent.getHiltInternalFactoryFactory();
+  }
+
+  @Override
+  public void inject(ui.review.ReviewVideoDialog dialog) {
+  }
+
+  @Override
+  public void onPicked(app.dialog.NumberPickerDialog dialog) {
+    dialog.gson = singletonComponent.gsonProvider.get();
   }
 }

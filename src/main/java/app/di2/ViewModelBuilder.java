@@ -18,7 +18,8 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.link.coroutines.LinkCallback,
+    app.wallet.handler.WalletHandler {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -66,5 +67,18 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   @Override
   public FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentImplBuilder(singletonComponent, activityRetainedComponent, self, null);
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.link.LinkActivity activity) {
+    activity.sharedPref = singletonComponent.sharedPrefProvider.get();
+    activity.productUtil = new app.util.PriceCalculator(singletonComponent.sharedPrefProvider.get(),
+        singletonComponent.gsonProvider.get());
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.wallet.WalletActivity activity) {
+    activity.sharedPref = singletonComponent.sharedPrefProvider.get();
+    activity.gson = singletonComponent.gsonProvider.get();
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Handler
 import androidx.fragment.app.DialogFragment
-import app.model.CampaignPurchaseInfo
+import okhttp3.MultipartBody
 
 /**
  * Listeners are plain fields and are not saved. After recreation they are null, and the calls are
@@ -36,7 +36,7 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface SelectionListener {
-        fun onSelect(purchaseInfo: CampaignPurchaseInfo)
+        fun onSelect(purchaseInfo: MultipartBody)
     }
 
     interface DismissListener {
@@ -44,7 +44,7 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface ResultListener {
-        fun onResult(purchaseInfo: CampaignPurchaseInfo)
+        fun onResult(purchaseInfo: MultipartBody)
     }
 
     interface LanguageListener {
@@ -53,8 +53,8 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface ActionListener {
-        fun onPositive(claimBonusLambda: ClaimBonusLambda)
-        fun onNegative(claimBonusLambda: ClaimBonusLambda)
+        fun onPositive(claimBonusLambda: UpdateDialog)
+        fun onNegative(claimBonusLambda: UpdateDialog)
     }
 
     interface ShowHideListener {

@@ -20,9 +20,7 @@ public final class DialogCallbackListener implements DialogInterface.OnClickList
         switch (this.type) {
             case 0: {
                 UpdateDialog updateDialog = this.dialog;
-                int i2 = UpdateDialog.DEFAULT_FLAGS;
-                h6.e_2.i(updateDialog, "this$0");
-                BaseDialogFragment.ActionListener actionListener = updateDialog.actionListener;
+                BaseDialogFragment.ActionListener actionListener = updateDialog.getActionListener();
                 // Without a listener, the click has no effect.
                 if (actionListener != null) {
                     actionListener.onPositive(updateDialog);
@@ -31,9 +29,7 @@ public final class DialogCallbackListener implements DialogInterface.OnClickList
             }
             default: {
                 UpdateDialog updateDialog = this.dialog;
-                int i2 = UpdateDialog.DEFAULT_FLAGS;
-                h6.e_2.i(updateDialog, "this$0");
-                BaseDialogFragment.ActionListener actionListener = updateDialog.actionListener;
+                BaseDialogFragment.ActionListener actionListener = updateDialog.getActionListener();
                 if (actionListener != null) {
                     actionListener.onNegative(updateDialog);
                 }

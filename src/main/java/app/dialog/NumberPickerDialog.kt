@@ -8,10 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.widget.NumberPicker
-import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.AppCompatTextView
-import app.binding.EmptyStateBinding
+import app.binding.DialogNumberPickerBinding
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import javax.inject.Inject
@@ -22,14 +19,14 @@ import javax.inject.Inject
  */
 class NumberPickerDialog : HiltFragmentBase() {
 
-    private lateinit var binding: EmptyStateBinding
+    private lateinit var binding: DialogNumberPickerBinding
 
 
-    private lateinit var pickerTag: String
-    private var pickerPosition = 0
+    lateinit var pickerTag: String
+    @JvmField var pickerPosition = 0
     @Inject
     lateinit var gson: Gson
-    private var pickerItems: Array<String?> = arrayOfNulls(0)
+    @JvmField var pickerItems: Array<String?> = arrayOfNulls(0)
 
 
     /**
@@ -88,7 +85,7 @@ class NumberPickerDialog : HiltFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = EmptyStateBinding.inflate(layoutInflater)
+        binding = DialogNumberPickerBinding.inflate(layoutInflater)
 
         return binding.root
     }
@@ -104,9 +101,9 @@ class NumberPickerDialog : HiltFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Any setup exception is only printed, and the dialog stays open.
         try {
-            (binding.titleText as AppCompatTextView).text = getPickerTitle()
-            (binding.imageNoCampaign as AppCompatTextView).text = getPickerDescription()
-            (binding.secondaryButton as NumberPicker).apply {
+            binding.textTitle.text = getPickerTitle()
+            binding.textDesc.text = getPickerDescription()
+            binding.picker.apply {
                 // Bounds are set before displayedValues because NumberPicker requires the array to
                 // cover the range. For example, 5 items give 0..4. Empty items give maxValue -1,
                 // which NumberPicker rejects.
@@ -120,14 +117,10 @@ class NumberPickerDialog : HiltFragmentBase() {
                 }
             }
 
-            (binding.btnRefresh as AppCompatButton).setOnClickListener {
-                dismiss()
-            }
+            binding.btnSelect.setOnClickListener(PickerButtonListener(this, 0))
 
 
-            (binding.rootLayout as AppCompatButton).setOnClickListener {
-                dismiss()
-            }
+            binding.btnCancel.setOnClickListener(PickerButtonListener(this, 1))
 
         } catch (ex: Exception) {
             ex.printStackTrace();

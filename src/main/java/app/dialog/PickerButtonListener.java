@@ -19,24 +19,20 @@ public final class PickerButtonListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 NumberPickerDialog numberPickerDialog = this.dialog;
-                int i = NumberPickerDialog.DEFAULT_FLAGS;
-                h6.e_2.i(numberPickerDialog, "this$0");
-                BaseDialogFragment.PickerListener pickerListener = numberPickerDialog.pickerListener;
+                BaseDialogFragment.LanguageListener pickerListener = numberPickerDialog.getLanguageListener();
                 if (pickerListener != null) {
                     int position = numberPickerDialog.pickerPosition;
-                    // pickerPosition indexes pickerValues directly, so it must stay in range. A
+                    // pickerPosition indexes pickerItems directly, so it must stay in range. A
                     // null entry is reported as "0".
-                    String value = numberPickerDialog.pickerValues[position];
-                    pickerListener.onValueSelected(value == null ? "0" : value, position);
+                    String value = numberPickerDialog.pickerItems[position];
+                    pickerListener.onLanguageSelected(value == null ? "0" : value, position);
                 }
-                numberPickerDialog.z0(false, false, false);
+                numberPickerDialog.dismiss();
                 return;
             }
             default: {
                 NumberPickerDialog numberPickerDialog = this.dialog;
-                int i = NumberPickerDialog.DEFAULT_FLAGS;
-                h6.e_2.i(numberPickerDialog, "this$0");
-                numberPickerDialog.z0(false, false, false);
+                numberPickerDialog.dismiss();
                 return;
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("NavigationHelper")
+
 package app.util
 
 import android.app.Activity
@@ -13,11 +15,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
-import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
-import com.zalraro.sub_for_sub.ui.create.CreateActivity
-import com.zalraro.sub_for_sub.ui.main.MainActivity
-import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
     try {
@@ -53,7 +50,7 @@ fun openActivity(activity: Activity, cls: Class<*>)  {
 
 fun openAuth(activity: Activity) {
     try {
-        val intent = Intent(activity, AuthActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.auth.AuthActivity")
         // Clearing the task and finishing this screen stops Back from returning to it.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(intent)
@@ -70,7 +67,7 @@ fun openBrowser(context: Context, item: CampaignItem, type: String?, userCoins: 
         // The item travels as Gson JSON text rather than as a Parcelable.
         val json = jsonHelper.toJson(item)
 
-        val intent = Intent(context, BrowserActivity::class.java)
+        val intent = Intent().setClassName(context, "com.zalraro.sub_for_sub.ui.browser.BrowserActivity")
         intent.putExtra("_BROWSER_ACTIVITY_DATA_", json)
         intent.putExtra("_BROWSER_ACTIVITY_TYPE_", type)
         intent.putExtra("_BROWSER_ACTIVITY_COIN_", userCoins)
@@ -83,7 +80,7 @@ fun openBrowser(context: Context, item: CampaignItem, type: String?, userCoins: 
 
 fun openCreate(activity: Activity, data: String?) {
     try {
-        val intent = Intent(activity, CreateActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.create.CreateActivity")
         intent.putExtra("CREATE_ACTIVITY_DATA", data)
         activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
@@ -117,7 +114,7 @@ fun Activity.signInGoogle() {
 
 fun Activity.openMain(screen: String? = null) {
     try {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // A null screen still puts the extra, as null.
         intent.putExtra("StartFragment", screen)
@@ -157,10 +154,11 @@ fun Activity.openTerms() {
     }
 }
 
-fun openWallet(activity: Activity, data: String?){
+fun openWallet(activity: Activity, data: String?, tag: String?){
     try {
-        val intent = Intent(activity, WalletActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.wallet.WalletActivity")
         intent.putExtra("_WALLET_ACTIVITY_DATA_", data)
+        intent.putExtra("_WALLET_ACTIVITY_TAG_", tag)
         activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         val message = activity.getString(R.string.msg_app_not_found)

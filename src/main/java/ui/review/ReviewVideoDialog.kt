@@ -11,7 +11,7 @@ import android.view.Window
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.binding.CampaignItemBinding
+import app.binding.DialogReviewAppOfferBinding
 import app.boost2.SnackBarData
 import types.MessageType
 import app.ui.flow.ViewState
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Dialog that collects a video link, submits it through the view model and reports the outcome to
  * resultListener as a SnackBarData.
  */
-class ReviewVideoDialog: BaseDialogFragment() {
+class ReviewVideoDialog: HiltReviewDialogBase() {
 
     interface ResultListener {
         fun onResult(data: SnackBarData)
@@ -46,7 +46,7 @@ class ReviewVideoDialog: BaseDialogFragment() {
      * Set in onCreateView and never cleared here. Every !! access requires it, so showSubmitting
      * and the watcher must run only after onCreateView.
      */
-    var binding: CampaignItemBinding? = null
+    var binding: DialogReviewAppOfferBinding? = null
 
     private val viewModel: ReviewVideoViewModel by viewModels()
     var resultListener: ResultListener? = null
@@ -87,7 +87,7 @@ class ReviewVideoDialog: BaseDialogFragment() {
        // Inflated without a parent, so root layout attributes in the XML are not applied as
        // LayoutParams.
        val layout = layoutInflater.inflate(R.layout.dialog_review_app_offer, null, false)
-        binding = CampaignItemBinding.bind(layout)
+        binding = DialogReviewAppOfferBinding.bind(layout)
         return binding!!.root
     }
 
@@ -115,9 +115,9 @@ class ReviewVideoDialog: BaseDialogFragment() {
                         val model = viewModel
                         // Runs on Dispatchers.IO in viewModelScope, and every state it emits is
                         // forwarded to messageState.
-                        model.videoRepository.submitVideoLink(videoLink)
+                        model.reviewRepository(videoLink)
                             .flowOnContext(Dispatchers.IO)
-                            .onEach { state -> model.messageState.emit(state) }
+                            .onEach { state -> model.messageState.send(state) }
                             .launchCollect(model.viewModelScope)
                     }
                     is ViewState.ErrorState -> {

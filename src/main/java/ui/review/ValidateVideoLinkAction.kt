@@ -2,6 +2,7 @@ package ui.review
 
 import com.zalraro.sub_for_sub.ui.dialogs.review_video.ReviewVideoViewModel
 import app.ui.flow.ViewState
+import com.zalraro.sub_for_sub.data.model.VideoResponse
 
 class ValidateVideoLinkAction(
     private val viewModel: ReviewVideoViewModel
@@ -11,10 +12,10 @@ class ValidateVideoLinkAction(
      * Pushes the given state into the view model's state channel.
      */
     suspend operator fun invoke(
-        scope: ViewState<*>
+        scope: ViewState<VideoResponse>
     ) {
         with(viewModel) {
-            viewStateChannel.send(scope)
+            videoState.send(scope)
         }
     }
 

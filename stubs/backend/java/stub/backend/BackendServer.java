@@ -7,11 +7,12 @@
  * answers the app's oEmbed call and /media/ serves placeholder pictures. Every /api/ endpoint but
  * the Google sign-in and the application config needs "Authorization: Bearer <token>" and
  * answers 401 without a valid one. Errors are {"message": "..."}, which the app's SafeApiRequest
- * reads together with the status code.
+ * reads together with the status code; an error without a text (the daily campaign limit) is {}.
  */
 package stub.backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -104,7 +105,7 @@ public final class BackendServer {
                     throw new Store.ApiError(404, "Not found.");
                 }
             } catch (Store.ApiError e) {
-                sendJson(exchange, e.status, Store.message(e.getMessage()));
+                sendJson(exchange, e.status, e.getMessage() == null ? new JsonObject() : Store.message(e.getMessage()));
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 sendJson(exchange, 500, Store.message("Internal error: " + e));

@@ -532,12 +532,13 @@ public final class Store {
      * The app's multipart create form (type, subscribes, views, likes, comments, view_duration,
      * cost, reward, currency, video.*, channel.*). Paid in coins, the cost computed here from the
      * count of its type and the config prices (the client's cost and reward are not trusted), or,
-     * with currency 2..5, from the matching boost balance. 400 when short or past the daily limit.
+     * with currency 2..5, from the matching boost balance. 400 when short or past the daily limit;
+     * the limit's 400 has no text (the app's create screens show their own for a bare 400).
      */
     synchronized JsonElement createCampaign(int userId, FormParser.Form body) {
         User user = user(userId);
         if (remainingToday(user, "campaign") <= 0) {
-            throw new ApiError(400, "You reached today's campaign limit.");
+            throw new ApiError(400, null);
         }
         Campaign c = buildCampaign(user, body.fields);
         c.cost = c.currency > 1 ? boostUnits(c, c.count[c.kind]) : campaignCost(c, user.vip);

@@ -13,7 +13,7 @@ class CampaignHistoryCallback(private val activity: LinkActivity) : (Any?) -> An
         if (!campaigns.isNullOrEmpty()) {
             // The first campaign's channel is saved only when no channel id is stored yet, so
             // later lists never overwrite it.
-            if (activity.sharedPrefs().saveChannelId == null) {
+            if (activity.sharedPrefs().getSaveChannelId() == null) {
                 activity.sharedPrefs().prefs.put("_save_channel_id_", campaigns[0].channel.uid)
                 activity.binding.btnYtPlayer.makeVisible()
             }

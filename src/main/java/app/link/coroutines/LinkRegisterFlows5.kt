@@ -8,7 +8,7 @@ import java.util.Comparator
 
 class LinkRegisterFlows5(private val activity: LinkActivity) {
     suspend operator fun invoke() {
-        activity.apply { viewModel().campaigns.collectFlow(LinkRegisterFlows5Collector(this)::emit) }
+        activity.apply { viewModel().boostPacks.collectFlow(LinkRegisterFlows5Collector(this)::emit) }
     }
 
     class LinkRegisterFlows5Collector(private val activity: LinkActivity) {

@@ -2,11 +2,11 @@ package app.link.coroutines
 
 import android.view.View
 import app.ui.flow.ViewState
-import app.util.NavigationHelper
+import app.util.openCreate
 import app.util3.collectFlow
 import com.zalraro.sub_for_sub.data.model.VideoResponse
 import com.zalraro.sub_for_sub.ui.link.LinkActivity
-import f8.JsonHelper
+import com.google.gson.Gson
 
 class LinkRegisterFlows6(private val activity: LinkActivity) {
     suspend operator fun invoke() {
@@ -26,8 +26,8 @@ class LinkRegisterFlows6(private val activity: LinkActivity) {
                     val data = state.value as VideoResponse? ?: return
                     activity.binding.progressBar.visibility = View.INVISIBLE
                     // The create screen receives the response serialized as JSON.
-                    val json = JsonHelper().toJson(data)
-                    NavigationHelper.openCreate(activity, json)
+                    val json = Gson().toJson(data)
+                    openCreate(activity, json)
                 }
                 is ViewState.ErrorState -> {
                     activity.binding.progressBar.visibility = View.INVISIBLE

@@ -21,5 +21,6 @@ suspend fun LinkViewModel.purchaseProductCoroutine(purchaseRequest: PurchaseRequ
             // On failure only the message is posted, and pp is not forwarded.
             viewModel.errorMessage.postValue(ConsumableEvent(result.exception.message.toString()))
         }
+        else -> {}
     }
 }

@@ -8,7 +8,6 @@ import java.util.Locale
 
 class PurchaseSuccessCallback(private val activity: LinkActivity) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        @Suppress("UNCHECKED_CAST")
         val (user: User, purchase: Purchase)
                 = p1 as Pair<User, Purchase>
         // Coins use locale grouping, e.g. 12345 shows as 12,345 in an English locale.

@@ -14,13 +14,13 @@ class UserUpdateCallback(
     override fun invoke(p1: Any?): Any? {
         val user = p1 as User
         var card = activity.binding.cards.cardSubs
-        card.enableCard(activity)
+        enableCard(card, activity)
         card = activity.binding.cards.cardLike
-        card.enableCard(activity)
+        enableCard(card, activity)
         card = activity.binding.cards.cardViews
-        card.enableCard(activity)
+        enableCard(card, activity)
         card = activity.binding.cards.cardComment
-        card.enableCard(activity)
+        enableCard(card, activity)
         activity.updateUser(user)
         return Unit
     }

@@ -2,8 +2,9 @@ package app.link.coroutines
 
 import com.zalraro.sub_for_sub.ui.link.LinkViewModel
 import app.ui.flow.ViewState
+import com.zalraro.sub_for_sub.data.model.VideoResponse
 
-suspend fun LinkViewModel.validateVideoLinkCoroutine(viewState: ViewState) {
+suspend fun LinkViewModel.validateVideoLinkCoroutine(viewState: ViewState<VideoResponse>) {
     val viewModel = this
     // send suspends while videoChannel has no room for the state.
     viewModel.videoChannel.send(

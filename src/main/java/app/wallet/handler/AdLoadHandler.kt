@@ -1,16 +1,15 @@
 package app.wallet.handler
 
 import app.dialog.CheckingDialog
-import app.function.UnaryFunction
-import app.util.NavigationHelper
+import app.util.openMain
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
-class AdLoadHandler(private val activity: WalletActivity) : UnaryFunction<Unit, Unit> {
+class AdLoadHandler(private val activity: WalletActivity) : (Unit) -> Unit {
 
     override fun invoke(value: Unit) {
         // Ad-free users skip the ad entirely. Others wait behind a dialog.
         if (activity.adStatus().isAdFree()) {
-            NavigationHelper.openMain(activity, "CAMPAIGN")
+            activity.openMain("CAMPAIGN")
         } else {
             val t = activity
             // The dialog is assigned before loadAd so WalletCampaignAdListener can dismiss it on

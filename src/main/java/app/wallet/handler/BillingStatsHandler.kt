@@ -1,11 +1,10 @@
 package app.wallet.handler
 
-import app.function.UnaryFunction
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
-class BillingStatsHandler(private val activity: WalletActivity) : UnaryFunction<User, Unit> {
+class BillingStatsHandler(private val activity: WalletActivity) : (User) -> Unit {
 
     override fun invoke(value: User) {
         val user = value

@@ -2,10 +2,9 @@ package app.wallet.handler
 
 import androidx.lifecycle.viewModelScope
 import app.dialog.ErrorDialogFragment
-import app.dialog.ShowHideListener
-import app.campaign.wallet.WalletCampaignCreateCoroutine
+import app.dialog.BaseDialogFragment.ShowHideListener
+import app.campaign.wallet.createWalletCampaign
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -27,17 +26,8 @@ class CampaignCreateDialogListener(private val activity: WalletActivity) : ShowH
         // text.
         val quantityValue = activity.binding.quantityView.text.toString().toInt()
         // Build the campaign-creation flow and collect it in the view model's scope
-        flow(
-            WalletCampaignCreateCoroutine(
-                tag,
-                amountValue,
-                quantityValue,
-                viewModel.campaignRepository,
-                data,
-                null
-            )
-        )
-            .onEach(CreateCampaignCoroutine(viewModel, null))
+        viewModel.campaignRepository.createWalletCampaign(tag, amountValue, quantityValue, data)
+            .onEach { viewModel.CreateCampaignCoroutine(it) }
             .launchIn(viewModel.viewModelScope)
         // launchIn returns at once. Creation continues in viewModelScope after the dialog is
         // dismissed.

@@ -1,10 +1,9 @@
 package app.wallet.handler
 
-import app.function.UnaryFunction
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
-class CampaignDedupHandler(private val activity: WalletActivity) : UnaryFunction<List<CampaignItem>?, Unit> {
+class CampaignDedupHandler(private val activity: WalletActivity) : (List<CampaignItem>?) -> Unit {
 
     override fun invoke(value: List<CampaignItem>?) {
         val t = activity
@@ -21,7 +20,7 @@ class CampaignDedupHandler(private val activity: WalletActivity) : UnaryFunction
                         list.add(camp)
                     }
                 }
-                adapter.setCampaigns(list)
+                adapter.campaigns = list
                 adapter.notifyDataSetChanged()
             } catch (e1: Exception) {
                 e1.printStackTrace()

@@ -11,7 +11,7 @@ class CampaignTagsCollector(private val activity: WalletActivity) {
         }
     }
 
-    private fun handleTags(tags: Array<String>?) {
+    private fun handleTags(tags: Array<String?>?) {
         if (!tags.isNullOrEmpty()) {
             // selectedIndex must lie within the new tags array, or indexing throws inside the
             // collector.

@@ -14,5 +14,6 @@ fun WalletViewModel.CreateCampaignCoroutine(result: ApiResult<*>){
             // A null exception message reaches the UI as the text "null".
             mutableErrorMessage.value = ConsumableEvent(result.exception.message.toString())
         }
+        else -> {}
     }
 }

@@ -1,6 +1,6 @@
 package app.wallet.handler
 
-import app.dialog.LanguageListener
+import app.dialog.BaseDialogFragment.LanguageListener
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
 class DialogValueListener(private val activity: WalletActivity) : LanguageListener {

@@ -1,9 +1,8 @@
 package app.wallet.handler
 
-import app.function.UnaryFunction
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
-class ErrorMessageHandler(private val activity: WalletActivity) : UnaryFunction<String, Unit> {
+class ErrorMessageHandler(private val activity: WalletActivity) : (String) -> Unit {
 
     override fun invoke(value: String) {
         val errorMessage = value

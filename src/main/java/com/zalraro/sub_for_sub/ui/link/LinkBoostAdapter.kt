@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.boost2.BoostData
 import com.zalraro.sub_for_sub.R
-import g2.n_2
+import com.android.billingclient.api.ProductDetails
 
 class LinkBoostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     LinkBoostView.ProductClickListener {
@@ -17,7 +17,7 @@ class LinkBoostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     var listener: OnProductClickListener? = null
 
     interface OnProductClickListener {
-        fun onProductClick(productDetails: n_2)
+        fun onProductClick(productDetails: ProductDetails)
     }
 
     /**
@@ -25,7 +25,7 @@ class LinkBoostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
      */
     class BoostViewHolder(val view: LinkBoostView) : RecyclerView.ViewHolder(view.rootView)
 
-    override fun onProductClick(productDetails: n_2) {
+    override fun onProductClick(productDetails: ProductDetails) {
         listener?.onProductClick(productDetails)
     }
 

@@ -10,6 +10,7 @@ import app.data.repository.BillingRepository
 import app.data.repository.ProfileRepository
 import app.domain.usecase.ValidateVideoLinkUseCase
 import app.link.coroutines.fetchProductsCoroutine
+import app.link.coroutines.validateVideoLinkCoroutine
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import app.ui.flow.ViewState
@@ -260,7 +261,7 @@ class LinkViewModel(
      */
     fun loadVideo(id: String? = null, link: String? = null) {
         val flow = videoRepository.invoke(link, id)
-        flow.onEach { videoChannel.send(it) }.launchIn(viewModelScope)
+        flow.onEach { validateVideoLinkCoroutine(it) }.launchIn(viewModelScope)
     }
 
     private fun fetchProducts() {

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import com.zalraro.sub_for_sub.data.model.VideoResponse
+import ui.review.ValidateVideoLinkAction
 
 class ReviewVideoViewModel(
     private val videoRepository: ValidateVideoLinkUseCase,
@@ -18,7 +19,7 @@ class ReviewVideoViewModel(
     /**
      * Callers collect the flow views; the dialog also sends the submit results into messageState.
      */
-    private val videoState = Channel<ViewState<VideoResponse>>()
+    val videoState = Channel<ViewState<VideoResponse>>()
     val videoFlow = videoState.receiveAsFlow()
 
     val messageState = Channel<ViewState<String>>()
@@ -26,7 +27,7 @@ class ReviewVideoViewModel(
 
     /** Validates the link; each state goes to videoFlow. */
     fun submitVideo(link: String) {
-        videoRepository(link).onEach { videoState.send(it) }.launchIn(viewModelScope)
+        videoRepository(link).onEach(ValidateVideoLinkAction(this)::invoke).launchIn(viewModelScope)
     }
 
 }

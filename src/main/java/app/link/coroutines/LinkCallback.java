@@ -1,0 +1,10 @@
+package app.link.coroutines;
+
+import com.zalraro.sub_for_sub.ui.link.LinkActivity;
+
+/**
+ * Injects a LinkActivity; implemented by the activity component.
+ */
+public interface LinkCallback {
+    void inject(LinkActivity activity);
+}
