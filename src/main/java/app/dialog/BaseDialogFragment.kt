@@ -11,9 +11,9 @@ import okhttp3.MultipartBody
  * skipped.
  */
 open class BaseDialogFragment : DialogFragment() {
-    var listener: ShowHideListener? = null
+    @JvmField var listener: ShowHideListener? = null
 
-    var actionListener: ActionListener? = null
+    @JvmField var actionListener: ActionListener? = null
     var dismissCallback: DismissListener? = null
 
     var selectionListener: SelectionListener? = null
@@ -53,8 +53,8 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface ActionListener {
-        fun onPositive(claimBonusLambda: UpdateDialog)
-        fun onNegative(claimBonusLambda: UpdateDialog)
+        fun onPositive(dialog: UpdateDialog)
+        fun onNegative(dialog: UpdateDialog)
     }
 
     interface ShowHideListener {

@@ -15,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
     try {
