@@ -145,6 +145,9 @@ class SharedPrefs constructor(context: Context) {
         @JvmName("checkSubscription") get() = getCheckSubscription()
         @JvmName("checkSubscription") set(value) = setCheckSubscription(value)
 
+    /** Whether the user has the VIP subscription (the name the screens use for getCheckSubscription). */
+    fun isPremium(): Boolean = getCheckSubscription()
+
     /** A subscriber (VIP) sees no ads. */
     fun isAdFree(): Boolean = getCheckSubscription()
 }

@@ -84,12 +84,19 @@ class LinkWalletReviewTest {
         assertEquals(pkg + "boost_likes_200", Backend.store.purchases().single { it.userId() == id }.productId())
         Backend.waitUntil { BillingClient.Testing.getPurchases().isEmpty() }
 
+        // A pasted link (through an action card) and a history row both open the create screen.
+        screen.binding.editLink.setText("https://www.youtube.com/watch?v=M7lc1UVf-VE")
+        screen.binding.cards.cardLike.performClick()
+        assertEquals("M7lc1UVf-VE", screen.createdVideo().videoId)
         screen.binding.recyclerHistory.row(0).performClick()
-        Backend.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val create = shadowOf(screen).nextStartedActivity
+        assertEquals("9bZkp7q19f0", screen.createdVideo().videoId)
+    }
+
+    private fun LinkActivity.createdVideo(): VideoResponse {
+        Backend.waitUntil { shadowOf(this).peekNextStartedActivity() != null }
+        val create = shadowOf(this).nextStartedActivity
         assertEquals(pkg + "ui.create.CreateActivity", create.component!!.className)
-        val video = Gson().fromJson(create.getStringExtra("CREATE_ACTIVITY_DATA"), VideoResponse::class.java)
-        assertEquals("9bZkp7q19f0", video.videoId)
+        return Gson().fromJson(create.getStringExtra("CREATE_ACTIVITY_DATA"), VideoResponse::class.java)
     }
 
     private fun wallet(email: String, likes: String): WalletActivity {
@@ -175,8 +182,16 @@ class LinkWalletReviewTest {
     }
 
     @Test
+    fun reviewDialogSubmitsAValidLinkAndReportsSuccess() {
+        val link = "https://youtu.be/kJQP7kiw5Fk"
+        assertEquals(SnackBarData(app.getString(R.string.label_video_link_submitted), MessageType.SUCCESS), review(link))
+        assertTrue(Backend.store.reviewVideos().any { it.videoUrl() == link })
+    }
+
+    @Test
     fun reviewDialogWithAnEmptyLinkShowsTheInvalidLinkError() {
+        val before = Backend.store.reviewVideos().size
         assertEquals(SnackBarData(app.getString(R.string.invalid_insert_link), MessageType.ERROR), review(""))
-        assertTrue(Backend.store.reviewVideos().isEmpty())
+        assertEquals(before, Backend.store.reviewVideos().size)
     }
 }
