@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
-    ui.review.ReviewInjector, app.dialog.PickerCallback {
+    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -48,6 +48,11 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void inject(ChooseVideoDialog dialog) {
     dialog.chooseVideoAdapter = new VideoAdapter();
+  }
+
+  @Override
+  public void inject(login.dialog.LoginDialog dialog) {
+    dialog.resourceUtil = new resource.ResourceHelper(singletonComponent.contextProvider.get());
   }
 
   @Override
