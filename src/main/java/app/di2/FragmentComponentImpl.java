@@ -16,6 +16,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
+    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback,
     app.pelvivo.subscribe.FragmentInjector, app.earn.like.FragmentInjector,
     app.pelvivo.comment.FragmentInjector, ui.pelvivo.PelviVoInjector, app.banner.BannerInjector {
   public final AppComponent singletonComponent;
@@ -49,6 +50,20 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void inject(ChooseVideoDialog dialog) {
     dialog.chooseVideoAdapter = new VideoAdapter();
+  }
+
+  @Override
+  public void inject(login.dialog.LoginDialog dialog) {
+    dialog.resourceUtil = new resource.ResourceHelper(singletonComponent.contextProvider.get());
+  }
+
+  @Override
+  public void inject(ui.review.ReviewVideoDialog dialog) {
+  }
+
+  @Override
+  public void onPicked(app.dialog.NumberPickerDialog dialog) {
+    dialog.gson = singletonComponent.gsonProvider.get();
   }
 
   @Override

@@ -1,16 +1,16 @@
 package com.zalraro.sub_for_sub
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.base.HiltActivity
+import androidx.navigation.fragment.NavHostFragment
 import app.earn.like.PelviVoFragment2
 import app.pelvivo.comment.CommentFragment
 import app.pelvivo.subscribe.SubscribeFragment
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
 import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoFragment
+import com.zalraro.sub_for_sub.ui.main.MainActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -23,17 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** Stand-in host of the Campaigns tab until MainActivity hosts it. */
-class EarnHostActivity : HiltActivity() {
-    override fun inject(component: Any) {}
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = View.generateViewId() })
-        supportFragmentManager.beginTransaction().add((window.decorView.findViewById<View>(android.R.id.content) as FrameLayout).getChildAt(0).id, PelviVoFragment(), "hub").commitNow()
-    }
-}
 
 /** J4-J7, J9, J10: the Campaigns tab's Subscribe, Like and Comment pages, the browser task, the rewarded ad, the banner. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,10 +56,12 @@ class EarnCoinsTest {
         http.disconnect()
     }
 
+    /** MainActivity on its first bottom tab, Campaigns. */
     private fun openCampaignsTab(): PelviVoFragment {
-        val activity = Robolectric.buildActivity(EarnHostActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity.supportFragmentManager.findFragmentByTag("hub") as PelviVoFragment
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as PelviVoFragment
     }
 
     private inline fun <reified T : Fragment> page(hub: PelviVoFragment, index: Int): T {
@@ -183,7 +174,11 @@ class EarnCoinsTest {
         val page = page<SubscribeFragment>(openCampaignsTab(), 0)
 
         page.binding.contentCampaign.admobButton.performClick()
-        Backend.waitUntil { Backend.store.coins(me) == 10 + 25 }
+        val main = page.requireActivity() as MainActivity
+        Backend.waitUntil { main.binding.coinsText.text.toString() == "35" }
+        assertEquals(35, Backend.store.coins(me))
+        val snack = main.window.decorView.findViewById<TextView>(R.id.txt_snack_bar)
+        assertEquals("You earned 25 coins", snack.text.toString())
     }
 
     companion object {
