@@ -1,83 +1,58 @@
 package app.ads
 
 import android.app.Activity
-import com.facebook.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
+import com.facebook.ads.AdError
 
 /**
- * A rewarded interstitial ad of an earn screen. loadAd(listener) keeps the screen's listener and
- * loads an ad ahead; loadAd() asks for it, and the listener hears onAdLoaded once it can be shown;
- * show() shows it, and the listener hears the reward and the dismissal (after which the next ad
- * loads). Failures reach the listener only while an ad is asked for or shown.
+ * A rewarded interstitial ad. [load] keeps the listener and fetches an ad; [show] plays the fetched
+ * ad, whose reward (the ad was watched) goes to the listener's onAdLoaded and whose close goes to
+ * onAdDismissed; a failure to load or show goes to onAdError. With no ad fetched, show() fetches
+ * the next one.
  */
 class RewardInterstitialAdLoader(private val activity: Activity) {
 
     private var listener: AdListener? = null
-    private var ad: RewardedInterstitialAd? = null
-    private var loading = false
-    private var requested = false
+    private var rewardedAd: RewardedInterstitialAd? = null
 
-    fun loadAd(listener: AdListener) {
+    fun load(listener: AdListener) {
         this.listener = listener
-        load()
-    }
-
-    fun loadAd() {
-        requested = true
-        if (ad != null) {
-            requested = false
-            listener?.onAdLoaded()
-        } else {
-            load()
-        }
+        fetch()
     }
 
     fun show() {
-        val loaded = ad ?: return
-        ad = null
-        loaded.setFullScreenContentCallback(object : FullScreenContentCallback() {
+        val ad = rewardedAd ?: return fetch()
+        rewardedAd = null
+        ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 listener?.onAdDismissed()
-                load()
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
                 listener?.onAdError(AdError(adError.code, adError.message))
-                load()
             }
         })
-        loaded.show(activity) { listener?.onRewardEarned() }
+        ad.show(activity) { listener?.onAdLoaded() }
     }
 
-    private fun load() {
-        if (loading || ad != null) return
-        loading = true
+    private fun fetch() {
         RewardedInterstitialAd.load(activity, AD_UNIT_ID, AdRequest.Builder().build(),
             object : RewardedInterstitialAdLoadCallback() {
-                override fun onAdLoaded(loaded: RewardedInterstitialAd) {
-                    loading = false
-                    ad = loaded
-                    if (requested) {
-                        requested = false
-                        listener?.onAdLoaded()
-                    }
+                override fun onAdLoaded(ad: RewardedInterstitialAd) {
+                    rewardedAd = ad
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    loading = false
-                    if (requested) {
-                        requested = false
-                        listener?.onAdError(AdError(loadAdError.code, loadAdError.message))
-                    }
+                    listener?.onAdError(AdError(loadAdError.code, loadAdError.message))
                 }
             })
     }
 
     companion object {
-        const val AD_UNIT_ID = "YOUR_REWARDED_INTERSTITIAL_AD_UNIT_ID"
+        const val AD_UNIT_ID = "YOUR_AD_UNIT_ID"
     }
 }

@@ -27,7 +27,7 @@ class LikeAdCallback(private val fragment: PelviVoFragment2) : AdListener {
      * The bonus is claimed only when the user is signed in; each emitted state goes to
      * actionChannel, collected in the view model's scope.
      */
-    override fun onRewardEarned() {
+    override fun onAdLoaded() {
         if (fragment.sharedPref.getAuthToken() != null) {
             val model = fragment.likeViewModel
             model.bonusRepository(BonusCategory.ADMOB)
@@ -36,13 +36,13 @@ class LikeAdCallback(private val fragment: PelviVoFragment2) : AdListener {
         }
     }
 
-    override fun onAdLoaded() {
+    override fun onAdDismissed() {
         try {
             fragment.sharedPrefsCache?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Showing runs even if dismiss threw, so the loaded ad is shown.
+        // Reloading runs even if dismiss threw, so the next ad is requested.
         fragment.rewardInterstitialAdLoader.show()
     }
 }

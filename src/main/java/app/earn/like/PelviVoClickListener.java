@@ -113,12 +113,12 @@ public final class PelviVoClickListener implements View.OnClickListener {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
-                // A new dialog replaces whatever sharedPrefsCache held and is shown before loadAd()
+                // A new dialog replaces whatever sharedPrefsCache held and is shown before the ad
                 // starts.
                 pelviVoFragment2.sharedPrefsCache = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
                 CheckingDialog checkingDialog = pelviVoFragment2.sharedPrefsCache;
                 checkingDialog.show(pelviVoFragment2.getChildFragmentManager(), "Reward Ad Loading Dialog");
-                pelviVoFragment2.getRewardInterstitialAdLoader().loadAd();
+                pelviVoFragment2.getRewardInterstitialAdLoader().show();
                 return;
             }
         }

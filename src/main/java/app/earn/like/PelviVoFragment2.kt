@@ -132,7 +132,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
         lifecycleScope.launch { BonusFlowCollector(this@PelviVoFragment2).collectBonusFlow() }
 
         // Started after all observers and listeners are registered.
-        rewardInterstitialAdLoader.loadAd(LikeAdCallback(this))
+        rewardInterstitialAdLoader.load(LikeAdCallback(this))
 
 
     }

@@ -13,7 +13,7 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
     /**
      * Without an auth token the reward is dropped and no claim is sent.
      */
-    override fun onRewardEarned() {
+    override fun onAdLoaded() {
         if (fragment.sharedPref.authToken != null) {
             val viewModel = fragment.commentViewModel
             viewModel.commentRepository!!(BonusCategory.ADMOB)
@@ -38,8 +38,8 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
         }
     }
 
-    override fun onAdLoaded() {
-        // A failed dismiss is only logged, so the loaded ad is still shown.
+    override fun onAdDismissed() {
+        // A failed dismiss is only logged, so the next ad is still shown.
         try {
             fragment.adPlaceholder?.dismiss()
         } catch (e: Exception) {

@@ -170,9 +170,8 @@ class CommentFragment : HiltBaseFragment() {
 
         lifecycleScope.launch { collectCommentLiveData() }
 
-        // Starts an ad load as soon as the view exists, so the reward button may find an ad
-        // already loaded.
-        rewardInterstitialAdLoader.loadAd(
+        // Starts an ad load as soon as the view exists, so the reward button finds an ad ready.
+        rewardInterstitialAdLoader.load(
             CommentAdListener(this)
         )
     }

@@ -100,10 +100,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             default: {
                 commentFragment.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
                 CheckingDialog checkingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
-                // The dialog is shown before loadAd, so it is on screen while the ad loads.
+                // The dialog is shown before the ad, so it is on screen until the ad is closed.
                 commentFragment.adPlaceholder = checkingDialog;
                 checkingDialog.show(commentFragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
-                commentFragment.getRewardInterstitialAdLoader().loadAd();
+                commentFragment.getRewardInterstitialAdLoader().show();
                 return;
             }
         }

@@ -36,14 +36,13 @@ public final class FragmentClickListener implements View.OnClickListener {
             default:
                 actionId = SubscribeFragment.DEFAULT_INDEX;
                 fragment.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
-                // The loading dialog is shown before loadAd, so it is already up while the ad
-                // loads.
+                // The loading dialog is shown before the ad, and stays up until the ad is closed.
                 fragment.bannerAdHelper = new CheckingDialog(
                         "Ad Loading",
                         "Ad is loading. Please wait sometimes."
                 );
                 fragment.bannerAdHelper.show(fragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
-                fragment.getRewardInterstitialAdLoader().loadAd();
+                fragment.getRewardInterstitialAdLoader().show();
                 break;
             case 0:
                 actionId = SubscribeFragment.DEFAULT_INDEX;

@@ -24,19 +24,19 @@ class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener 
     /**
      * The ADMOB bonus is claimed only when the user is signed in.
      */
-    override fun onRewardEarned() {
+    override fun onAdLoaded() {
         if (fragment.sharedPref.getAuthToken() != null) {
             fragment.subscribeViewModel.claimBonus(BonusCategory.ADMOB)
         }
     }
 
-    override fun onAdLoaded() {
+    override fun onAdDismissed() {
         try {
             fragment.bannerAdHelper?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Shows the loaded reward ad once the dialog is closed.
+        // Preloads the next reward ad after the dialog is closed.
         fragment.rewardInterstitialAdLoader.show()
     }
 }

@@ -163,7 +163,7 @@ class SubscribeFragment : BaseHiltFragment() {
 
         lifecycleScope.launch { ResultFlowCollector(this@SubscribeFragment).collect() }
 
-        rewardInterstitialAdLoader.loadAd(SubscribeAdListener(this))
+        rewardInterstitialAdLoader.load(SubscribeAdListener(this))
     }
 
     fun showErrorState(errorState: ErrorEntity) {
