@@ -2,18 +2,26 @@ package com.zalraro.sub_for_sub
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.earn.like.PelviVoFragment2
 import app.pelvivo.comment.CommentFragment
 import app.pelvivo.subscribe.SubscribeFragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.queryProductDetails
+import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
 import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoFragment
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -179,6 +187,51 @@ class EarnCoinsTest {
         assertEquals(35, Backend.store.coins(me))
         val snack = main.window.decorView.findViewById<TextView>(R.id.txt_snack_bar)
         assertEquals("You earned 25 coins", snack.text.toString())
+    }
+
+    /**
+     * The backend's banner offers with their Play details, as MainActivity's billing step (not in
+     * the build yet) hands them to MainViewModel.
+     */
+    private fun bannerOffers(): List<SKUDataContainer> = runBlocking {
+        val offers = Backend.component().authRepositoryProvider.get().api
+            .getProductsByCurrencies(2, 4, 3, isOffer = true, showInBanner = true).body()!!
+        val client = BillingClient.newBuilder(app).enablePendingPurchases().setListener { _, _ -> }.build()
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {}
+            override fun onBillingServiceDisconnected() {}
+        })
+        val details = client.queryProductDetails(QueryProductDetailsParams.newBuilder().setProductList(offers.map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it.productId)
+                .setProductType(BillingClient.ProductType.INAPP).build()
+        }).build()).productDetailsList!!
+        offers.map { offer -> SKUDataContainer(offer, details.first { it.productId == offer.productId }) }
+    }
+
+    @Test
+    fun bannerShowsTheOfferWithItsCountdownAndATapAsksToBuyIt() {
+        val me = Backend.signIn("offers@example.com")
+        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
+        val main = page.requireActivity() as MainActivity
+        val offers = bannerOffers()
+        main.viewModel.setSkuDataList(offers)
+
+        Backend.waitUntil { page.childFragmentManager.findFragmentById(R.id.frame_banner)?.view != null }
+        assertEquals(View.VISIBLE, page.binding.frameBanner.visibility)
+        val banner = page.childFragmentManager.findFragmentById(R.id.frame_banner)!!.requireView()
+        val content = banner.findViewById<View>(R.id.content_banner)
+        assertEquals(View.VISIBLE, content.visibility)
+        fun countdown() = listOf(R.id.minute_switcher, R.id.second_switcher)
+            .joinToString(":") { ((banner.findViewById<TextSwitcher>(it).currentView) as TextView).text }
+        val offerMinutes = offers.first().product.offerDuration / 60
+        assertEquals(String.format("%02d:00", offerMinutes), countdown())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(String.format("%02d:58", offerMinutes - 1), countdown())
+
+        content.performClick()
+        val asked = main.viewModel.productPurchaseResultLive.value!!.content
+        assertEquals(offers.first().product.productId, asked.first.productId)
+        assertTrue(Backend.store.purchases().none { it.userId() == me })
     }
 
     companion object {
