@@ -2,6 +2,7 @@ package campaign
 
 import app.util3.makeGone
 import app.util3.makeVisible
+import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
 import kotlin.jvm.internal.Lambda
 
@@ -15,7 +16,7 @@ class CampaignListLambda(
 
     override fun invoke(arg0: Any?): Unit {
         // A null list is allowed and is shown as the empty state, the same as an empty one.
-        val list = arg0 as List<CampaignInfo>?
+        val list = arg0 as List<CampaignItem>?
 
         // clear the error state
         fragment.campaignViewModel.mutableErrorState.value = null

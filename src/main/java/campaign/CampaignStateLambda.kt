@@ -4,7 +4,7 @@ import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
 import kotlin.jvm.internal.Lambda
-import types.PendingAction
+import y8.CampaignStatus
 
     /**
      * Dispatches on your pendingAction when the campaign state changes.
@@ -24,29 +24,29 @@ import types.PendingAction
 
             // build state message
             when (fragment.pendingAction) {
-                PendingAction.DELETE -> {
+                CampaignStatus.REMOVED -> {
                     // Each branch formats the shared campaign_state template with its own label
                     // and discards the emitted text.
                     message = fragment.getString(R.string.campaign_state).format(
                         fragment.getString(R.string.label_removed)
                     )
                 }
-                PendingAction.RECREATE -> {
+                CampaignStatus.RECREATE -> {
                     message = fragment.getString(R.string.campaign_state).format(
                         fragment.getString(R.string.label_created)
                     )
                 }
-                PendingAction.PAUSED -> {
+                CampaignStatus.PAUSED -> {
                     message = fragment.getString(R.string.campaign_state).format(
                         fragment.getString(R.string.label_paused)
                     )
                 }
-                PendingAction.REFUND -> {
+                CampaignStatus.REFUNDED -> {
                     message = fragment.getString(R.string.campaign_state).format(
                         fragment.getString(R.string.label_refunded)
                     )
                 }
-                PendingAction.RESUME -> {
+                CampaignStatus.RESUMED -> {
                     message = fragment.getString(R.string.campaign_state).format(
                         fragment.getString(R.string.label_resumed)
                     )
@@ -55,7 +55,7 @@ import types.PendingAction
             }
 
             // refresh the user
-            if (message == "Campaign created successfully." || fragment.pendingAction == PendingAction.REFUND) {
+            if (message == "Campaign created successfully." || fragment.pendingAction == CampaignStatus.REFUNDED) {
                 // The check sees the message after rewriting, so the literal must exactly match
                 // the text posted on recreation; refunds refresh the user regardless.
                 fragment.mainViewModel.fetchUserInfo()
@@ -65,7 +65,7 @@ import types.PendingAction
             fragment.mainViewModel.toastMessage.value =
                 ConsumableEvent(message)
             // Reset after the toast so a later emission with no new action keeps its raw text.
-            fragment.pendingAction = PendingAction.NONE
+            fragment.pendingAction = CampaignStatus.NONE
             return Unit
         }
     }

@@ -3,9 +3,9 @@ package campaign
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel
-import request.CampaignPurchaseInfo
+import okhttp3.MultipartBody
 
-suspend fun CampaignViewModel.recreateCampaignCoroutine2(body: CampaignPurchaseInfo) {
+suspend fun CampaignViewModel.recreateCampaignCoroutine2(body: MultipartBody) {
     campaignRepository.sendCampaignPurchaseInfo(body).let { value ->
         when (value) {
             is ApiResult.Success<*> -> {
@@ -13,7 +13,7 @@ suspend fun CampaignViewModel.recreateCampaignCoroutine2(body: CampaignPurchaseI
                 // sync.
                 messageFlow.postValue(ConsumableEvent("Campaign created successfully."))
             }
-            is ApiResult.Failure<*> -> {
+            is ApiResult.Failure -> {
                 // A missing message posts the text "null".
                 messageFlow.postValue(ConsumableEvent(value.exception.message.toString()))
             }

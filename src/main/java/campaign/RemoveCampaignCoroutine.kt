@@ -12,7 +12,7 @@ suspend fun CampaignViewModel.removeCampaignCoroutine(campaignId: Int) {
     // delete the campaign on the IO dispatcher
     val result = campaignRepository.let { DeleteCampaignItemCoroutine(it, campaignId) }
         .let {
-            withContext(Dispatchers.IO,  it)
+            withContext(Dispatchers.IO) { it() }
         }
 
     when (result) {

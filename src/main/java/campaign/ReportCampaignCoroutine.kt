@@ -1,23 +1,22 @@
 package campaign
 
-import app.data.repository.PostCampaignReportCoroutine
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel
 import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import request.CampaignPurchaseInfo
+import okhttp3.RequestBody
 
 /**
  * Unlike removal, this leaves loadingFlag untouched and does not refresh the list.
  */
-suspend fun CampaignViewModel.reportCampaignCoroutine(body: CampaignPurchaseInfo) {
+suspend fun CampaignViewModel.reportCampaignCoroutine(body: RequestBody) {
     // report the campaign on the IO dispatcher
     when (val result =
-        campaignRepository.let { PostCampaignReportCoroutine(it, body) }
+        campaignRepository
             .let {
-                withContext(Dispatchers.IO,  it)
+                withContext(Dispatchers.IO) { it.postCampaignReport(body) }
             }
     ) {
         is ApiResult.Failure -> {

@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint {
+    DefaultViewModelFactories.FragmentEntryPoint, campaign.CampaignInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -31,5 +31,12 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     return activityComponent.getHiltInternalFactoryFactory();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.campaign.CampaignFragment fragment) {
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.campaignAdapter = new ba.CampaignAdapter();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }
 }

@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.ad.AdCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -66,5 +66,9 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   @Override
   public FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentImplBuilder(singletonComponent, activityRetainedComponent, self, null);
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity activity) {
   }
 }

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Handler
 import androidx.fragment.app.DialogFragment
-import app.model.CampaignPurchaseInfo
+import okhttp3.MultipartBody
 
 /**
  * Listeners are plain fields and are not saved. After recreation they are null, and the calls are
  * skipped.
  */
 open class BaseDialogFragment : DialogFragment() {
-    var listener: ShowHideListener? = null
+    @JvmField var listener: ShowHideListener? = null
 
-    var actionListener: ActionListener? = null
+    @JvmField var actionListener: ActionListener? = null
     var dismissCallback: DismissListener? = null
 
     var selectionListener: SelectionListener? = null
@@ -36,7 +36,7 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface SelectionListener {
-        fun onSelect(purchaseInfo: CampaignPurchaseInfo)
+        fun onSelect(purchaseInfo: MultipartBody)
     }
 
     interface DismissListener {
@@ -44,7 +44,7 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface ResultListener {
-        fun onResult(purchaseInfo: CampaignPurchaseInfo)
+        fun onResult(purchaseInfo: MultipartBody)
     }
 
     interface LanguageListener {
@@ -53,8 +53,8 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface ActionListener {
-        fun onPositive(claimBonusLambda: ClaimBonusLambda)
-        fun onNegative(claimBonusLambda: ClaimBonusLambda)
+        fun onPositive(dialog: UpdateDialog)
+        fun onNegative(dialog: UpdateDialog)
     }
 
     interface ShowHideListener {

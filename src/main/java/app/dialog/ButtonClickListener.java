@@ -20,25 +20,21 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0: {
                 ErrorDialogFragment errorDialogFragment = this.dialog;
-                int i2 = ErrorDialogFragment.defaultFlag;
-                h6.e_2.i(errorDialogFragment, "this$0");
                 BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.listener;
                 // A missing listener is skipped, but the final call still happens.
                 if (showHideListener != null) {
                     showHideListener.onHide(errorDialogFragment);
                 }
-                errorDialogFragment.z0(false, false, false);
+                errorDialogFragment.dismiss();
                 return;
             }
             default: {
                 ErrorDialogFragment errorDialogFragment = this.dialog;
-                int i2 = ErrorDialogFragment.defaultFlag;
-                h6.e_2.i(errorDialogFragment, "this$0");
                 BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.listener;
                 if (showHideListener != null) {
                     showHideListener.onShow(errorDialogFragment);
                 }
-                errorDialogFragment.z0(false, false, false);
+                errorDialogFragment.dismiss();
                 return;
             }
         }

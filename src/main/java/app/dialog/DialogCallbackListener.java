@@ -20,8 +20,6 @@ public final class DialogCallbackListener implements DialogInterface.OnClickList
         switch (this.type) {
             case 0: {
                 UpdateDialog updateDialog = this.dialog;
-                int i2 = UpdateDialog.DEFAULT_FLAGS;
-                h6.e_2.i(updateDialog, "this$0");
                 BaseDialogFragment.ActionListener actionListener = updateDialog.actionListener;
                 // Without a listener, the click has no effect.
                 if (actionListener != null) {
@@ -31,8 +29,6 @@ public final class DialogCallbackListener implements DialogInterface.OnClickList
             }
             default: {
                 UpdateDialog updateDialog = this.dialog;
-                int i2 = UpdateDialog.DEFAULT_FLAGS;
-                h6.e_2.i(updateDialog, "this$0");
                 BaseDialogFragment.ActionListener actionListener = updateDialog.actionListener;
                 if (actionListener != null) {
                     actionListener.onNegative(updateDialog);

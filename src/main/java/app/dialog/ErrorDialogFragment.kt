@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import app.dialog2.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalraro.sub_for_sub.R
 
 /**

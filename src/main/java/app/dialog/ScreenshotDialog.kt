@@ -19,7 +19,7 @@ import com.zalraro.sub_for_sub.R
 class ScreenshotDialog : BaseDialogFragment() {
 
     private lateinit var binding: ScreenshotBinding
-    private lateinit var imageUrl: String
+    lateinit var imageUrl: String
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

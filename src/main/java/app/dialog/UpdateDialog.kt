@@ -2,7 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.os.Bundle
-import app.dialog2.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalraro.sub_for_sub.R
 
 /**
@@ -17,11 +17,11 @@ class UpdateDialog : BaseDialogFragment() {
             builder.setTitle(getString(R.string.title_app_update))
                 .setMessage(getString(R.string.msg_app_update))
                 .setCancelable(false)
-            builder.c(
+            builder.setPositiveButton(
                 getString(R.string.label_update),
                 DialogCallbackListener(this, 0)
             )
-            builder.b(
+            builder.setNegativeButton(
                 getString(R.string.label_exit),
                 DialogCallbackListener(this, 1)
             )

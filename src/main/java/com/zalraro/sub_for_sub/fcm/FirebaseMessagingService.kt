@@ -75,7 +75,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     }
                     "com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity" -> {
                         intent = Intent(this, CampaignDetailsActivity::class.java)
-                        intent.putExtra("campaign_details", remoteMessage.data["campaign_details"])
+                        intent.putExtra("CAMPAIGN_DETAILS", remoteMessage.data["campaign_details"])
                     }
                     else -> {
                         // default action will navigate home screen

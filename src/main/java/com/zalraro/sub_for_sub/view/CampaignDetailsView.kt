@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import util.loadUrlImage
-import extensions.makeInvisible
+import androidx.core.view.isInvisible
+import app.ext.loadUrlImage
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.UserAction
 import java.text.SimpleDateFormat
@@ -104,18 +104,18 @@ class CampaignDetailsView @JvmOverloads constructor(
         try {
             userName.text =userDetails.user.name
             userImage.loadUrlImage(context, userDetails.user.picture)
-            // The button is hidden but still gets its click handler below.
-            btnScreenshot.makeInvisible()
+            // The button shows only for an action that has a screenshot.
+            btnScreenshot.isInvisible = userDetails.screenshot == null
 
             campaignState.text = "Status: ${userDetails.state}"
             userWatchTime.text = formatActionText(userDetails.created_date, userDetails.type)
             btnScreenshot.setOnClickListener {
-                val url = userDetails.screenshot?.url
+                val url = userDetails.screenshot
 
                 // A missing screenshot URL makes the click do nothing.
                 if (url != null) {
                     listener?.onScreenshot(
-                        userDetails.screenshot?.url!!
+                        userDetails.screenshot!!
                     )
                 }
             }

@@ -18,17 +18,19 @@ import com.bumptech.glide.Glide
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import app.binding.CampaignItemBinding
-import model.CampaignAction
+import action.CampaignAction
+import view.base.CampaignClickListener
 
 /**
- * One campaign row showing image, title, type, progress and state icon. Row and delete-button
- * clicks are passed to the listener.
+ * One campaign row showing image, title, type, progress and state icon. A row click and the
+ * options-menu choices are passed to the listener.
  */
 class CampaignView: FrameLayout {
 
-    private var listener: CampaignListener? = null
+    @JvmField
+    var listener: Listener? = null
 
-    private lateinit var binding: CampaignItemBinding
+    lateinit var binding: CampaignItemBinding
 
 
 
@@ -45,8 +47,8 @@ class CampaignView: FrameLayout {
         // Each child is looked up by ID. The first one the layout lacks throws a
         // NullPointerException naming that resource, so a broken layout fails during construction,
         // not at bind time.
-        val btnDelete = ViewBindings.findChildViewById<ImageView>(view, R.id.btn_delete)
-            ?: throw missingView(R.id.btn_delete)
+        val optionsButton = ViewBindings.findChildViewById<ImageView>(view, R.id.options_button)
+            ?: throw missingView(R.id.options_button)
         val iconCampaignState = ViewBindings.findChildViewById<ImageView>(view, R.id.icon_campaign_state)
             ?: throw missingView(R.id.icon_campaign_state)
         val imageCampaign = ViewBindings.findChildViewById<ImageView>(view, R.id.image_campaign)
@@ -66,7 +68,7 @@ class CampaignView: FrameLayout {
         // here.
         val root = view as LinearLayout
         // Every setter reads binding, so it must be assigned before any bind call.
-        binding = CampaignItemBinding(root, btnDelete, iconCampaignState, imageCampaign, itemBody,
+        binding = CampaignItemBinding(root, optionsButton, iconCampaignState, imageCampaign, itemBody,
             progressCampaign, textCampaignTitle, textCampaignType, textProgress)
         addView(root)
     }
@@ -233,23 +235,14 @@ class CampaignView: FrameLayout {
         setDataForCampaignState(campaignItem)
         // Both handlers capture this campaignItem, and rebinding replaces them, so clicks always
         // report the latest item.
-        binding.itemBody.setOnClickListener { listener?.onItemClick(campaignItem) }
-        binding.btnDelete.setOnClickListener {
-            // State is compared case-insensitively. Only completed or inactive campaigns request
-            // DELETE; every other state, including unknown ones, requests STOP.
-            if (campaignItem.state.lowercase() == "completed" || campaignItem.state.lowercase() == "inactive") {
-                listener?.onItemAction(campaignItem, CampaignAction.DELETE)
-            }
-            else {
-                listener?.onItemAction(campaignItem, CampaignAction.STOP)
-            }
-        }
+        binding.itemBody.setOnClickListener(CampaignClickListener(this, campaignItem, 0))
+        binding.optionsButton.setOnClickListener(CampaignClickListener(this, campaignItem, 1))
     }
 
     /**
      * Passing null detaches the listener, and clicks then do nothing.
      */
-    fun setListener(listener: CampaignListener?) {
+    fun setListener(listener: Listener?) {
         this.listener = listener
     }
 
@@ -257,12 +250,12 @@ class CampaignView: FrameLayout {
      * Handles callback interaction after responding to click events.
      *
      */
-    interface CampaignListener {
-        fun onItemClick(item: CampaignItem)
-        fun onItemDelete(item: CampaignItem)
-        fun onItemAction(item: CampaignItem, action: CampaignAction)
-        fun onItemPause(item: CampaignItem)
-        fun onItemShare(item: CampaignItem)
+    interface Listener {
+        fun onCampaignClick(item: CampaignItem)
+        fun onCampaignAction(item: CampaignItem, action: CampaignAction)
+        fun onRecreate(item: CampaignItem)
+        fun onRemove(item: CampaignItem)
+        fun onReport(item: CampaignItem)
     }
 
     companion object {

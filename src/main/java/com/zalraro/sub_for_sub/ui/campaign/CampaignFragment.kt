@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import ba.CampaignAdapter
-import app.util2.CommonUtils
 import app.auth.callbacks.CallbackObserver
 import com.google.android.material.card.MaterialCardView
 import com.zalraro.sub_for_sub.R
@@ -24,26 +24,26 @@ import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
-import d.AnalyticsUtil
+import analytics.AnalyticsUtil
 import app.util3.makeGone
 import app.util3.makeVisible
-import f8.JsonHelper
+import com.google.gson.Gson
 import prefs.SharedPrefs
 import prefs.saveBoolean
 import campaign.CampaignListLambda
-import campaign.CampaignMetricsCollector
+import campaign.CampaignStateLambda
+import campaign.campaignMetricsCollector
 import campaign.ClickListener
-import campaign.ErrorStateCollector
-import campaign.MessageStateLambda
+import campaign.errorStateCollector
 import campaign.ProgressBarVisibilityLambda
-import campaign.RecreateCampaignCoroutine
-import campaign.RemoveCampaignCoroutine
-import campaign.ReportCampaignCoroutine
+import campaign.RefreshCampaignsLambda
+import campaign.recreateCampaignCoroutine2
+import campaign.removeCampaignCoroutine
+import campaign.reportCampaignCoroutine
 import campaign.StatusChangeCoroutine
 import campaign.SubscribeFragment
-import campaign.UnauthorizedStateLambda
 import campaign.UserUpdateLambda
-import app.binding.CampaignItemBinding
+import app.binding.FragmentCampaignBinding
 import app.binding.EmptyStateBinding
 import javax.inject.Inject
 import app.dialog.BaseDialogFragment
@@ -51,17 +51,17 @@ import app.dialog.ErrorDialogFragment
 import kotlinx.coroutines.launch
 import m0.SignOutListener
 import okhttp3.MultipartBody
-import w6.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.flow.EventObserver
 import y8.CampaignStatus
-import app.ext.launchWithRepeatOnLifecycle
+import app.ext.launchWithRepeatOnLifeCycle
 
 /**
  * Lists the user's campaigns and handles row actions from the adapter. pendingAction holds the
  * last action requested from a row or a dialog. Each handler sets it before launching its request.
  */
 class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
-    var binding: CampaignItemBinding? = null
+    lateinit var binding: FragmentCampaignBinding
     var user: User? = null
     var pendingAction: CampaignStatus = CampaignStatus.NONE
 
@@ -118,7 +118,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
                                     if (swipeRefresh != null) {
                                         // The layout root must be a ConstraintLayout, or this cast
                                         // throws ClassCastException.
-                                        val newBinding = CampaignItemBinding(
+                                        val newBinding = FragmentCampaignBinding(
                                             view as ConstraintLayout, groupNoContent, guidelineBottom,
                                             guidelineEnd, guidelineStart, guidelineTop, progressBar,
                                             recyclerView, swipeRefresh
@@ -139,8 +139,6 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The view is gone at this point. Every binding!! after this needs a view to exist again.
-        binding = null
 
         //Destroy Listener
         campaignAdapter.listener = null
@@ -154,14 +152,14 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         // nothing here changes the views.
         if (authToken == null) {
             val safeBinding = binding!!
-            safeBinding.groupNoContent.rootLayout.makeVisible()
+            safeBinding.emptyState.rootLayout.makeVisible()
             safeBinding.recyclerView.makeGone()
 
-            safeBinding.groupNoContent.titleText.text = "Sign In To Continue"
-            safeBinding.groupNoContent.descriptionText.text =
+            safeBinding.emptyState.titleText.text = "Sign In To Continue"
+            safeBinding.emptyState.descriptionText.text =
                 "Sign in to your account to see all of your campaigns."
-            safeBinding.groupNoContent.btnRefresh.makeGone()
-            safeBinding.groupNoContent.btnSignIn.makeVisible()
+            safeBinding.emptyState.btnRefresh.makeGone()
+            safeBinding.emptyState.btnSignIn.makeVisible()
         }
     }
 
@@ -171,7 +169,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
             val positiveText = getString(R.string.label_ok)
             val negativeText = getString(R.string.label_cancel)
             dialog.setDialogContent(title, message, positiveText, negativeText)
-            dialog.listener = object : BaseDialogFragment.ShowHideListener<ErrorDialogFragment> {
+            dialog.listener = object : BaseDialogFragment.ShowHideListener {
                 override fun onShow(dialog: ErrorDialogFragment) {
                     dialog.dismiss()
                 }
@@ -185,7 +183,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
                             pendingAction = CampaignStatus.RECREATE
 
                             //Calculate returned campaign actual cost
-                            val (cost, _, _) = campaignViewModel.calculateCampaignCosts(item)
+                            val (cost, _) = campaignViewModel.calculateCampaignCosts(item)
                             val model = campaignViewModel
                             val body = MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -207,7 +205,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
                                 .build()
                             // The request runs in the view model's scope, so it keeps going if
                             // this view is destroyed while it is in flight.
-                            model.viewModelScope.launch(block = RecreateCampaignCoroutine(model, body, null))
+                            model.viewModelScope.launch { model.recreateCampaignCoroutine2(body) }
                         }
                         getString(R.string.title_remove_campaign) -> {
                             pendingAction = CampaignStatus.REMOVED
@@ -215,8 +213,8 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
                             val model = campaignViewModel
                             val id = item.id
                             // Only the remove action sets loading before it launches.
-                            model._isLoading.value = true
-                            model.viewModelScope.launch(block = RemoveCampaignCoroutine(model, id, null))
+                            model.loadingFlag.value = true
+                            model.viewModelScope.launch { model.removeCampaignCoroutine(id) }
                         }
                         getString(R.string.title_report_campaign)  -> {
                             pendingAction = CampaignStatus.REPORT
@@ -228,7 +226,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
                                 .addFormDataPart("category", "un_flag")
                                 .addFormDataPart("reason", "user-action")
                                 .build()
-                            model.viewModelScope.launch(block = ReportCampaignCoroutine(model, body, null))
+                            model.viewModelScope.launch { model.reportCampaignCoroutine(body) }
                         }
                     }
                     dialog.dismiss()
@@ -249,7 +247,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         analyticUtil.logEvent("Bottom_Nav_Orders", null)
 
         //Set Local Adapters
-        val safeBinding: CampaignItemBinding = binding!!
+        val safeBinding: FragmentCampaignBinding = binding
         safeBinding.recyclerView.adapter = campaignAdapter
         safeBinding.recyclerView.setHasFixedSize(true)
 
@@ -267,22 +265,23 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
             CallbackObserver(CampaignListLambda(this), 3))
 
         campaignViewModel.unauthorizedState.observe(viewLifecycleOwner,
-            EventObserver(UnauthorizedStateLambda(this)))
+            EventObserver(RefreshCampaignsLambda(this)))
 
         campaignViewModel.messageState.observe(viewLifecycleOwner,
-            EventObserver(MessageStateLambda(this)))
+            EventObserver(CampaignStateLambda(this)))
 
         // Errors are collected in the fragment's lifecycle scope. The metrics below are collected
         // only while the view is at least STARTED, and collection restarts each time it returns
         // there.
-        CommonUtils.getLifecycleCoroutineScope(this).j(ErrorStateCollector(this, null))
+        lifecycleScope.launch { errorStateCollector() }
 
-        launchWithRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED,
-            CampaignMetricsCollector(this, null))
+        viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) {
+            campaignMetricsCollector()
+        }
 
         //Click Listener
-        safeBinding.groupNoContent.btnSignIn.setOnClickListener(ClickListener(this, 0))
-        safeBinding.groupNoContent.btnRefresh.setOnClickListener(ClickListener(this, 1))
+        safeBinding.emptyState.btnSignIn.setOnClickListener(ClickListener(this, 0))
+        safeBinding.emptyState.btnRefresh.setOnClickListener(ClickListener(this, 1))
 
         //Handle Swipe Refresh Action
         safeBinding.swipeRefresh.setOnRefreshListener(SignOutListener(this))
@@ -339,7 +338,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
             .build()
 
         //Update
-        model.viewModelScope.launch(block = StatusChangeCoroutine(model, body, null))
+        model.viewModelScope.launch { StatusChangeCoroutine(model, body)() }
     }
 
     override fun onRecreateClick(item: CampaignItem) {
@@ -352,7 +351,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         val userCoins = user?.billingProfile?.coins ?: 0
 
         //Calculate returned campaign actual cost
-        val (cost, _, _) = campaignViewModel.calculateCampaignCosts(item)
+        val (cost, _) = campaignViewModel.calculateCampaignCosts(item)
 
         // A cost equal to the balance is allowed. Only a cost strictly above the balance is
         // rejected.
@@ -403,7 +402,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         analyticUtil.logEvent("Campaign_Details_Btn", null)
 
         //Serialise data and pass into intent
-        val payload = JsonHelper().toJson(item)
+        val payload = Gson().toJson(item)
 
         //Open activity
         val context = requireContext()
@@ -415,7 +414,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
             context.startActivity(i)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 }

@@ -239,4 +239,5 @@ class MainViewModel(
     val refreshChannel get() = _refreshing
     val syncChannel get() = _sync
     val logoutChannel get() = _logout
+    val toastMessage get() = _toastMessage
 }
