@@ -18,7 +18,8 @@ import java.util.Set;
  */
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.ad.AdCallback {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
+    app.ad.AdCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -66,6 +67,11 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   @Override
   public FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentImplBuilder(singletonComponent, activityRetainedComponent, self, null);
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.auth.AuthActivity activity) {
+    activity.profileRepository = singletonComponent.campaignRepositoryProvider.get();
   }
 
   @Override
