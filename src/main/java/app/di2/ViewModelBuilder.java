@@ -22,7 +22,9 @@ import java.util.Set;
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
-    CreateActivityInjector, app.ad.AdCallback {
+    CreateActivityInjector,
+    app.main.coroutines.MainStateListener, app.promo.PromoCallback, app.link.coroutines.LinkCallback,
+    app.wallet.handler.WalletHandler, app.ad.AdCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -83,6 +85,29 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
     activity.productUtil = new PriceCalculator(singletonComponent.sharedPrefProvider.get(),
         singletonComponent.gsonProvider.get());
     activity.profileRepo = singletonComponent.campaignRepositoryProvider.get();
+    activity.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.main.MainActivity activity) {
+    activity.prefsHelper = singletonComponent.sharedPrefProvider.get();
+    activity.analytics = singletonComponent.analyticsProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.faq.FaqActivity activity) {
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.link.LinkActivity activity) {
+    activity.sharedPref = singletonComponent.sharedPrefProvider.get();
+    activity.productUtil = new app.util.PriceCalculator(singletonComponent.sharedPrefProvider.get(),
+        singletonComponent.gsonProvider.get());
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.wallet.WalletActivity activity) {
+    activity.sharedPref = singletonComponent.sharedPrefProvider.get();
     activity.gson = singletonComponent.gsonProvider.get();
   }
 

@@ -1,3 +1,5 @@
+@file:JvmName("NavigationHelper")
+
 package app.util
 
 import android.app.Activity
@@ -15,6 +17,7 @@ import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
+import com.zalraro.sub_for_sub.ui.main.MainActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
     try {
@@ -114,7 +117,7 @@ fun Activity.signInGoogle() {
 
 fun Activity.openMain(screen: String? = null) {
     try {
-        val intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
+        val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // A null screen still puts the extra, as null.
         intent.putExtra("StartFragment", screen)
@@ -154,10 +157,11 @@ fun Activity.openTerms() {
     }
 }
 
-fun openWallet(activity: Activity, data: String?){
+fun openWallet(activity: Activity, data: String?, tag: String?){
     try {
         val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.wallet.WalletActivity")
         intent.putExtra("_WALLET_ACTIVITY_DATA_", data)
+        intent.putExtra("_WALLET_ACTIVITY_TAG_", tag)
         activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         val message = activity.getString(R.string.msg_app_not_found)

@@ -4,16 +4,16 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.lifecycleScope
-import app.boost2.LoginData
+import androidx.navigation.fragment.NavHostFragment
 import app.dialog.ErrorDialogFragment
 import app.dialog.ScreenshotDialog
 import app.ui.flow.ApiResult
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
 import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity
+import com.zalraro.sub_for_sub.ui.main.MainActivity
 import com.zalraro.sub_for_sub.view.CampaignDetailsView
 import com.zalraro.sub_for_sub.view.CampaignView
-import kotlinx.coroutines.launch
+import login.dialog.LoginDialog
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -35,9 +35,14 @@ class CampaignsTest {
     private val store get() = Backend.store
     private val repo get() = Backend.component().boostRepositoryProvider.get()
 
+    /** MainActivity with its Orders tab chosen; the tab once it has loaded. */
     private fun openOrdersTab(): CampaignFragment {
-        val host = Robolectric.buildActivity(CampaignsHost::class.java).setup().get()
-        val fragment = host.supportFragmentManager.fragments.filterIsInstance<CampaignFragment>().single()
+        Backend.server
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.bottomNavigation.findViewById<View>(R.id.campaign_fragment).performClick()
+        val tabs = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+        tabs.executePendingTransactions()
+        val fragment = tabs.primaryNavigationFragment as CampaignFragment
         Backend.waitUntil { fragment.campaignViewModel.isLoading.value == false }
         return fragment
     }
@@ -229,7 +234,6 @@ class CampaignsTest {
 
     @Test
     fun signedOutTheTabShowsTheSignInPrompt() {
-        Backend.server
         val orders = openOrdersTab()
         val empty = orders.binding.emptyState
 
@@ -237,10 +241,8 @@ class CampaignsTest {
         assertEquals(View.GONE, orders.binding.recyclerView.visibility)
         assertEquals("Sign In To Continue", empty.titleText.text.toString())
         assertEquals(View.VISIBLE, empty.btnSignIn.visibility)
-        val asked = mutableListOf<LoginData>()
-        orders.lifecycleScope.launch { orders.mainViewModel.loginDialogFlow.collect { asked += it } }
         empty.btnSignIn.performClick()
-        Backend.waitUntil { asked.isNotEmpty() }
-        assertEquals(PurchaseType.NONE, asked.single().type)
+        Backend.waitUntil { orders.requireActivity().supportFragmentManager.findFragmentByTag("Dialog Login") is LoginDialog }
+        assertEquals(PurchaseType.NONE, (orders.requireActivity() as MainActivity).pendingLoginData!!.type)
     }
 }
