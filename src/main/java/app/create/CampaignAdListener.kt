@@ -1,24 +1,24 @@
 package app.create
 
 import app.ads.AdListener
-import app.util.NavigationHelper
+import app.util.openMain
 import com.facebook.ads.AdError
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
 
 class CampaignAdListener(val activity: CreateActivity) : AdListener {
-    override fun onAdError(adError: AdError?) {
-        NavigationHelper.openMain(activity, "CAMPAIGN")
+    override fun onAdError(adError: AdError) {
+        activity.openMain("CAMPAIGN")
     }
 
     override fun onAdDismissed() {
-        NavigationHelper.openMain(activity, "CAMPAIGN")
+        activity.openMain("CAMPAIGN")
     }
 
     /**
      * Dismiss failures are swallowed so that showAd still runs even when the dialog can no longer
      * be dismissed.
      */
-    override fun hideLoadingDialog() {
+    override fun onAdLoaded() {
         try {
             activity.loadingDialog.dismiss()
         } catch (e: Exception) {

@@ -1,6 +1,11 @@
 package app.di2;
 
 import androidx.fragment.app.Fragment;
+import app.dialog.PickerDialogFragment;
+import app.dialog.ResultCallback;
+import app.choosevideo.ChooseVideoDialog;
+import app.choosevideo.VideoAdapter;
+import app.choosevideo.VideoChooserInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -10,7 +15,8 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint, login.dialog.LogInDialogInjector {
+    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
+    login.dialog.LogInDialogInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -31,6 +37,17 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     return activityComponent.getHiltInternalFactoryFactory();
+  }
+
+  @Override
+  public void onResult(PickerDialogFragment dialog) {
+    dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
+    dialog.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void inject(ChooseVideoDialog dialog) {
+    dialog.chooseVideoAdapter = new VideoAdapter();
   }
 
   @Override

@@ -22,6 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zalraro.sub_for_sub.R;
+import com.zalraro.sub_for_sub.ui.create.CreateActivity;
 import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 import com.zalraro.sub_for_sub.ui.main.MainActivity;
 
@@ -60,6 +61,11 @@ public final class DispatchRunnable implements Runnable {
                 // exception on whatever thread executes it. The log message reads "Policy
                 // violation with PENALTY_DEATH in <fragmentName>".
                 throw deathViolation;
+            case 17:
+                CreateActivity createActivity = (CreateActivity) target;
+                String message = (String) argument;
+                NavigationHelper.showToast(createActivity, message, null);
+                return;
             // Kind 19, set only by the MenuItem constructor, lands here. Any other kind without
             // its own case would also arrive here and fail the MenuItem cast.
             default:
@@ -162,6 +168,12 @@ public final class DispatchRunnable implements Runnable {
         kind = 0;
         target = callback;
         argument = typeface;
+    }
+
+    public DispatchRunnable(CreateActivity activity, String message) {
+        kind = 17;
+        target = activity;
+        argument = message;
     }
 
     public DispatchRunnable(String fragmentName, Violation violation) {

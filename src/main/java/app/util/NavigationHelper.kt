@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import com.zalraro.sub_for_sub.ui.create.CreateActivity
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
@@ -82,7 +83,7 @@ fun openBrowser(context: Context, item: CampaignItem, type: String?, userCoins: 
 
 fun openCreate(activity: Activity, data: String?) {
     try {
-        val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.create.CreateActivity")
+        val intent = Intent(activity, CreateActivity::class.java)
         intent.putExtra("CREATE_ACTIVITY_DATA", data)
         activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
