@@ -147,4 +147,7 @@ class SharedPrefs constructor(context: Context) {
 
     /** Whether the user has the VIP subscription (the name the screens use for getCheckSubscription). */
     fun isPremium(): Boolean = getCheckSubscription()
+
+    /** A subscriber (VIP) sees no ads. */
+    fun isAdFree(): Boolean = getCheckSubscription()
 }

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
-    login.dialog.LogInDialogInjector {
+    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -53,5 +53,14 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void inject(login.dialog.LoginDialog dialog) {
     dialog.resourceUtil = new resource.ResourceHelper(singletonComponent.contextProvider.get());
+  }
+
+  @Override
+  public void inject(ui.review.ReviewVideoDialog dialog) {
+  }
+
+  @Override
+  public void onPicked(app.dialog.NumberPickerDialog dialog) {
+    dialog.gson = singletonComponent.gsonProvider.get();
   }
 }

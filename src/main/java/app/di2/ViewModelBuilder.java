@@ -22,7 +22,9 @@ import java.util.Set;
 public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
-    CreateActivityInjector, app.main.coroutines.MainStateListener, app.promo.PromoCallback {
+    CreateActivityInjector,
+    app.main.coroutines.MainStateListener, app.promo.PromoCallback, app.link.coroutines.LinkCallback,
+    app.wallet.handler.WalletHandler {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -94,5 +96,18 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
 
   @Override
   public void inject(com.zalraro.sub_for_sub.ui.faq.FaqActivity activity) {
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.link.LinkActivity activity) {
+    activity.sharedPref = singletonComponent.sharedPrefProvider.get();
+    activity.productUtil = new app.util.PriceCalculator(singletonComponent.sharedPrefProvider.get(),
+        singletonComponent.gsonProvider.get());
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.wallet.WalletActivity activity) {
+    activity.sharedPref = singletonComponent.sharedPrefProvider.get();
+    activity.gson = singletonComponent.gsonProvider.get();
   }
 }

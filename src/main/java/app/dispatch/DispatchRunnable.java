@@ -24,6 +24,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zalraro.sub_for_sub.R;
 import com.zalraro.sub_for_sub.ui.create.CreateActivity;
 import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
+import com.zalraro.sub_for_sub.ui.link.LinkActivity;
 import com.zalraro.sub_for_sub.ui.main.MainActivity;
 
 import java.util.Arrays;
@@ -65,6 +66,11 @@ public final class DispatchRunnable implements Runnable {
                 CreateActivity createActivity = (CreateActivity) target;
                 String message = (String) argument;
                 NavigationHelper.showToast(createActivity, message, null);
+                return;
+            case 18:
+                LinkActivity linkActivity = (LinkActivity) target;
+                String linkMessage = (String) argument;
+                NavigationHelper.showToast(linkActivity, linkMessage, null);
                 return;
             // Kind 19, set only by the MenuItem constructor, lands here. Any other kind without
             // its own case would also arrive here and fail the MenuItem cast.
@@ -172,6 +178,12 @@ public final class DispatchRunnable implements Runnable {
 
     public DispatchRunnable(CreateActivity activity, String message) {
         kind = 17;
+        target = activity;
+        argument = message;
+    }
+
+    public DispatchRunnable(LinkActivity activity, String message) {
+        kind = 18;
         target = activity;
         argument = message;
     }
