@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.CampaignItemBinding
+import app.binding.FragmentBuyCoinBinding
 import app.boost2.LoginData
 import app.ui.flow.EventObserver
 import com.google.android.material.card.MaterialCardView
@@ -31,7 +31,7 @@ import shop.BuyCoinPackageAdapter
  */
 class BuyCoinFragment : BaseFragment(), BuyCoinPackageAdapter.OnPackageClickListener {
 
-    var binding: CampaignItemBinding? = null
+    var binding: FragmentBuyCoinBinding? = null
 
     @Inject
     lateinit var buyCoinPackageAdapter: BuyCoinPackageAdapter
@@ -87,7 +87,7 @@ class BuyCoinFragment : BaseFragment(), BuyCoinPackageAdapter.OnPackageClickList
                                     if (scrollView != null) {
                                         // This cast throws ClassCastException if the layout's root
                                         // is not a ConstraintLayout.
-                                        val newBinding = CampaignItemBinding(
+                                        val newBinding = FragmentBuyCoinBinding(
                                             view as ConstraintLayout, frameBanner, imgOfferBanner, layoutBanner,
                                             layoutOfferBanner, progressBar, progressBarBanner, recyclerViewView,
                                             scrollView
@@ -116,8 +116,8 @@ class BuyCoinFragment : BaseFragment(), BuyCoinPackageAdapter.OnPackageClickList
         } else {
             // The chosen package is passed to the login dialog, tagged as a product purchase.
             viewModel.showLoginDialog(LoginData(
-                productData = sku.product,
-                skuDetails = sku.productDetails,
+                product = sku.product,
+                productDetails = sku.productDetails,
                 type = PurchaseType.PRODUCT_PURCHASE
             ))
         }
@@ -144,6 +144,6 @@ class BuyCoinFragment : BaseFragment(), BuyCoinPackageAdapter.OnPackageClickList
         // Tying the observer to viewLifecycleOwner stops updates after onDestroyView. Those
         // updates would otherwise reach the adapter after binding is cleared.
         viewModel.skuListResultLive
-            .observe(viewLifecycleOwner, EventObserver(SkuListCallback(this)))
+            .observe(viewLifecycleOwner, EventObserver<List<SKUDataContainer>> { SkuListCallback(this)(it) })
     }
 }

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.CampaignItemBinding
+import app.binding.ItemPremiumBinding
 import app.util.PriceFormatter
 import com.zalraro.sub_for_sub.R
+import com.android.billingclient.api.ProductDetails
 import com.zalraro.sub_for_sub.data.model.PremiumProductData
-import g2.n_2
 
 /**
  * Lists premium products as selectable rows; it never changes a selection itself but reports every
@@ -27,7 +27,7 @@ class PremiumAdapter :
     var listener: SelectionListener? = null
 
     inner class ViewHolder(
-        val binding: CampaignItemBinding,
+        val binding: ItemPremiumBinding,
     ) :
         RecyclerView.ViewHolder(binding.root)
 
@@ -57,21 +57,31 @@ class PremiumAdapter :
                                 missingId = R.id.text_trial
                                 val textTrial = ViewBindings.findChildViewById<TextView>(view, R.id.text_trial)
                                 if (textTrial != null) {
-                                    // root fills both the first two arguments: the binding's root
-                                    // view and its outer layout field are the same
-                                    // ConstraintLayout.
-                                    val binding = CampaignItemBinding(
-                                        root,
-                                        root,
-                                        layoutDiscount,
-                                        radioButton,
-                                        textDiscount,
-                                        textDiscountTag,
-                                        textDuration,
-                                        textMainPrice,
-                                        textTrial,
-                                    )
-                                    return ViewHolder(binding)
+                                    missingId = R.id.text_title
+                                    val textTitle = ViewBindings.findChildViewById<TextView>(view, R.id.text_title)
+                                    val textDiscountPrice = textTitle?.let {
+                                        missingId = R.id.text_discount_price
+                                        ViewBindings.findChildViewById<TextView>(view, R.id.text_discount_price)
+                                    }
+                                    if (textTitle != null && textDiscountPrice != null) {
+                                        // root fills both the first two arguments: the binding's root
+                                        // view and its outer layout field are the same
+                                        // ConstraintLayout.
+                                        val binding = ItemPremiumBinding(
+                                            root,
+                                            root,
+                                            layoutDiscount,
+                                            radioButton,
+                                            textDiscount,
+                                            textDiscountTag,
+                                            textDuration,
+                                            textMainPrice,
+                                            textTrial,
+                                            textTitle,
+                                            textDiscountPrice,
+                                        )
+                                        return ViewHolder(binding)
+                                    }
                                 }
                             }
                         }
@@ -95,13 +105,13 @@ class PremiumAdapter :
             holder.binding.apply {
                 textTitle.text = item.title
                 textDiscountPrice.text =
-                    PriceFormatter.symbolFor(item.currencyCode) + item.discountPrice
+                    PriceFormatter.format(item.currencyCode) + item.discountPrice
                 textDiscount.text = item.discount
                 // Radio state and background both follow isSelected on every bind, so a recycled
                 // holder never keeps another item's selected look.
                 radioButton.isChecked = item.isSelected
                 textMainPrice.text =
-                    PriceFormatter.symbolFor(item.currencyCode) + item.mainPrice
+                    PriceFormatter.format(item.currencyCode) + item.mainPrice
                 if (item.isSelected)
                     layoutDiscount.background = layoutDiscount.context.getDrawable(R.drawable.bg_subs_active)
                 else
@@ -111,10 +121,10 @@ class PremiumAdapter :
                 // together with the whole list. isSelected is not changed here, so the row redraws
                 // only when the list is rebound.
                 layoutDiscount.setOnClickListener {
-                        listener?.onItemSelected(item.skuDetails,items)
+                        listener?.onItemSelected(item.productDetails,items)
                 }
                 radioButton.setOnClickListener {
-                    listener?.onItemSelected(item.skuDetails,items)
+                    listener?.onItemSelected(item.productDetails,items)
                 }
 
 
@@ -125,6 +135,14 @@ class PremiumAdapter :
         }
     }
 
+    /**
+     * Replaces the rows with [list] (PremiumProductData entries) and redraws them.
+     */
+    fun update(list: List<*>) {
+        items = list.filterIsInstance<PremiumProductData>().toMutableList()
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
           // An empty list gives 0, the same as items.size.
           if (items.isEmpty())  return 0
@@ -132,7 +150,7 @@ class PremiumAdapter :
     }
 
     interface SelectionListener {
-        fun onItemSelected(skuDetails: n_2, list: MutableList<PremiumProductData>)
+        fun onItemSelected(productDetails: ProductDetails, productList: List<PremiumProductData>)
     }
 
 }

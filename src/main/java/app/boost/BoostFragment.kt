@@ -9,7 +9,7 @@ import app.adapter.BoostAdapter
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
-import app.analytics.AnalyticsUtil
+import analytics.AnalyticsUtil
 import app.binding.FragmentBoostBinding
 import app.boost2.LoginData
 import app.ui.flow.EventObserver
@@ -26,7 +26,7 @@ class BoostFragment : BaseFragment(), BoostAdapter.BoostItemListener {
     private var binding: FragmentBoostBinding? = null
     lateinit var defaultSharedPref : SharedPrefs
     lateinit var analyticUtil : AnalyticsUtil
-    private var skus = mutableListOf<SKUDataContainer>()
+    var skus: List<SKUDataContainer> = mutableListOf()
 
     override fun onCreateView( inflater : LayoutInflater, container : ViewGroup?, savedInstanceState : Bundle? ) : View? {
         val view = inflater.inflate( R.layout.fragment_boost, container, false )
@@ -44,7 +44,7 @@ class BoostFragment : BaseFragment(), BoostAdapter.BoostItemListener {
             analyticUtil.logEvent( "Buy_Coin_Tab_Boost_Item", sku.product.productId )
             viewModel.selectSku(sku)
         } else {
-            viewModel.showLoginDialog(LoginData(sku.product, sku.productDetails, purchaseType = PurchaseType.PRODUCT_PURCHASE))
+            viewModel.showLoginDialog(LoginData(sku.product, sku.productDetails, type = PurchaseType.PRODUCT_PURCHASE))
         }
     }
 
@@ -91,14 +91,6 @@ class BoostFragment : BaseFragment(), BoostAdapter.BoostItemListener {
 
         // Tied to viewLifecycleOwner so delivery stops when the view is destroyed, matching the
         // binding being cleared.
-        viewModel.secondarySkuListLive.observe(viewLifecycleOwner, EventObserver(this::updateUi))
-    }
-
-    // Keeps the latest secondary SKU list delivered by the view model
-    private fun updateUi(skuList: List<SKUDataContainer>) {
-        // Replaces the list rather than appending, so a repeated delivery never duplicates
-        // entries.
-        skus.clear()
-        skus.addAll(skuList)
+        viewModel.secondarySkuListLive.observe(viewLifecycleOwner, EventObserver(SkuListLambda(this)))
     }
 }

@@ -43,14 +43,14 @@ fun SKUDataContainer.createBannerData(priceCalculator: PriceCalculator): BannerD
         }
     }
 
-    val offer = productDetails.a()
+    val offer = productDetails.oneTimePurchaseOfferDetails
     // Micros are cut to whole units by integer division, so 4_990_000 gives 4. With no offer, 1
     // micro gives 0.
-    val microsAmount = offer?.b ?: 1L
+    val microsAmount = offer?.priceAmountMicros ?: 1L
     val amount = microsAmount / 1_000_000
     // Discount must stay below 100. For example, amount 4 with discount 25 gives 4 * 100 / 75 = 5.
     val price = amount * 100 / (100 - discount)
-    val currencySymbol = PriceFormatter.format(offer?.c ?: "")
+    val currencySymbol = PriceFormatter.format(offer?.priceCurrencyCode ?: "")
 
 
     val discountString = discount.toString()
@@ -59,10 +59,10 @@ fun SKUDataContainer.createBannerData(priceCalculator: PriceCalculator): BannerD
 
     val viewsCount = product.run {
         val views = multiplier * this.quantity
-        0.000366666 / priceCalculator.vipDiscount * views
+        0.000366666 / priceCalculator.getVipDiscount() * views
     }
 
-    val longString = (productDetails.a()?.b ?: 1L) / 1_000_000
+    val longString = (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 1L) / 1_000_000
     // "MORE" uses toViewCount. Otherwise the rate comes from the whole-unit price, product.price
     // and viewsCount, cut to Int.
     val rate: Int = when (priceCalculator.sharedPref.prefs.getString("SHOW_TAG_IN_PURCHASE", null)) {

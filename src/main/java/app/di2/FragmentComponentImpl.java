@@ -16,7 +16,10 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
-    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback {
+    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback,
+    base.FragmentCoinInjector, evrara.EvraRaInjector, app.boost.BoostInjector,
+    app.promo.FragmentInjector, app.dialog.SelectCallback, app.dialog.ActionCallback,
+    app.dialog.FragmentInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -62,5 +65,56 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void onPicked(app.dialog.NumberPickerDialog dialog) {
     dialog.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.coin.FragmentCoin fragment) {
+    fragment.defaultSharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(evrara.BuyCoinFragment fragment) {
+    fragment.buyCoinPackageAdapter = new shop.BuyCoinPackageAdapter();
+    fragment.defaultSharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(app.boost.BoostFragment fragment) {
+    fragment.viewBoostAdapter = new app.adapter.BoostAdapter();
+    fragment.subsBoostAdapter = new app.adapter.BoostAdapter();
+    fragment.likeBoostAdapter = new app.adapter.BoostAdapter();
+    fragment.commentBoostAdapter = new app.adapter.BoostAdapter();
+    fragment.defaultSharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(app.promo.FreeCoinFragment fragment) {
+    fragment.crossPromotionAdapter = new app.promo.CrossPromoAdapter(activityComponent.activity);
+    fragment.defaultSharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+    fragment.rewardInterstitialAdLoader = new app.ads.RewardInterstitialAdLoader(activityComponent.activity);
+  }
+
+  @Override
+  public void onSelect(app.dialog.PremiumFragment dialog) {
+    dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
+    dialog.premiumAdapter = new premium.PremiumAdapter();
+    dialog.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void onAction(app.dialog.PremiumPackDialog dialog) {
+    dialog.productUtil = activityComponent.productUtil();
+    dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
+  }
+
+  @Override
+  public void injectFragment(app.dialog.SpecialOfferDialog dialog) {
+    dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
+    dialog.gson = singletonComponent.gsonProvider.get();
+    dialog.productUtil = activityComponent.productUtil();
   }
 }

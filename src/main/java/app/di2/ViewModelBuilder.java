@@ -24,7 +24,8 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
     CreateActivityInjector,
     app.main.coroutines.MainStateListener, app.promo.PromoCallback, app.link.coroutines.LinkCallback,
-    app.wallet.handler.WalletHandler {
+    app.wallet.handler.WalletHandler,
+    dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -92,6 +93,7 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   public void inject(com.zalraro.sub_for_sub.ui.main.MainActivity activity) {
     activity.prefsHelper = singletonComponent.sharedPrefProvider.get();
     activity.analytics = singletonComponent.analyticsProvider.get();
+    activity.productUtil = productUtil();
   }
 
   @Override
@@ -109,5 +111,16 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   public void inject(com.zalraro.sub_for_sub.ui.wallet.WalletActivity activity) {
     activity.sharedPref = singletonComponent.sharedPrefProvider.get();
     activity.gson = singletonComponent.gsonProvider.get();
+  }
+
+  /** The views' price helper (BoostView, InAppProductView), built as ViewModelComponent builds it. */
+  public app.util.PriceCalculator productUtil() {
+    return new app.util.PriceCalculator(singletonComponent.sharedPrefProvider.get(),
+        singletonComponent.gsonProvider.get());
+  }
+
+  @Override
+  public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
+    return new ViewComponentBuilder(singletonComponent, activityRetainedComponent, self, null);
   }
 }

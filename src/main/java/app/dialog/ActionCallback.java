@@ -1,8 +1,8 @@
 package app.dialog;
 
 /**
- * Callback that receives the ActionDialog on which an action happened.
+ * Callback that receives the PremiumPackDialog on which an action happened.
  */
 public interface ActionCallback {
-    void onAction(ActionDialog dialog);
+    void onAction(PremiumPackDialog dialog);
 }

@@ -1,7 +1,8 @@
 package app.dialog
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
-import app.create.DispatchingClickListener
 import com.zalraro.sub_for_sub.data.model.User
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * routed with that subscription info. Otherwise the banner is left untouched.
  */
 internal class BillingHoldHandler(
-    private val fragment: PremiumPackPurchaseDialog,
+    private val fragment: PremiumFragment,
 ) : Lambda<Any>(ARITY),
     Function1<Any?, Any> {
 
@@ -26,15 +27,20 @@ internal class BillingHoldHandler(
                 val infoData = it.billingProfile.subscriptionInfo
 
                 if (infoData.isAccountHold) {
-                    binding.accountHoldBanner.visibility = View.VISIBLE
-                    binding.accountHoldText.isSelected = true
+                    binding.bodySnackBar.visibility = View.VISIBLE
+                    binding.vipAccountHelpText.isSelected = true
 
-                    binding.accountHoldBanner.setOnClickListener(
-                        DispatchingClickListener(
-                            fragment = fragment,
-                            info = infoData
-                        )
-                    )
+                    // Opens Play's subscriptions page, for this app's subscription when its sku
+                    // is known.
+                    binding.bodySnackBar.setOnClickListener {
+                        val url = if (infoData.sku.isEmpty()) {
+                            "https://play.google.com/store/account/subscriptions"
+                        } else {
+                            "https://play.google.com/store/account/subscriptions?sku=${infoData.sku}" +
+                                "&package=${requireActivity().packageName}"
+                        }
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    }
                 }
             }
         }

@@ -6,18 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * A dialog fragment base class with Hilt injection support.
  */
-public abstract class HiltSupportFragmentBase extends androidx.fragment.app.m_2 implements kb.b_2 {
+public abstract class HiltSupportFragmentBase extends androidx.fragment.app.DialogFragment implements GeneratedComponentManager<Object> {
 
     /**
-     * Volatile so the unlocked read in m() sees a manager only after it is fully built under
+     * Volatile so the unlocked read in generatedComponent() sees a manager only after it is fully built under
      * componentLock.
      */
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -42,17 +48,17 @@ public abstract class HiltSupportFragmentBase extends androidx.fragment.app.m_2 
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasParentContext = fb.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void inject() {
-        // Only a PremiumFragment passes this: this is cast to it, and m()'s result to
+        // Only a PremiumFragment passes this: this is cast to it, and generatedComponent()'s result to
         // SelectCallback. The flag is set first, which keeps the call to one run.
         if (!injected) {
             injected = true;
-            ((SelectCallback) m()).onSelect((PremiumFragment) this);
+            ((SelectCallback) generatedComponent()).onSelect((PremiumFragment) this);
         }
     }
 
@@ -61,8 +67,8 @@ public abstract class HiltSupportFragmentBase extends androidx.fragment.app.m_2 
         super.onAttach(activity);
         // The first attach passes because no wrapper exists yet. A fragment reattached to another
         // activity fails, because the old wrapper is kept.
-        boolean sameActivity = contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity;
-        d9.a_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameActivity = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
@@ -77,23 +83,23 @@ public abstract class HiltSupportFragmentBase extends androidx.fragment.app.m_2 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object m() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.m();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public androidx.lifecycle.p0_2.b_2 getDefaultViewModelProviderFactory() {
-        return hb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

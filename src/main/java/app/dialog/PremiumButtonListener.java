@@ -3,20 +3,20 @@ package app.dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.zalraro.sub_for_sub.R;
-import com.zalraro.sub_for_sub.ui.main.MainViewModel;
 
-import app.analytics.AnalyticUtil;
-import app.model.PurchaseEvent;
-import app.model.PurchaseType;
+import analytics.AnalyticsUtil;
+import app.boost2.LoginData;
+import purchase.PurchaseType;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Type 0 starts a purchase and type 1 only makes the final call. Any other value shows progress,
- * hides the validation layout and refreshes premium status.
+ * Type 0 starts a purchase and type 1 closes the screen. Any other value shows progress, hides the
+ * content panel and refreshes premium status.
  */
 public final class PremiumButtonListener implements View.OnClickListener {
     public final int type;
@@ -32,77 +32,69 @@ public final class PremiumButtonListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 PremiumFragment premiumFragment = this.fragment;
-                h6.e_2.i(premiumFragment, "this$0");
-                g2.n_2 product = premiumFragment.selectedProduct;
+                ProductDetails product = premiumFragment.getSelectedProductDetails();
                 // If no product is chosen, a message is shown instead of purchasing.
                 if (product == null) {
-                    String message = premiumFragment.M(R.string.msg_premium_not_selected);
-                    h6.e_2.h(message, "getString(...)");
-                    premiumFragment.showMessageDialog(message, "Info");
+                    String message = premiumFragment.getString(R.string.msg_premium_not_selected);
+                    premiumFragment.showDialog(message, "Info");
                 } else {
-                    AnalyticUtil analyticUtil = premiumFragment.analyticUtil;
-                    List list = null;
+                    AnalyticsUtil analyticUtil = premiumFragment.analyticUtil;
+                    List<BillingFlowParams.ProductDetailsParams> list = null;
                     if (analyticUtil == null) {
-                        h6.e_2.q("analyticUtil");
                         throw null;
                     }
-                    analyticUtil.logEvent("Premium_Subscription_Pack", product.c);
-                    // With a billing client, the purchase params go to the listener. Without one,
-                    // the purchase is posted as an event to the main view model.
-                    if (premiumFragment.getBillingManager().getBillingClient() != null) {
-                        String productType = product.d;
+                    analyticUtil.logEvent("Premium_Subscription_Pack", product.getProductId());
+                    // Signed in, the purchase params go to the listener. Signed out, the product
+                    // goes to the main view model's login dialog, to be bought after the login.
+                    if (premiumFragment.sharedPref.getAuthToken() != null) {
+                        String productType = product.getProductType();
                         // Non-subscription products need no offer token; subscriptions use the
                         // token of the first offer.
                         if (!productType.equals("subs")) {
-                            g2.i_2.a_2.a_3 builder = new g2.i_2.a_2.a_3();
-                            builder.b(product);
-                            list = nb.f_2.c(builder.a());
+                            BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                            builder.setProductDetails(product);
+                            list = Collections.singletonList(builder.build());
                         } else {
                             // If the list is null, or its first offer is null, list stays null and
                             // the listener receives null. An empty list throws on get(0).
-                            List offers = product.h;
+                            List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
                             if (offers != null) {
-                                g2.n_2.d_2 offer = (g2.n_2.d_2) offers.get(0);
+                                ProductDetails.SubscriptionOfferDetails offer = offers.get(0);
                                 if (offer != null) {
-                                    g2.i_2.a_2.a_3 builder = new g2.i_2.a_2.a_3();
-                                    builder.b(product);
-                                    String offerToken = offer.a;
+                                    BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                                    builder.setProductDetails(product);
+                                    String offerToken = offer.getOfferToken();
                                     // An empty token is rejected before it reaches the builder.
                                     if (TextUtils.isEmpty(offerToken)) {
                                         throw new IllegalArgumentException("offerToken can not be empty");
                                     }
-                                    builder.b = offerToken;
-                                    list = nb.f_2.c(builder.a());
+                                    builder.setOfferToken(offerToken);
+                                    list = Collections.singletonList(builder.build());
                                 }
                             }
                         }
-                        PremiumFragment.PurchaseListener purchaseListener = premiumFragment.purchaseListener;
+                        PremiumFragment.ProductListener purchaseListener = premiumFragment.getDismissListener();
                         if (purchaseListener != null) {
-                            purchaseListener.onPurchase(list);
+                            purchaseListener.onProductsUpdated(list);
                         }
                     } else {
-                        // 13 marks the constructor arguments left at their defaults
-                        ((MainViewModel) premiumFragment.mainViewModelLazy.getValue())
-                                .postEvent(new PurchaseEvent(null, product, null, null, PurchaseType.PREMIUM_PACK_PURCHASE, 13));
+                        premiumFragment.getMainViewModel()
+                                .showLoginDialog(new LoginData(null, product, null, null, PurchaseType.PREMIUM_PACK_PURCHASE));
                     }
                 }
                 return;
             }
             case 1: {
                 PremiumFragment premiumFragment = this.fragment;
-                h6.e_2.i(premiumFragment, "this$0");
-                premiumFragment.z0(false, false, false);
+                premiumFragment.dismiss();
                 return;
             }
             default: {
                 PremiumFragment premiumFragment = this.fragment;
-                h6.e_2.i(premiumFragment, "this$0");
                 View progressBar = premiumFragment.getBinding().progressBar;
-                h6.e_2.h(progressBar, "progressBar");
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 progressBar.setVisibility(0);
-                View rootLayout = (ConstraintLayout) premiumFragment.getBinding().containerValidation.rootLayout;
-                h6.e_2.h(rootLayout, "rootLayout");
+                View rootLayout = premiumFragment.getBinding().contentNoContent.rootLayout;
                 rootLayout.setVisibility(8);
                 premiumFragment.getPremiumViewModel().refreshStatus();
                 return;

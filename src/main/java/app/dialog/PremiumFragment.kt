@@ -38,7 +38,7 @@ import app.ui.flow.ViewState
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import prefs.SharedPrefs
-import app.util.SnackbarHelper
+import app.util.showSnackbar
 import util.TextHighlighter
 
 @AndroidEntryPoint
@@ -56,7 +56,7 @@ class PremiumFragment(val products: List<ProductDetails>) : HiltSupportFragmentB
 
     var selectedProducts = mutableListOf<ProductDetails>()
     var selectedProductDetails: ProductDetails? = null
-    var analyticsUtil: AnalyticsUtil? = null
+    lateinit var analyticUtil: AnalyticsUtil
 
     var dismissListener: ProductListener? = null
 
@@ -284,9 +284,9 @@ class PremiumFragment(val products: List<ProductDetails>) : HiltSupportFragmentB
         binding.txtAutoplayVideo.text = "+${sharedPref.prefs.getString("VIP_AUTO_PLAY_LIMIT", null)}"
 
         // The second argument tells the shared PremiumButtonListener class which button fired: 0
-        // for btnCross, 1 for btnPurchase and 2 for the content panel's primary button.
-        binding.btnCross.setOnClickListener(PremiumButtonListener(this, 0))
-        binding.btnPurchase.setOnClickListener(PremiumButtonListener(this, 1))
+        // for btnPurchase, 1 for btnCross and 2 for the content panel's primary button.
+        binding.btnCross.setOnClickListener(PremiumButtonListener(this, 1))
+        binding.btnPurchase.setOnClickListener(PremiumButtonListener(this, 0))
         binding.contentNoContent.primaryButton.setOnClickListener(PremiumButtonListener(this, 2))
 
         // btnPurchase is disabled for as long as loading is true, and the spinner follows the same
@@ -311,81 +311,21 @@ class PremiumFragment(val products: List<ProductDetails>) : HiltSupportFragmentB
             }
         })
 
-        // The list shows only when a user is present and isVIP is false. A null user hides it.
+        // The list shows only when a user is present and is not VIP. A null user hides it.
         // productsState also writes recyclerView visibility, so whichever update arrives last
-        // decides it.
+        // decides it. BillingHoldHandler shows the account-hold banner.
         premiumViewModel.user.observe(this) { user ->
-            binding.recyclerView.isVisible = user?.isVIP == false
-            // The verification notice needs both cancelDateVerify == 1 and periodTester == 0. A
-            // null user fails the first test.
-            if (user?.cancelDateVerify == 1L && user.periodTester == 0) {
-                binding.contentNoContent.apply {
-                    title.text = getString(R.string.payment_verification_title)
-                    errorMessage.text = getString(R.string.payment_verification_description)
-
-                    errorMessage.isVisible = true
-                    layoutLoader.isVisible = false
-                    primaryButton.isVisible = false
-                    title.isVisible = true
-                    icon.isVisible = true
-                }
-            }
+            binding.recyclerView.isVisible = user?.billingProfile?.isVip == false
+            BillingHoldHandler(this)(user)
         }
 
         lifecycleScope.launchWhenStarted {
-            // collectLatest cancels the block for a previous state when a newer one arrives. Only
-            // the most recent state is drawn.
-            premiumViewModel.productsState.collectLatest { state ->
-                // First handle loading state
-                binding.apply {
-                    // The spinner is shown only for LoaderState and the list only for
-                    // ContentState. Any other state hides both.
-                    progressBar.isVisible = state is ViewState.LoaderState
-                    recyclerView.isVisible = state is ViewState.ContentState
-
-                    // Handle error states (including no content)
-                    if (state is ViewState.EmptyState) {
-                        contentNoContent.errorMessage.apply {
-                            text = state.message
-                            isVisible = true
-                        }
-                        // The action button shows only when actionButton.first is true. A null
-                        // noContent or a null actionButton hides it.
-                        contentNoContent.primaryButton.isVisible = state.noContent?.actionButton?.first == true
-                        contentNoContent.icon.setImageResource(R.drawable.ic_preferences)
-                        contentNoContent.icon.isVisible = true
-                        contentNoContent.icon.setColorFilter(
-                            ContextCompat.getColor(
-                                requireContext(),
-                                R.color.colorTextLight
-                            )
-                        )
-                        // With a null or blank title, both the title and its text stay hidden.
-                        contentNoContent.title.isVisible = state.noContent?.title.isNullOrBlank().not()
-
-                        contentNoContent.title.text = state.noContent?.title
-
-                    } else if (state is ViewState.ErrorState) {
-                        contentNoContent.errorMessage.apply {
-                            text = state.message
-                            isVisible = true
-                        }
-                        contentNoContent.primaryButton.isVisible = false
-                        contentNoContent.title.isVisible = false
-                        contentNoContent.icon.isVisible = false
-                    } else {
-                        contentNoContent.errorMessage.isVisible = false
-                        contentNoContent.primaryButton.isVisible = false
-                        contentNoContent.title.isVisible = false
-                        contentNoContent.icon.isVisible = false
-                    }
-                }
-            }
+            RegisterLiveDataCollector(this@PremiumFragment).collect()
         }
     }
 
     fun showDialog(title: String, message: String) {
-        SnackbarHelper.showSnackbar(requireActivity(), binding.root, title, message).show()
+        showSnackbar(requireActivity(), binding.root, title, message).show()
     }
 
     override fun onItemSelected(
@@ -410,7 +350,7 @@ class PremiumFragment(val products: List<ProductDetails>) : HiltSupportFragmentB
      * chosen offers.
      */
     interface ProductListener {
-        fun onProductsUpdated(offers: List<BillingFlowParams.ProductDetailsParams>)
+        fun onProductsUpdated(offers: List<BillingFlowParams.ProductDetailsParams>?)
         fun onDismiss()
     }
     companion object {

@@ -12,12 +12,10 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.binding.PremiumPackBinding
-import app.create.DispatchingClickListener
-import app.ratingprompt.ClickDispatcher
-import app.resource.ResourceUtils
-import app.text.TextHighlighter
+import util.TextHighlighter
 import app.util.PriceCalculator
 import app.util.PriceFormatter
 import com.android.billingclient.api.BillingClient
@@ -185,7 +183,7 @@ class PremiumPackDialog : HiltBottomSheetFragmentBase {
             binding!!.txtMainPrice.text =
                 "${PriceFormatter.format(priceCurrency)}$subscriptionPrice"
 
-            val color = ResourceUtils.getColor(requireContext(), R.color.colorPrimary)
+            val color = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
             binding!!.txtBecomeVip.text = TextHighlighter.highlight(
                 "Become a VIP and get", "VIP", color, 12
             )
@@ -208,15 +206,15 @@ class PremiumPackDialog : HiltBottomSheetFragmentBase {
             // Null when a subscription has no offer details. The click listener receives the list
             // as it is.
             val offers = buildOfferList(productToPurchase)
-            binding!!.cardGetNow.setOnClickListener(DispatchingClickListener(this, offers))
-            binding!!.btnClose.setOnClickListener(ClickDispatcher(this))
+            binding!!.cardGetNow.setOnClickListener { callback?.onOffersLoaded(offers) }
+            binding!!.btnClose.setOnClickListener { dismiss() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     interface OffersCallback {
-        fun onOffersLoaded(offers: List<BillingFlowParams.ProductDetailsParams>)
+        fun onOffersLoaded(offers: List<BillingFlowParams.ProductDetailsParams>?)
     }
 
 

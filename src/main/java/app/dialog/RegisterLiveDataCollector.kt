@@ -10,13 +10,11 @@ import app.util3.makeVisible
  * Mirrors premium list states from the view model onto the fragment's views.
  */
 internal class RegisterLiveDataCollector(
-    private val fragment: PremiumPackPurchaseDialog,
+    private val fragment: PremiumFragment,
 ) : Any() {
 
     suspend fun collect() {
-        collectFlow(
-            flow = fragment.premiumViewModel.premiumListState
-        ) { state ->
+        fragment.premiumViewModel.premiumListState.collectFlow { state ->
             when (state) {
                 is ViewState.ErrorState -> {
                     // The error state leaves the views unchanged here.
@@ -34,7 +32,7 @@ internal class RegisterLiveDataCollector(
                     val premiumList = state.value as List<*>?
                     if (premiumList != null) {
                         fragment.apply {
-                            binding.emptyStateLayout.rootLayout.makeGone()
+                            binding.contentNoContent.rootLayout.makeGone()
                             binding.progressBar.makeInvisible()
                             binding.recyclerView.makeVisible()
 

@@ -14,14 +14,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
 import com.google.android.material.card.MaterialCardView
+import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
-import app.common.BannerDataFactory
+import app.common.createBannerData
 import app.binding.DialogSpecialOfferCoinBinding
-import app.create.DispatchingClickListener
-import app.ratingprompt.ClickDispatcher
 import app.util.PriceCalculator
 import app.util3.makeGone
 import app.util3.makeVisible
@@ -35,27 +38,27 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
     lateinit var sharedPref: SharedPrefs
 
     @Inject
-    lateinit var gson: f8.i_2
+    lateinit var gson: Gson
 
     @Inject
     lateinit var productUtil: PriceCalculator
 
     private lateinit var product: Product
-    private lateinit var productDetails: g2.n_2
+    private lateinit var productDetails: ProductDetails
     private lateinit var binding: DialogSpecialOfferCoinBinding
-    var listener: OfferCallback? = null
+    var callback: OfferCallback? = null
 
     /**
      * Call this before the dialog is shown. onViewCreated and onSaveInstanceState both read these
      * lateinit fields.
      */
-    fun setProductData(productDto: Product, productDetails: g2.n_2) {
+    fun setProductData(productDto: Product, productDetails: ProductDetails) {
         this.product = productDto
         this.productDetails = productDetails
     }
 
     interface OfferCallback {
-        fun onOffersSelected(offers: List<g2.i_2.a_2>)
+        fun onOffersSelected(offers: List<BillingFlowParams.ProductDetailsParams>?)
     }
 
     /**
@@ -80,13 +83,13 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
         // exception is printed and the fields keep whatever they held.
         savedInstanceState?.let {
             try {
-                product = gson.b(
+                product = gson.fromJson(
                     savedInstanceState.getString("_product_data_"),
                     Product::class.java
                 )
-                productDetails = gson.b(
+                productDetails = gson.fromJson(
                     savedInstanceState.getString("_sku_data_"),
-                    g2.n_2::class.java
+                    ProductDetails::class.java
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -105,56 +108,56 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
         // that returns null breaks out with missingId still naming the child being sought.
         // Returning from inside the block is the only success path.
         bind@ do {
-            val amountDiscount = n4.a_2.a<TextView>(view, R.id.amount_discount) ?: break@bind
+            val amountDiscount = ViewBindings.findChildViewById<TextView>(view, R.id.amount_discount) ?: break@bind
             missingId = R.id.amount_likes
-            val amountLikes = n4.a_2.a<TextView>(view, R.id.amount_likes) ?: break@bind
+            val amountLikes = ViewBindings.findChildViewById<TextView>(view, R.id.amount_likes) ?: break@bind
             missingId = R.id.amount_subs
-            val amountSubs = n4.a_2.a<TextView>(view, R.id.amount_subs) ?: break@bind
+            val amountSubs = ViewBindings.findChildViewById<TextView>(view, R.id.amount_subs) ?: break@bind
             missingId = R.id.amount_views
-            val amountViews = n4.a_2.a<TextView>(view, R.id.amount_views) ?: break@bind
+            val amountViews = ViewBindings.findChildViewById<TextView>(view, R.id.amount_views) ?: break@bind
             missingId = R.id.btn_close
-            val btnClose = n4.a_2.a<ImageView>(view, R.id.btn_close) ?: break@bind
+            val btnClose = ViewBindings.findChildViewById<ImageView>(view, R.id.btn_close) ?: break@bind
             missingId = R.id.card_get_now
-            val cardGetNow = n4.a_2.a<MaterialCardView>(view, R.id.card_get_now) ?: break@bind
+            val cardGetNow = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.card_get_now) ?: break@bind
             missingId = R.id.img_coin
-            val imgCoin = n4.a_2.a<ImageView>(view, R.id.img_coin) ?: break@bind
+            val imgCoin = ViewBindings.findChildViewById<ImageView>(view, R.id.img_coin) ?: break@bind
             missingId = R.id.img_special_offer_coins
             val imgSpecialOfferCoins =
-                n4.a_2.a<ImageView>(view, R.id.img_special_offer_coins) ?: break@bind
+                ViewBindings.findChildViewById<ImageView>(view, R.id.img_special_offer_coins) ?: break@bind
             missingId = R.id.label_discount_tag
-            val labelDiscountTag = n4.a_2.a<TextView>(view, R.id.label_discount_tag) ?: break@bind
+            val labelDiscountTag = ViewBindings.findChildViewById<TextView>(view, R.id.label_discount_tag) ?: break@bind
             missingId = R.id.layout_coin_amount
             val layoutCoinAmount =
-                n4.a_2.a<ConstraintLayout>(view, R.id.layout_coin_amount) ?: break@bind
+                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_coin_amount) ?: break@bind
             missingId = R.id.layout_likes
-            val layoutLikes = n4.a_2.a<LinearLayout>(view, R.id.layout_likes) ?: break@bind
+            val layoutLikes = ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_likes) ?: break@bind
             missingId = R.id.layout_offer
-            val layoutOffer = n4.a_2.a<ConstraintLayout>(view, R.id.layout_offer) ?: break@bind
+            val layoutOffer = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_offer) ?: break@bind
             missingId = R.id.layout_pack_discount
             val layoutPackDiscount =
-                n4.a_2.a<LinearLayout>(view, R.id.layout_pack_discount) ?: break@bind
+                ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_pack_discount) ?: break@bind
             missingId = R.id.layout_price
-            val layoutPrice = n4.a_2.a<ConstraintLayout>(view, R.id.layout_price) ?: break@bind
+            val layoutPrice = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_price) ?: break@bind
             missingId = R.id.layout_special_offer
             val layoutSpecialOffer =
-                n4.a_2.a<LinearLayout>(view, R.id.layout_special_offer) ?: break@bind
+                ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_special_offer) ?: break@bind
             missingId = R.id.layout_subscribers
             val layoutSubscribers =
-                n4.a_2.a<LinearLayout>(view, R.id.layout_subscribers) ?: break@bind
+                ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_subscribers) ?: break@bind
             missingId = R.id.layout_views
-            val layoutViews = n4.a_2.a<LinearLayout>(view, R.id.layout_views) ?: break@bind
+            val layoutViews = ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_views) ?: break@bind
             missingId = R.id.txt_coin_amount
-            val txtCoinAmount = n4.a_2.a<TextView>(view, R.id.txt_coin_amount) ?: break@bind
+            val txtCoinAmount = ViewBindings.findChildViewById<TextView>(view, R.id.txt_coin_amount) ?: break@bind
             missingId = R.id.txt_offer_price
-            val txtOfferPrice = n4.a_2.a<TextView>(view, R.id.txt_offer_price) ?: break@bind
+            val txtOfferPrice = ViewBindings.findChildViewById<TextView>(view, R.id.txt_offer_price) ?: break@bind
             missingId = R.id.txt_price
-            val txtPrice = n4.a_2.a<TextView>(view, R.id.txt_price) ?: break@bind
+            val txtPrice = ViewBindings.findChildViewById<TextView>(view, R.id.txt_price) ?: break@bind
             missingId = R.id.txt_you_will_get
-            val txtYouWillGet = n4.a_2.a<TextView>(view, R.id.txt_you_will_get) ?: break@bind
+            val txtYouWillGet = ViewBindings.findChildViewById<TextView>(view, R.id.txt_you_will_get) ?: break@bind
             missingId = R.id.view_subscribers
-            val viewSubscribers = n4.a_2.a<ImageView>(view, R.id.view_subscribers) ?: break@bind
+            val viewSubscribers = ViewBindings.findChildViewById<ImageView>(view, R.id.view_subscribers) ?: break@bind
             missingId = R.id.view_views
-            val viewViews = n4.a_2.a<ImageView>(view, R.id.view_views) ?: break@bind
+            val viewViews = ViewBindings.findChildViewById<ImageView>(view, R.id.view_views) ?: break@bind
             binding = DialogSpecialOfferCoinBinding(
                 view as ConstraintLayout,
                 amountDiscount, amountLikes, amountSubs, amountViews, btnClose,
@@ -173,8 +176,8 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
 
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putString("_product_data_", gson.f(product))
-        outState.putString("_sku_data_", gson.f(productDetails))
+        outState.putString("_product_data_", gson.toJson(product))
+        outState.putString("_sku_data_", gson.toJson(productDetails))
         super.onSaveInstanceState(outState)
     }
 
@@ -184,7 +187,7 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
         // Any exception here is printed and swallowed. Texts set before it keep their values, and
         // later steps are skipped, including the click listeners.
         try {
-            val bannerData = BannerDataFactory.createBannerData(SKUDataContainer(product, productDetails),
+            val bannerData = SKUDataContainer(product, productDetails).createBannerData(
                 productUtil
             )
             // Shown for all three counts before the currency branch may overwrite them. For
@@ -201,13 +204,13 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
             if (bannerData.discountTag == "MORE") {
                 binding.txtPrice.text = bannerData.mainCoin.toString()
                 binding.txtPrice.setCompoundDrawablesWithIntrinsicBounds(
-                    a0.a_2.b_2.b(requireContext(), R.drawable.ic_coin_small),
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_coin_small),
                     null,
                     null,
                     null)
                 binding.txtOfferPrice.text = bannerData.moreCoin.toString()
                 binding.txtOfferPrice.setCompoundDrawablesWithIntrinsicBounds(
-                    a0.a_2.b_2.b(requireContext(), R.drawable.ic_coin_small)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_coin_small)
                     , null,
                     null,
                     null)
@@ -218,10 +221,10 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
 
 
             // The coin row stays hidden unless currency is 1.
-            makeGone(binding.layoutCoinAmount)
+            binding.layoutCoinAmount.makeGone()
             when (product.currency) {
                 1 -> {
-                    makeVisible(binding.layoutCoinAmount)
+                    binding.layoutCoinAmount.makeVisible()
                     // Currency 1 replaces the raw amount with the PriceCalculator counts for the
                     // same product of quantity and multiplier.
                     binding.amountViews.text =
@@ -250,44 +253,44 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
                     binding.amountSubs.text = "0"
                 }
                 else -> {
-                    makeGone(binding.layoutCoinAmount)
+                    binding.layoutCoinAmount.makeGone()
                 }
             }
 
-            var offers: List<g2.i_2.a_2>? = null
-            // For "subs", only the entry at INITIAL_STATE in h is used. If h or that entry is
-            // null, offers stays null and is still handed to the get-now listener. Other types
+            var offers: List<BillingFlowParams.ProductDetailsParams>? = null
+            // For "subs", only the offer at INITIAL_STATE is used. If there are no offers or that
+            // entry is null, offers stays null and is still handed to the get-now listener. Other types
             // build one offer with no token.
-            when (productDetails.d) {
+            when (productDetails.productType) {
                 "subs" -> {
-                    val offerDetails = productDetails.h
+                    val offerDetails = productDetails.subscriptionOfferDetails
                     if (offerDetails != null) {
                         val offerDetail = offerDetails[INITIAL_STATE]
                         if (offerDetail != null) {
-                            val builder = g2.i_2.a_2.a_3()
-                            builder.b(productDetails)
-                            val getOfferToken = offerDetail.a
+                            val builder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                            builder.setProductDetails(productDetails)
+                            val getOfferToken = offerDetail.offerToken
                             // An empty token throws here. The outer catch swallows it, so neither
                             // button gets a listener.
                             if (TextUtils.isEmpty(getOfferToken)) {
                                 throw IllegalArgumentException("offerToken can not be empty")
                             }
-                            builder.b = getOfferToken
-                            offers = listOf(builder.a())
+                            builder.setOfferToken(getOfferToken)
+                            offers = listOf(builder.build())
                         }
                     }
                 }
                 else -> {
-                    val builder = g2.i_2.a_2.a_3()
-                    builder.b(productDetails)
-                    offers = listOf(builder.a())
+                    val builder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    builder.setProductDetails(productDetails)
+                    offers = listOf(builder.build())
                 }
             }
 
             // Set Click Listeners
-            binding.btnClose.setOnClickListener(ClickDispatcher(this))
+            binding.btnClose.setOnClickListener { dialog?.dismiss() }
             // offers is fixed when the listener is built and may be null.
-            binding.cardGetNow.setOnClickListener(DispatchingClickListener(this, offers))
+            binding.cardGetNow.setOnClickListener { callback?.onOffersSelected(offers) }
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -296,7 +299,7 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
 
     companion object {
         /**
-         * Index of the h entry whose token is used for "subs" products.
+         * Index of the offer whose token is used for "subs" products.
          */
         private const val INITIAL_STATE = 0
     }

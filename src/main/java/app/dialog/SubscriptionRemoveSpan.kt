@@ -9,7 +9,7 @@ import com.zalraro.sub_for_sub.R
  * the alert on either button.
  */
 internal class SubscriptionRemoveSpan(
-    private val fragment: PremiumPackPurchaseDialog,
+    private val fragment: PremiumFragment,
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
@@ -17,8 +17,8 @@ internal class SubscriptionRemoveSpan(
             setDialogContent(
                 title = fragment.getString(R.string.title_subs_remove),
                 message = fragment.getString(R.string.msg_subs_remove),
-                okLabel = fragment.getString(R.string.label_ok),
-                cancelLabel = fragment.getString(R.string.label_cancel)
+                positiveBtnText = fragment.getString(R.string.label_ok),
+                negativeBtnText = fragment.getString(R.string.label_cancel)
             )
             listener = AlertListener()
         }.show(fragment.parentFragmentManager, "Alert Dialog")

@@ -14,10 +14,13 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 
 import app.dialog.LanguageDialogFragment;
+import app.dialog.PremiumFragment;
 import app.main.coroutines.LanguageChangeListener;
+import app.main.coroutines.MainActivityCallback;
 import app.util.NavigationHelper;
 import auth.SignOutListener;
 
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -25,7 +28,10 @@ import com.zalraro.sub_for_sub.R;
 import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 import com.zalraro.sub_for_sub.ui.main.MainActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Runnable that performs one of several small tasks, chosen by {@link #kind}
@@ -138,6 +144,43 @@ public final class DispatchRunnable implements Runnable {
                             FirebaseCrashlytics.getInstance().recordException(e);
                             return;
                         }
+                    case R.id.remove_ads_id:
+                        mainActivity.getAnalytics().logEvent("Nav_Premium", null);
+                        // The subscription matches come first, followed by the weekly, monthly and
+                        // yearly packs in the order packProducts holds them. Repeated matching
+                        // entries are kept, and an empty list still opens the dialog.
+                        ArrayList<ProductDetails> premiumProducts = new ArrayList<>();
+                        Iterator<ProductDetails> subscriptionIterator = mainActivity.getSubscriptionProducts().iterator();
+                        while (subscriptionIterator.hasNext()) {
+                            ProductDetails subscription = subscriptionIterator.next();
+                            if (Objects.equals(subscription.getProductId(), "com.zalraro.sub_for_sub.subscribe01")) {
+                                premiumProducts.add(subscription);
+                            }
+                        }
+                        Iterator<ProductDetails> packIterator = mainActivity.getPackProducts().iterator();
+                        while (packIterator.hasNext()) {
+                            ProductDetails pack = packIterator.next();
+                            if (Objects.equals(pack.getProductId(), "com.zalraro.sub_for_sub.weekly_pack")) {
+                                premiumProducts.add(pack);
+                            }
+                            if (Objects.equals(pack.getProductId(), "com.zalraro.sub_for_sub.monthly_pack")) {
+                                premiumProducts.add(pack);
+                            }
+                            if (Objects.equals(pack.getProductId(), "com.zalraro.sub_for_sub.yearly_pack")) {
+                                premiumProducts.add(pack);
+                            }
+                        }
+                        PremiumFragment premiumFragment = new PremiumFragment(premiumProducts);
+                        // The dialog is stored on the activity before it is shown, so the activity
+                        // holds it while it is visible.
+                        mainActivity.setPremiumDialog(premiumFragment);
+                        premiumFragment.setDismissListener(new MainActivityCallback(mainActivity));
+                        premiumFragment.show(mainActivity.getSupportFragmentManager(), "Premium Pack Purchase Dialog");
+                        return;
+                    case R.id.special_offer_id:
+                        mainActivity.getAnalytics().logEvent("Nav_Special_Offer", null);
+                        mainActivity.showSpecialOffer();
+                        return;
                     // This is the only item that logs no analytics event.
                     case R.id.terms_and_conditions_id:
                         NavigationHelper.openTerms(mainActivity);

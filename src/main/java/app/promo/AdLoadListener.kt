@@ -23,20 +23,20 @@ class AdLoadListener(private val fragment: FreeCoinFragment) : AdListener {
         }
     }
 
-    override fun onAdLoaded() {
-        // The bonus ad is requested only when an application id is stored.
-        if (fragment.defaultSharedPref.applicationId != null) {
+    override fun onRewardEarned() {
+        // The bonus is claimed only when the user is signed in.
+        if (fragment.defaultSharedPref.getAuthToken() != null) {
             fragment.freeCoinViewModel.loadAd(BonusCategory.ADMOB)
         }
     }
 
-    override fun onAdDismissed() {
+    override fun onAdLoaded() {
         try {
             fragment.loadingDialog.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // Runs even if dismissing the dialog failed.
-        fragment.rewardInterstitialAdLoader.notifyAdClosed()
+        fragment.rewardInterstitialAdLoader.show()
     }
 }

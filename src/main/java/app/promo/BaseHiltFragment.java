@@ -9,13 +9,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * FreeCoinFragment的Hilt注入基类
  */
-public abstract class BaseHiltFragment extends Fragment implements kb.b_2 {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     
     // 1. Hilt组件管理器
     public volatile FragmentComponentManager componentManager;
@@ -25,10 +28,10 @@ public abstract class BaseHiltFragment extends Fragment implements kb.b_2 {
     public boolean disableGetContext;
 
     @Override
-    public Context A() {
+    public Context getContext() {
         // Before attach this returns null unless disableGetContext is set; otherwise it returns
         // the wrapped context.
-        if (super.A() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initializeComponentContext();
@@ -36,13 +39,13 @@ public abstract class BaseHiltFragment extends Fragment implements kb.b_2 {
     }
 
     @Override
-    public void V(Activity activity) {
+    public void onAttach(Activity activity) {
         // A second attach must come from the same activity that componentContext wraps; a
         // different one fails this check.
-        this.U = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
-        d9.a_2.d(
-                contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         initializeComponentContext();
@@ -50,23 +53,23 @@ public abstract class BaseHiltFragment extends Fragment implements kb.b_2 {
     }
 
     @Override
-    public void W(Context context) {
+    public void onAttach(Context context) {
         // Both attach paths initialize and inject; the injected flag makes the later call a no-op.
-        super.W(context);
+        super.onAttach(context);
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public LayoutInflater d0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.d0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a context wrapped for this fragment.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // 2. 双重检查加锁，懒加载创建组件管理器
     @Override
-    public final Object m() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -74,26 +77,26 @@ public abstract class BaseHiltFragment extends Fragment implements kb.b_2 {
                 }
             }
         }
-        return componentManager.m();
+        return componentManager.generatedComponent();
     }
     
     // 3. 初始化组件上下文
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            Context parentContext = super.A();
+            Context parentContext = super.getContext();
             // This wrapper is created once and reused across attaches, which is why V checks the
             // activity.
-            componentContext = new ViewComponentManager.FragmentContextWrapper(
+            componentContext = FragmentComponentManager.createContextWrapper(
                     parentContext, this);
-            disableGetContext = fb.a_2.a(super.A());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     
     // 4. 获取ViewModel工厂
     @Override
-    public ViewModelProvider.Factory x() {
-        return hb.a_2.b(this,
-                super.x());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this,
+                super.getDefaultViewModelProviderFactory());
     }
     
     // 5. 注入方法（子类可以重写）
@@ -102,7 +105,7 @@ public abstract class BaseHiltFragment extends Fragment implements kb.b_2 {
             // The flag is set before inject so a re-entrant call cannot inject twice. The cast
             // fails for any subclass other than FreeCoinFragment.
             injected = true;
-            ((FragmentInjector)m()).inject((FreeCoinFragment)this);
+            ((FragmentInjector)generatedComponent()).inject((FreeCoinFragment)this);
         }
     }
 }

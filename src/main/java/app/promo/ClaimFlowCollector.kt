@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class ClaimFlowCollector(private val fragment: FreeCoinFragment) {
 
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        collectFlow(fragment.freeCoinViewModel.claimed) {
+        fragment.freeCoinViewModel.claimed.collectFlow {
             when (it) {
                 is ViewState.EmptyState -> {}
                 is ViewState.ErrorState -> {
@@ -26,7 +26,7 @@ class ClaimFlowCollector(private val fragment: FreeCoinFragment) {
                     val value = it.value ?: return@collectFlow
                     // The bonus is reported first; both copies of the id are then cleared, and the
                     // reload runs last.
-                    fragment.mainViewModel.onBonusClaimed(value)
+                    fragment.mainViewModel.notifyClaimedBonus(value)
                     fragment.applicationId = ""
                     // Forget the stored application id once its bonus is claimed
                     fragment.defaultSharedPref.sharedPreferences.edit().putString("_application_id_", "").apply()

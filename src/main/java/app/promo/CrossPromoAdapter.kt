@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemCrossPromotionBinding
 import app.boost2.CrossPromotionData
-import app.util.loadImage
+import app.ext.loadUrlImage
 import app.util3.makeGone
 import app.util3.makeVisible
 import com.zalraro.sub_for_sub.R
@@ -23,7 +23,7 @@ class CrossPromoAdapter(private val context: Context) : RecyclerView.Adapter<Cro
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         holder.binding.apply {
-            imageApp.loadImage(context, item.image)
+            imageApp.loadUrlImage(context, item.image)
             txtTitle.text = item.title
             txtDescription.text = item.description
             textReward.text = "+ ${item.reward}"

@@ -10,24 +10,18 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.promo.AdLoadListener
+import androidx.lifecycle.lifecycleScope
 import app.ads.RewardInterstitialAdLoader
-import app.analytics.AnalyticsUtil
+import analytics.AnalyticsUtil
 import app.binding.FragmentFreeCoinBinding
 import purchase.PurchaseType
 import app.boost2.CrossPromotionData
 import app.boost2.LoginData
-import app.boost2.SnackBarData
 import app.dialog.CheckingDialog
 import types.BonusCategory
-import types.MessageType
 import prefs.PrefsUtils
-import app.prefs.PrefsWriter
 import prefs.SharedPrefs
-import app.util.NavigationHelper
-import app.util2.CommonUtils
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import app.util.showToast
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.free_coin.FreeCoinViewModel
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
@@ -49,15 +43,16 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
 
     val mainViewModel: MainViewModel by activityViewModels()
 
-    private var applicationId: String = ""
-    private var checkingDialog: CheckingDialog? = null
+    var applicationId: String = ""
+    lateinit var loadingDialog: CheckingDialog
 
-    private var binding: FragmentFreeCoinBinding? = null
+    var binding: FragmentFreeCoinBinding? = null
 
-    private var navigationHost: AnalyticsUtil? = null
+    @Inject
+    lateinit var analyticUtil: AnalyticsUtil
 
     companion object {
-        private const val ZERO_VALUE = 0
+        const val ZERO_VALUE = 0
     }
 
     override fun onCreateView(
@@ -99,7 +94,7 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
             val id = defaultSharedPref.sharedPreferences.getString("_application_id_", "")
             if (!id.isNullOrEmpty()) {
                 freeCoinViewModel.claimBonus(BonusCategory.APP_INSTALLATION)
-                PrefsWriter.putBoolean(
+                PrefsUtils.putBoolean(
                     defaultSharedPref.sharedPreferences,
                     "_collect_app_install_reward_",
                     false
@@ -156,144 +151,18 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
             )
         )
 
-        CommonUtils.getLifecycleCoroutineScope(this).launch {
-            freeCoinViewModel.hotApps.collect {
-                when (it) {
-                    is HotAppsResult.Loading -> {
-                        // One checkingDialog field is shared by the hot-apps, claim and refresh
-                        // flows, and each Loading state replaces the reference with a new dialog.
-                        checkingDialog = CheckingDialog.newInstance()
-                        checkingDialog?.show(parentFragmentManager, CheckingDialog.TAG)
-                    }
-
-                    is HotAppsResult.Result -> {
-                        checkingDialog?.dismiss()
-                        checkingDialog = null
-                        crossPromotionAdapter.submitList(it.data)
-                    }
-
-                    is HotAppsResult.Error -> {
-                        mainViewModel.showSnackBar(
-                            SnackBarData(
-                                message = it.error.message,
-                                type = MessageType.ERROR
-                            )
-                        )
-                    }
-
-                    else -> Unit
-                }
-            }
+        viewLifecycleOwner.lifecycleScope.launch {
+            HotAppsFlowCollector(this@FreeCoinFragment)(this)
         }
 
         // launchWhenStarted suspends collection while the fragment is below STARTED, unlike the
         // plain launch used for hotApps.
-        CommonUtils.getLifecycleCoroutineScope(this).launchWhenStarted {
-            freeCoinViewModel.claimBonus.collect {
-                when (it) {
-                    is ClaimBonusResult.Loading -> {
-                        checkingDialog = CheckingDialog.newInstance()
-                        checkingDialog?.show(parentFragmentManager, CheckingDialog.TAG)
-                    }
-
-                    is ClaimBonusResult.Result -> {
-                        checkingDialog?.dismiss()
-                        checkingDialog = null
-                        mainViewModel.userData = it.data
-                        if (it.data.category == BonusCategory.APP_INSTALLATION) {
-                            // Removes the app recorded by the last card click, so applicationId
-                            // must still hold that id when the result arrives.
-                            freeCoinViewModel.removeApp(applicationId)
-                        }
-                        binding!!.root.showMessageDialog(
-                            message = when (it.data.category) {
-                                BonusCategory.REFER -> {
-                                    getString(R.string.friend_invite_success_message)
-                                }
-                                BonusCategory.DAILY -> {
-                                    getString(
-                                        R.string.congratulations_you_get,
-                                        "+ ${it.data.reward} ${it.data.type.displayName}"
-                                    )
-                                }
-                                BonusCategory.VIDEO -> {
-                                    getString(
-                                        R.string.you_will_get_coins_in_5_minutes,
-                                        defaultSharedPref.sharedPreferences.getString("ADMOB_VIDEO_AD_REWARD_COINS", null)
-                                    )
-                                }
-                                else -> {
-                                    getString(R.string.congratulations_you_get,
-                                        "+ ${it.data.reward} ${it.data.type.displayName}")
-                                }
-                            },
-                            src = when (it.data.category) {
-                                BonusCategory.APP_INSTALLATION, BonusCategory.REFER -> {
-                                    R.drawable.confetti
-                                }
-                                else -> {
-                                    R.drawable.cloud_message
-                                }
-                            }
-                        )
-                    }
-
-                    is ClaimBonusResult.Error -> {
-                        checkingDialog?.dismiss()
-                        checkingDialog = null
-                        // Error code 1800 shows the server's own message as a warning; any other
-                        // code gets the generic server error text.
-                        if (it.error.getErrorCode() == 1800) {
-                            mainViewModel.showSnackBar(
-                                SnackBarData(
-                                    message = it.error.message,
-                                    type = MessageType.WARNING
-                                )
-                            )
-                        } else {
-                            mainViewModel.showSnackBar(
-                                SnackBarData(
-                                    message = getString(R.string.msg_internal_server_wrong),
-                                    type = MessageType.ERROR
-                                )
-                            )
-                        }
-                    }
-                }
-            }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            ClaimFlowCollector(this@FreeCoinFragment)(this)
         }
 
-        CommonUtils.getLifecycleCoroutineScope(this).launchWhenStarted {
-            freeCoinViewModel.refresh.collect {
-                when (it) {
-                    is RefreshResult.Loading -> {
-                        checkingDialog = CheckingDialog.newInstance()
-                        checkingDialog?.show(parentFragmentManager, CheckingDialog.TAG)
-                    }
-
-                    is RefreshResult.Result -> {
-                        checkingDialog?.dismiss()
-                        checkingDialog = null
-                        mainViewModel.userData = it.data
-                    }
-
-                    is RefreshResult.Error -> {
-                        checkingDialog?.dismiss()
-                        checkingDialog = null
-                        // Error code 1300 logs the user out instead of showing a message.
-                        if (it.error.getErrorCode() == 1300) {
-                            mainViewModel.logout()
-                        } else {
-                            mainViewModel.showSnackBar(
-                                SnackBarData(
-                                    message = getString(R.string.msg_internal_server_wrong),
-                                    type = MessageType.ERROR
-                                )
-                            )
-                        }
-                    }
-                }
-            }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            RefreshFlowCollector(this@FreeCoinFragment)(this)
         }
 
         registerForActivityResult(
@@ -301,28 +170,13 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
 
             })
 
-        rewardInterstitialAdLoader.load(object : AdLoadListener {
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                super.onAdFailedToLoad(loadAdError)
-                // A failed ad load also dismisses any loading dialog still showing.
-                checkingDialog?.dismiss()
-            }
-
-            override fun onAdLoaded(ad: RewardedInterstitialAd) {
-
-                super.onAdLoaded(ad)
-            }
-        })
+        rewardInterstitialAdLoader.loadAd(AdLoadListener(this))
     }
 
     override fun onInstallClick(crossPromotionData: CrossPromotionData) {
-        // This snackbar shows on every click, whether or not the user is signed in.
-        mainViewModel.showSnackBar(SnackBarData(
-            message = "Coming Soon...",
-            type = MessageType.INFO
-        ))
         // Only a signed-in user gets the id stored, both in memory and under "_application_id_",
-        // which onResume reads back; a missing token opens the login dialog instead.
+        // and the install reward flagged, which onResume claims on the way back from the app's
+        // store page; a missing token opens the login dialog instead.
         if (defaultSharedPref.getAuthToken() != null) {
 
             applicationId = crossPromotionData.applicationId
@@ -331,12 +185,14 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
                 "_application_id_",
                 applicationId
             )
+            PrefsUtils.putBoolean(defaultSharedPref.sharedPreferences, "_collect_app_install_reward_", true)
+            onCollectClick(crossPromotionData)
 
         } else {
 
             mainViewModel.showLoginDialog(
-                loginData = LoginData(
-                    purchaseType = PurchaseType.NONE
+                LoginData(
+                    type = PurchaseType.NONE
                 )
             )
 
@@ -354,8 +210,7 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (exp: ActivityNotFoundException) {
-            NavigationHelper.showToastOrDefault(
-                context,
+            context.showToast(
                 context.getString(R.string.msg_app_not_found)
             )
             exp.printStackTrace()

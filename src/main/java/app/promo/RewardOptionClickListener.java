@@ -9,8 +9,6 @@ import app.boost2.LoginData;
 import app.dialog.CheckingDialog;
 import app.util.NavigationHelper;
 
-import h6.e_2;
-
 import purchase.PurchaseType;
 
 import ui.review.ReviewVideoDialog;
@@ -29,47 +27,43 @@ public final class RewardOptionClickListener implements View.OnClickListener {
             case 0:
                 FreeCoinFragment freeCoinFragment = this.fragment;
                 int zeroValue = FreeCoinFragment.ZERO_VALUE;
-                e_2.i(freeCoinFragment, "this$0");
                 AnalyticsUtil analyticsUtil = freeCoinFragment.analyticUtil;
                 // A null analyticUtil ends the click with an exception before any event is logged.
                 if (analyticsUtil == null) {
-                    e_2.q("analyticUtil");
                     throw null;
                 }
-                analyticsUtil.k("Free_Coin_Invite_Friend", null);
-                // When a() is null, the share is skipped and LoginData with PurchaseType.INVITE
-                // goes to s() instead.
-                if (freeCoinFragment.getDefaultSharedPref().a() != null) {
-                    String text = freeCoinFragment.getDefaultSharedPref().g();
-                    // A null or empty g() text ends the click without sharing.
+                analyticsUtil.logEvent("Free_Coin_Invite_Friend", null);
+                // Without an auth token, the share is skipped and LoginData with
+                // PurchaseType.INVITE goes to showLoginDialog() instead.
+                if (freeCoinFragment.getDefaultSharedPref().getAuthToken() != null) {
+                    String text = freeCoinFragment.getDefaultSharedPref().getKeyReferLink();
+                    // A null or empty refer link ends the click without sharing.
                     if (!(text == null || text.length() == 0)) {
-                        Context context = freeCoinFragment.r0();
-                        // g() is read again here, so it is null-guarded a second time.
-                        String textToShare = freeCoinFragment.getDefaultSharedPref().g();
+                        Context context = freeCoinFragment.requireContext();
+                        // The link is read again here, so it is null-guarded a second time.
+                        String textToShare = freeCoinFragment.getDefaultSharedPref().getKeyReferLink();
                         NavigationHelper.shareText(context, textToShare == null ? "" : textToShare, "");
                         return;
                     }
                     return;
                 }
-                freeCoinFragment.getMainViewModel().s(new LoginData(null, null, null, null, PurchaseType.INVITE, 15));
+                freeCoinFragment.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.INVITE));
                 return;
             case 1:
                 FreeCoinFragment freeCoinFragment2 = this.fragment;
                 int zeroValue2 = FreeCoinFragment.ZERO_VALUE;
-                e_2.i(freeCoinFragment2, "this$0");
                 AnalyticsUtil analyticsUtil2 = freeCoinFragment2.analyticUtil;
                 if (analyticsUtil2 == null) {
-                    e_2.q("analyticUtil");
                     throw null;
                 }
-                analyticsUtil2.k("Free_Coin_Admob", null);
+                analyticsUtil2.logEvent("Free_Coin_Admob", null);
                 // Any exception from showing the dialog or starting the loader is printed and
                 // swallowed. loadingDialog stays assigned even if showing fails.
                 try {
                     CheckingDialog checkingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
                     freeCoinFragment2.loadingDialog = checkingDialog;
-                    checkingDialog.F0(freeCoinFragment2.z(), "Reward Ad Loading Dialog");
-                    freeCoinFragment2.getRewardInterstitialAdLoader().a();
+                    checkingDialog.show(freeCoinFragment2.getChildFragmentManager(), "Reward Ad Loading Dialog");
+                    freeCoinFragment2.getRewardInterstitialAdLoader().loadAd();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -78,17 +72,16 @@ public final class RewardOptionClickListener implements View.OnClickListener {
             default:
                 FreeCoinFragment freeCoinFragment3 = this.fragment;
                 int zeroValue3 = FreeCoinFragment.ZERO_VALUE;
-                e_2.i(freeCoinFragment3, "this$0");
-                // This uses the same a() check as the invite branch; null leads to LoginData with
-                // PurchaseType.REVIEW.
-                if (freeCoinFragment3.getDefaultSharedPref().a() != null) {
+                // This uses the same auth token check as the invite branch; null leads to LoginData
+                // with PurchaseType.REVIEW.
+                if (freeCoinFragment3.getDefaultSharedPref().getAuthToken() != null) {
                     ReviewVideoDialog reviewVideoDialog = new ReviewVideoDialog();
                     // The dialog's results are forwarded to this fragment.
-                    reviewVideoDialog.resultListener = new FragmentEventForwarder(freeCoinFragment3);
-                    reviewVideoDialog.F0(freeCoinFragment3.z(), "Review Video Dialog");
+                    reviewVideoDialog.setResultListener(new FragmentEventForwarder(freeCoinFragment3));
+                    reviewVideoDialog.show(freeCoinFragment3.getChildFragmentManager(), "Review Video Dialog");
                     return;
                 } else {
-                    freeCoinFragment3.getMainViewModel().s(new LoginData(null, null, null, null, PurchaseType.REVIEW, 15));
+                    freeCoinFragment3.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.REVIEW));
                     return;
                 }
         }

@@ -8,9 +8,9 @@ import com.zalraro.sub_for_sub.view.BoostView;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import kb.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltBoostFrameLayout extends FrameLayout implements b_2 {
+public abstract class HiltBoostFrameLayout extends FrameLayout implements GeneratedComponentManager<Object> {
     public ViewComponentManager componentManager;
     public boolean injected;
 
@@ -34,15 +34,15 @@ public abstract class HiltBoostFrameLayout extends FrameLayout implements b_2 {
             if (this.componentManager == null) {
                 this.componentManager = new ViewComponentManager(this, false);
             }
-            ((BoostViewInjector) this.componentManager.m()).inject((BoostView) this);
+            ((BoostViewInjector) this.componentManager.generatedComponent()).inject((BoostView) this);
         }
     }
 
     @Override
-    public final Object m() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             this.componentManager = new ViewComponentManager(this, false);
         }
-        return this.componentManager.m();
+        return this.componentManager.generatedComponent();
     }
 }

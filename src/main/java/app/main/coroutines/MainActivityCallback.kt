@@ -1,12 +1,12 @@
 package app.main.coroutines
 
-import app.billing.ProductOffers
+import com.android.billingclient.api.BillingFlowParams
 import app.dialog.PremiumFragment
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 
 class MainActivityCallback(private val activity: MainActivity): PremiumFragment.ProductListener {
 
-    override fun onProductsUpdated(skuList: List<ProductOffers.Offer>) {
+    override fun onProductsUpdated(skuList: List<BillingFlowParams.ProductDetailsParams>?) {
         activity.handleProducts(skuList)
     }
 
@@ -15,7 +15,7 @@ class MainActivityCallback(private val activity: MainActivity): PremiumFragment.
      * VIP status is set.
      */
     override fun onDismiss() {
-        if (!activity.userPrefs.isVip()) {
+        if (!activity.prefsHelper.getCheckSubscription()) {
             activity.showPremiumDialog()
         }
     }

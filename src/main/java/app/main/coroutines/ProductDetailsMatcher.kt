@@ -1,5 +1,6 @@
 package app.main.coroutines
 
+import com.android.billingclient.api.ProductDetails
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import kotlin.jvm.internal.Lambda
@@ -9,11 +10,11 @@ class ProductDetailsMatcher(private val activity: MainActivity) : Lambda<Any>(1)
     override fun invoke(arg0: Any?): Any {
         val selectedSKU = arg0 as Product
 
-        var matchedProduct: g2.n_2? = null
+        var matchedProduct: ProductDetails? = null
 
         // The loop does not stop at a match, so the last entry with that id wins.
         for (productDetails in activity.productDetailsList) {
-            if (selectedSKU.productId == productDetails.c) {
+            if (selectedSKU.productId == productDetails.productId) {
                 matchedProduct = productDetails
             }
         }

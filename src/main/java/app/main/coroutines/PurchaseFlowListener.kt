@@ -1,5 +1,6 @@
 package app.main.coroutines
 
+import com.android.billingclient.api.BillingFlowParams
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import app.dialog.PremiumPackDialog
@@ -13,7 +14,7 @@ class PurchaseFlowListener(
 ) : PremiumPackDialog.OffersCallback
 {
     // offers may be null and are passed to launchPurchaseFlow unchanged.
-    override fun onOffersLoaded(offers: List<g2.i_2.a_2>?) {
+    override fun onOffersLoaded(offers: List<BillingFlowParams.ProductDetailsParams>?) {
         val user = activity.prefsHelper.authToken
         // A null auth token counts as logged out; the product goes into LoginData so the purchase
         // can resume after login.

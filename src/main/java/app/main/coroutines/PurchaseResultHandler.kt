@@ -1,6 +1,6 @@
 package app.main.coroutines
 
-import app.billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 

@@ -27,12 +27,12 @@ class PurchaseResultHandler2(private val activity: MainActivity) : Lambda<Any>(1
 
         // Update UI/Activity After Purchase Done
         val purchase = result.second as Purchase
-        val skuList = purchase.b()
+        val skuList = purchase.products
 
         // Only the first product id is checked; a purchase with no ids falls to the subscription
         // branch.
         val productId = if (skuList.isNotEmpty()) {
-            skuList[0] as String
+            skuList[0]
         } else {
             ""
         }

@@ -1,6 +1,7 @@
 package app.main.coroutines
 
 import billing.BillingService
+import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import kotlin.jvm.internal.Lambda
 
@@ -9,7 +10,7 @@ class SkuResponseHandler(private val activity: MainActivity) : Lambda<Any>(1), (
     override fun invoke(arg0: Any?): Any {
         val skuList = arg0 as List<*>
         // A non-list argument throws here, before any billing setup.
-        activity.products = qb.h_2.r(skuList)
+        activity.products = skuList.filterIsInstance<Product>().toMutableList()
 
         // Load products and setup billing
         val productUtil = activity.productUtil

@@ -18,7 +18,7 @@ class SubscriptionValidationJob(
     suspend fun run() {
         // The repository call runs on IO. Results are written back on the caller's context.
         val result = withContext(Dispatchers.IO) {
-            SubscriptionPurchaseCoroutine(model.billingRepository, request).run()
+            SubscriptionPurchaseCoroutine(model.billingRepository, request)()
         }
         when (result) {
             is ApiResult.Success -> model.purchaseValidated.value = ConsumableEvent(

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import images.loadResImage
+import app.ext.loadResImage
 import prefs.SharedPrefs
 import app.util.PriceCalculator
 import view.base.HiltBoostFrameLayout
@@ -73,8 +73,8 @@ class BoostView @JvmOverloads constructor(
             }
             3 -> {
                 return if (tagMode == "MORE") {
-                    val baseQuantity = productUtil.subscribeQuantity(
-                        productUtil.convertPrice(product.price),
+                    val baseQuantity = productUtil.subscribeCount(
+                        productUtil.toViewCount(product.price),
                         product.viewDuration
                     )
                     "${(product.quantity - baseQuantity) * 100 / baseQuantity}% $tagMode"
@@ -89,13 +89,13 @@ class BoostView @JvmOverloads constructor(
             }
             4 -> {
                 return if (tagMode == "MORE") {
-                    val baseQuantity = productUtil.likeQuantity(
-                        productUtil.convertPrice(product.price),
+                    val baseQuantity = productUtil.likeCount(
+                        productUtil.toViewCount(product.price),
                         product.viewDuration
                     )
                     "${(product.quantity - baseQuantity) * 100 / baseQuantity}% $tagMode"
                 } else {
-                    "${productUtil.likeDiscount(
+                    "${productUtil.commentDiscount(
                         product.price,
                         product.quantity,
                         product.viewDuration
@@ -104,16 +104,16 @@ class BoostView @JvmOverloads constructor(
             }
             else -> {
                 return if (tagMode == "MORE") {
-                    val baseQuantity = productUtil.commentQuantity(
-                        productUtil.convertPrice(product.price),
+                    val baseQuantity = productUtil.commentCount(
+                        productUtil.toViewCount(product.price),
                         product.viewDuration
                     )
                     "${(product.quantity - baseQuantity) * 100 / baseQuantity}% $tagMode"
                 } else {
                     // OFF divides by the pack quantity instead, so the same 400 and 500 give (500
                     // - 400) * 100 / 500 = 20% OFF.
-                    val baseQuantity = productUtil.commentQuantity(
-                        productUtil.convertPrice(product.price),
+                    val baseQuantity = productUtil.commentCount(
+                        productUtil.toViewCount(product.price),
                         product.viewDuration
                     )
                     "${(product.quantity - baseQuantity) * 100 / product.quantity}% $tagMode"
@@ -128,7 +128,7 @@ class BoostView @JvmOverloads constructor(
      */
     val tagMode: String
         get() {
-            return with(sharedPref.instance){
+            return with(sharedPref.prefs){
                 when (getString("SHOW_TAG_IN_PURCHASE", null)) {
                     "MORE" -> "MORE"
                     else -> "OFF"
@@ -150,7 +150,7 @@ class BoostView @JvmOverloads constructor(
             // The plain quantity remains the label for currency codes outside 2 to 5, and the
             // image is left unchanged for them.
             reward.text = skuDataContainer.product.quantity.toString()
-            price.text = skuDataContainer.productDetails.offer()?.value.toString()
+            price.text = skuDataContainer.productDetails.oneTimePurchaseOfferDetails?.formattedPrice.toString()
             // Any exception from formatDiscount, such as a failed price lookup, is caught below.
             // Fields set before it keep their new values.
             discount.text = formatDiscount(skuDataContainer.product)

@@ -1,14 +1,14 @@
 package com.zalraro.sub_for_sub.ui.coin
 
-import resources.ResourceUtils
-import app.binding.ChannelItemBinding
+import androidx.core.content.ContextCompat
+import app.binding.FragmentCoinBinding
 import pager.CoinPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zalraro.sub_for_sub.R
 import analytics.AnalyticsUtil
 import base.BaseFragment
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 import prefs.SharedPrefs
 import tabs.CoinTabStrategy
 import android.os.Bundle
@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2
  * position.
  */
 class FragmentCoin : BaseFragment() {
-    private var binding: ChannelItemBinding? = null
+    private var binding: FragmentCoinBinding? = null
     lateinit var defaultSharedPref: SharedPrefs
 
     private lateinit var likeAndViewAdapter: CoinPagerAdapter
@@ -55,7 +55,7 @@ class FragmentCoin : BaseFragment() {
                     if (viewPager != null) {
                         // This cast assumes the root of fragment_coin is a ConstraintLayout.
                         val root = view as ConstraintLayout
-                        binding = ChannelItemBinding(root, layoutTab, tabLayout, divider, viewPager)
+                        binding = FragmentCoinBinding(root, layoutTab, tabLayout, divider, viewPager)
                         return root
                     }
                 }
@@ -82,13 +82,13 @@ class FragmentCoin : BaseFragment() {
         binding!!.channelTitleText.isUserInputEnabled = true
         // The three lists must be filled in the same order and to the same length. Entry i of each
         // describes tab i: 0 Buy coin, 1 Boost, 2 Free coin.
-        tabColors.add(ResourceUtils.getColor(requireContext(),R.color.color_buy_coin))
+        tabColors.add(ContextCompat.getColor(requireContext(),R.color.color_buy_coin))
         tabIcons.add(R.drawable.ic_buy_coin)
         tabTitles.add(getString(R.string.label_buy_coin_new))
-        tabColors.add(ResourceUtils.getColor(requireContext(),R.color.blue_700))
+        tabColors.add(ContextCompat.getColor(requireContext(),R.color.blue_700))
         tabIcons.add(R.drawable.ic_boost)
         tabTitles.add("Boost")
-        tabColors.add(ResourceUtils.getColor(requireContext(),R.color.color_free_coin))
+        tabColors.add(ContextCompat.getColor(requireContext(),R.color.color_free_coin))
         tabIcons.add(R.drawable.ic_free_coin)
         tabTitles.add(getString(R.string.label_free_coin_new))
         binding!!.channelImage.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -109,7 +109,7 @@ class FragmentCoin : BaseFragment() {
                 tab?.let {
                     val position = it.position
                     // Unselected tabs always use grey_700, whatever their own colour.
-                    val selectedColor = ResourceUtils.getColor(requireContext(),R.color.grey_700)
+                    val selectedColor = ContextCompat.getColor(requireContext(),R.color.grey_700)
                     val selectedTitle = tabTitles[position]
                     val selectedIcon = tabIcons[position]
                     setTabView(it, selectedTitle, selectedIcon, selectedColor)
@@ -146,7 +146,7 @@ class FragmentCoin : BaseFragment() {
         val imageView = tab.customView?.findViewById<ImageView>(R.id.img_campaign_type)
         imageView?.let {
             try {
-                it.setImageDrawable(ResourceUtils.Drawables.getDrawable(requireContext(), icon))
+                it.setImageDrawable(ContextCompat.getDrawable(requireContext(), icon))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -2,13 +2,18 @@ package com.zalraro.sub_for_sub.ui.main
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import app.base.HiltActivity
 import app.binding.ActivityMainBinding
 import app.boost2.LoginData
 import app.boost2.SnackBarData
+import app.dialog.CheckingDialog
+import app.dialog.PremiumFragment
+import app.dialog.SpecialOfferDialog
 import app.dispatch.DispatchRunnable
 import app.main.coroutines.ActivityRefreshCollector
 import app.main.coroutines.BillingRefreshLambda
@@ -16,26 +21,47 @@ import app.main.coroutines.ErrorMessageShower
 import app.main.coroutines.InfoMessageShower
 import app.main.coroutines.LoginFlowCollector
 import app.main.coroutines.MainStateListener
+import app.main.coroutines.PremiumPackDialogLauncher
+import app.main.coroutines.ProductDetailsMatcher
+import app.main.coroutines.ProductPurchaseLauncher
+import app.main.coroutines.PurchaseResultHandler
+import app.main.coroutines.PurchaseResultHandler2
+import app.main.coroutines.SkuResponseHandler
+import app.main.coroutines.SubscriptionValidationJob
+import app.main.coroutines.purchaseProductCoroutine
 import app.main.coroutines.SuccessMessageShower
 import app.main.coroutines.registerFlowsCoroutine
 import app.main.coroutines.signOutFlowCoroutine
 import app.ui.flow.EventObserver
 import app.ui.flow.KeepStateFragmentNavigator
+import app.util.PriceCalculator
 import app.util.showSnackbar
+import billing.BillingListener
+import billing.BillingService
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.zalraro.sub_for_sub.MyApplication
 import com.zalraro.sub_for_sub.R
+import com.zalraro.sub_for_sub.data.model.Product
+import com.zalraro.sub_for_sub.data.model.PurchaseRequest
+import com.zalraro.sub_for_sub.data.model.SKUDataContainer
+import com.zalraro.sub_for_sub.data.model.SubscriptionPurchaseRequest
 import com.zalraro.sub_for_sub.data.model.User
 import java.util.Locale
 import kotlinx.coroutines.launch
 import prefs.SharedPrefs
+import purchase.PurchaseType
 import types.MessageType
 
 /**
  * The main screen: the user's coins in the bar, the bottom tabs (Campaigns, Orders, Buy coin) in
  * a nav host whose fragments keep their state, the drawer, and the messages, sign-out and login
- * requests of MainViewModel.
+ * requests of MainViewModel. It also runs Play Billing for the coin store and the VIP screens.
  */
-class MainActivity : HiltActivity() {
+class MainActivity : HiltActivity(), BillingListener {
 
     val viewModel: MainViewModel by viewModels()
 
@@ -51,6 +77,29 @@ class MainActivity : HiltActivity() {
     var pendingLoginData: LoginData? = null
 
     var currentUser: User? = null
+
+    lateinit var productUtil: PriceCalculator
+
+    /** The managed products of the backend; SkuResponseHandler keeps them. */
+    var products: MutableList<Product> = mutableListOf()
+
+    /** The VIP subscriptions, queried from Play as subscriptions. */
+    val subscriptionSkus = listOf(PREMIUM_PACK_ID, WEEKLY_PACK_ID, MONTHLY_PACK_ID, YEARLY_PACK_ID)
+
+    var billingService: BillingService? = null
+
+    /** Play's details of the in-app products. */
+    var productDetailsList: List<ProductDetails> = emptyList()
+
+    /** Play's details of the premium pack (subscribe01) and of the other VIP packs. */
+    var subscriptionProducts: List<ProductDetails> = emptyList()
+    var packProducts: List<ProductDetails> = emptyList()
+
+    /** The VIP screen while it is open (the drawer's remove-ads item). */
+    var premiumDialog: PremiumFragment? = null
+
+    /** Shown while the backend checks a Play purchase; PurchaseResultHandler2 closes it. */
+    var purchaseDialog: DialogFragment? = null
 
     override fun inject(component: Any) = (component as MainStateListener).inject(this)
 
@@ -85,6 +134,12 @@ class MainActivity : HiltActivity() {
         viewModel.toastMessageLive.observe(this, EventObserver<String> { InfoMessageShower(this)(it) })
         viewModel.pendingMessage.observe(this, EventObserver<String> { SuccessMessageShower(this)(it) })
         viewModel.unauthorizedEventLive.observe(this, EventObserver<Unit> { BillingRefreshLambda(this)(it) })
+        viewModel.productListLive.observe(this, EventObserver<List<Product>> { SkuResponseHandler(this)(it) })
+        viewModel.selectedSkuLive.observe(this, EventObserver<SKUDataContainer> { ProductPurchaseLauncher(this)(it) })
+        viewModel.notificationProductLive.observe(this, EventObserver<Product> { ProductDetailsMatcher(this)(it) })
+        viewModel.premiumProductLive.observe(this, EventObserver<Product> { PremiumPackDialogLauncher(this)(it) })
+        viewModel.productPurchaseResultLive.observe(this, EventObserver(PurchaseResultHandler(this)))
+        viewModel.purchaseResultLive.observe(this, EventObserver<Pair<User, Purchase>> { PurchaseResultHandler2(this)(it) })
 
         lifecycleScope.launch { ActivityRefreshCollector(this@MainActivity).run() }
         lifecycleScope.launch { LoginFlowCollector(this@MainActivity).run() }
@@ -102,6 +157,15 @@ class MainActivity : HiltActivity() {
         if (prefsHelper.getAuthToken() != null) {
             viewModel.fetchUserInfo()
         }
+        // A notification may name a product to buy.
+        if (savedInstanceState == null) {
+            intent.getStringExtra("purchase_package_id")?.let { viewModel.fetchProductBySku(it, "notification") }
+        }
+    }
+
+    override fun onDestroy() {
+        billingService?.endConnection()
+        super.onDestroy()
     }
 
     fun updateUserUi(user: User) {
@@ -116,6 +180,111 @@ class MainActivity : HiltActivity() {
         showSnackbar(this, binding.root, message, type).show()
     }
 
+    fun selectProduct(product: Product, productDetails: ProductDetails) {
+        viewModel.selectSku(SKUDataContainer(product, productDetails))
+    }
+
+    fun onProductPurchased(product: Product, productDetails: ProductDetails) {
+        selectProduct(product, productDetails)
+    }
+
+    /** The purchase of the VIP plan chosen on the VIP screen. */
+    fun handleProducts(offers: List<BillingFlowParams.ProductDetailsParams>?) {
+        launchPurchaseFlow(this, offers)
+    }
+
+    /**
+     * Offers the premium pack of the VIP subscription shown last (PremiumPackDialogLauncher
+     * rotates it), or of subscribe01.
+     */
+    fun showPremiumDialog() {
+        viewModel.fetchProductBySku(prefsHelper.getLastShownSubsProductId() ?: PREMIUM_PACK_ID, "premium_pack")
+    }
+
+    /** The first of the offers the promotion banner shows, in the special offer dialog. */
+    fun showSpecialOffer() {
+        val offer = viewModel.skuDataListLive.value?.firstOrNull() ?: return
+        val dialog = SpecialOfferDialog()
+        dialog.setProductData(offer.product, offer.productDetails)
+        dialog.callback = object : SpecialOfferDialog.OfferCallback {
+            override fun onOffersSelected(offers: List<BillingFlowParams.ProductDetailsParams>?) {
+                dialog.dismiss()
+                if (prefsHelper.getAuthToken() != null) {
+                    launchPurchaseFlow(this@MainActivity, offers)
+                } else {
+                    viewModel.showLoginDialog(
+                        LoginData(offer.product, offer.productDetails, type = PurchaseType.PRODUCT_PURCHASE)
+                    )
+                }
+            }
+        }
+        dialog.show(supportFragmentManager, "Special Offer Dialog")
+    }
+
+    override fun showSuccess(message: String) {
+        runOnUiThread { showMessage(message, "Success") }
+    }
+
+    override fun showError(message: String) {
+        runOnUiThread { showMessage(message, "Error") }
+    }
+
+    override fun showPending(message: String) {
+        runOnUiThread { showMessage(message, "Info") }
+    }
+
+    /**
+     * Play's product details: the in-app ones are paired with the backend's products for the coin
+     * packs (currency 1), the boost packs (2 to 5) and the banner offers; the subscriptions are the
+     * premium pack and the VIP packs. MyApplication keeps both for the screens that price them.
+     */
+    override fun onProductDetails(productDetailsList: List<ProductDetails>, productType: String) {
+        runOnUiThread {
+            if (productType == BillingClient.ProductType.SUBS) {
+                subscriptionProducts = productDetailsList.filter { it.productId == PREMIUM_PACK_ID }
+                packProducts = productDetailsList.filter { it.productId != PREMIUM_PACK_ID }
+                MyApplication.sharedConfigs = packProducts
+            } else {
+                this.productDetailsList = productDetailsList
+                val skus = products.mapNotNull { product ->
+                    productDetailsList.firstOrNull { it.productId == product.productId }
+                        ?.let { SKUDataContainer(product, it) }
+                }
+                viewModel.setSkuList(1, skus.filter { it.product.currency == 1 }.toMutableList())
+                viewModel.setSkuList(2, skus.filter { it.product.currency in 2..5 })
+                viewModel.setSkuDataList(skus.filter { it.product.show_in_banner })
+            }
+            MyApplication.configs = this.productDetailsList + subscriptionProducts
+        }
+    }
+
+    /** A paid purchase: the backend validates it, then PurchaseResultHandler2 completes it. */
+    override fun onUnacknowledgedPurchase(purchase: Purchase) {
+        runOnUiThread {
+            purchaseDialog = CheckingDialog(
+                getString(R.string.payment_verification_title),
+                getString(R.string.payment_verification_description)
+            ).also { it.show(supportFragmentManager, "Payment Verification") }
+            val productId = purchase.products[0]
+            viewModel.viewModelScope.launch {
+                if (productId in subscriptionSkus) {
+                    SubscriptionValidationJob(
+                        viewModel,
+                        SubscriptionPurchaseRequest(true, packageName, productId, purchase.purchaseToken),
+                        purchase
+                    ).run()
+                } else {
+                    purchaseProductCoroutine(
+                        viewModel, PurchaseRequest(packageName, productId, purchase.purchaseToken), purchase
+                    )
+                }
+            }
+        }
+    }
+
+    /** Owned purchases that are acknowledged are already known to the backend. */
+    override fun onPurchased(productId: String) {}
+
     fun showSnackBar(data: SnackBarData) {
         val type = when (data.category) {
             MessageType.SUCCESS -> "Success"
@@ -123,5 +292,18 @@ class MainActivity : HiltActivity() {
             else -> "Info"
         }
         showMessage(data.message, type)
+    }
+
+    companion object {
+        const val PREMIUM_PACK_ID = "com.zalraro.sub_for_sub.subscribe01"
+        const val WEEKLY_PACK_ID = "com.zalraro.sub_for_sub.weekly_pack"
+        const val MONTHLY_PACK_ID = "com.zalraro.sub_for_sub.monthly_pack"
+        const val YEARLY_PACK_ID = "com.zalraro.sub_for_sub.yearly_pack"
+
+        /** Opens Play's purchase flow for the offers, with the user's id as the account id. */
+        fun launchPurchaseFlow(activity: MainActivity, offers: List<BillingFlowParams.ProductDetailsParams>?) {
+            if (offers.isNullOrEmpty()) return
+            activity.billingService?.launchBillingFlow(activity, activity.currentUser?.id?.toString() ?: "", offers)
+        }
     }
 }
