@@ -19,7 +19,7 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
     login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback,
     base.FragmentCoinInjector, evrara.EvraRaInjector, app.boost.BoostInjector,
     app.promo.FragmentInjector, app.dialog.SelectCallback, app.dialog.ActionCallback,
-    app.dialog.FragmentInjector {
+    app.dialog.FragmentInjector, campaign.CampaignInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -116,5 +116,12 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
     dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
     dialog.gson = singletonComponent.gsonProvider.get();
     dialog.productUtil = activityComponent.productUtil();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.campaign.CampaignFragment fragment) {
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.campaignAdapter = new ba.CampaignAdapter();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }
 }

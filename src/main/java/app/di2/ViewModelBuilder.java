@@ -24,7 +24,7 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
     CreateActivityInjector,
     app.main.coroutines.MainStateListener, app.promo.PromoCallback, app.link.coroutines.LinkCallback,
-    app.wallet.handler.WalletHandler,
+    app.wallet.handler.WalletHandler, app.ad.AdCallback,
     dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint {
   public final AppComponent singletonComponent;
 
@@ -111,6 +111,10 @@ public final class ViewModelBuilder implements ActivityComponent, GeneratedCompo
   public void inject(com.zalraro.sub_for_sub.ui.wallet.WalletActivity activity) {
     activity.sharedPref = singletonComponent.sharedPrefProvider.get();
     activity.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity activity) {
   }
 
   /** The views' price helper (BoostView, InAppProductView), built as ViewModelComponent builds it. */
