@@ -282,6 +282,17 @@ public final class Store {
         user(userId).vip = vip;
     }
 
+    /** Sets the countdown (in seconds, 0 for none) of a product's offer, as its "duration". */
+    public synchronized void setOfferDuration(String productId, int seconds) {
+        for (int i = 0; i < products.size(); i++) {
+            Product p = products.get(i);
+            if (p.productId().equals(productId)) {
+                products.set(i, new Product(p.id(), p.title(), p.description(), p.productId(), p.coins(), p.price(),
+                    p.isOffer(), p.showInBanner(), p.currency(), p.quantity(), p.viewDuration(), seconds, p.multiplier()));
+            }
+        }
+    }
+
     /** An active campaign of the user (30 s views), created without charging; returns its id. */
     public synchronized int seedCampaign(int ownerId, String type, int quantity, String videoId) {
         Map<String, String> form = new HashMap<>(Map.of("type", type, "views", String.valueOf(quantity),

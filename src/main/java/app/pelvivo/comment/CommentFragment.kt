@@ -170,8 +170,9 @@ class CommentFragment : HiltBaseFragment() {
 
         lifecycleScope.launch { collectCommentLiveData() }
 
-        // Starts an ad load as soon as the view exists, so the reward button finds an ad ready.
-        rewardInterstitialAdLoader.load(
+        // Starts an ad load as soon as the view exists, so the reward button may find an ad
+        // already loaded.
+        rewardInterstitialAdLoader.loadAd(
             CommentAdListener(this)
         )
     }

@@ -36,13 +36,14 @@ public final class FragmentClickListener implements View.OnClickListener {
             default:
                 actionId = SubscribeFragment.DEFAULT_INDEX;
                 fragment.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
-                // The loading dialog is shown before the ad, and stays up until the ad is closed.
+                // The loading dialog is shown before loadAd, so it is already up while the ad
+                // loads.
                 fragment.bannerAdHelper = new CheckingDialog(
                         "Ad Loading",
                         "Ad is loading. Please wait sometimes."
                 );
                 fragment.bannerAdHelper.show(fragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
-                fragment.getRewardInterstitialAdLoader().show();
+                fragment.getRewardInterstitialAdLoader().loadAd();
                 break;
             case 0:
                 actionId = SubscribeFragment.DEFAULT_INDEX;

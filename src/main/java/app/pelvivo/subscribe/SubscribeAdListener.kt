@@ -24,19 +24,19 @@ class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener 
     /**
      * The ADMOB bonus is claimed only when the user is signed in.
      */
-    override fun onAdLoaded() {
+    override fun onRewardEarned() {
         if (fragment.sharedPref.getAuthToken() != null) {
             fragment.subscribeViewModel.claimBonus(BonusCategory.ADMOB)
         }
     }
 
-    override fun onAdDismissed() {
+    override fun onAdLoaded() {
         try {
             fragment.bannerAdHelper?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Preloads the next reward ad after the dialog is closed.
+        // Shows the loaded reward ad once the dialog is closed.
         fragment.rewardInterstitialAdLoader.show()
     }
 }

@@ -163,7 +163,7 @@ class SubscribeFragment : BaseHiltFragment() {
 
         lifecycleScope.launch { ResultFlowCollector(this@SubscribeFragment).collect() }
 
-        rewardInterstitialAdLoader.load(SubscribeAdListener(this))
+        rewardInterstitialAdLoader.loadAd(SubscribeAdListener(this))
     }
 
     fun showErrorState(errorState: ErrorEntity) {
