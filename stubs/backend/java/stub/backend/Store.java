@@ -194,8 +194,8 @@ public final class Store {
         this.youTube = youTube;
         String p = "com.zalraro.sub_for_sub.";
         product("1,000 Coins", p + "coins_1000", 0.99, false, false, 1, 1000, 0, 1);
-        product("5,000 Coins", p + "coins_5000", 3.99, true, true, 1, 5000, 0, 1);
-        product("12,000 Coins", p + "coins_12000", 7.99, true, true, 1, 12000, 0, 1);
+        product("5,000 Coins", p + "coins_5000", 3.99, true, true, 1, 5000, 3600, 1);
+        product("12,000 Coins", p + "coins_12000", 7.99, true, true, 1, 12000, 3600, 1);
         product("30,000 Coins offer", p + "coins_offer_30000", 9.99, true, false, 1, 10000, 3600, 3);
         product("100 Views", p + "boost_views_100", 1.99, true, false, 2, 100, 0, 1);
         product("500 Views", p + "boost_views_500", 6.99, true, true, 2, 500, 3600, 1);
@@ -280,17 +280,6 @@ public final class Store {
 
     public synchronized void setVip(int userId, boolean vip) {
         user(userId).vip = vip;
-    }
-
-    /** Sets the countdown (in seconds, 0 for none) of a product's offer, as its "duration". */
-    public synchronized void setOfferDuration(String productId, int seconds) {
-        for (int i = 0; i < products.size(); i++) {
-            Product p = products.get(i);
-            if (p.productId().equals(productId)) {
-                products.set(i, new Product(p.id(), p.title(), p.description(), p.productId(), p.coins(), p.price(),
-                    p.isOffer(), p.showInBanner(), p.currency(), p.quantity(), p.viewDuration(), seconds, p.multiplier()));
-            }
-        }
     }
 
     /** An active campaign of the user (30 s views), created without charging; returns its id. */

@@ -184,33 +184,29 @@ class EarnCoinsTest {
 
     @Test
     fun bannerShowsTheBackendsOfferWithItsCountdownAndATapStartsAnUnpaidPurchase() {
+        val me = Backend.signIn("offers@example.com")
+        val page = page<SubscribeFragment>(openCampaignsTab(), 0)
+        val main = page.requireActivity() as MainActivity
+
+        // The backend's first banner offer, 5,000 coins, runs for an hour.
+        Backend.waitUntil { page.childFragmentManager.findFragmentById(R.id.frame_banner)?.view != null }
+        assertEquals(View.VISIBLE, page.binding.frameBanner.visibility)
+        val banner = page.childFragmentManager.findFragmentById(R.id.frame_banner)!!.requireView()
+        val content = banner.findViewById<View>(R.id.content_banner)
+        assertEquals(View.VISIBLE, content.visibility)
+        // The minute and second switchers each hold the texts they switch between.
+        fun shows(switcher: Int, text: String) = banner.findViewById<TextSwitcher>(switcher)
+            .let { sw -> (0 until sw.childCount).any { (sw.getChildAt(it) as TextView).text.toString() == text } }
+        assertTrue(shows(R.id.minute_switcher, "60") && shows(R.id.second_switcher, "00"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertTrue(shows(R.id.minute_switcher, "59") && shows(R.id.second_switcher, "58"))
+
+        content.performClick()
         val offer = "com.zalraro.sub_for_sub.coins_5000"
-        Backend.store.setOfferDuration(offer, 600)
-        try {
-            val me = Backend.signIn("offers@example.com")
-            val page = page<SubscribeFragment>(openCampaignsTab(), 0)
-            val main = page.requireActivity() as MainActivity
-
-            Backend.waitUntil { page.childFragmentManager.findFragmentById(R.id.frame_banner)?.view != null }
-            assertEquals(View.VISIBLE, page.binding.frameBanner.visibility)
-            val banner = page.childFragmentManager.findFragmentById(R.id.frame_banner)!!.requireView()
-            val content = banner.findViewById<View>(R.id.content_banner)
-            assertEquals(View.VISIBLE, content.visibility)
-            // The minute and second switchers each hold the texts they switch between.
-            fun shows(switcher: Int, text: String) = banner.findViewById<TextSwitcher>(switcher)
-                .let { sw -> (0 until sw.childCount).any { (sw.getChildAt(it) as TextView).text.toString() == text } }
-            assertTrue(shows(R.id.minute_switcher, "10") && shows(R.id.second_switcher, "00"))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
-            assertTrue(shows(R.id.minute_switcher, "09") && shows(R.id.second_switcher, "58"))
-
-            content.performClick()
-            assertEquals(offer, main.viewModel.productPurchaseResultLive.value!!.content.first.productId)
-            Backend.waitUntil { main.viewModel.selectedSkuLive.value?.content?.product?.productId == offer }
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(Backend.store.purchases().none { it.userId() == me })
-        } finally {
-            Backend.store.setOfferDuration(offer, 0)
-        }
+        assertEquals(offer, main.viewModel.productPurchaseResultLive.value!!.content.first.productId)
+        Backend.waitUntil { main.viewModel.selectedSkuLive.value?.content?.product?.productId == offer }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Backend.store.purchases().none { it.userId() == me })
     }
 
     companion object {
