@@ -152,10 +152,10 @@ class NotificationHelper(val context: Context) {
         soundUri: Uri,
     ) {
         val expandedText = ArrayList<CharSequence>()
-        expandedText.add(NotificationCompat.Builder.limitCharSequenceLength("$shortDesc"))
+        expandedText.add("$shortDesc")
         // The ticker is truncated to the builder's maximum character length; the title itself is
         // set unshortened.
-        builder.setTicker(NotificationCompat.Builder.limitCharSequenceLength("$title"))
+        builder.setTicker("$title")
         builder.setAutoCancel(true)
         builder.setContentTitle(title)
         builder.setContentIntent(pendingIntent)

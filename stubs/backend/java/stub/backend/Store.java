@@ -274,6 +274,11 @@ public final class Store {
         return user(userId).coins;
     }
 
+    /** The Firebase push token the user's last sign-in sent. */
+    public synchronized String pushToken(int userId) {
+        return user(userId).pushToken;
+    }
+
     public synchronized void setCoins(int userId, int coins) {
         user(userId).coins = coins;
     }

@@ -8,8 +8,6 @@ import android.util.Log
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.messaging.RemoteMessage
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity
-import com.zalraro.sub_for_sub.ui.main.MainActivity
 import notification.NotificationHelper
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
@@ -66,7 +64,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 // always reach the default branch.
                 when(remoteMessage.notification?.clickAction) {
                     "com.zalraro.sub_for_sub.ui.home.HomeActivity" -> {
-                        intent = Intent(this, MainActivity::class.java)
+                        intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
                         // Each extra is the raw string from the data map, or null when that key is
                         // absent.
                         intent.putExtra("purchase_package_id", remoteMessage.data["purchase_package_id"])
@@ -74,12 +72,12 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         intent.putExtra("subscription_dialog", remoteMessage.data["subscription_dialog"])
                     }
                     "com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity" -> {
-                        intent = Intent(this, CampaignDetailsActivity::class.java)
+                        intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity")
                         intent.putExtra("campaign_details", remoteMessage.data["campaign_details"])
                     }
                     else -> {
                         // default action will navigate home screen
-                        intent = Intent(this, MainActivity::class.java)
+                        intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
                     }
                 }
             }
