@@ -26,7 +26,7 @@ class InviteDialog(private val sharedPref: SharedPrefs) : BaseDialogFragment() {
         // Coins".
         txtCoin.text = "+"+sharedPref.preferences.getString("REFER_BONUS_COINS", null)+" Coins"
 
-        val link = sharedPref.keyReferLink
+        val link = sharedPref.getKeyReferLink()
         // All three cards share the same link; only the trailing index 0, 1 or 2 differs.
         cardWhatsapp.setOnClickListener(ShareClickListener(link, this, 0))
         cardMessenger.setOnClickListener(ShareClickListener(link, this, 1))

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.ClickThrottle;
 import app.util.NavigationHelper;
@@ -30,7 +31,6 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0:
                 InviteDialog inviteDialog = this.fragment;
                 String invite_message = this.shareText;
-                h6.e_2.i(inviteDialog, "this$0");
                 // Ignore clicks that come within 500 ms of the previous one.
                 boolean throttled;
                 // The gap is measured from the last accepted click, not the last tap. Taps at 0,
@@ -49,18 +49,16 @@ public final class ShareClickListener implements View.OnClickListener {
                 } else if (invite_message == null || invite_message.length() == 0) {
                     Context requireContext = inviteDialog.requireContext();
                     String string = inviteDialog.getString(R.string.label_cant_find);
-                    h6.e_2.h(string, "getString(...)");
-                    NavigationHelper.showToastOrDefault(requireContext, string, null, 2);
-                    inviteDialog.z0(false, false, false);
+                    NavigationHelper.showToast(requireContext, string, Toast.LENGTH_SHORT);
+                    inviteDialog.dismiss();
                 } else {
                     NavigationHelper.shareText(inviteDialog.requireContext(), invite_message, "com.whatsapp");
-                    inviteDialog.z0(false, false, false);
+                    inviteDialog.dismiss();
                 }
                 break;
             case 1:
                 InviteDialog inviteDialog2 = this.fragment;
                 String text2 = this.shareText;
-                h6.e_2.i(inviteDialog2, "this$0");
                 boolean throttled2;
                 if (SystemClock.elapsedRealtime() - ClickThrottle.lastClickTime < 500L) {
                     throttled2 = true;
@@ -73,18 +71,16 @@ public final class ShareClickListener implements View.OnClickListener {
                 } else if (text2 == null || text2.length() == 0) {
                     Context requireContext2 = inviteDialog2.requireContext();
                     String string2 = inviteDialog2.getString(R.string.label_cant_find);
-                    h6.e_2.h(string2, "getString(...)");
-                    NavigationHelper.showToastOrDefault(requireContext2, string2, null, 2);
-                    inviteDialog2.z0(false, false, false);
+                    NavigationHelper.showToast(requireContext2, string2, Toast.LENGTH_SHORT);
+                    inviteDialog2.dismiss();
                 } else {
                     NavigationHelper.shareText(inviteDialog2.requireContext(), text2, "com.facebook.orca");
-                    inviteDialog2.z0(false, false, false);
+                    inviteDialog2.dismiss();
                 }
                 break;
             default:
                 InviteDialog inviteDialog3 = this.fragment;
                 String text3 = this.shareText;
-                h6.e_2.i(inviteDialog3, "this$0");
                 boolean throttled3;
                 if (SystemClock.elapsedRealtime() - ClickThrottle.lastClickTime < 500L) {
                     throttled3 = true;
@@ -97,12 +93,11 @@ public final class ShareClickListener implements View.OnClickListener {
                 } else if (text3 == null || text3.length() == 0) {
                     Context requireContext3 = inviteDialog3.requireContext();
                     String string3 = inviteDialog3.getString(R.string.label_cant_find);
-                    h6.e_2.h(string3, "getString(...)");
-                    NavigationHelper.showToastOrDefault(requireContext3, string3, null, 2);
-                    inviteDialog3.z0(false, false, false);
+                    NavigationHelper.showToast(requireContext3, string3, Toast.LENGTH_SHORT);
+                    inviteDialog3.dismiss();
                 } else {
                     NavigationHelper.shareText(inviteDialog3.requireContext(), text3, "");
-                    inviteDialog3.z0(false, false, false);
+                    inviteDialog3.dismiss();
                 }
                 break;
         }

@@ -2,43 +2,14 @@ package app.ratingprompt;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.l_2;
-
-import com.zalraro.sub_for_sub.service.ScreenOverlayService;
-import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity;
-import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel;
-import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
-
-import analytics.AnalyticsUtil;
-
-import app.state.ActionFlow;
-import app.state.InvocableFlow;
-import app.state.ResultFlow;
-
-import app.util3.AppUtilsKt;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.InviteDialog;
-import app.dialog.PickerDialogFragment;
-import app.dialog.PremiumPackDialog;
-import app.dialog.ScreenshotDialog;
-import app.dialog.SpecialOfferDialog;
-
-import app.choosevideo.ChooseVideoDialog;
-
-import login.dialog.GoogleSignInOptionsCoroutine;
-import login.dialog.LoginDialog;
-
-import signin.GoogleSignInOptionsInvoker;
-
-import coroutines.AppDispatchers;
-
-import kotlin.jvm.internal.Intrinsics;
-
-import java.util.Objects;
 
 /**
  * One listener class serves many owners. Each constructor fixes type to match its owner's class,
@@ -58,63 +29,30 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.type = 0;
     }
 
-    public ClickDispatcher(PickerDialogFragment owner) {
-        super();
-        this.owner = owner;
-        this.type = 4;
-    }
-
-    public ClickDispatcher(PremiumPackDialog owner) {
-        super();
-        this.owner = owner;
-        this.type = 5;
-    }
-
-    public ClickDispatcher(ScreenshotDialog owner) {
-        super();
-        this.owner = owner;
-        this.type = 6;
-    }
-
-    public ClickDispatcher(SpecialOfferDialog owner) {
-        super();
-        this.owner = owner;
-        this.type = 7;
-    }
-
     public ClickDispatcher(InviteDialog owner) {
         super();
         this.owner = owner;
         this.type = 3;
     }
 
-    public ClickDispatcher(ChooseVideoDialog owner) {
-        super();
-        this.owner = owner;
-        this.type = 8;
-    }
-
-    public ClickDispatcher(LoginDialog owner) {
-        super();
-        this.owner = owner;
-        this.type = 9;
-    }
-    public ClickDispatcher(ScreenOverlayService owner) {
-        super();
-        this.owner = owner;
-        this.type = 1;
-    }
-
-    public ClickDispatcher(CampaignDetailsActivity owner) {
+    /**
+     * The campaign details screen: any activity other than those with a constructor of their own.
+     */
+    public ClickDispatcher(Activity owner) {
         super();
         this.owner = owner;
         this.type = 2;
     }
 
-    public ClickDispatcher(FaqActivity owner) {
+    /**
+     * Owners whose classes are not compiled yet (1 ScreenOverlayService, 4 PickerDialogFragment,
+     * 5 PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog, 9
+     * LoginDialog, 10 FaqActivity) name their type here.
+     */
+    public ClickDispatcher(Object owner, int type) {
         super();
         this.owner = owner;
-        this.type = 10;
+        this.type = type;
     }
 
     @Override
@@ -122,9 +60,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (type) {
 
             case 8 -> {
-                ChooseVideoDialog chooseVideoDialog = (ChooseVideoDialog) owner;
+                DialogFragment chooseVideoDialog = (DialogFragment) owner;
 
-                chooseVideoDialog.y0();
+                chooseVideoDialog.dismiss();
             }
             case 0 -> {
                 RatingDialog ratingDialog = (RatingDialog) owner;
@@ -132,7 +70,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A selectedRating of 0 means nothing is chosen yet, so the click does nothing.
                 if (ratingDialog.selectedRating != 0) {
                     View decorView = null;
-                    Dialog dialog = ratingDialog.mDialog;
+                    Dialog dialog = ratingDialog.getDialog();
                     if (dialog != null) {
                         Window window = dialog.getWindow();
                         if (window != null) {
@@ -147,80 +85,52 @@ public final class ClickDispatcher implements View.OnClickListener {
                             PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f),
                             PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f)
                     );
-                    scaleAnimator.addListener(new RatingDialog.ScaleEndQuickListener(ratingDialog));
+                    scaleAnimator.addListener(new RatingDialog.RatingEndListener(ratingDialog));
                     scaleAnimator.setDuration(150L);
                     scaleAnimator.start();
                 }
             }
-            case 1 -> {
-                ScreenOverlayService screenOverlayService = (ScreenOverlayService) owner;
-
-                boolean autoPlayStateDefaultValue = screenOverlayService.getSharedPref().isAutoPlayEnabled();
-                // An autoplay count of 0 or less forces autoplay off whatever was stored.
-                // Otherwise the stored value is toggled. The value is always 0 or 1, so exactly
-                // one branch runs.
-                int isDefaultValue = screenOverlayService.getSharedPref().getAutoPlayCount() <= 0 ? 1 : 0;
-
-                if (isDefaultValue == 1) {
-                    screenOverlayService.getSharedPref().setAutoPlayEnabled(false);
-                    screenOverlayService.autoPlayState = false;
-                    screenOverlayService.updateToggleIcon();
-                } else if (isDefaultValue == 0) {
-                    screenOverlayService.autoPlayState = !autoPlayStateDefaultValue;
-                    screenOverlayService.getSharedPref().setAutoPlayEnabled(screenOverlayService.autoPlayState);
-                    screenOverlayService.updateToggleIcon();
-                }
-                AnalyticsUtil analyticsUtil = screenOverlayService.analytics;
-                if (analyticsUtil != null) {
-                    // The event is logged on every click, including when autoplay was forced off.
-                    analyticsUtil.logEvent("SCREEN_OVERLAY_AUTOPLAY", null);
-                } else {
-                    // The Intrinsics call always throws, so the throw null after it is never
-                    // reached.
-                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
-                    throw null;
-                }
-            }
+            case 1 -> { throw new UnsupportedOperationException("TODO-I12"); }
             case 2 -> {
-                CampaignDetailsActivity campaignDetailsActivity = (CampaignDetailsActivity) owner;
+                Activity campaignDetailsActivity = (Activity) owner;
 
                 campaignDetailsActivity.onBackPressed();
             }
             case 10 -> {
-                FaqActivity faqActivity = (FaqActivity) owner;
+                androidx.activity.ComponentActivity faqActivity = (androidx.activity.ComponentActivity) owner;
 
-                faqActivity.z_3.b();
+                faqActivity.getOnBackPressedDispatcher().onBackPressed();
             }
 
             // Types 3 to 6 close their dialog the same way.
             case 3 -> {
                 InviteDialog inviteDialog = (InviteDialog) owner;
 
-                inviteDialog.dismissInternal(false, false, false);
+                inviteDialog.dismiss();
             }
 
             case 4 -> {
-                PickerDialogFragment pickerDialogFragmentDefaultValue = (PickerDialogFragment) owner;
+                DialogFragment pickerDialogFragmentDefaultValue = (DialogFragment) owner;
 
-                pickerDialogFragmentDefaultValue.dismissInternal(false, false, false);
+                pickerDialogFragmentDefaultValue.dismiss();
             }
 
             case 5 -> {
-                PremiumPackDialog premiumPackDialogDefaultValue = (PremiumPackDialog) owner;
+                DialogFragment premiumPackDialogDefaultValue = (DialogFragment) owner;
 
-                premiumPackDialogDefaultValue.dismissInternal(false, false, false);
+                premiumPackDialogDefaultValue.dismiss();
             }
 
             case 6 -> {
-                ScreenshotDialog screenshotDialogDefaultValue = (ScreenshotDialog) owner;
+                DialogFragment screenshotDialogDefaultValue = (DialogFragment) owner;
 
-                screenshotDialogDefaultValue.dismissInternal(false, false, false);
+                screenshotDialogDefaultValue.dismiss();
             }
 
             case 7 -> {
-                SpecialOfferDialog specialOfferDialogDefaultValue = (SpecialOfferDialog) owner;
+                DialogFragment specialOfferDialogDefaultValue = (DialogFragment) owner;
 
-                Dialog dialog = specialOfferDialogDefaultValue.mDialog;
+                Dialog dialog = specialOfferDialogDefaultValue.getDialog();
                 if (dialog != null) {
                     // SpecialOfferDialog closes its Dialog directly, and does nothing when mDialog
                     // is null.
@@ -228,20 +138,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             }
 
-            case 9 -> {
-                LoginDialog loginDialog = (LoginDialog) owner;
-                // Loading is shown before anything else, so it is already visible if the next line
-                // throws.
-                loginDialog.showLoading(true);
-                LogInViewModel viewModel = loginDialog.getViewModel();
-                // A null repository throws here, before any sign-in flow is launched.
-                Objects.requireNonNull(viewModel.repository);
-                // run the sign-in flow and collect its result in the view model's scope
-                GoogleSignInOptionsInvoker signInBlock = new GoogleSignInOptionsInvoker(null);
-                ResultFlow signInFlow = AppUtilsKt.flowOn(new InvocableFlow<>(signInBlock), AppDispatchers.background);
-                GoogleSignInOptionsCoroutine resultAction = new GoogleSignInOptionsCoroutine(viewModel, null);
-                AppUtilsKt.launchIn(new ActionFlow(signInFlow, resultAction), l_2.k(viewModel));
-            }
+            case 9 -> { throw new UnsupportedOperationException("TODO-I12"); }
         }
 
     }

@@ -54,6 +54,7 @@ internal class RatingController(builder: Builder) : RatingDialog.RatingListener,
                 Intent.EXTRA_SUBJECT,
                 "Feedback: ${activity.resources.getString(R.string.app_name)}"
             )
+            intent.putExtra(Intent.EXTRA_TEXT, text)
             activity.startActivity(Intent.createChooser(intent, "Send Mail"))
             finishListener?.onFinish()
         }

@@ -20,37 +20,37 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import app.dispatch.DismissTask
-import cb.a_2
-import cb.b_2
 import com.airbnb.lottie.LottieAnimationView
-import app.dialog2.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalraro.sub_for_sub.R
 
 /**
- * Star numbers are 1–5 in setRating, getRatingView and getRatingHolder. The click listeners get
+ * Star numbers are 1–5 in selectRating, getRatingView and getRatingHolder. The click listeners get
  * 0–4, one less than the star.
  */
 class RatingDialog : DialogFragment() {
-    private var selectedRating = DEFAULT_STATE
+    @JvmField var selectedRating = DEFAULT_STATE
 
     // dialog views
-    private lateinit var rateButton: AppCompatButton
+    lateinit var btnRate: AppCompatButton
     private lateinit var rating1Holder: FrameLayout
     private lateinit var rating2Holder: FrameLayout
     private lateinit var rating3Holder: FrameLayout
     private lateinit var rating4Holder: FrameLayout
-    private lateinit var rating5Holder: FrameLayout
+    lateinit var rating5Holder: FrameLayout
     private lateinit var rating1Animation: LottieAnimationView
     private lateinit var rating2Animation: LottieAnimationView
     private lateinit var rating3Animation: LottieAnimationView
     private lateinit var rating4Animation: LottieAnimationView
     private lateinit var rating5Animation: LottieAnimationView
-    private var listener: RatingListener? = null
-    private lateinit var dialogLayout: ConstraintLayout
+    var listener: RatingListener? = null
+    lateinit var ratingDialog: ConstraintLayout
 
-    private var submitted = false
+    @JvmField var submitted = false
     /**
      * This default applies only when no arguments bundle is passed. RatingDialogFactory always
      * passes one.
@@ -71,8 +71,8 @@ class RatingDialog : DialogFragment() {
         started = false
         val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_rating, null)
         // bind views
-        dialogLayout = dialogView.findViewById(R.id.dialog)
-        rateButton = dialogView.findViewById(R.id.btnRate)
+        ratingDialog = dialogView.findViewById(R.id.dialog)
+        btnRate = dialogView.findViewById(R.id.btnRate)
         rating1Holder = dialogView.findViewById(R.id.rating1Holder)
         rating2Holder = dialogView.findViewById(R.id.rating2Holder)
         rating3Holder = dialogView.findViewById(R.id.rating3Holder)
@@ -100,7 +100,7 @@ class RatingDialog : DialogFragment() {
     /**
      * The fifth star has its own empty drawable, unlike stars 1–4.
      */
-    private fun resetStars() {
+    fun resetStars() {
         rating1Animation.setImageResource(R.drawable.star_rate_empty_1)
         rating2Animation.setImageResource(R.drawable.star_rate_empty_1)
         rating3Animation.setImageResource(R.drawable.star_rate_empty_1)
@@ -109,10 +109,10 @@ class RatingDialog : DialogFragment() {
     }
 
     /**
-     * Example: setRating(3) empties all five stars, then fills 1–3. Rating 0 fills none, because
+     * Example: selectRating(3) empties all five stars, then fills 1–3. Rating 0 fills none, because
      * 1..0 is empty. Numbers above 5 get null views and are skipped, but are still stored.
      */
-    private fun setRating(rating: Int) {
+    fun selectRating(rating: Int) {
         resetStars()
 
         for (i in 1..rating) {
@@ -139,7 +139,7 @@ class RatingDialog : DialogFragment() {
         return null
     }
 
-    private fun getRatingView(rating: Int): LottieAnimationView? {
+    fun getRatingView(rating: Int): LottieAnimationView? {
         when (rating) {
             1 -> return rating1Animation
             2 -> return rating2Animation
@@ -154,7 +154,7 @@ class RatingDialog : DialogFragment() {
      * Swaps the description for the reaction container. The description is only hidden if it is
      * currently visible.
      */
-    private fun showReactContainer(view: View) {
+    fun showReactContainer(view: View) {
         val labelDesc = view.findViewById<TextView>(R.id.labelDesc)
         val labelReactContainer = view.findViewById<FrameLayout>(R.id.labelReactContainer)
 
@@ -166,19 +166,17 @@ class RatingDialog : DialogFragment() {
 
     }
 
-    private fun showReaction(view: View, rating: Int) {
+    fun showReaction(view: View, rating: Int) {
         val labelReact = view.findViewById<TextView>(R.id.labelReact)
         val labelReactContainer = view.findViewById<ViewGroup>(R.id.labelReactContainer)
 
         // Both transitions must begin before the image and text change below, so those changes are
         // animated.
-        TransitionManager.beginDelayedTransition(labelReactContainer, a_2().apply {
-            P = 3
-        })
+        TransitionManager.beginDelayedTransition(labelReactContainer, Fade(Fade.IN or Fade.OUT))
 
         // animate लाव layout
         val lavContainer = view.findViewById<ViewGroup>(R.id.lavContainer)
-        TransitionManager.beginDelayedTransition(lavContainer, b_2())
+        TransitionManager.beginDelayedTransition(lavContainer, ChangeBounds())
 
         val lav = view.findViewById<ImageView>(R.id.lav)
 
@@ -286,7 +284,7 @@ class RatingDialog : DialogFragment() {
      * Reports selectedRating, then dismisses. Nothing is reported once listener has been cleared
      * in onDestroyView.
      */
-    private class RatingEndListener(private val owner: RatingDialog) :
+    class RatingEndListener(private val owner: RatingDialog) :
         Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {
@@ -318,7 +316,7 @@ class RatingDialog : DialogFragment() {
          * Needs onCreateDialog to have run first. Before that, getRatingHolder reads uninitialized
          * lateinit views and throws. Holders get indexes 0–4, the same as in onCreateDialog.
          */
-        fun bindRatingHolders(dialog: RatingDialog, dialogView: View) {
+        @JvmStatic fun bindRatingHolders(dialog: RatingDialog, dialogView: View) {
             val rateButton = dialogView.findViewById<Button>(R.id.btnRate)
             val rating1Holder = dialog.getRatingHolder(1)
             val rating2Holder = dialog.getRatingHolder(2)

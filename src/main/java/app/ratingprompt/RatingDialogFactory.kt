@@ -11,6 +11,8 @@ internal class RatingDialogFactory(private val controller: RatingController) : (
         // The key must match the one RatingDialog.onCreate reads, or getInt there returns 0.
         b.putInt("_key_min_rate_for_feedback_", controller.minRating)
         dialog.arguments = b
+        // The controller routes the chosen rating.
+        dialog.listener = controller
 
         return dialog
     }

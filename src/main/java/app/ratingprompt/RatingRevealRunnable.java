@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import anim.BoundsTransition;
+import androidx.transition.ChangeBounds;
+import androidx.transition.TransitionManager;
 import kotlin.jvm.internal.Intrinsics;
-import transition.TransitionRunner;
 
 /**
  * Both branches are identical. They animate bounds changes under rating5Holder, rotate the
@@ -41,10 +41,10 @@ public final class RatingRevealRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rating5Holder");
                     throw null;
                 }
-                BoundsTransition changeBounds = new BoundsTransition();
+                ChangeBounds changeBounds = new ChangeBounds();
                 // beginDelayed is called before the view changes that follow, so those changes
                 // happen after the transition has been started.
-                TransitionRunner.beginDelayed(frameLayout, changeBounds);
+                TransitionManager.beginDelayedTransition(frameLayout, changeBounds);
 
                 animationView.setRotation(90.0f);
 
@@ -79,8 +79,8 @@ public final class RatingRevealRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rating5Holder");
                     throw null;
                 }
-                BoundsTransition changeBounds = new BoundsTransition();
-                TransitionRunner.beginDelayed(frameLayout, changeBounds);
+                ChangeBounds changeBounds = new ChangeBounds();
+                TransitionManager.beginDelayedTransition(frameLayout, changeBounds);
 
                 animationView.setRotation(90.0f);
 

@@ -1,3 +1,5 @@
+@file:JvmName("NavigationHelper")
+
 package app.util
 
 import android.app.Activity

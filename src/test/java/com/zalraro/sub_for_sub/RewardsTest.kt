@@ -1,6 +1,17 @@
 package com.zalraro.sub_for_sub
 
 import android.app.Notification
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import app.dialog.InviteDialog
+import app.ratingprompt.FeedbackDialog
+import app.ratingprompt.RatingController
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -11,7 +22,9 @@ import com.google.firebase.messaging.RemoteMessage
 import com.zalraro.sub_for_sub.fcm.FirebaseMessagingService
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,5 +85,79 @@ class RewardsTest {
         Robolectric.buildService(FirebaseMessagingService::class.java,
             Intent().putExtra(StandInService.EXTRA_NEW_TOKEN, "token-1")).create().startCommand(0, 1)
         assertEquals("token-1", Backend.store.pushToken(Backend.signIn("token@example.com")))
+    }
+
+    /** A Hilt screen of the app to show dialogs on: the sign-in screen of a signed-out device. */
+    private fun screen(): AppCompatActivity {
+        Backend.server
+        GoogleSignIn.signInAs(null)
+        return Robolectric.buildActivity(AuthActivity::class.java).setup().get().also { idle() }
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun DialogFragment.click(id: Int) {
+        dialog!!.findViewById<View>(id).performClick()
+        idle(1000)
+    }
+
+    @Test
+    fun inviteDialogSharesTheStoredReferralLink() {
+        Backend.signIn("inviter@example.com")
+        val prefs = Backend.component().sharedPrefProvider.get()
+        val link = "https://join.invite.example/?link=https%3A%2F%2Fexchange.invite.example%2Fjoin%3FreferEmail%3Dinviter%40example.com"
+        Backend.component().campaignRepositoryProvider.get().setReferLink(link)
+        val activity = screen()
+
+        val invite = InviteDialog(prefs).also { it.show(activity.supportFragmentManager, "invite"); idle(600) }
+        assertEquals("+1000 Coins", invite.dialog!!.findViewById<TextView>(R.id.txt_coin).text.toString())
+        invite.click(R.id.card_share)
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT))
+        assertNull(share.`package`)
+        assertNull(invite.dialog)
+
+        prefs.prefs.edit().remove("_key_refer_link").commit()
+        val noLink = InviteDialog(prefs).also { it.show(activity.supportFragmentManager, "invite"); idle(600) }
+        noLink.click(R.id.card_whatsapp)
+        assertEquals(app.getString(R.string.label_cant_find), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** Shows the rating prompt as its controller does, waits for the stars' intro and picks [stars]. */
+    private fun rate(activity: AppCompatActivity, stars: Int): RatingController {
+        val controller = RatingController(RatingController.Builder(activity).apply {
+            email = activity.getString(R.string.feedback_email_link)
+        })
+        val rating = controller.getRatingDialog()
+        rating.show(activity.supportFragmentManager, "rating")
+        idle(3000)
+        rating.click(R.id.btnRate)
+        assertNotNull("no star chosen yet: the rate button does nothing", rating.dialog)
+        val holder = listOf(R.id.rating1Holder, R.id.rating2Holder, R.id.rating3Holder, R.id.rating4Holder, R.id.rating5Holder)
+        rating.click(holder[stars - 1])
+        rating.click(R.id.btnRate)
+        assertNull(rating.dialog)
+        return controller
+    }
+
+    @Test
+    fun lowRatingOpensTheFeedbackMailAndHighRatingTheStorePage() {
+        val activity = screen()
+        val feedback: FeedbackDialog = rate(activity, 2).getFeedbackDialog()
+        feedback.dialog!!.findViewById<EditText>(R.id.etFeedback).setText("Too few campaigns")
+        feedback.click(R.id.btnSubmit)
+        val chooser = shadowOf(activity).nextStartedActivity
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(listOf("support@service.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals("Feedback: Sub for Sub", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Too few campaigns", mail.getStringExtra(Intent.EXTRA_TEXT))
+        assertNull(feedback.dialog)
+
+        rate(activity, 5)
+        assertEquals("market://details?id=${app.packageName}", shadowOf(activity).nextStartedActivity.data.toString())
+        assertFalse(activity.supportFragmentManager.fragments.any { it is FeedbackDialog })
     }
 }
