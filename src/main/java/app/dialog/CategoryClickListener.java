@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.view.View;
 
+import okhttp3.MultipartBody;
+
 public final class CategoryClickListener implements View.OnClickListener {
     public final int type;
     public final DailyBonusDialog dialog;
@@ -16,14 +18,13 @@ public final class CategoryClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 BaseDialogFragment baseDialog = this.dialog;
-                h6.e_2.i(baseDialog, "this$0");
                 // Builds a body holding category "daily" for the selection listener. Unlike the
                 // other type, no final call on the dialog follows.
-                oc.u_2.a_2 builder = new oc.u_2.a_2();
-                builder.d(oc.u_2.f);
-                builder.a("category", "daily");
-                oc.u_2 body = builder.c();
-                BaseDialogFragment.SelectionListener selectionListener = baseDialog.selectionListener;
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("category", "daily");
+                MultipartBody body = builder.build();
+                BaseDialogFragment.SelectionListener selectionListener = baseDialog.getSelectionListener();
                 if (selectionListener != null) {
                     selectionListener.onSelect(body);
                 }
@@ -31,8 +32,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             }
             default: {
                 DailyBonusDialog dailyBonusDialog = this.dialog;
-                h6.e_2.i(dailyBonusDialog, "this$0");
-                dailyBonusDialog.z0(false, false, false);
+                dailyBonusDialog.dismiss();
                 return;
             }
         }

@@ -2,9 +2,13 @@ package app.dialog;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
+import okhttp3.MultipartBody;
+
 /**
  * Id 0 builds a result with category "refer" and passes it to the host's listener. Any other id
- * only calls z0 on the host.
+ * only dismisses the host.
  */
 public final class CollectClickListener implements View.OnClickListener {
     public final int id;
@@ -20,29 +24,27 @@ public final class CollectClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 InviteSuccessDialog inviteSuccessDialog = this.host;
-                h6.e_2.i(inviteSuccessDialog, "this$0");
-                oc.u_2.a_2 builder = new oc.u_2.a_2();
-                builder.d(oc.u_2.f);
-                builder.a("category", "refer");
-                String str = inviteSuccessDialog.transaction.value;
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("category", "refer");
+                String str = inviteSuccessDialog.getTransaction().getId();
                 // Null becomes an empty string, so the transaction parameter is always added.
                 if (str == null) {
                     str = "";
                 }
-                builder.a("transaction", str);
-                oc.u_2 build = builder.c();
+                builder.addFormDataPart("transaction", str);
+                MultipartBody build = builder.build();
                 // With no listener set, the built object is dropped and the click has no further
                 // effect.
-                BaseDialogFragment.ResultListener resultListener = inviteSuccessDialog.resultListener;
+                BaseDialogFragment.ResultListener resultListener = inviteSuccessDialog.getResultListener();
                 if (resultListener != null) {
                     resultListener.onResult(build);
                     break;
                 }
                 break;
             default:
-                androidx.fragment.app.m_2 dialog = this.host;
-                h6.e_2.i(dialog, "this$0");
-                dialog.z0(false, false, false);
+                DialogFragment dialog = this.host;
+                dialog.dismiss();
                 break;
         }
     }

@@ -32,14 +32,10 @@ class DailyBonusDialog(val sharedPref: SharedPrefs) : BaseDialogFragment() {
         }
         bonusCoinText.text = "+$bonusCoins Coins"
 
-        // Tapping the collect card only closes the dialog.
-        layout.setOnClickListener {
-            dismiss()
-        }
+        // Collect sends the daily claim to the selection listener; close only dismisses.
+        layout.setOnClickListener(CategoryClickListener(this, 0))
 
-        closeImage.setOnClickListener {
-            dismiss()
-        }
+        closeImage.setOnClickListener(CategoryClickListener(this, 1))
 
         return dialog
     }

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentManager
  * Collects dialogs in insertion order. add returns this so calls can be chained.
  */
 class DialogQueue(fragmentManager: FragmentManager) {
-    private val fragmentManager: FragmentManager
-    private val dialogs: ArrayList<BaseDialogFragment>
+    val fragmentManager: FragmentManager
+    val dialogs: ArrayList<BaseDialogFragment>
 
     init {
         dialogs = ArrayList()

@@ -11,7 +11,7 @@ import com.zalraro.sub_for_sub.R
 import app.boost2.TransactionData
 import de.hdodenhof.circleimageview.CircleImageView
 
-class InviteSuccessDialog(private val transaction: TransactionData) : BaseDialogFragment() {
+class InviteSuccessDialog(val transaction: TransactionData) : BaseDialogFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -4,12 +4,20 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.di2.AppComponent;
 import app.dialog.InviteDialog;
+
+import com.zalraro.sub_for_sub.MyApplication;
+import com.zalraro.sub_for_sub.R;
+
+import prefs.SharedPrefs;
 
 /**
  * One listener class serves many owners. Each constructor fixes type to match its owner's class,
@@ -36,6 +44,15 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     /**
+     * The overlay service (ScreenOverlayService).
+     */
+    public ClickDispatcher(Service owner) {
+        super();
+        this.owner = owner;
+        this.type = 1;
+    }
+
+    /**
      * The campaign details screen: any activity other than those with a constructor of their own.
      */
     public ClickDispatcher(Activity owner) {
@@ -45,9 +62,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     /**
-     * Owners whose classes are not compiled yet (1 ScreenOverlayService, 4 PickerDialogFragment,
-     * 5 PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog, 9
-     * LoginDialog, 10 FaqActivity) name their type here.
+     * Dialogs whose classes are not compiled yet give their type: 4 PickerDialogFragment, 5
+     * PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog.
      */
     public ClickDispatcher(Object owner, int type) {
         super();
@@ -90,7 +106,31 @@ public final class ClickDispatcher implements View.OnClickListener {
                     scaleAnimator.start();
                 }
             }
-            case 1 -> { throw new UnsupportedOperationException("TODO-I12"); }
+            case 1 -> {
+                // The overlay's autoplay toggle (ScreenOverlayService): the app's SharedPrefs and
+                // analytics singletons, and the clicked toggle image.
+                Service screenOverlayService = (Service) owner;
+                AppComponent component = (AppComponent) ((MyApplication) screenOverlayService.getApplication()).generatedComponent();
+                SharedPrefs sharedPref = component.sharedPrefProvider.get();
+
+                boolean autoPlayStateDefaultValue = sharedPref.getAutoPlayState();
+                // No autoplay minutes left (0 or less) forces autoplay off whatever was stored.
+                // Otherwise the stored value is toggled. The value is always 0 or 1, so exactly
+                // one branch runs.
+                int isDefaultValue = sharedPref.getAutoPlayLimit() <= 0 ? 1 : 0;
+                boolean autoPlayState = false;
+
+                if (isDefaultValue == 1) {
+                    sharedPref.setAutoPlayState(false);
+                    autoPlayState = false;
+                } else if (isDefaultValue == 0) {
+                    autoPlayState = !autoPlayStateDefaultValue;
+                    sharedPref.setAutoPlayState(autoPlayState);
+                }
+                ((ImageView) clickView).setImageResource(autoPlayState ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
+                // The event is logged on every click, including when autoplay was forced off.
+                component.analyticsProvider.get().logEvent("SCREEN_OVERLAY_AUTOPLAY", null);
+            }
             case 2 -> {
                 Activity campaignDetailsActivity = (Activity) owner;
 
@@ -132,8 +172,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 Dialog dialog = specialOfferDialogDefaultValue.getDialog();
                 if (dialog != null) {
-                    // SpecialOfferDialog closes its Dialog directly, and does nothing when mDialog
-                    // is null.
+                    // SpecialOfferDialog closes its Dialog directly, and does nothing when it has
+                    // none.
                     dialog.dismiss();
                 }
             }

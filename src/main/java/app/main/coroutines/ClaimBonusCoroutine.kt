@@ -1,6 +1,6 @@
 package app.main.coroutines
 
-import app.campaign.CampaignPurchaseInfo
+import okhttp3.MultipartBody as CampaignPurchaseInfo
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
@@ -11,7 +11,7 @@ suspend fun claimBonusCoroutine(model: MainViewModel, claimRequest: CampaignPurc
     // The network call runs on the IO dispatcher, and the result is handled back on the caller's
     // context.
     val result = withContext(Dispatchers.IO) {
-        claimBonus(model.profileRepository, claimRequest)
+        model.profileRepository.claimBonus(claimRequest)
     }
     when (result) {
         is ApiResult.Success -> {

@@ -1,11 +1,12 @@
 package app.main.coroutines
 
+import app.boost2.TransactionData
 import app.ui.flow.ViewState
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
 
 /**
  * This is not a suspend function; it only publishes the given state to skuState.
  */
-fun fetchTransactionsCoroutine(model: MainViewModel, result: ViewState<List<PurchaseHistory>>) {
-    model.skuState.setValue(result)
+fun fetchTransactionsCoroutine(model: MainViewModel, result: ViewState<List<TransactionData>>) {
+    model.skuState.value = result
 }

@@ -1,7 +1,7 @@
 package app.main.coroutines
 
 import androidx.lifecycle.viewModelScope
-import campaign.CampaignPurchaseInfo
+import okhttp3.MultipartBody as CampaignPurchaseInfo
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import kotlinx.coroutines.launch
 import app.ui.wallet.TransactionSheet

@@ -1,6 +1,6 @@
 package app.ui.wallet
 
-import app.campaign.CampaignPurchaseInfo
+import okhttp3.MultipartBody as CampaignPurchaseInfo
 import app.dialog.BaseDialogFragment
 import app.dialog.DailyBonusDialog
 
