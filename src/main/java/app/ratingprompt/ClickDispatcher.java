@@ -13,6 +13,9 @@ import androidx.fragment.app.DialogFragment;
 
 import app.di2.AppComponent;
 import app.dialog.InviteDialog;
+import app.dialog.PickerDialogFragment;
+
+import app.choosevideo.ChooseVideoDialog;
 
 import com.zalraro.sub_for_sub.MyApplication;
 import com.zalraro.sub_for_sub.R;
@@ -37,10 +40,22 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.type = 0;
     }
 
+    public ClickDispatcher(PickerDialogFragment owner) {
+        super();
+        this.owner = owner;
+        this.type = 4;
+    }
+
     public ClickDispatcher(InviteDialog owner) {
         super();
         this.owner = owner;
         this.type = 3;
+    }
+
+    public ClickDispatcher(ChooseVideoDialog owner) {
+        super();
+        this.owner = owner;
+        this.type = 8;
     }
 
     /**
@@ -62,8 +77,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     /**
-     * Dialogs whose classes are not compiled yet give their type: 4 PickerDialogFragment, 5
-     * PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog.
+     * Dialogs whose classes are not compiled yet give their type: 5 PremiumPackDialog, 6
+     * ScreenshotDialog, 7 SpecialOfferDialog.
      */
     public ClickDispatcher(Object owner, int type) {
         super();
@@ -76,7 +91,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (type) {
 
             case 8 -> {
-                DialogFragment chooseVideoDialog = (DialogFragment) owner;
+                ChooseVideoDialog chooseVideoDialog = (ChooseVideoDialog) owner;
 
                 chooseVideoDialog.dismiss();
             }
@@ -150,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 4 -> {
-                DialogFragment pickerDialogFragmentDefaultValue = (DialogFragment) owner;
+                PickerDialogFragment pickerDialogFragmentDefaultValue = (PickerDialogFragment) owner;
 
                 pickerDialogFragmentDefaultValue.dismiss();
             }
