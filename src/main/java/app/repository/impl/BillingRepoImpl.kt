@@ -5,7 +5,9 @@ import types.BonusCategory
 import app.data.network.ApiService
 import app.data.network.SafeApiRequest
 import com.zalraro.sub_for_sub.common.Encrypt
+import com.google.gson.Gson
 import com.zalraro.sub_for_sub.data.model.Product
+import com.zalraro.sub_for_sub.data.model.TransactionExtra
 import com.zalraro.sub_for_sub.data.model.User
 import data.remote.ProductService
 import okhttp3.MultipartBody
@@ -46,11 +48,13 @@ class BillingRepoImpl(
         val transactionDataList = mutableListOf<TransactionData>()
 
         for (transaction in transactions) {
+            // A referral's extra is JSON text holding the friend who joined.
+            val joinedUser = runCatching { Gson().fromJson(transaction.extra, TransactionExtra::class.java)?.joinedUser }.getOrNull()
             transactionDataList.add(
                 TransactionData(
                     transaction.id.toString(), transaction.category.toString(), transaction.type,
                     transaction.amount, transaction.claimed, transaction.createdDate.toString(),
-                    transaction.modifiedDate.toString(), null, null
+                    transaction.modifiedDate.toString(), joinedUser?.name, joinedUser?.picture
                 )
             )
         }
