@@ -15,7 +15,8 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector {
+    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
+    login.dialog.LogInDialogInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -47,5 +48,10 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void inject(ChooseVideoDialog dialog) {
     dialog.chooseVideoAdapter = new VideoAdapter();
+  }
+
+  @Override
+  public void inject(login.dialog.LoginDialog dialog) {
+    dialog.resourceUtil = new resource.ResourceHelper(singletonComponent.contextProvider.get());
   }
 }

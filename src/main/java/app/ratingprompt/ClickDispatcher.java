@@ -10,6 +10,11 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelKt;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel;
+import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 
 import app.di2.AppComponent;
 import app.dialog.InviteDialog;
@@ -17,10 +22,22 @@ import app.dialog.PickerDialogFragment;
 
 import app.choosevideo.ChooseVideoDialog;
 
+import login.dialog.GoogleSignInOptionsCoroutineKt;
+import login.dialog.LoginDialog;
+
 import com.zalraro.sub_for_sub.MyApplication;
 import com.zalraro.sub_for_sub.R;
 
 import prefs.SharedPrefs;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
+import java.util.Objects;
 
 /**
  * One listener class serves many owners. Each constructor fixes type to match its owner's class,
@@ -58,6 +75,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.type = 8;
     }
 
+    public ClickDispatcher(LoginDialog owner) {
+        super();
+        this.owner = owner;
+        this.type = 9;
+    }
+
     /**
      * The overlay service (ScreenOverlayService).
      */
@@ -74,6 +97,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         super();
         this.owner = owner;
         this.type = 2;
+    }
+
+    public ClickDispatcher(FaqActivity owner) {
+        super();
+        this.owner = owner;
+        this.type = 10;
     }
 
     /**
@@ -152,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 campaignDetailsActivity.onBackPressed();
             }
             case 10 -> {
-                androidx.activity.ComponentActivity faqActivity = (androidx.activity.ComponentActivity) owner;
+                FaqActivity faqActivity = (FaqActivity) owner;
 
                 faqActivity.getOnBackPressedDispatcher().onBackPressed();
             }
@@ -193,7 +222,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             }
 
-            case 9 -> { throw new UnsupportedOperationException("TODO-I12"); }
+            case 9 -> {
+                LoginDialog loginDialog = (LoginDialog) owner;
+                // Loading is shown before anything else, so it is already visible if the next line
+                // throws.
+                loginDialog.showLoading(true);
+                LogInViewModel viewModel = loginDialog.getViewModel();
+                // A null repository throws here, before any sign-in flow is launched.
+                Objects.requireNonNull(viewModel.getRepository());
+                // run the sign-in flow and collect its result in the view model's scope
+                Flow<GoogleSignInOptions> signInFlow = FlowKt.flowOn(viewModel.getRepository().signInOptions(), Dispatchers.getIO());
+                Function2<GoogleSignInOptions, Continuation<? super Unit>, Object> resultAction =
+                        (options, continuation) -> GoogleSignInOptionsCoroutineKt.signInOptionsCoroutine(viewModel, options, continuation);
+                FlowKt.launchIn(FlowKt.onEach(signInFlow, resultAction), ViewModelKt.getViewModelScope(viewModel));
+            }
         }
 
     }

@@ -17,6 +17,7 @@ import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
+import com.zalraro.sub_for_sub.ui.main.MainActivity
 
 fun shareText(context: Context, inviteLink: String, packageName: String) {
     try {
@@ -116,7 +117,7 @@ fun Activity.signInGoogle() {
 
 fun Activity.openMain(screen: String? = null) {
     try {
-        val intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
+        val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // A null screen still puts the extra, as null.
         intent.putExtra("StartFragment", screen)

@@ -1,14 +1,14 @@
 package app.main.coroutines
 
 import app.boost2.TransactionData
-import app.dialogs.ChainEndDialog
 import app.dialog.DailyBonusDialog
 import app.dialog.DialogChainListener
 import app.dialog.DialogQueue
-import app.dialogs.TransactionDialog
+import app.dialog.InviteDialog
+import app.dialog.InviteSuccessDialog
 import app.ui.flow.ViewState
-import app.ui.wallet.DailyBonusListener
-import app.ui.wallet.TransactionDialogListener
+import app.ui.wallet.CancelDismissListener
+import app.ui.wallet.ConfirmDismissListener
 import app.ui.wallet.TransactionSheet
 import app.util3.collectFlow
 import com.zalraro.sub_for_sub.ui.main.MainActivity
@@ -20,17 +20,17 @@ class PromoDialogFlowCollector(private val activity: MainActivity) {
         // dialogs.
         activity.viewModel.skuStateObservable.collectFlow { state ->
             when(state) {
-                is ViewState.LoadingState -> { }
+                is ViewState.EmptyState -> { }
                 is ViewState.ErrorState -> { }
                 is ViewState.ContentState -> {
                     val skuDetails = state.value as List<TransactionData>?
                     if (skuDetails != null) {
                         // The dialog chain is tried at most once per activity.
                         if(!activity.dialogsShown) {
-                            activity.user?.let { user ->
+                            activity.currentUser?.let { user ->
                                 val fragmentManager = activity.supportFragmentManager
-                                val sheet = TransactionSheet(user, activity.getSharedPrefs(), fragmentManager, skuDetails).apply {
-                                    listener = CollectClickListener(activity)
+                                val sheet = TransactionSheet(user, activity.prefsHelper, fragmentManager, skuDetails).apply {
+                                    listener = SubscriptionSelectionListener(activity)
                                 }
                                 val queue = DialogQueue(sheet.fragmentManager)
                                 // An unclaimed daily bonus always comes first, ahead of the
@@ -38,25 +38,25 @@ class PromoDialogFlowCollector(private val activity: MainActivity) {
                                 if (!sheet.user.billingProfile.claimedDailyBonus) {
                                     sheet.dialogsQueued = true
                                     val bonusDialog = DailyBonusDialog(sheet.prefs)
-                                    bonusDialog.listener = DailyBonusListener(sheet, bonusDialog)
+                                    bonusDialog.selectionListener = ConfirmDismissListener(sheet, bonusDialog)
                                     queue.add(bonusDialog)
                                 }
                                 for (transaction in sheet.transactions) {
                                     sheet.dialogsQueued = true
-                                    val transactionDialog = TransactionDialog(transaction)
-                                    transactionDialog.listener = TransactionDialogListener(sheet, transactionDialog)
+                                    val transactionDialog = InviteSuccessDialog(transaction)
+                                    transactionDialog.resultListener = CancelDismissListener(sheet, transactionDialog)
                                     queue.add(transactionDialog)
                                 }
-                                // ChainEndDialog is added only when at least one earlier dialog
+                                // InviteDialog is added only when at least one earlier dialog
                                 // was queued. A lone bonus gives a chain of 2.
                                 if (sheet.dialogsQueued) {
-                                    queue.add(ChainEndDialog(sheet.prefs))
+                                    queue.add(InviteDialog(sheet.prefs))
                                     // every dialog but the last gets a listener that continues the chain
                                     queue.dialogs.forEachIndexed { index, dialog ->
                                         if (index + 1 < queue.dialogs.size) {
                                             // Each listener holds its own index, so closing dialog
                                             // i can lead on to dialog i+1.
-                                            dialog.chainListener = DialogChainListener(queue, index)
+                                            dialog.dismissCallback = DialogChainListener(queue, index)
                                         }
                                     }
                                     if (queue.dialogs.isNotEmpty()) {

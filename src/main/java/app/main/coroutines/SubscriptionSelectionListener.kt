@@ -12,8 +12,8 @@ class SubscriptionSelectionListener(private val activity: MainActivity) : Transa
         val viewModel = activity.viewModel
         // Runs in the view model scope, so the claim is not tied to the sheet and is cancelled
         // when the view model is cleared.
-        viewModel.viewModelScope.launch(
-            block = ClaimBonusCoroutine(viewModel, info, null)
-        )
+        viewModel.viewModelScope.launch {
+            claimBonusCoroutine(viewModel, info)
+        }
     }
 }

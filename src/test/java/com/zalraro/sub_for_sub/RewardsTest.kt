@@ -7,7 +7,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import app.dialog.DailyBonusDialog
 import app.dialog.InviteDialog
+import app.dialog.InviteSuccessDialog
+import app.main.coroutines.showInviteDialogCoroutine
+import com.zalraro.sub_for_sub.ui.main.MainActivity
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
 import app.ratingprompt.FeedbackDialog
 import app.ratingprompt.RatingController
 import org.robolectric.shadows.ShadowToast
@@ -25,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -101,28 +110,67 @@ class RewardsTest {
         idle(1000)
     }
 
-    @Test
-    fun inviteDialogSharesTheStoredReferralLink() {
-        Backend.signIn("inviter@example.com")
-        val prefs = Backend.component().sharedPrefProvider.get()
-        val link = "https://join.invite.example/?link=https%3A%2F%2Fexchange.invite.example%2Fjoin%3FreferEmail%3Dinviter%40example.com"
-        Backend.component().campaignRepositoryProvider.get().setReferLink(link)
-        val activity = screen()
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        val invite = InviteDialog(prefs).also { it.show(activity.supportFragmentManager, "invite"); idle(600) }
-        assertEquals("+1000 Coins", invite.dialog!!.findViewById<TextView>(R.id.txt_coin).text.toString())
+    /** The dialog of type [T] showing on [activity], once it shows. */
+    private inline fun <reified T : DialogFragment> shown(activity: AppCompatActivity): T {
+        Backend.waitUntil { activity.supportFragmentManager.fragments.any { it is T && it.dialog?.isShowing == true } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }
+    }
+
+    private fun DialogFragment.text(id: Int) = dialog!!.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun startUpRewardsShowInOrderAndCollectRaisesTheCoins() {
+        val id = Backend.signIn("rewarded@example.com", coins = 100)
+        Backend.store.addReferral(id, "Friend One")
+        val main = main()
+
+        val daily = shown<DailyBonusDialog>(main)
+        assertEquals("+100 Coins", daily.text(R.id.txt_bonus_coin))
+        daily.click(R.id.card_collect_now)
+        Backend.waitUntil { Backend.store.coins(id) == 200 }
+        val invited = shown<InviteSuccessDialog>(main)
+        assertEquals("Friend One joined Sub4Sub", invited.text(R.id.text_details))
+        invited.click(R.id.btn_collect)
+        Backend.waitUntil { Backend.store.coins(id) == 1200 }
+        Backend.waitUntil { main.binding.coinsText.text.toString() == "1,200" }
+        shown<InviteDialog>(main)
+
+        // Nothing is left to collect today: the next start shows no dialog.
+        val again = main()
+        Backend.waitUntil { again.dialogsShown }
+        idle(1000)
+        assertTrue(again.supportFragmentManager.fragments.none { it is DialogFragment })
+    }
+
+    @Test
+    fun inviteDialogFromTheDrawerOrTheWatchScreenSharesTheStoredReferralLink() {
+        Backend.signIn("inviter@example.com")
+        val profiles = Backend.component().campaignRepositoryProvider.get()
+        runBlocking { profiles.claimBonus(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("category", "daily").build()) }
+        val link = "https://join.invite.example/?link=https%3A%2F%2Fexchange.invite.example%2Fjoin%3FreferEmail%3Dinviter%40example.com"
+        profiles.setReferLink(link)
+        val main = main()
+        Backend.waitUntil { main.dialogsShown }
+
+        main.binding.navView.menu.performIdentifierAction(R.id.refer_earn_id, 0)
+        val invite = shown<InviteDialog>(main)
+        assertEquals("+1000 Coins", invite.text(R.id.txt_coin))
+        idle(600)
         invite.click(R.id.card_share)
-        val share = shadowOf(activity).nextStartedActivity
+        val share = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT))
         assertNull(share.`package`)
         assertNull(invite.dialog)
 
-        prefs.prefs.edit().remove("_key_refer_link").commit()
-        val noLink = InviteDialog(prefs).also { it.show(activity.supportFragmentManager, "invite"); idle(600) }
-        noLink.click(R.id.card_whatsapp)
+        // The watch screen's invite button asks Main through showInviteDialogCoroutine.
+        Backend.component().sharedPrefProvider.get().prefs.edit().remove("_key_refer_link").commit()
+        main.lifecycleScope.launch { showInviteDialogCoroutine(main.viewModel) }
+        shown<InviteDialog>(main).click(R.id.card_whatsapp)
         assertEquals(app.getString(R.string.label_cant_find), ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     /** Shows the rating prompt as its controller does, waits for the stars' intro and picks [stars]. */

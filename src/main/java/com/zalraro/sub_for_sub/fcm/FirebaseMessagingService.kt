@@ -8,6 +8,7 @@ import android.util.Log
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.messaging.RemoteMessage
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import com.zalraro.sub_for_sub.ui.main.MainActivity
 import notification.NotificationHelper
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
@@ -64,7 +65,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 // always reach the default branch.
                 when(remoteMessage.notification?.clickAction) {
                     "com.zalraro.sub_for_sub.ui.home.HomeActivity" -> {
-                        intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
+                        intent = Intent(this, MainActivity::class.java)
                         // Each extra is the raw string from the data map, or null when that key is
                         // absent.
                         intent.putExtra("purchase_package_id", remoteMessage.data["purchase_package_id"])
@@ -77,7 +78,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     }
                     else -> {
                         // default action will navigate home screen
-                        intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.main.MainActivity")
+                        intent = Intent(this, MainActivity::class.java)
                     }
                 }
             }
