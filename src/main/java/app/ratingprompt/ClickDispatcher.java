@@ -40,8 +40,9 @@ import kotlinx.coroutines.flow.FlowKt;
 import java.util.Objects;
 
 /**
- * One listener class serves many owners. Each constructor fixes type to match its owner's class,
- * so the cast in onClick agrees with the owner. Types map as 0 RatingDialog, 1
+ * One listener class serves many owners. Each constructor fixes type to match its owner's class
+ * (or the base class the type's case casts to), so the cast in onClick agrees with the owner.
+ * Types map as 0 RatingDialog, 1
  * ScreenOverlayService, 2 CampaignDetailsActivity, 3 InviteDialog, 4 PickerDialogFragment, 5
  * PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog, 9 LoginDialog,
  * 10 FaqActivity.
