@@ -16,7 +16,8 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
-    login.dialog.LogInDialogInjector {
+    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback,
+    campaign.CampaignInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -53,5 +54,21 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void inject(login.dialog.LoginDialog dialog) {
     dialog.resourceUtil = new resource.ResourceHelper(singletonComponent.contextProvider.get());
+  }
+
+  @Override
+  public void inject(ui.review.ReviewVideoDialog dialog) {
+  }
+
+  @Override
+  public void onPicked(app.dialog.NumberPickerDialog dialog) {
+    dialog.gson = singletonComponent.gsonProvider.get();
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.campaign.CampaignFragment fragment) {
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.campaignAdapter = new ba.CampaignAdapter();
+    fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }
 }

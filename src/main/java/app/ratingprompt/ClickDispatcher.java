@@ -2,7 +2,6 @@ package app.ratingprompt;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.view.View;
@@ -13,12 +12,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity;
 import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel;
 import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 
 import app.di2.AppComponent;
 import app.dialog.InviteDialog;
 import app.dialog.PickerDialogFragment;
+import app.dialog.ScreenshotDialog;
 
 import app.choosevideo.ChooseVideoDialog;
 
@@ -41,7 +42,7 @@ import java.util.Objects;
 
 /**
  * One listener class serves many owners. Each constructor fixes type to match its owner's class
- * (or the base class the type's case casts to), so the cast in onClick agrees with the owner.
+ * (the overlay service's by its base class), so the cast in onClick agrees with the owner.
  * Types map as 0 RatingDialog, 1
  * ScreenOverlayService, 2 CampaignDetailsActivity, 3 InviteDialog, 4 PickerDialogFragment, 5
  * PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog, 9 LoginDialog,
@@ -62,6 +63,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         super();
         this.owner = owner;
         this.type = 4;
+    }
+
+    public ClickDispatcher(ScreenshotDialog owner) {
+        super();
+        this.owner = owner;
+        this.type = 6;
     }
 
     public ClickDispatcher(InviteDialog owner) {
@@ -91,10 +98,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.type = 1;
     }
 
-    /**
-     * The campaign details screen: any activity other than those with a constructor of their own.
-     */
-    public ClickDispatcher(Activity owner) {
+    public ClickDispatcher(CampaignDetailsActivity owner) {
         super();
         this.owner = owner;
         this.type = 2;
@@ -107,8 +111,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     /**
-     * Dialogs whose classes are not compiled yet give their type: 5 PremiumPackDialog, 6
-     * ScreenshotDialog, 7 SpecialOfferDialog.
+     * Dialogs whose classes are not compiled yet give their type: 5 PremiumPackDialog, 7
+     * SpecialOfferDialog.
      */
     public ClickDispatcher(Object owner, int type) {
         super();
@@ -177,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 component.analyticsProvider.get().logEvent("SCREEN_OVERLAY_AUTOPLAY", null);
             }
             case 2 -> {
-                Activity campaignDetailsActivity = (Activity) owner;
+                CampaignDetailsActivity campaignDetailsActivity = (CampaignDetailsActivity) owner;
 
                 campaignDetailsActivity.onBackPressed();
             }
@@ -207,7 +211,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 6 -> {
-                DialogFragment screenshotDialogDefaultValue = (DialogFragment) owner;
+                ScreenshotDialog screenshotDialogDefaultValue = (ScreenshotDialog) owner;
 
                 screenshotDialogDefaultValue.dismiss();
             }

@@ -157,10 +157,11 @@ fun Activity.openTerms() {
     }
 }
 
-fun openWallet(activity: Activity, data: String?){
+fun openWallet(activity: Activity, data: String?, tag: String?){
     try {
         val intent = Intent().setClassName(activity, "com.zalraro.sub_for_sub.ui.wallet.WalletActivity")
         intent.putExtra("_WALLET_ACTIVITY_DATA_", data)
+        intent.putExtra("_WALLET_ACTIVITY_TAG_", tag)
         activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         val message = activity.getString(R.string.msg_app_not_found)

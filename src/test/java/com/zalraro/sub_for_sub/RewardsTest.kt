@@ -76,7 +76,7 @@ class RewardsTest {
         assertEquals(app.packageName, shown.channelId)
         val opened = tap(shown)
         assertEquals("com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity", opened.component!!.className)
-        assertEquals("{\"id\":7}", opened.getStringExtra("campaign_details"))
+        assertEquals("{\"id\":7}", opened.getStringExtra("CAMPAIGN_DETAILS"))
 
         push(RemoteMessage.KEY_TITLE to "Offer", RemoteMessage.KEY_BODY to "Coins on sale",
             RemoteMessage.KEY_CLICK_ACTION to "com.zalraro.sub_for_sub.ui.home.HomeActivity", "invite_dialog" to "true")

@@ -8,6 +8,7 @@ import android.util.Log
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.messaging.RemoteMessage
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
+import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import notification.NotificationHelper
 
@@ -73,8 +74,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         intent.putExtra("subscription_dialog", remoteMessage.data["subscription_dialog"])
                     }
                     "com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity" -> {
-                        intent = Intent().setClassName(this, "com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity")
-                        intent.putExtra("campaign_details", remoteMessage.data["campaign_details"])
+                        intent = Intent(this, CampaignDetailsActivity::class.java)
+                        intent.putExtra("CAMPAIGN_DETAILS", remoteMessage.data["campaign_details"])
                     }
                     else -> {
                         // default action will navigate home screen
