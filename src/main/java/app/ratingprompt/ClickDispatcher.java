@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -19,7 +18,9 @@ import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 import app.di2.AppComponent;
 import app.dialog.InviteDialog;
 import app.dialog.PickerDialogFragment;
+import app.dialog.PremiumPackDialog;
 import app.dialog.ScreenshotDialog;
+import app.dialog.SpecialOfferDialog;
 
 import app.choosevideo.ChooseVideoDialog;
 
@@ -65,10 +66,22 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.type = 4;
     }
 
+    public ClickDispatcher(PremiumPackDialog owner) {
+        super();
+        this.owner = owner;
+        this.type = 5;
+    }
+
     public ClickDispatcher(ScreenshotDialog owner) {
         super();
         this.owner = owner;
         this.type = 6;
+    }
+
+    public ClickDispatcher(SpecialOfferDialog owner) {
+        super();
+        this.owner = owner;
+        this.type = 7;
     }
 
     public ClickDispatcher(InviteDialog owner) {
@@ -108,16 +121,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         super();
         this.owner = owner;
         this.type = 10;
-    }
-
-    /**
-     * Dialogs whose classes are not compiled yet give their type: 5 PremiumPackDialog, 7
-     * SpecialOfferDialog.
-     */
-    public ClickDispatcher(Object owner, int type) {
-        super();
-        this.owner = owner;
-        this.type = type;
     }
 
     @Override
@@ -205,7 +208,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 5 -> {
-                DialogFragment premiumPackDialogDefaultValue = (DialogFragment) owner;
+                PremiumPackDialog premiumPackDialogDefaultValue = (PremiumPackDialog) owner;
 
                 premiumPackDialogDefaultValue.dismiss();
             }
@@ -217,7 +220,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 7 -> {
-                DialogFragment specialOfferDialogDefaultValue = (DialogFragment) owner;
+                SpecialOfferDialog specialOfferDialogDefaultValue = (SpecialOfferDialog) owner;
 
                 Dialog dialog = specialOfferDialogDefaultValue.getDialog();
                 if (dialog != null) {
