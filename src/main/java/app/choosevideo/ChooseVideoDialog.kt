@@ -20,6 +20,7 @@ import com.zalraro.sub_for_sub.domain.model.VideoData
 import com.zalraro.sub_for_sub.ui.browser.BrowserAppInterface
 import com.zalraro.sub_for_sub.ui.browser.BrowserWebViewClient
 import app.binding.DialogChooseVideoBinding
+import app.ratingprompt.ClickDispatcher
 import app.ext.launchWithRepeatOnLifeCycle
 import prefs.SharedPrefs
 
@@ -118,7 +119,7 @@ class ChooseVideoDialog(private val url: String? = null) :
 
         binding!!.root.setOnTouchListener(TOUCH_BLOCKER)
 
-        binding!!.imgClose.setOnClickListener { dismiss() }
+        binding!!.imgClose.setOnClickListener(ClickDispatcher(this))
 
         launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED, ChooseVideoCollectBlock(this))
 

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.databinding.DialogLimitPickerBinding
+import app.ratingprompt.ClickDispatcher
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import javax.inject.Inject
@@ -150,7 +151,7 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
                 dismiss()
                 languageListener?.onLanguageSelected(pickerItemArray[pickerPosition], pickerPosition)
             }
-            binding!!.containerLayout.setOnClickListener { dismiss() }
+            binding!!.containerLayout.setOnClickListener(ClickDispatcher(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.binding.PremiumPackBinding
+import app.ratingprompt.ClickDispatcher
 import util.TextHighlighter
 import app.util.PriceCalculator
 import app.util.PriceFormatter
@@ -207,7 +208,7 @@ class PremiumPackDialog : HiltBottomSheetFragmentBase {
             // as it is.
             val offers = buildOfferList(productToPurchase)
             binding!!.cardGetNow.setOnClickListener { callback?.onOffersLoaded(offers) }
-            binding!!.btnClose.setOnClickListener { dismiss() }
+            binding!!.btnClose.setOnClickListener(ClickDispatcher(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

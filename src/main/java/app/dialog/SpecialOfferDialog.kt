@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
+import app.ratingprompt.ClickDispatcher
 import app.common.createBannerData
 import app.binding.DialogSpecialOfferCoinBinding
 import app.util.PriceCalculator
@@ -288,7 +289,7 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
             }
 
             // Set Click Listeners
-            binding.btnClose.setOnClickListener { dialog?.dismiss() }
+            binding.btnClose.setOnClickListener(ClickDispatcher(this))
             // offers is fixed when the listener is built and may be null.
             binding.cardGetNow.setOnClickListener { callback?.onOffersSelected(offers) }
 

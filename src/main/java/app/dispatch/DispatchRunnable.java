@@ -13,12 +13,14 @@ import androidx.fragment.app.strictmode.Violation;
 import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 
+import app.boost2.LoginData;
 import app.dialog.LanguageDialogFragment;
 import app.dialog.PremiumFragment;
 import app.main.coroutines.LanguageChangeListener;
 import app.main.coroutines.MainActivityCallback;
 import app.util.NavigationHelper;
 import auth.SignOutListener;
+import purchase.PurchaseType;
 
 import com.android.billingclient.api.ProductDetails;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -156,6 +158,17 @@ public final class DispatchRunnable implements Runnable {
                             FirebaseCrashlytics.getInstance().recordException(e);
                             return;
                         }
+                    case R.id.refer_earn_id:
+                        // Signed-in users go straight to the referral screen. Others get a login
+                        // dialog tagged with PurchaseType.INVITE. The analytics event is logged in
+                        // both cases.
+                        if (mainActivity.getPrefsHelper().getAuthToken() != null) {
+                            mainActivity.openReferral();
+                        } else {
+                            mainActivity.getViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.INVITE));
+                        }
+                        mainActivity.getAnalytics().logEvent("Nav_Invite_Friends", null);
+                        return;
                     case R.id.remove_ads_id:
                         mainActivity.getAnalytics().logEvent("Nav_Premium", null);
                         // The subscription matches come first, followed by the weekly, monthly and

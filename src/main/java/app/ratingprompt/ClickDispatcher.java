@@ -3,24 +3,19 @@ package app.ratingprompt;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
+import android.app.Service;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 
-import androidx.activity.l_2;
+import androidx.lifecycle.ViewModelKt;
 
-import com.zalraro.sub_for_sub.service.ScreenOverlayService;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity;
 import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel;
 import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 
-import analytics.AnalyticsUtil;
-
-import app.state.ActionFlow;
-import app.state.InvocableFlow;
-import app.state.ResultFlow;
-
-import app.util3.AppUtilsKt;
-
+import app.di2.AppComponent;
 import app.dialog.InviteDialog;
 import app.dialog.PickerDialogFragment;
 import app.dialog.PremiumPackDialog;
@@ -29,20 +24,27 @@ import app.dialog.SpecialOfferDialog;
 
 import app.choosevideo.ChooseVideoDialog;
 
-import login.dialog.GoogleSignInOptionsCoroutine;
+import login.dialog.GoogleSignInOptionsCoroutineKt;
 import login.dialog.LoginDialog;
 
-import signin.GoogleSignInOptionsInvoker;
+import com.zalraro.sub_for_sub.MyApplication;
+import com.zalraro.sub_for_sub.R;
 
-import coroutines.AppDispatchers;
+import prefs.SharedPrefs;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.Objects;
 
 /**
- * One listener class serves many owners. Each constructor fixes type to match its owner's class,
- * so the cast in onClick agrees with the owner. Types map as 0 RatingDialog, 1
+ * One listener class serves many owners. Each constructor fixes type to match its owner's class
+ * (the overlay service's by its base class), so the cast in onClick agrees with the owner.
+ * Types map as 0 RatingDialog, 1
  * ScreenOverlayService, 2 CampaignDetailsActivity, 3 InviteDialog, 4 PickerDialogFragment, 5
  * PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog, 9 LoginDialog,
  * 10 FaqActivity.
@@ -99,7 +101,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.owner = owner;
         this.type = 9;
     }
-    public ClickDispatcher(ScreenOverlayService owner) {
+
+    /**
+     * The overlay service (ScreenOverlayService).
+     */
+    public ClickDispatcher(Service owner) {
         super();
         this.owner = owner;
         this.type = 1;
@@ -124,7 +130,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8 -> {
                 ChooseVideoDialog chooseVideoDialog = (ChooseVideoDialog) owner;
 
-                chooseVideoDialog.y0();
+                chooseVideoDialog.dismiss();
             }
             case 0 -> {
                 RatingDialog ratingDialog = (RatingDialog) owner;
@@ -132,7 +138,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A selectedRating of 0 means nothing is chosen yet, so the click does nothing.
                 if (ratingDialog.selectedRating != 0) {
                     View decorView = null;
-                    Dialog dialog = ratingDialog.mDialog;
+                    Dialog dialog = ratingDialog.getDialog();
                     if (dialog != null) {
                         Window window = dialog.getWindow();
                         if (window != null) {
@@ -147,39 +153,35 @@ public final class ClickDispatcher implements View.OnClickListener {
                             PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f),
                             PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f)
                     );
-                    scaleAnimator.addListener(new RatingDialog.ScaleEndQuickListener(ratingDialog));
+                    scaleAnimator.addListener(new RatingDialog.RatingEndListener(ratingDialog));
                     scaleAnimator.setDuration(150L);
                     scaleAnimator.start();
                 }
             }
             case 1 -> {
-                ScreenOverlayService screenOverlayService = (ScreenOverlayService) owner;
+                // The overlay's autoplay toggle (ScreenOverlayService): the app's SharedPrefs and
+                // analytics singletons, and the clicked toggle image.
+                Service screenOverlayService = (Service) owner;
+                AppComponent component = (AppComponent) ((MyApplication) screenOverlayService.getApplication()).generatedComponent();
+                SharedPrefs sharedPref = component.sharedPrefProvider.get();
 
-                boolean autoPlayStateDefaultValue = screenOverlayService.getSharedPref().isAutoPlayEnabled();
-                // An autoplay count of 0 or less forces autoplay off whatever was stored.
+                boolean autoPlayStateDefaultValue = sharedPref.getAutoPlayState();
+                // No autoplay minutes left (0 or less) forces autoplay off whatever was stored.
                 // Otherwise the stored value is toggled. The value is always 0 or 1, so exactly
                 // one branch runs.
-                int isDefaultValue = screenOverlayService.getSharedPref().getAutoPlayCount() <= 0 ? 1 : 0;
+                int isDefaultValue = sharedPref.getAutoPlayLimit() <= 0 ? 1 : 0;
+                boolean autoPlayState = false;
 
                 if (isDefaultValue == 1) {
-                    screenOverlayService.getSharedPref().setAutoPlayEnabled(false);
-                    screenOverlayService.autoPlayState = false;
-                    screenOverlayService.updateToggleIcon();
+                    sharedPref.setAutoPlayState(false);
+                    autoPlayState = false;
                 } else if (isDefaultValue == 0) {
-                    screenOverlayService.autoPlayState = !autoPlayStateDefaultValue;
-                    screenOverlayService.getSharedPref().setAutoPlayEnabled(screenOverlayService.autoPlayState);
-                    screenOverlayService.updateToggleIcon();
+                    autoPlayState = !autoPlayStateDefaultValue;
+                    sharedPref.setAutoPlayState(autoPlayState);
                 }
-                AnalyticsUtil analyticsUtil = screenOverlayService.analytics;
-                if (analyticsUtil != null) {
-                    // The event is logged on every click, including when autoplay was forced off.
-                    analyticsUtil.logEvent("SCREEN_OVERLAY_AUTOPLAY", null);
-                } else {
-                    // The Intrinsics call always throws, so the throw null after it is never
-                    // reached.
-                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
-                    throw null;
-                }
+                ((ImageView) clickView).setImageResource(autoPlayState ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
+                // The event is logged on every click, including when autoplay was forced off.
+                component.analyticsProvider.get().logEvent("SCREEN_OVERLAY_AUTOPLAY", null);
             }
             case 2 -> {
                 CampaignDetailsActivity campaignDetailsActivity = (CampaignDetailsActivity) owner;
@@ -189,41 +191,41 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10 -> {
                 FaqActivity faqActivity = (FaqActivity) owner;
 
-                faqActivity.z_3.b();
+                faqActivity.getOnBackPressedDispatcher().onBackPressed();
             }
 
             // Types 3 to 6 close their dialog the same way.
             case 3 -> {
                 InviteDialog inviteDialog = (InviteDialog) owner;
 
-                inviteDialog.dismissInternal(false, false, false);
+                inviteDialog.dismiss();
             }
 
             case 4 -> {
                 PickerDialogFragment pickerDialogFragmentDefaultValue = (PickerDialogFragment) owner;
 
-                pickerDialogFragmentDefaultValue.dismissInternal(false, false, false);
+                pickerDialogFragmentDefaultValue.dismiss();
             }
 
             case 5 -> {
                 PremiumPackDialog premiumPackDialogDefaultValue = (PremiumPackDialog) owner;
 
-                premiumPackDialogDefaultValue.dismissInternal(false, false, false);
+                premiumPackDialogDefaultValue.dismiss();
             }
 
             case 6 -> {
                 ScreenshotDialog screenshotDialogDefaultValue = (ScreenshotDialog) owner;
 
-                screenshotDialogDefaultValue.dismissInternal(false, false, false);
+                screenshotDialogDefaultValue.dismiss();
             }
 
             case 7 -> {
                 SpecialOfferDialog specialOfferDialogDefaultValue = (SpecialOfferDialog) owner;
 
-                Dialog dialog = specialOfferDialogDefaultValue.mDialog;
+                Dialog dialog = specialOfferDialogDefaultValue.getDialog();
                 if (dialog != null) {
-                    // SpecialOfferDialog closes its Dialog directly, and does nothing when mDialog
-                    // is null.
+                    // SpecialOfferDialog closes its Dialog directly, and does nothing when it has
+                    // none.
                     dialog.dismiss();
                 }
             }
@@ -235,12 +237,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 loginDialog.showLoading(true);
                 LogInViewModel viewModel = loginDialog.getViewModel();
                 // A null repository throws here, before any sign-in flow is launched.
-                Objects.requireNonNull(viewModel.repository);
+                Objects.requireNonNull(viewModel.getRepository());
                 // run the sign-in flow and collect its result in the view model's scope
-                GoogleSignInOptionsInvoker signInBlock = new GoogleSignInOptionsInvoker(null);
-                ResultFlow signInFlow = AppUtilsKt.flowOn(new InvocableFlow<>(signInBlock), AppDispatchers.background);
-                GoogleSignInOptionsCoroutine resultAction = new GoogleSignInOptionsCoroutine(viewModel, null);
-                AppUtilsKt.launchIn(new ActionFlow(signInFlow, resultAction), l_2.k(viewModel));
+                Flow<GoogleSignInOptions> signInFlow = FlowKt.flowOn(viewModel.getRepository().signInOptions(), Dispatchers.getIO());
+                Function2<GoogleSignInOptions, Continuation<? super Unit>, Object> resultAction =
+                        (options, continuation) -> GoogleSignInOptionsCoroutineKt.signInOptionsCoroutine(viewModel, options, continuation);
+                FlowKt.launchIn(FlowKt.onEach(signInFlow, resultAction), ViewModelKt.getViewModelScope(viewModel));
             }
         }
 

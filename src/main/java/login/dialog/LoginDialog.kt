@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import app.binding.LoginDialogBinding
+import app.ratingprompt.ClickDispatcher
 import app.ui.flow.EventObserver
 import app.util.openPrivacyPolicy
 import app.util.openTerms
@@ -28,11 +28,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import resource.ResourceHelper
 import result.SignOutListener
 
@@ -149,13 +145,7 @@ class LoginDialog : HiltLoginDialogBase() {
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         binding!!.txtPrivacyPolicy.movementMethod = LinkMovementMethod.getInstance()
 
-        // What app/ratingprompt/ClickDispatcher type 9 does: the sign-in options are built on IO and
-        // handed to the collector below, which starts the sign-in intent.
-        binding!!.cardGoogleLogin.setOnClickListener {
-            showLoading(true)
-            viewModel.repository.signInOptions().flowOn(Dispatchers.IO)
-                .onEach { signInOptionsCoroutine(viewModel, it) }.launchIn(viewModel.viewModelScope)
-        }
+        binding!!.cardGoogleLogin.setOnClickListener(ClickDispatcher(this))
         // Only the back key's ACTION_UP is consumed. Other keys and ACTION_DOWN fall through to
         // default handling.
         dialog!!.setOnKeyListener { _, keyCode, event ->

@@ -6,11 +6,12 @@ import com.zalraro.sub_for_sub.ui.main.MainActivity
 class ActivityRefreshCollector(private val activity: MainActivity) {
 
     /**
-     * Every emission reloads the activity content; the emitted value is unused.
+     * Every emission is an invite request (showInviteDialogCoroutine) and opens the invite dialog;
+     * the emitted value is unused.
      */
     suspend fun run() {
         activity.viewModel.refreshFlow.collectFlow {
-            activity.reloadContent()
+            activity.openReferral()
         }
     }
 }

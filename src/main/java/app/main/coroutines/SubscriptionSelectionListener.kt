@@ -1,7 +1,7 @@
 package app.main.coroutines
 
 import androidx.lifecycle.viewModelScope
-import campaign.CampaignPurchaseInfo
+import okhttp3.MultipartBody as CampaignPurchaseInfo
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import kotlinx.coroutines.launch
 import app.ui.wallet.TransactionSheet
@@ -12,8 +12,8 @@ class SubscriptionSelectionListener(private val activity: MainActivity) : Transa
         val viewModel = activity.viewModel
         // Runs in the view model scope, so the claim is not tied to the sheet and is cancelled
         // when the view model is cleared.
-        viewModel.viewModelScope.launch(
-            block = ClaimBonusCoroutine(viewModel, info, null)
-        )
+        viewModel.viewModelScope.launch {
+            claimBonusCoroutine(viewModel, info)
+        }
     }
 }

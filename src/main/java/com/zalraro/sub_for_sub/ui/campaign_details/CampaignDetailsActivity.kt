@@ -7,6 +7,7 @@ import app.ad.AdCallback
 import app.base.HiltActivity
 import app.binding.ActivityCampaignDetailsBinding
 import app.dialog.ScreenshotDialog
+import app.ratingprompt.ClickDispatcher
 import app.ui.flow.EventObserver
 import app.util3.makeInvisible
 import app.util3.makeVisible
@@ -33,8 +34,7 @@ class CampaignDetailsActivity : HiltActivity(), CampaignDetailsView.ScreenshotLi
         binding = ActivityCampaignDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.recyclerView.adapter = adapter
-        // What app/ratingprompt/ClickDispatcher type 2 does for this screen.
-        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener(ClickDispatcher(this))
 
         viewModel.isLoading.observe(this) { loading ->
             if (loading == true) binding.progressBar.makeVisible() else binding.progressBar.makeInvisible()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.base.HiltActivity
 import app.binding.ActivityFaqBinding
 import app.promo.PromoCallback
+import app.ratingprompt.ClickDispatcher
 
 /**
  * The FAQ screen, opened from the main drawer; its back button closes it.
@@ -18,7 +19,6 @@ class FaqActivity : HiltActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFaqBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // What app/ratingprompt/ClickDispatcher type 10 does for this screen.
-        binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener(ClickDispatcher(this))
     }
 }

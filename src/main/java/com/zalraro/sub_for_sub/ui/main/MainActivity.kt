@@ -14,6 +14,7 @@ import app.boost2.SnackBarData
 import app.dialog.CheckingDialog
 import app.dialog.PremiumFragment
 import app.dialog.SpecialOfferDialog
+import app.dialog.InviteDialog
 import app.dispatch.DispatchRunnable
 import app.main.coroutines.ActivityRefreshCollector
 import app.main.coroutines.BillingRefreshLambda
@@ -29,12 +30,15 @@ import app.main.coroutines.PurchaseResultHandler2
 import app.main.coroutines.SkuResponseHandler
 import app.main.coroutines.SubscriptionValidationJob
 import app.main.coroutines.purchaseProductCoroutine
+import app.main.coroutines.PromoDialogFlowCollector
+import app.main.coroutines.fetchTransactionsCoroutine
 import app.main.coroutines.SuccessMessageShower
 import app.main.coroutines.registerFlowsCoroutine
 import app.main.coroutines.signOutFlowCoroutine
 import app.ui.flow.EventObserver
 import app.ui.flow.KeepStateFragmentNavigator
 import app.util.PriceCalculator
+import app.usecase.billing.claimTransaction
 import app.util.showSnackbar
 import billing.BillingListener
 import billing.BillingService
@@ -51,6 +55,9 @@ import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.data.model.SubscriptionPurchaseRequest
 import com.zalraro.sub_for_sub.data.model.User
 import java.util.Locale
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import prefs.SharedPrefs
 import purchase.PurchaseType
@@ -100,6 +107,10 @@ class MainActivity : HiltActivity(), BillingListener {
 
     /** Shown while the backend checks a Play purchase; PurchaseResultHandler2 closes it. */
     var purchaseDialog: DialogFragment? = null
+    /**
+     * Set once the start-up reward dialogs (PromoDialogFlowCollector) had their one try.
+     */
+    var dialogsShown = false
 
     override fun inject(component: Any) = (component as MainStateListener).inject(this)
 
@@ -129,6 +140,10 @@ class MainActivity : HiltActivity(), BillingListener {
         viewModel.userInfo.observe(this) { user ->
             currentUser = user
             updateUserUi(user)
+            // As UserLoginHandler does: each loaded user fetches the unclaimed transactions.
+            flow { viewModel.transactionRepository.claimTransaction(this) }
+                .onEach { fetchTransactionsCoroutine(viewModel, it) }
+                .launchIn(viewModel.viewModelScope)
         }
         viewModel.errorMessageLive.observe(this, EventObserver<String> { ErrorMessageShower(this)(it) })
         viewModel.toastMessageLive.observe(this, EventObserver<String> { InfoMessageShower(this)(it) })
@@ -145,6 +160,7 @@ class MainActivity : HiltActivity(), BillingListener {
         lifecycleScope.launch { LoginFlowCollector(this@MainActivity).run() }
         lifecycleScope.launch { registerFlowsCoroutine() }
         lifecycleScope.launch { signOutFlowCoroutine() }
+        lifecycleScope.launch { PromoDialogFlowCollector(this@MainActivity).run() }
 
         // Screens that return here may ask for the Orders tab ("CAMPAIGN") or the coin store
         // ("BUY_COIN").
@@ -172,8 +188,11 @@ class MainActivity : HiltActivity(), BillingListener {
         binding.coinsText.text = String.format(Locale.getDefault(), "%,d", user.billingProfile.coins)
     }
 
-    fun reloadContent() {
-        viewModel.fetchUserInfo()
+    /**
+     * The invite dialog: share the stored referral link.
+     */
+    fun openReferral() {
+        InviteDialog(prefsHelper).show(supportFragmentManager, "Invite Dialog")
     }
 
     fun showMessage(message: String, type: String) {
