@@ -150,4 +150,10 @@ class SharedPrefs constructor(context: Context) {
 
     /** A subscriber (VIP) sees no ads. */
     fun isAdFree(): Boolean = getCheckSubscription()
+
+    /** Property names of the watch screen and its overlay, over the same keys as the getters and setters above. */
+    var isAutoPlayEnabled: Boolean
+        get() = getAutoPlayState()
+        set(value) = setAutoPlayState(value)
+    val autoPlayLimit: Int @JvmName("autoPlayLimit") get() = getAutoPlayLimit()
 }

@@ -19,7 +19,8 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
     login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback,
     base.FragmentCoinInjector, evrara.EvraRaInjector, app.boost.BoostInjector,
     app.promo.FragmentInjector, app.dialog.SelectCallback, app.dialog.ActionCallback,
-    app.dialog.FragmentInjector, campaign.CampaignInjector {
+    app.dialog.FragmentInjector, campaign.CampaignInjector,
+    app.pelvivo.view.ViewFragmentInjector {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -123,5 +124,13 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
     fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
     fragment.campaignAdapter = new ba.CampaignAdapter();
     fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.earn_coin.view.ViewFragment fragment) {
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.crashlytics = singletonComponent.firebaseProvider.get();
+    fragment.interstitialAd = new app.ads.RewardInterstitialAdLoader(activityComponent.activity);
+    fragment.analytics = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }
 }

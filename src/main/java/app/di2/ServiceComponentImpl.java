@@ -7,7 +7,8 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * The service component: one per service instance.
  */
-public final class ServiceComponentImpl implements ServiceComponent, GeneratedComponent {
+public final class ServiceComponentImpl implements ServiceComponent, GeneratedComponent,
+    app.service.ServiceInjector {
   public final AppComponent singletonComponent;
 
   public final Service service;
@@ -16,5 +17,11 @@ public final class ServiceComponentImpl implements ServiceComponent, GeneratedCo
       AccessMarker accessMarker) {
     this.singletonComponent = singletonComponent;
     this.service = service;
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.service.ScreenOverlayService service) {
+    service.sharedPref = singletonComponent.sharedPrefProvider.get();
+    service.analytics = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }
 }

@@ -3,19 +3,19 @@ package app.ratingprompt;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
-import android.app.Service;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.zalraro.sub_for_sub.service.ScreenOverlayService;
 import com.zalraro.sub_for_sub.ui.campaign_details.CampaignDetailsActivity;
 import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel;
 import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 
-import app.di2.AppComponent;
+import analytics.AnalyticsUtil;
+
 import app.dialog.InviteDialog;
 import app.dialog.PickerDialogFragment;
 import app.dialog.PremiumPackDialog;
@@ -27,14 +27,10 @@ import app.choosevideo.ChooseVideoDialog;
 import login.dialog.GoogleSignInOptionsCoroutineKt;
 import login.dialog.LoginDialog;
 
-import com.zalraro.sub_for_sub.MyApplication;
-import com.zalraro.sub_for_sub.R;
-
-import prefs.SharedPrefs;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -42,8 +38,8 @@ import kotlinx.coroutines.flow.FlowKt;
 import java.util.Objects;
 
 /**
- * One listener class serves many owners. Each constructor fixes type to match its owner's class
- * (the overlay service's by its base class), so the cast in onClick agrees with the owner.
+ * One listener class serves many owners. Each constructor fixes type to match its owner's class,
+ * so the cast in onClick agrees with the owner.
  * Types map as 0 RatingDialog, 1
  * ScreenOverlayService, 2 CampaignDetailsActivity, 3 InviteDialog, 4 PickerDialogFragment, 5
  * PremiumPackDialog, 6 ScreenshotDialog, 7 SpecialOfferDialog, 8 ChooseVideoDialog, 9 LoginDialog,
@@ -102,10 +98,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.type = 9;
     }
 
-    /**
-     * The overlay service (ScreenOverlayService).
-     */
-    public ClickDispatcher(Service owner) {
+    public ClickDispatcher(ScreenOverlayService owner) {
         super();
         this.owner = owner;
         this.type = 1;
@@ -159,29 +152,33 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                // The overlay's autoplay toggle (ScreenOverlayService): the app's SharedPrefs and
-                // analytics singletons, and the clicked toggle image.
-                Service screenOverlayService = (Service) owner;
-                AppComponent component = (AppComponent) ((MyApplication) screenOverlayService.getApplication()).generatedComponent();
-                SharedPrefs sharedPref = component.sharedPrefProvider.get();
+                ScreenOverlayService screenOverlayService = (ScreenOverlayService) owner;
 
-                boolean autoPlayStateDefaultValue = sharedPref.getAutoPlayState();
-                // No autoplay minutes left (0 or less) forces autoplay off whatever was stored.
+                boolean autoPlayStateDefaultValue = screenOverlayService.getSharedPref().isAutoPlayEnabled();
+                // An autoplay count of 0 or less forces autoplay off whatever was stored.
                 // Otherwise the stored value is toggled. The value is always 0 or 1, so exactly
                 // one branch runs.
-                int isDefaultValue = sharedPref.getAutoPlayLimit() <= 0 ? 1 : 0;
-                boolean autoPlayState = false;
+                int isDefaultValue = screenOverlayService.getSharedPref().getAutoPlayLimit() <= 0 ? 1 : 0;
 
                 if (isDefaultValue == 1) {
-                    sharedPref.setAutoPlayState(false);
-                    autoPlayState = false;
+                    screenOverlayService.getSharedPref().setAutoPlayEnabled(false);
+                    screenOverlayService.autoPlayState = false;
+                    screenOverlayService.updateToggleIcon();
                 } else if (isDefaultValue == 0) {
-                    autoPlayState = !autoPlayStateDefaultValue;
-                    sharedPref.setAutoPlayState(autoPlayState);
+                    screenOverlayService.autoPlayState = !autoPlayStateDefaultValue;
+                    screenOverlayService.getSharedPref().setAutoPlayEnabled(screenOverlayService.autoPlayState);
+                    screenOverlayService.updateToggleIcon();
                 }
-                ((ImageView) clickView).setImageResource(autoPlayState ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
-                // The event is logged on every click, including when autoplay was forced off.
-                component.analyticsProvider.get().logEvent("SCREEN_OVERLAY_AUTOPLAY", null);
+                AnalyticsUtil analyticsUtil = screenOverlayService.analytics;
+                if (analyticsUtil != null) {
+                    // The event is logged on every click, including when autoplay was forced off.
+                    analyticsUtil.logEvent("SCREEN_OVERLAY_AUTOPLAY", null);
+                } else {
+                    // The Intrinsics call always throws, so the throw null after it is never
+                    // reached.
+                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
+                    throw null;
+                }
             }
             case 2 -> {
                 CampaignDetailsActivity campaignDetailsActivity = (CampaignDetailsActivity) owner;

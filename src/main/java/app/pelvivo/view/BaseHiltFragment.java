@@ -11,25 +11,25 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import com.zalraro.sub_for_sub.ui.earn_coin.view.ViewFragment;
-import components.GeneratedComponentManager;
-import contextfix.ContextChecker;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.DefaultFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Only ViewFragment may extend this class, because injectOnce casts this to ViewFragment before
  * injecting.
  */
-public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
     public boolean hasHiltContext;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
@@ -67,7 +67,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
         // Check if Fragment was attached to another Context before
         boolean restable = componentContext == null ||
-                dagger.hilt.android.internal.managers.f_2.b(componentContext) == activity;
+                FragmentComponentManager.findActivity(componentContext) == activity;
         // The wrapper is built once and kept, so a retained fragment reattached to a different
         // activity would keep the first one's wrapper and injections; that case fails fast.
         Preconditions.checkState(restable, "onAttach called multiple times with different Context! Hilt Fragments"
@@ -83,7 +83,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         // Inflated views get a context bound to this fragment, so view-level injection can reach
         // the fragment's component.
         return inflater.cloneInContext(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 
@@ -94,26 +94,26 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.m();
+        return componentManager.generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
-        return DefaultFactoryProvider.getFragmentFactory(this, superFactory);
+        return DefaultViewModelFactories.getFragmentFactory(this, superFactory);
     }
 
     public final void setupContextWrapper() {
         // Built from the context of the first call only; later attaches reuse it.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read from the same context; decides whether getContext keeps returning the wrapper
             // once the fragment is detached.
-            hasHiltContext = ContextChecker.isGetContextFixDisabled(super.getContext());
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -1,6 +1,7 @@
 package app.pelvivo.view
 
 import android.os.CountDownTimer
+import app.resource.Resource
 import com.zalraro.sub_for_sub.ui.earn_coin.view.ViewViewModel
 
 // Publishes the seconds left to the view model's timeLeft every second.
@@ -9,7 +10,7 @@ class CampaignCountdownTimer(private val viewModel : ViewViewModel,private val t
     override fun onTick(millisUntilFinished: Long) {
         try{
                    // Integer division truncates, so 4500 ms left publishes 4.
-                   viewModel.timeLeft.value = millisUntilFinished / 1000
+                   viewModel.updateTimeLeft(millisUntilFinished / 1000)
         }catch (e: Exception){
                     e.printStackTrace()
                 }
@@ -19,10 +20,10 @@ class CampaignCountdownTimer(private val viewModel : ViewViewModel,private val t
           // A timer built with timeLeft of zero or less only counts down. Submitting is skipped
           // when the result flow holds no data.
           if(timeLeft > 0){
-            viewModel.timeLeft.value = 0
+            viewModel.updateTimeLeft(0)
               // Submit the campaign action for the campaign held by the result flow.
-              val campaign = viewModel.campaignResultFlow.value.data ?: return
-              viewModel.submitCampaignAction(campaign, completeSession = false)
+              val campaign = (viewModel.campaignResultFlow.value as? Resource.Success)?.data ?: return
+              viewModel.submitCampaignAction(campaign, isViewRefresh = false)
           }
         }
 }

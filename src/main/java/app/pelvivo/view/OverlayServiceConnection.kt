@@ -17,7 +17,7 @@ class OverlayServiceConnection(private val fragment : ViewFragment) : ServiceCon
         val binder = service as ScreenOverlayService.LocalBinder
         fragment.overlayService = binder.getService()
         // Register the fragment as the service's callback receiver.
-        fragment.overlayService?.setOverlayCallback(fragment)
+        fragment.overlayService?.overlayCallback = fragment
     }
 
     // Called by the system when the connection to the service is lost.
@@ -25,7 +25,7 @@ class OverlayServiceConnection(private val fragment : ViewFragment) : ServiceCon
     override fun onServiceDisconnected(name: ComponentName) {
         // The callback is cleared before the reference is dropped, because once overlayService is
         // null it can no longer be reached.
-        fragment.overlayService?.setOverlayCallback(null)
+        fragment.overlayService?.overlayCallback = null
         fragment.overlayService = null
     }
 }

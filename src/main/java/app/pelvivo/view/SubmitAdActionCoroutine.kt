@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class SubmitAdActionCoroutine(private val viewModel : ViewViewModel) {
 
        internal  suspend operator fun invoke(collector: FlowCollector<*>){
-        viewModel.loading.value =  true
+        viewModel._loading.value =  true
         }
 }

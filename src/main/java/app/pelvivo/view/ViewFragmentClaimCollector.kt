@@ -1,7 +1,7 @@
 package app.pelvivo.view
 
 import androidx.lifecycle.lifecycleScope
-import app.util.showToastOrDefault
+import app.util.showToast as showToastOrDefault
 import app.resource.Resource
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.earn_coin.view.ViewFragment
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 fun collectClaim(fragment: ViewFragment) = fragment.viewLifecycleOwner.lifecycleScope.launch {
-    fragment.viewModel.claimFlow.collectLatest {
+    fragment.viewModel.userResultFlow.collectLatest {
         when (it) {
             is Resource.Loading -> {
                 // nothing to do while loading

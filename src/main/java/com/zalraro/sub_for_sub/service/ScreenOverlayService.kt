@@ -19,6 +19,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
+import analytics.AnalyticsUtil
 import app.binding.OverlayBinding
 import app.ratingprompt.ClickDispatcher
 import com.zalraro.sub_for_sub.R
@@ -54,11 +55,12 @@ class ScreenOverlayService : OverlayServiceBase() {
      * applyIntent replaces this, setting 0 when the "duration" extra is absent.
      */
     var duration = 10
-    var autoPlayState = false
+    @JvmField var autoPlayState = false
     var userCoin = DEFAULT_VALUE
     var countDownTimer: CountDownTimer? = null
     var remainingSeconds = DEFAULT_VALUE
     lateinit var sharedPref: SharedPrefs
+    lateinit var analytics: AnalyticsUtil
     var overlayCallback: OverlayCallback? = null
 
     /**
@@ -73,9 +75,11 @@ class ScreenOverlayService : OverlayServiceBase() {
     val binder = LocalBinder()
 
     /**
-     * Has no members; the client gets nothing from it beyond the connection itself.
+     * Hands the bound client this service.
      */
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): ScreenOverlayService = this@ScreenOverlayService
+    }
 
     /**
      * Each bind re-reads the extras and starts a new countdown. onCreate has already built the

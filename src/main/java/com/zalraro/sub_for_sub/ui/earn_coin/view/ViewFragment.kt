@@ -26,12 +26,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import com.facebook.ads.AdError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import youtube.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignActionResponse
@@ -43,23 +44,26 @@ import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import ads.AdEventListener
-import ads.RewardInterstitialAdLoader
+import app.ads.AdListener
+import app.ads.RewardInterstitialAdLoader
 import analytics.AnalyticsUtil
-import appext.launchWithRepeatOnLifecycle
-import appext.loadUrlImage
+import app.ext.launchWithRepeatOnLifeCycle as launchWithRepeatOnLifecycle
+import app.ext.loadUrlImage
+import app.main.coroutines.showInviteDialogCoroutine
+import app.pelvivo.view.BaseHiltFragment
+import app.pelvivo.view.OverlayServiceConnection
+import app.pelvivo.view.collectClaim
 import prefs.SharedPrefs
-import uiext.loadImage
-import uiext.showToast
-import viewext.gone
-import viewext.invisible
-import viewext.visible
+import app.util.showToast
+import app.util3.makeGone as gone
+import app.util3.makeInvisible as invisible
+import app.util3.makeVisible as visible
 
 @AndroidEntryPoint
-class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
+class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
 
-    private val viewModel: ViewViewModel by viewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val viewModel: ViewViewModel by viewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
 
     @Inject lateinit var sharedPref: SharedPrefs
     @Inject lateinit var crashlytics: FirebaseCrashlytics
@@ -118,7 +122,7 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
             // being updated.
             val currentTimeLeft = viewModel.timeLeftFlow.value?.toInt() ?: 0
             if (currentTimeLeft <= 0) {
-                viewModel.fetchCampaign(isCampaignDisabled = false)
+                viewModel.fetchCampaign(isViewRefresh = false)
             } else {
                 viewModel.updateTimeLeft(duration.toLong())
             }
@@ -173,8 +177,8 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
             }
         }
     }
-    private val interstitialAdListener = object : AdEventListener {
-        override fun onError(e: AdError) {
+    private val interstitialAdListener = object : AdListener {
+        override fun onAdError(error: AdError) {
             try {
                 dismissLoadingDialog()
                 viewModel.applyMultiplier()
@@ -182,13 +186,13 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
                 e.printStackTrace()
             }
         }
-        // Once an ad is ready, the button is re-enabled and the multiplier applied. onError also
-        // applies the multiplier, so failing to load an ad does not block it.
-        override fun onLoaded() {
+        // Once the ad is watched, the button is re-enabled and the multiplier applied. onAdError
+        // also applies the multiplier, so failing to load an ad does not block it.
+        override fun onRewardEarned() {
             updateAdButtonState(isEnabled = true)
             viewModel.applyMultiplier()
         }
-        override fun onDismissed() {
+        override fun onAdLoaded() {
             try {
                 dismissLoadingDialog()
                 interstitialAd.show()
@@ -197,18 +201,18 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
             }
         }
     }
-    private val fallbackAdListener = object : AdEventListener {
-        override fun onError(e: AdError) {
+    private val fallbackAdListener = object : AdListener {
+        override fun onAdError(error: AdError) {
             dismissLoadingDialog()
             updateAdButtonState(isEnabled = true)
         }
-        override fun onLoaded() {
-            // In this listener a loaded ad submits the ad action and does not apply the
+        override fun onRewardEarned() {
+            // In this listener a watched ad submits the ad action and does not apply the
             // multiplier.
             updateAdButtonState(isEnabled = true)
             viewModel.submitAdmobAction()
         }
-        override fun onDismissed() {
+        override fun onAdLoaded() {
             dismissLoadingDialog()
             interstitialAd.show()
         }
@@ -250,7 +254,7 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
         updateAutoPlayToggle(sharedPref.isAutoPlayEnabled)
     }
 
-    private var overlayService: ScreenOverlayService? = null
+    var overlayService: ScreenOverlayService? = null
     private var serviceConnection: ServiceConnection? = null
 
     private fun showUnexpectedError() {
@@ -262,7 +266,7 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
     private fun processActionResponse(response: CampaignActionResponse?) {
         // The toast reads rewardCoins at the moment the response arrives.
         context?.showToast("Congratulation! You have received ${viewModel.rewardCoins.value} coins")
-        response?.userDetails?.let { mainViewModel.updateUser(it) }
+        response?.userDetails?.let { mainViewModel.setUser(it) }
         try {
             binding!!.contentViewCampaign.btnDoubleCoin.gone()
         } catch (e: Exception) {
@@ -290,12 +294,10 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
         binding!!.contentEmpty.apply {
             rootLayout.visible()
             txtTitle.text = errorState.title
-            txtMessage.text = errorState.message
-            context?.let { ctx ->
-                imageNoCampaign.loadImage(ctx, errorState.imageRes)
-            }
+            txtMessage.text = errorState.description
+            imageNoCampaign.setImageDrawable(errorState.image)
             // Refresh is shown only for errors the view model marks retryable.
-            if (errorState.isRetryable) {
+            if (errorState.showRefreshButton) {
                 btnRefresh.visible()
             } else {
                 btnRefresh.gone()
@@ -628,13 +630,6 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
                 binding?.contentViewCampaign?.textCoins?.text = coins.toString()
             }
         }
-        viewLifecycleOwner.launchWithRepeatOnLifecycle(
-            Lifecycle.State.STARTED
-        ) {
-            viewModel.isAdButtonEnabled.collect { isEnabled ->
-                updateAdButtonState(isEnabled)
-            }
-        }
 
         mainViewModel.skuDataListLive.observe(viewLifecycleOwner) {
             updateDoubleCoinsUi()
@@ -647,9 +642,9 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
         // The ad listener is chosen once, from whether the multiplier is visible when the view is
         // created.
         if (viewModel.isMultiplierVisible()) {
-            interstitialAd.load(interstitialAdListener)
+            interstitialAd.loadAd(interstitialAdListener)
         }else if (!viewModel.isMultiplierVisible()) {
-            interstitialAd.load(fallbackAdListener)
+            interstitialAd.loadAd(fallbackAdListener)
         }
         binding!!.contentViewCampaign.autoPlayId.setOnClickListener(autoPlayClickListener)
         binding!!.contentViewCampaign.btnNext.setOnClickListener { viewModel.fetchCampaign(false) }
@@ -659,13 +654,13 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
             // queue more ads.
             updateAdButtonState(isEnabled = false)
             showLoadingDialog()
-            interstitialAd.show()
+            interstitialAd.loadAd()
         }
         binding!!.contentViewCampaign.btnDoubleCoin.setOnClickListener {
             showLoadingDialog()
-            interstitialAd.show()
+            interstitialAd.loadAd()
         }
-        binding!!.contentViewCampaign.btnInvite.setOnClickListener { mainViewModel.openInviteScreen() }
+        binding!!.contentViewCampaign.btnInvite.setOnClickListener { mainViewModel.viewModelScope.launch { showInviteDialogCoroutine(mainViewModel) } }
         binding!!.contentViewCampaign.clickView.setOnClickListener { checkYoutubeAndStart() }
         // Registration must happen before the fragment reaches STARTED, and onViewCreated runs
         // while it is still CREATED.
@@ -690,22 +685,8 @@ class ViewFragment : Fragment(), ScreenOverlayService.OverlayCallback {
                 }
         }
 
-        serviceConnection = object : ServiceConnection {
-            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                // The cast assumes the binder comes from ScreenOverlayService's LocalBinder.
-                val binder = service as ScreenOverlayService.LocalBinder
-                overlayService = binder.getService()
-                overlayService!!.setCallback(this@ViewFragment)
-                // When the service connects, it gets the fragment as callback and the current
-                // reward, duration, autoplay and coin extras.
-                overlayService!!.applyIntent(buildServiceIntent())
-            }
-
-            override fun onServiceDisconnected(name: ComponentName?) {
-                overlayService = null
-                isServiceBound = false
-            }
-        }
+        serviceConnection = OverlayServiceConnection(this)
+        collectClaim(this)
     }
 
     private fun onDataLoaded(campaign: CampaignItem?) {

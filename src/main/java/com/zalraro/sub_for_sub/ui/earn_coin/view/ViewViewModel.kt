@@ -3,6 +3,9 @@ package com.zalraro.sub_for_sub.ui.earn_coin.view
 import android.os.CountDownTimer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.pelvivo.view.CampaignCountdownTimer
+import app.pelvivo.view.ReportCampaignCoroutine
+import app.pelvivo.view.SubmitAdActionCoroutine
 import app.domain.claimbonus.ClaimBonusUseCase
 import campaign.usecase.CampaignFetchUseCase
 import campaign.usecase.CampaignReportUseCase
@@ -58,7 +61,7 @@ class ViewViewModel(
     private val _userResult = MutableStateFlow<Resource<User>>(Resource.Loading())
     val userResultFlow = _userResult.asStateFlow()
 
-    private val _loading = MutableStateFlow<Boolean>(false)
+    internal val _loading = MutableStateFlow<Boolean>(false)
 
     val loadingFlow: StateFlow<Boolean> = _loading.asStateFlow()
 
@@ -190,20 +193,7 @@ class ViewViewModel(
     fun resumeTimer() {
         cancelTimer()
         val seconds = _timeLeft.value ?: return
-        countDownTimer = object : CountDownTimer(seconds * 1000, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                _timeLeft.value = millisUntilFinished / 1000
-            }
-
-            override fun onFinish() {
-                // A countdown started at zero or less submits nothing.
-                if (seconds > 0) {
-                    _timeLeft.value = 0
-                    val campaign = (_campaignResult.value as? Resource.Success)?.data ?: return
-                    submitCampaignAction(campaign, false)
-                }
-            }
-        }.start()
+        countDownTimer = CampaignCountdownTimer(this, seconds, seconds * 1000).start()
     }
 
     /**
@@ -212,7 +202,7 @@ class ViewViewModel(
      */
     fun onCampaignActionPlayerError(campaignId: Int, reason: String, fetchNext: Boolean) {
         multiplierRepo(campaignId, LikeType.VIEW.type, reason).onEach {
-            if (fetchNext) fetchCampaign(false)
+            ReportCampaignCoroutine(fetchNext, this).invoke(it)
         }.launchIn(viewModelScope)
     }
 
@@ -221,7 +211,7 @@ class ViewViewModel(
      */
     fun submitAdmobAction() {
         userRepo(BonusCategory.ADMOB).onStart {
-            _loading.value = true
+            SubmitAdActionCoroutine(this@ViewViewModel)(this)
         }.onEach {
             _loading.value = false
             _userResult.value = when (it) {
