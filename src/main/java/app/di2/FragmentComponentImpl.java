@@ -20,6 +20,7 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
     base.FragmentCoinInjector, evrara.EvraRaInjector, app.boost.BoostInjector,
     app.promo.FragmentInjector, app.dialog.SelectCallback, app.dialog.ActionCallback,
     app.dialog.FragmentInjector, campaign.CampaignInjector,
+    app.pelvivo.view.ViewFragmentInjector,
     app.pelvivo.subscribe.FragmentInjector, app.earn.like.FragmentInjector,
     app.pelvivo.comment.FragmentInjector, ui.pelvivo.PelviVoInjector, app.banner.BannerInjector {
   public final AppComponent singletonComponent;
@@ -125,6 +126,14 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
     fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
     fragment.campaignAdapter = new ba.CampaignAdapter();
     fragment.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
+  }
+
+  @Override
+  public void inject(com.zalraro.sub_for_sub.ui.earn_coin.view.ViewFragment fragment) {
+    fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
+    fragment.crashlytics = singletonComponent.firebaseProvider.get();
+    fragment.interstitialAd = new app.ads.RewardInterstitialAdLoader(activityComponent.activity);
+    fragment.analytics = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }
 
   @Override
