@@ -8,6 +8,8 @@ import app.dialog.ResultCallback;
 import app.dialog.SelectCallback;
 import app.choosevideo.VideoChooserInjector;
 import app.banner.BannerInjector;
+import app.pelvivo.like.LikeFragmentInjector;
+import app.pelvivo.subscribe.SubscribeFragmentInjector;
 import app.pelvivo.task.TaskFragmentInjector;
 import app.pelvivo.view.ViewFragmentInjector;
 import app.pelvivo.comment.FragmentInjector;
@@ -22,6 +24,6 @@ import campaign.CampaignInjector;
  * The singleton component implements every interface listed here, so each fragment, dialog and
  * injector type reaches it through one class.
  */
-public abstract class SingletonComponentBase implements BoostInjector, EvraRaInjector, CampaignInjector, FlowInjector, PickerCallback, ResultCallback, ActionCallback, SelectCallback, DialogInjector, VideoChooserInjector, LogInDialogInjector, ReviewInjector, PelviVoInjector, FragmentInjector, app.earn.like.FragmentInjector, app.pelvivo.subscribe.FragmentInjector, TaskFragmentInjector, ViewFragmentInjector, BannerInjector, hb.a_2.b_2, kb.a_2 {
+public abstract class SingletonComponentBase implements BoostInjector, EvraRaInjector, CampaignInjector, FlowInjector, PickerCallback, ResultCallback, ActionCallback, SelectCallback, DialogInjector, VideoChooserInjector, LogInDialogInjector, ReviewInjector, PelviVoInjector, FragmentInjector, LikeFragmentInjector, SubscribeFragmentInjector, TaskFragmentInjector, ViewFragmentInjector, BannerInjector, hb.a_2.b_2, kb.a_2 {
 	
 }

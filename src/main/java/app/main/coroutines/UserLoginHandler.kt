@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import types.MessageType
+import messages.MessageType
 import app.boost2.SnackBarData
 import repository.TransactionsFlowBlock
 import ui.review.ReviewVideoDialog

@@ -1,7 +1,7 @@
 package app.pelvivo.view
 
 import androidx.lifecycle.lifecycleScope
-import app.resource.Resource
+import common.Resource
 import com.zalraro.sub_for_sub.ui.earn_coin.view.ViewFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -1,37 +1,37 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class AuthResponse(
-    @Expose
-    @SerializedName("access_token")
+    @a_2
+    @c_2("access_token")
     var accessToken: String,
 
-    @Expose
-    @SerializedName("token")
+    @a_2
+    @c_2("token")
     val token: String,
 
-    @Expose
-    @SerializedName("refresh_token")
+    @a_2
+    @c_2("refresh_token")
     var refreshToken: String,
 
-    @Expose
-    @SerializedName("expires_at")
+    @a_2
+    @c_2("expires_at")
     var expiresAt: String,
 
-    @SerializedName("last_modified")
+    @c_2("last_modified")
     var lastModified: String,
 
-    @Expose
-    @SerializedName("token_type")
+    @a_2
+    @c_2("token_type")
     val tokenType: String,
 
-    @Expose
-    @SerializedName("user_cred")
+    @a_2
+    @c_2("user_cred")
     var userCredential: String,
 
-    @Expose
-    @SerializedName("connect_user")
+    @a_2
+    @c_2("connect_user")
     var connectUser: Int
 )

@@ -1,42 +1,42 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import g8.a_2
+import g8.c_2
 
 data class JoinedCircle(
-        @Expose
-        @SerializedName("id")
+        @a_2
+        @c_2("id")
         var id: Int,
 
-        @Expose
-        @SerializedName("type")
+        @a_2
+        @c_2("type")
         var type: String,
 
-        @Expose
-        @SerializedName("state")
+        @a_2
+        @c_2("state")
         var state: String,
 
-        @Expose
-        @SerializedName("video")
+        @a_2
+        @c_2("video")
         var video: Video,
 
-        @Expose
-        @SerializedName("channel")
+        @a_2
+        @c_2("channel")
         var channel: Channel,
 
-        @Expose
-        @SerializedName("view_duration")
+        @a_2
+        @c_2("view_duration")
         var viewDuration: Int,
 
-        @Expose
-        @SerializedName("circle_response")
+        @a_2
+        @c_2("circle_response")
         var circleResponse: CircleResponse?,
 
-        @Expose
-        @SerializedName("created_date")
+        @a_2
+        @c_2("created_date")
         var createdDate: String,
 
-        @Expose
-        @SerializedName("modified_date")
+        @a_2
+        @c_2("modified_date")
         var modifiedDate: String
 )

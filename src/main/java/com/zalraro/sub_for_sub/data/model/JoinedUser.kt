@@ -1,30 +1,30 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class JoinedUser(
-        @Expose
-        @SerializedName("id")
+        @a_2
+        @c_2("id")
         var id: Int = 0,
 
-        @Expose
-        @SerializedName("username")
+        @a_2
+        @c_2("username")
         var userName: String?,
 
-        @Expose
-        @SerializedName("name")
+        @a_2
+        @c_2("name")
         var name: String?,
 
-        @Expose
-        @SerializedName("first_name")
+        @a_2
+        @c_2("first_name")
         var firstName: String?,
 
-        @Expose
-        @SerializedName("last_name")
+        @a_2
+        @c_2("last_name")
         var lastName: String?,
 
-        @Expose
-        @SerializedName("picture")
+        @a_2
+        @c_2("picture")
         var picture: String?
 )

@@ -1,50 +1,50 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Title, description, productId, price, is_offer and show_in_banner have no default; the other
- * Ints default to 0. offerDuration carries the serialized name "duration".
+ * Ints default to 0. offerDuration carries the c_2 name "duration".
  */
 data class Product(
-    @Expose @SerializedName("id")
+    @a_2 @c_2("id")
     var id: Int =0,
 
-    @Expose @SerializedName("title")
+    @a_2 @c_2("title")
     var title: String,
 
-    @Expose @SerializedName("description")
+    @a_2 @c_2("description")
     var description: String,
 
-    @Expose @SerializedName("product_id")
+    @a_2 @c_2("product_id")
     var productId: String,
 
-    @Expose @SerializedName("coins")
+    @a_2 @c_2("coins")
     var coins: Int =0,
 
-    @Expose @SerializedName("price")
+    @a_2 @c_2("price")
     var price: Double,
 
-    @Expose @SerializedName("is_offer")
+    @a_2 @c_2("is_offer")
     var is_offer: Boolean,
 
-    @Expose @SerializedName("show_in_banner")
+    @a_2 @c_2("show_in_banner")
     var show_in_banner: Boolean,
 
-    @Expose @SerializedName("currency")
+    @a_2 @c_2("currency")
     var currency: Int=0,
 
-    @Expose @SerializedName("quantity")
+    @a_2 @c_2("quantity")
     var quantity: Int =0,
 
-    @Expose @SerializedName("view_duration")
+    @a_2 @c_2("view_duration")
     var viewDuration: Int =0,
 
-    @Expose @SerializedName("duration")
+    @a_2 @c_2("duration")
     var offerDuration: Int =0,
 
-    @Expose @SerializedName("multiplier")
+    @a_2 @c_2("multiplier")
     var multiplier: Int =0
 
     )

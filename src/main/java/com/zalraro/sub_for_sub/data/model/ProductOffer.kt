@@ -1,17 +1,17 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import g8.a_2
+import g8.c_2
 
 /**
  * Unlike the other models, not a data class: equality compares references.
  */
 class ProductOffer(
-    @Expose
-    @SerializedName("percentage")
+    @a_2
+    @c_2("percentage")
     var percentage: String,
-    @Expose
-    @SerializedName("expiration_date")
+    @a_2
+    @c_2("expiration_date")
     var expirationDate: String
 ) {
 }

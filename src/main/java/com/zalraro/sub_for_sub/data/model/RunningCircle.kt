@@ -1,7 +1,7 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import json.Expose
+import json.SerializedName
 
 /**
  * Several properties differ from their JSON keys (subs is "subscribes", remSubs is
