@@ -15,6 +15,6 @@ import app.wallet.handler.WalletHandler;
  * Collects the injector and callback interfaces implemented by the view-level component into one
  * type.
  */
-public abstract class ViewComponentBase implements AuthCallback, BrowserFlow, AdCallback, CreateActivityInjector, PromoCallback, LinkCallback, MainStateListener, WalletHandler, hb.a_2.a_3, dagger.hilt.android.internal.managers.f_2.a_2, ViewComponentManager.a_2, kb.a_2 {
+public abstract class ViewComponentBase implements AuthCallback, BrowserFlow, AdCallback, CreateActivityInjector, PromoCallback, LinkCallback, MainStateListener, WalletHandler, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
 	
 }

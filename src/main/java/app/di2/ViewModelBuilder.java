@@ -19,14 +19,7 @@ import java.util.Set;
  * The activity component: one per activity instance. It hands the activity its view-model factory
  * and builds the fragment components below it.
  */
-public final class ViewModelBuilder implements ActivityComponent, GeneratedComponent,
-    DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, app.auth.callbacks.AuthCallback,
-    CreateActivityInjector,
-    app.main.coroutines.MainStateListener, app.promo.PromoCallback, app.link.coroutines.LinkCallback,
-    app.wallet.handler.WalletHandler, app.ad.AdCallback,
-    dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint,
-    app.browser.flows.BrowserFlow {
+public final class ViewModelBuilder extends ViewComponentBase {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
