@@ -156,4 +156,15 @@ class SharedPrefs constructor(context: Context) {
         get() = getAutoPlayState()
         set(value) = setAutoPlayState(value)
     val autoPlayLimit: Int @JvmName("autoPlayLimit") get() = getAutoPlayLimit()
+
+    /** Property forms the earn tabs use, over the same keys as the getters and setters above. */
+    var cameFromCampaignReport: Boolean
+        @JvmName("cameFromCampaignReport") get() = getCameFromCampaignReport()
+        @JvmName("cameFromCampaignReport") set(value) = setCameFromCampaignReport(value)
+    var autoPlayState: Boolean
+        @JvmName("autoPlayState") get() = getAutoPlayState()
+        @JvmName("autoPlayState") set(value) = setAutoPlayState(value)
+    var userLiked: Boolean
+        @JvmName("userLiked") get() = prefs.getBoolean("User_Liked", false)
+        @JvmName("userLiked") set(value) = setUserLiked(value)
 }

@@ -125,7 +125,7 @@ class PromotionFragment(
                         nextIndex < skuList.size -> { showBanner(nextIndex) }
                         // Past the last banner, clearing the shared list tells observers the
                         // promotion has ended.
-                        nextIndex >= skuList.size -> { mainViewModel.setSkuDataList(mutableListOf()) }
+                        nextIndex >= skuList.size -> { mainViewModel.skuDataList.value = mutableListOf() }
                     }
                 }
             }
@@ -208,7 +208,7 @@ class PromotionFragment(
                 // Only currency 1 also clears the shared list. Other currencies just leave the
                 // banner hidden.
                 if (data.productDto.currency == 1) {
-                    mainViewModel.setSkuDataList(mutableListOf())
+                    mainViewModel.skuDataList.value = mutableListOf()
                 }
             }
 

@@ -16,3 +16,11 @@ fun LifecycleOwner.launchWithRepeatOnLifeCycle(
     // the owner is destroyed.
     lifecycleScope.launch { lifecycle.repeatOnLifecycle(minState, block) }
 }
+
+/** The same launch with the owner as the first argument. */
+@JvmName("launchWithRepeatOnLifeCycleOf")
+fun launchWithRepeatOnLifeCycle(
+    lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    block: suspend CoroutineScope.() -> Unit
+) = lifecycleOwner.launchWithRepeatOnLifeCycle(minActiveState, block)

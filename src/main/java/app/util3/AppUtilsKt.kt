@@ -211,3 +211,7 @@ fun View.gone(): View = apply { makeGone() }
 
 /** Shows the view and returns it. */
 fun View.visible(): View = apply { makeVisible() }
+
+/** The same collection with the flow as the first argument: collectFlow(flow) { ... }. */
+@JvmName("collectFlowOf")
+suspend fun <T> collectFlow(flow: Flow<T>, action: suspend (T) -> Unit) = flow.collectFlow(action)

@@ -8,7 +8,7 @@ class ErrorFlowCollector(private val fragment: PelviVoFragment2) {
         fragment.likeViewModel.errorFlow.collectFlow { value ->
             if (value != null) {
                 fragment.pelviVoViewModel.errorState.value = null
-                fragment.showErrorState(value)
+                fragment.showError(value)
             }
         }
     }

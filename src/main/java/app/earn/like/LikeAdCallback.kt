@@ -16,7 +16,7 @@ class LikeAdCallback(private val fragment: PelviVoFragment2) : AdListener {
      */
     override fun onAdError(error: AdError) {
         try {
-            fragment.sharedPrefsCache?.dismiss()
+            fragment.loadingDialog.dismiss()
             Toast.makeText(fragment.requireContext(), "Video load failed. Please try again after sometimes.", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -38,7 +38,7 @@ class LikeAdCallback(private val fragment: PelviVoFragment2) : AdListener {
 
     override fun onAdLoaded() {
         try {
-            fragment.sharedPrefsCache?.dismiss()
+            fragment.loadingDialog.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -31,7 +31,7 @@ public final class PelviVoClickListener implements View.OnClickListener {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
-                EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                EarnCoinsBinding binding = pelviVoFragment2.binding;
                 View progressBar = binding.progressBar;
                 // 0 is View.VISIBLE: the progress bar is shown before fetchCampaign runs.
                 progressBar.setVisibility(0);
@@ -42,7 +42,7 @@ public final class PelviVoClickListener implements View.OnClickListener {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Next", null);
-                EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                EarnCoinsBinding binding = pelviVoFragment2.binding;
                 View progressBar = binding.progressBar;
                 progressBar.setVisibility(0);
                 pelviVoFragment2.getLikeViewModel().fetchCampaign();
@@ -84,12 +84,12 @@ public final class PelviVoClickListener implements View.OnClickListener {
                 // otherwise it stays off, and without an active pack a purchase starts.
                 if (!pelviVoFragment2.getSharedPref().getAutoPlayState()) {
                     if (pelviVoFragment2.getSharedPref().getAutoPlayLimit() > 0) {
-                        EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                        EarnCoinsBinding binding = pelviVoFragment2.binding;
                         binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on);
                         pelviVoFragment2.getSharedPref().setAutoPlayState(true);
                         return;
                     }
-                    EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                    EarnCoinsBinding binding = pelviVoFragment2.binding;
                     binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
                     pelviVoFragment2.getSharedPref().setAutoPlayState(false);
                     if (!pelviVoFragment2.getSharedPref().getCheckSubscription()) {
@@ -104,7 +104,7 @@ public final class PelviVoClickListener implements View.OnClickListener {
                     return;
                 }
                 // Autoplay was on: it is switched off with no further checks.
-                EarnCoinsBinding binding = pelviVoFragment2.getBinding();
+                EarnCoinsBinding binding = pelviVoFragment2.binding;
                 binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
                 pelviVoFragment2.getSharedPref().setAutoPlayState(false);
                 return;
@@ -113,10 +113,10 @@ public final class PelviVoClickListener implements View.OnClickListener {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
                 int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
-                // A new dialog replaces whatever sharedPrefsCache held and is shown before loadAd()
+                // A new dialog replaces whatever loadingDialog held and is shown before loadAd()
                 // starts.
-                pelviVoFragment2.sharedPrefsCache = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
-                CheckingDialog checkingDialog = pelviVoFragment2.sharedPrefsCache;
+                pelviVoFragment2.loadingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
+                CheckingDialog checkingDialog = pelviVoFragment2.loadingDialog;
                 checkingDialog.show(pelviVoFragment2.getChildFragmentManager(), "Reward Ad Loading Dialog");
                 pelviVoFragment2.getRewardInterstitialAdLoader().loadAd();
                 return;

@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import app.ads.RewardInterstitialAdLoader
 import analytics.AnalyticsUtil
 import com.zalraro.sub_for_sub.R
@@ -23,6 +25,7 @@ import app.util.ImageLoader
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import prefs.SharedPrefs
+import app.resource.Resource
 import types.LikeType
 import app.ui.flow.EventObserver
 
@@ -44,11 +47,10 @@ class PelviVoFragment2 : BaseHiltFragment() {
     val mainViewModel by activityViewModels<MainViewModel>()
     val likeViewModel by viewModels<LikeViewModel>()
     val pelviVoViewModel by activityViewModels<PelviVoViewModel>()
-    private var _binding: EarnCoinsBinding? = null
     /**
      * Throws if read before onCreateView has set the binding.
      */
-    val binding get() = _binding!!
+    lateinit var binding: EarnCoinsBinding
 
     @JvmField var defaultCountText = DEFAULT_COUNT.toString()
     @JvmField var initialCount = 0
@@ -56,7 +58,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
 
     @JvmField var seeNextClickCount = 0
     @JvmField var campaignItem: CampaignItem? = null
-    @JvmField var sharedPrefsCache: CheckingDialog? = null
+    lateinit var loadingDialog: CheckingDialog
 
 
     override fun onCreateView(
@@ -64,7 +66,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = EarnCoinsBinding.inflate(inflater, container, false)
+        binding = EarnCoinsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -75,13 +77,13 @@ class PelviVoFragment2 : BaseHiltFragment() {
         if (sharedPref.prefs.getBoolean("User_Liked", false)) {
             mainViewModel.fetchUserInfo()
             likeViewModel.fetchCampaign()
-            sharedPref.setUserLiked(false)
-        } else if (sharedPref.getCameFromCampaignReport()) {
-            sharedPref.setCameFromCampaignReport(false)
+            sharedPref.userLiked = false
+        } else if (sharedPref.cameFromCampaignReport) {
+            sharedPref.cameFromCampaignReport = false
             likeViewModel.fetchCampaign()
         }
         // Re-applied on every resume so the icon matches the stored auto-play state.
-        if (sharedPref.getAutoPlayState()) {
+        if (sharedPref.autoPlayState) {
             binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on)
         } else {
             binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off)
@@ -102,7 +104,11 @@ class PelviVoFragment2 : BaseHiltFragment() {
         binding.contentCampaign.admobButton.text =
             "+ $rewardAdBonus Coin"
 
-        binding.contentEmpty.btnRefresh.setOnClickListener(PelviVoClickListener(this, 0))
+        binding.contentEmpty.btnRefresh.setOnClickListener {
+            likeViewModel.fetchCampaign()
+            mainViewModel.fetchUserInfo()
+        }
+
         binding.contentCampaign.nextButton.setOnClickListener(PelviVoClickListener(this, 1))
         binding.contentCampaign.actionButton.setOnClickListener(PelviVoClickListener(this, 2))
         binding.contentCampaign.autoPlayIcon.setOnClickListener(PelviVoClickListener(this, 3))
@@ -110,14 +116,29 @@ class PelviVoFragment2 : BaseHiltFragment() {
 
         // Both loading sources drive the same progress bar, so the latest emission from either
         // wins.
-        likeViewModel.loading.observe(viewLifecycleOwner, ProgressVisibilityHide(this))
-        pelviVoViewModel.campaignLoadingData.observe(viewLifecycleOwner, ProgressVisibilityShow(this))
+        likeViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading) {
+                binding.progressBar.visibility = View.VISIBLE
+            } else {
+                binding.progressBar.visibility = View.GONE
+            }
+        }
+
+        pelviVoViewModel.campaignLoadingData.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading) {
+                binding.progressBar.visibility = View.VISIBLE
+            } else {
+                binding.progressBar.visibility = View.GONE
+            }
+        }
 
         likeViewModel.campaignLiveData.observe(viewLifecycleOwner, CampaignLoadedHandler(this))
         pelviVoViewModel.likeCampaignData.observe(viewLifecycleOwner, CampaignRefreshHandler(this))
 
         likeViewModel.navigate.observe(viewLifecycleOwner, EventObserver(RefreshTriggerHandler(this)))
-        likeViewModel.toastMessage.observe(viewLifecycleOwner, EventObserver(ToastMessageHandler(this)))
+        likeViewModel.toastMessage.observe(viewLifecycleOwner, EventObserver { message ->
+            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+        })
 
         viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) {
             ErrorFlowCollector(this@PelviVoFragment2).collectErrorFlow()
@@ -129,6 +150,8 @@ class PelviVoFragment2 : BaseHiltFragment() {
         mainViewModel.skuDataListLive.observe(viewLifecycleOwner, BannerListHandler(this))
         mainViewModel.userInfo.observe(viewLifecycleOwner, AutoPlayTextUpdater(this))
 
+        // Tied to the fragment lifecycle rather than the view, so collection survives view
+        // recreation.
         lifecycleScope.launch { BonusFlowCollector(this@PelviVoFragment2).collectBonusFlow() }
 
         // Started after all observers and listeners are registered.
@@ -167,7 +190,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
      * Replaces the campaign card with the empty/error view; the text, image and refresh button
      * come from coinsManager.
      */
-    fun showErrorState(errorEntity: ErrorEntity) {
+    fun showError(errorEntity: ErrorEntity) {
         // Hide the campaign and loading views
         binding.contentCampaign.rootLayout.visibility = View.GONE
         binding.layoutCampaign.visibility = View.GONE

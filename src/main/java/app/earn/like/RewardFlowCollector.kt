@@ -8,7 +8,7 @@ class RewardFlowCollector(private val fragment: PelviVoFragment2) {
         fragment.pelviVoViewModel.errorState.collectFlow { value ->
             if (value != null) {
                 fragment.pelviVoViewModel.errorState.value = null
-                fragment.showErrorState(value)
+                fragment.showError(value)
             }
         }
     }

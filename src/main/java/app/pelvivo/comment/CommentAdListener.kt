@@ -41,7 +41,7 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
     override fun onAdLoaded() {
         // A failed dismiss is only logged, so the loaded ad is still shown.
         try {
-            fragment.adPlaceholder?.dismiss()
+            fragment.loadingDialog.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -53,7 +53,7 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
         // requireContext throws once the fragment is detached. The catch keeps that from crashing
         // the callback.
         try {
-            fragment.adPlaceholder?.dismiss()
+            fragment.loadingDialog.dismiss()
             Toast.makeText(
                 fragment.requireContext(),
                 "Video load failed. Please try again after sometimes.",

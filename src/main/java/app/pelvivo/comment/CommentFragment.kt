@@ -8,6 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Lifecycle.State
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -20,7 +21,7 @@ import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import app.banner.PromotionFragment
 import app.binding.EarnCoinsBinding
 import app.dialog.CheckingDialog
-import app.ext.launchWithRepeatOnLifeCycle
+import app.ext.launchWithRepeatOnLifeCycle as launchWithRepeatOnLifecycle
 import app.ui.flow.EventObserver
 import app.util.ImageLoader
 import app.util3.collectFlow
@@ -51,7 +52,7 @@ class CommentFragment : HiltBaseFragment() {
     @JvmField var pendingCount = 0
     @JvmField var lastCount = "0"
     @JvmField var seeNextClickCount = 0
-    @JvmField var adPlaceholder: CheckingDialog? = null
+    lateinit var loadingDialog: CheckingDialog
     private lateinit var rewardAdBonus: String
 
     override fun onCreateView(
@@ -75,14 +76,14 @@ class CommentFragment : HiltBaseFragment() {
                 sharedPref.setUserCommented(false)
             }
 
-            sharedPref.getCameFromCampaignReport() -> {
-                sharedPref.setCameFromCampaignReport(false)
+            sharedPref.cameFromCampaignReport -> {
+                sharedPref.cameFromCampaignReport = false
                 commentViewModel.fetchCampaign()
             }
         }
         // Re-read on every resume so the icon matches a setting that may have changed while the
         // fragment was in the background.
-        if (sharedPref.getAutoPlayState()) {
+        if (sharedPref.autoPlayState) {
             binding!!.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on)
         } else {
             binding!!.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off)
@@ -124,10 +125,11 @@ class CommentFragment : HiltBaseFragment() {
             EventObserver(CommentInputHandler(this))
         )
 
-        viewLifecycleOwner.launchWithRepeatOnLifeCycle(
+        launchWithRepeatOnLifecycle(
+            viewLifecycleOwner,
             State.STARTED
         ) {
-            commentViewModel.commentErrorData.collectFlow {
+            collectFlow(commentViewModel.commentErrorData) {
                 if (it != null) {
                     // Clears the activity-scoped campaign before the error view is shown; the same
                     // step runs for both error flows.
@@ -136,10 +138,11 @@ class CommentFragment : HiltBaseFragment() {
                 }
             }
         }
-        viewLifecycleOwner.launchWithRepeatOnLifeCycle(
+        launchWithRepeatOnLifecycle(
+            viewLifecycleOwner,
             State.STARTED
         ) {
-            pelviVoViewModel.commentErrorData.collectFlow {
+            collectFlow(pelviVoViewModel.commentErrorData) {
                 if (it != null) {
                     pelviVoViewModel.commentCampaign.value = null
                     showError(it)
@@ -170,8 +173,8 @@ class CommentFragment : HiltBaseFragment() {
 
         lifecycleScope.launch { collectCommentLiveData() }
 
-        // Starts an ad load as soon as the view exists, so the reward button may find an ad
-        // already loaded.
+        // Starts an ad load as soon as the view exists, so the reward button may find a callback
+        // already set.
         rewardInterstitialAdLoader.loadAd(
             CommentAdListener(this)
         )
@@ -181,12 +184,12 @@ class CommentFragment : HiltBaseFragment() {
      * Hides the campaign views and shows the empty view with text, image and refresh button built
      * from the error.
      */
-    fun showError(errorData: ErrorEntity) {
+    private fun showError(errorData: ErrorEntity?) {
         binding!!.contentCampaign.rootLayout.isVisible = false
         binding!!.layoutCampaign.isVisible = false
         // isInvisible keeps the progress bar's layout space, unlike the isVisible calls above.
         binding!!.progressBar.isInvisible = true
-        val errorViewData = commentViewModel.commentTemplates!!.toErrorDialog(errorData, LikeType.COMMENT)
+        val errorViewData = commentViewModel.commentTemplates!!.toErrorDialog(errorData ?: ErrorEntity.Unknown, LikeType.COMMENT)
         with(binding!!.contentEmpty) {
             rootLayout.isVisible = true
             titleText.text = errorViewData.title

@@ -70,17 +70,17 @@ public final class FragmentClickListener implements View.OnClickListener {
                 commentFragment.getAnalyticUtil().logEvent("Earn_Coin_Like_Autoplay", null);
                 // Turning autoplay on needs credits. With no credits, the toggle stays off and
                 // users without premium are offered a purchase.
-                if (!commentFragment.getSharedPref().getAutoPlayState()) {
+                if (!commentFragment.getSharedPref().isAutoPlayEnabled()) {
                     if (commentFragment.getSharedPref().getAutoPlayLimit() > 0) {
                         EarnCoinsBinding binding = commentFragment.binding;
                         binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on);
-                        commentFragment.getSharedPref().setAutoPlayState(true);
+                        commentFragment.getSharedPref().setAutoPlayEnabled(true);
                         return;
                     }
                     EarnCoinsBinding binding = commentFragment.binding;
                     binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
-                    commentFragment.getSharedPref().setAutoPlayState(false);
-                    if (!commentFragment.getSharedPref().getCheckSubscription()) {
+                    commentFragment.getSharedPref().setAutoPlayEnabled(false);
+                    if (!commentFragment.getSharedPref().isPremium()) {
                         String pack = commentFragment.getSharedPref().getLastShownSubsProductId();
                         // Falls back to the weekly pack when no premium SKU is stored.
                         if (pack == null) {
@@ -94,14 +94,14 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // If autoplay is already on, the tap always turns it off, whatever the credits.
                 EarnCoinsBinding binding = commentFragment.binding;
                 binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
-                commentFragment.getSharedPref().setAutoPlayState(false);
+                commentFragment.getSharedPref().setAutoPlayEnabled(false);
                 return;
             }
             default: {
                 commentFragment.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
                 CheckingDialog checkingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
                 // The dialog is shown before loadAd, so it is on screen while the ad loads.
-                commentFragment.adPlaceholder = checkingDialog;
+                commentFragment.loadingDialog = checkingDialog;
                 checkingDialog.show(commentFragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
                 commentFragment.getRewardInterstitialAdLoader().loadAd();
                 return;

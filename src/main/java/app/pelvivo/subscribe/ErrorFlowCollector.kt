@@ -8,7 +8,7 @@ class ErrorFlowCollector(private val fragment: SubscribeFragment) {
     suspend fun collect() {
         // Null entries are skipped. Otherwise the earn-coin error event is cleared before the
         // fragment handles the error.
-        fragment.subscribeViewModel.errorFlow.collectFlow { errorEntity: ErrorEntity? ->
+        collectFlow(fragment.subscribeViewModel.errorFlow) { errorEntity: ErrorEntity? ->
             errorEntity?.let { _errorEntity ->
                 fragment.pelviVoViewModel.errorEvent.value = null
                 fragment.showErrorState(_errorEntity)

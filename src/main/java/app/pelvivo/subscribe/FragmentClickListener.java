@@ -38,11 +38,11 @@ public final class FragmentClickListener implements View.OnClickListener {
                 fragment.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
                 // The loading dialog is shown before loadAd, so it is already up while the ad
                 // loads.
-                fragment.bannerAdHelper = new CheckingDialog(
+                fragment.loadingDialog = new CheckingDialog(
                         "Ad Loading",
                         "Ad is loading. Please wait sometimes."
                 );
-                fragment.bannerAdHelper.show(fragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
+                fragment.loadingDialog.show(fragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
                 fragment.getRewardInterstitialAdLoader().loadAd();
                 break;
             case 0:
@@ -103,7 +103,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         ImageView button2 = binding4.contentCampaign.autoPlayIcon;
                         button2.setImageResource(R.drawable.ic_toggle_off);
                         fragment.getSharedPref().setAutoPlayState(false);
-                        if (!fragment.getSharedPref().getCheckSubscription()) {
+                        if (!fragment.getSharedPref().isPremium()) {
                             String product = fragment.getSharedPref().getLastShownSubsProductId();
                             if (product == null) {
                                 // This fallback product id is used when none is stored.

@@ -12,7 +12,7 @@ class ResultFlowCollector(private val fragment: SubscribeFragment) {
      * snackbar.
      */
     suspend fun collect() {
-        fragment.subscribeViewModel.actionFlow.collectFlow { viewState ->
+        collectFlow(fragment.subscribeViewModel.actionFlow) { viewState ->
             when (viewState) {
                 is ViewState.EmptyState -> {
 

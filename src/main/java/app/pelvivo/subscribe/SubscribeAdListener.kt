@@ -13,7 +13,7 @@ class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener 
      */
     override fun onAdError(error: AdError) {
         try {
-            fragment.bannerAdHelper?.dismiss()
+            fragment.loadingDialog.dismiss()
             Toast.makeText(fragment.requireContext(), "Video load failed. Please try again after sometimes.", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -32,7 +32,7 @@ class SubscribeAdListener(private val fragment: SubscribeFragment) : AdListener 
 
     override fun onAdLoaded() {
         try {
-            fragment.bannerAdHelper?.dismiss()
+            fragment.loadingDialog.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -22,7 +22,7 @@ import app.util.ImageLoader
 import app.util3.collectFlow
 import app.util3.makeGone
 import app.util3.makeVisible
-import app.ext.launchWithRepeatOnLifeCycle
+import app.ext.launchWithRepeatOnLifeCycle as launchWithRepeatOnLifecycle
 import app.ui.flow.EventObserver
 import app.binding.EarnCoinsBinding
 import app.dialog.CheckingDialog
@@ -56,7 +56,7 @@ class SubscribeFragment : BaseHiltFragment() {
     private lateinit var rewardAdBonus: String
     @Inject
     lateinit var rewardInterstitialAdLoader: RewardInterstitialAdLoader
-    @JvmField var bannerAdHelper: CheckingDialog? = null
+    lateinit var loadingDialog: CheckingDialog
     lateinit var binding: EarnCoinsBinding
 
     @Inject
@@ -128,11 +128,11 @@ class SubscribeFragment : BaseHiltFragment() {
         subscribeViewModel.navigate.observe(viewLifecycleOwner, EventObserver(OnRetryObserver(this)))
         subscribeViewModel.toastMessage.observe(viewLifecycleOwner, EventObserver(OnMessageObserver(this)))
 
-        viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) { ErrorFlowCollector(this@SubscribeFragment).collect() }
+        viewLifecycleOwner.launchWithRepeatOnLifecycle(Lifecycle.State.STARTED) { ErrorFlowCollector(this@SubscribeFragment).collect() }
 
         // Null means no error. A non-null error first clears the shared campaign value, then swaps
         // the content for the error screen.
-        viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchWithRepeatOnLifecycle(Lifecycle.State.STARTED) {
             pelviVoViewModel.subscribeErrorData.collectFlow {
                 if (it != null) {
                     pelviVoViewModel.subscribeCampaign.value = null

@@ -242,6 +242,7 @@ class MainViewModel(
     val logoutChannel get() = _logout
     val toastMessage get() = _toastMessage
     val purchaseEvent get() = _productPurchaseResult
+    val skuDataList get() = _skuDataList
 
     /**
      * Every SEE_NEXT_CLICK_COUNT-th Next of an earn tab asks for an interstitial ad; the host screen
