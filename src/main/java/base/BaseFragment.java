@@ -1,95 +1,14 @@
 package base;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
-
 import com.zalraro.sub_for_sub.ui.coin.FragmentCoin;
-
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base of FragmentCoin: on attach, its fragment component (a FragmentCoinInjector) fills the
  * fragment's fields, and its view models come from Hilt's factory.
  */
-public abstract class BaseFragment extends Fragment implements GeneratedComponentManager<Object> {
-    public volatile FragmentComponentManager componentManager;
-    public final Object componentLock = new Object();
-    public ContextWrapper componentContext;
-    public boolean injected = false;
-    public boolean disableGetContext;
-
+public abstract class BaseFragment extends app.base.HiltFragment {
     @Override
-    public Context getContext() {
-        if (super.getContext() == null && !disableGetContext) {
-            return null;
-        }
-        initializeComponentContext();
-        return componentContext;
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        ContextWrapper contextWrapper = componentContext;
-        Preconditions.checkState(
-                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments "
-                        + "should not be retained.");
-        initializeComponentContext();
-        injectIfNecessary();
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        initializeComponentContext();
-        injectIfNecessary();
-    }
-
-    @Override
-    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
-    }
-
-    @Override
-    public final Object generatedComponent() {
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
-                }
-            }
-        }
-        return componentManager.generatedComponent();
-    }
-
-    public final void initializeComponentContext() {
-        if (componentContext == null) {
-            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
-        }
-    }
-
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
-    }
-
-    public void injectIfNecessary() {
-        if (!injected) {
-            injected = true;
-            ((FragmentCoinInjector) generatedComponent()).inject((FragmentCoin) this);
-        }
+    protected void inject(Object component) {
+        ((FragmentCoinInjector) component).inject((FragmentCoin) this);
     }
 }
