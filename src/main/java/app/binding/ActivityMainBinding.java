@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.zalraro.sub_for_sub.R;
 
@@ -27,6 +28,9 @@ public final class ActivityMainBinding implements ViewBinding {
 
   @NonNull
   public final BottomNavigationView bottomNavigation;
+
+  @NonNull
+  public final ExtendedFloatingActionButton buttonCreateCampaign;
 
   @NonNull
   public final TextView coinsText;
@@ -44,11 +48,13 @@ public final class ActivityMainBinding implements ViewBinding {
   public final MaterialToolbar toolbar;
 
   private ActivityMainBinding(@NonNull DrawerLayout rootView,
-      @NonNull BottomNavigationView bottomNavigation, @NonNull TextView coinsText,
+      @NonNull BottomNavigationView bottomNavigation,
+      @NonNull ExtendedFloatingActionButton buttonCreateCampaign, @NonNull TextView coinsText,
       @NonNull DrawerLayout drawerLayout, @NonNull FragmentContainerView navHostFragment,
       @NonNull NavigationView navView, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.bottomNavigation = bottomNavigation;
+    this.buttonCreateCampaign = buttonCreateCampaign;
     this.coinsText = coinsText;
     this.drawerLayout = drawerLayout;
     this.navHostFragment = navHostFragment;
@@ -87,6 +93,12 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.button_create_campaign;
+      ExtendedFloatingActionButton buttonCreateCampaign = ViewBindings.findChildViewById(rootView, id);
+      if (buttonCreateCampaign == null) {
+        break missingId;
+      }
+
       id = R.id.coins_text;
       TextView coinsText = ViewBindings.findChildViewById(rootView, id);
       if (coinsText == null) {
@@ -113,7 +125,7 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding((DrawerLayout) rootView, bottomNavigation, coinsText,
+      return new ActivityMainBinding((DrawerLayout) rootView, bottomNavigation, buttonCreateCampaign, coinsText,
           drawerLayout, navHostFragment, navView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

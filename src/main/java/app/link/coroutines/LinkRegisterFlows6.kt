@@ -3,6 +3,7 @@ package app.link.coroutines
 import android.view.View
 import app.ui.flow.ViewState
 import app.util.openCreate
+import app.util.openWallet
 import app.util3.collectFlow
 import com.zalraro.sub_for_sub.data.model.VideoResponse
 import com.zalraro.sub_for_sub.ui.link.LinkActivity
@@ -25,9 +26,10 @@ class LinkRegisterFlows6(private val activity: LinkActivity) {
                     // nothing.
                     val data = state.value as VideoResponse? ?: return
                     activity.binding.progressBar.visibility = View.INVISIBLE
-                    // The create screen receives the response serialized as JSON.
+                    // The wallet of the tapped card's kind, or the create screen, receives the
+                    // response serialized as JSON.
                     val json = Gson().toJson(data)
-                    openCreate(activity, json)
+                    activity.walletTag?.let { openWallet(activity, json, it) } ?: openCreate(activity, json)
                 }
                 is ViewState.ErrorState -> {
                     activity.binding.progressBar.visibility = View.INVISIBLE

@@ -19,6 +19,10 @@ class LoginFlowCollector(private val activity: MainActivity) {
                 dialog.setDismissListener(object : LoginDialog.DismissListener {
                     override fun onDismiss() {
                         activity.viewModel.fetchUserInfo()
+                        // The products, which MainViewModel's init loads only with a stored token.
+                        activity.viewModel.viewModelScope.launch {
+                            fetchManagedProductsCoroutine(activity.viewModel)
+                        }
                         val campaignsModel = activity.viewModel
                         // viewModelScope keeps these sends going after the dialog is gone.
                         campaignsModel.viewModelScope.launch {

@@ -1,6 +1,8 @@
 package app.main.coroutines
 
 import android.text.TextUtils
+import app.usecase.billing.claimTransaction
+import com.android.billingclient.api.BillingFlowParams
 import androidx.lifecycle.viewModelScope
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.data.model.User
@@ -10,11 +12,10 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import messages.MessageType
+import types.MessageType
 import app.boost2.SnackBarData
-import repository.TransactionsFlowBlock
 import ui.review.ReviewVideoDialog
-import app.util.NavigationHelper
+import app.util.openActivity
 
 // Handle user login
 class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
@@ -30,8 +31,8 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
             val viewModel = activity.viewModel
             // Each non-null user starts a new collection that lives as long as the view model
             // scope.
-            flow(TransactionsFlowBlock(viewModel.transactionRepository, null))
-                .onEach(TransactionsCollector(viewModel, null))
+            flow { viewModel.transactionRepository.claimTransaction(this) }
+                .onEach { fetchTransactionsCoroutine(viewModel, it) }
                 .launchIn(viewModel.viewModelScope)
 
             // Set when an action needed a login; it is replayed once here and then cleared.
@@ -57,31 +58,31 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
                         val productDetails = loginData.productDetails
                         if (productDetails != null) {
                             // Get offers for the purchase
-                            var offers: List<g2.i_2.a_2>? = null
+                            var offers: List<BillingFlowParams.ProductDetailsParams>? = null
 
                             // Subscriptions take the token of the first listed offer; other
                             // product types are built without a token.
-                            if (productDetails.d == "subs") {
-                                val offerDetails = productDetails.h
+                            if (productDetails.productType == "subs") {
+                                val offerDetails = productDetails.subscriptionOfferDetails
                                 if (offerDetails != null) {
                                     val offerDetail = offerDetails[0]
                                     if (offerDetail != null) {
-                                        val offerBuilder = g2.i_2.a_2.a_3()
-                                        offerBuilder.b(productDetails)
-                                        val offerToken = offerDetail.a
+                                        val offerBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                                        offerBuilder.setProductDetails(productDetails)
+                                        val offerToken = offerDetail.offerToken
                                         // This throws out of invoke, so pendingLoginData is not
                                         // cleared.
                                         if (TextUtils.isEmpty(offerToken)) {
                                             throw IllegalArgumentException("offerToken can not be empty")
                                         }
-                                        offerBuilder.b = offerToken
-                                        offers = listOf(offerBuilder.a())
+                                        offerBuilder.setOfferToken(offerToken)
+                                        offers = listOf(offerBuilder.build())
                                     }
                                 }
                             } else {
-                                val offerBuilder = g2.i_2.a_2.a_3()
-                                offerBuilder.b(productDetails)
-                                offers = listOf(offerBuilder.a())
+                                val offerBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                                offerBuilder.setProductDetails(productDetails)
+                                offers = listOf(offerBuilder.build())
                             }
 
                             // With no offer list or a null first offer, offers is still null here
@@ -98,7 +99,7 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
                         activity.openCommentPurchase()
                     }
                     6 -> {
-                        NavigationHelper.openActivity(activity,LinkActivity::class.java)
+                        openActivity(activity,LinkActivity::class.java)
                     }
                     7 -> {
                         activity.viewModel.updateCampaign()

@@ -12,7 +12,6 @@ import app.boost2.SnackBarData
 import app.dialog.ErrorDialogFragment
 import app.dialog.NumberPickerDialog
 import app.ui.flow.ApiResult
-import app.util.openWallet
 import com.android.billingclient.api.BillingClient
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.data.model.PurchaseRequest
@@ -32,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import types.MessageType
 import ui.review.ReviewVideoDialog
 
-/** J13 link/boost screen, J14 wallet screen, J21 review-video reward, against the backend replacement. */
+/** J13 link/boost screen, J14 wallet screen (from the link screen's cards), J21 review-video reward, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LinkWalletReviewTest {
 
@@ -84,9 +83,10 @@ class LinkWalletReviewTest {
         assertEquals(pkg + "boost_likes_200", Backend.store.purchases().single { it.userId() == id }.productId())
         Backend.waitUntil { BillingClient.Testing.getPurchases().isEmpty() }
 
-        // A pasted link (through an action card) and a history row both open the create screen.
+        // A pasted link (through the card of a kind with no boost balance) and a history row both
+        // open the create screen.
         screen.binding.editLink.setText("https://www.youtube.com/watch?v=M7lc1UVf-VE")
-        screen.binding.cards.cardLike.performClick()
+        screen.binding.cards.cardSubs.performClick()
         assertEquals("M7lc1UVf-VE", screen.createdVideo().videoId)
         screen.binding.recyclerHistory.row(0).performClick()
         assertEquals("9bZkp7q19f0", screen.createdVideo().videoId)
@@ -106,10 +106,15 @@ class LinkWalletReviewTest {
                 .sendPurchaseAction(PurchaseRequest(app.packageName, pkg + "boost_likes_$likes", "token-$email"))
             check(bought is ApiResult.Success)
         }
-        val video = VideoResponse("dQw4w9WgXcQ", "A video", "", "UCchannel", "A channel", "", "")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        openWallet(host, Gson().toJson(video), "like")
-        val wallet = Robolectric.buildActivity(WalletActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        // The link screen's like card opens the wallet, not the create screen, with a like balance.
+        val screen = link()
+        Backend.waitUntil { screen.user != null }
+        screen.binding.editLink.setText("https://www.youtube.com/watch?v=dQw4w9WgXcQ")
+        screen.binding.cards.cardLike.performClick()
+        Backend.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals("like", intent.getStringExtra("_WALLET_ACTIVITY_TAG_"))
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java, intent).setup().get()
         Backend.waitUntil { wallet.binding.statView.text.toString() == likes && wallet.options != null }
         return wallet
     }

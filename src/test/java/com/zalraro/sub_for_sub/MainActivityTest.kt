@@ -8,13 +8,16 @@ import androidx.navigation.fragment.NavHostFragment
 import app.boost2.LoginData
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zalraro.sub_for_sub.ui.faq.FaqActivity
+import com.zalraro.sub_for_sub.ui.link.LinkActivity
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import java.util.Locale
 import login.dialog.LoginDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,8 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import purchase.PurchaseType
+import ui.review.ReviewVideoDialog
 
-/** J3 main shell, J23 language, J25 FAQ: MainActivity against the backend replacement. */
+/** J3 main shell (with a login's replay, J12/J13's way in), J23 language, J25 FAQ: MainActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -104,23 +108,49 @@ class MainActivityTest {
         assertTrue(faq.isFinishing)
     }
 
-    @Test
-    fun signedOutTheLoginDialogSignsInThroughGoogle() {
-        Backend.googleAccount("guest@example.com")
-        val main = launchMain()
-        main.viewModel.showLoginDialog(LoginData(type = PurchaseType.INVITE))
+    /** Signs in through the login dialog that Main shows, as the user would. */
+    private fun signInThroughTheDialog(main: MainActivity) {
         Backend.waitUntil { main.supportFragmentManager.findFragmentByTag("Dialog Login") != null }
         val login = main.supportFragmentManager.findFragmentByTag("Dialog Login") as LoginDialog
-
         login.requireView().findViewById<android.view.View>(R.id.card_google_login).performClick()
         Backend.waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         val request = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
-
         Backend.waitUntil { main.supportFragmentManager.findFragmentByTag("Dialog Login") == null }
+    }
+
+    @Test
+    fun signedOutTheLoginDialogSignsInThroughGoogleAndReplaysTheRequest() {
+        // Signed in once (the app's config stored), then signed out.
+        Backend.signIn("guest@example.com")
+        Backend.component().sharedPrefProvider.get().setAuthToken(null)
+        val main = launchMain()
+        main.viewModel.showLoginDialog(LoginData(type = PurchaseType.REVIEW))
+        signInThroughTheDialog(main)
+
         val userId = Backend.store.userIdByEmail("guest@example.com")!!
         assertNotNull(main.prefsHelper.getAuthToken())
         Backend.waitUntil { main.binding.coinsText.text.toString() == "%,d".format(Backend.store.coins(userId)) }
         assertNotNull(main.prefsHelper.getKeyReferLink())
+        // The review request opens its dialog once, and the coin packs load for the Buy coin tab.
+        Backend.waitUntil { main.supportFragmentManager.findFragmentByTag("Review Video Dialog") is ReviewVideoDialog }
+        assertNull(main.pendingLoginData)
+        Backend.waitUntil { main.productDetailsList.isNotEmpty() }
+    }
+
+    @Test
+    fun theOrdersTabsCreateButtonOpensTheLinkScreenAfterALogin() {
+        Backend.googleAccount("creator@example.com")
+        val main = launchMain()
+        assertFalse(main.binding.buttonCreateCampaign.isShown)
+        main.binding.bottomNavigation.findViewById<android.view.View>(R.id.campaign_fragment).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(main.binding.buttonCreateCampaign.isShown)
+
+        main.binding.buttonCreateCampaign.performClick()
+        Backend.waitUntil { main.pendingLoginData?.type == PurchaseType.CREATE_CAMPAIGN }
+        signInThroughTheDialog(main)
+        Backend.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(LinkActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

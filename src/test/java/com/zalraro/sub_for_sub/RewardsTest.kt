@@ -24,6 +24,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
+import com.android.billingclient.api.BillingClient
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.messaging.FirebaseMessagingService as StandInService
 import com.google.firebase.messaging.RemoteMessage
@@ -87,6 +88,19 @@ class RewardsTest {
         GoogleSignIn.signInAs(null)
         push("title" to "Hello", "message" to "Sign in to earn")
         assertEquals(AuthActivity::class.java.name, tap(notifications.getNotification(0)).component!!.className)
+    }
+
+    @Test
+    fun aPushNamingAProductOpensMainOnItsPurchase() {
+        val id = Backend.signIn("push-buyer@example.com")
+        val product = "com.zalraro.sub_for_sub.coins_5000"
+        push(RemoteMessage.KEY_TITLE to "Sale", RemoteMessage.KEY_BODY to "5,000 coins",
+            RemoteMessage.KEY_CLICK_ACTION to "com.zalraro.sub_for_sub.ui.home.HomeActivity", "purchase_package_id" to product)
+        val opened = tap(notifications.getNotification(0))
+
+        BillingClient.Testing.setNextPurchase(product)
+        Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+        Backend.waitUntil { Backend.store.purchases().any { it.userId() == id && it.productId() == product } }
     }
 
     @Test

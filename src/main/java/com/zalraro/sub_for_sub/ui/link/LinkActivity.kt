@@ -52,6 +52,9 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
     lateinit var billingService: BillingService
     var user: User? = null
 
+    /** The tapped card's kind when its boost balance is above zero: the checked video opens the wallet. */
+    var walletTag: String? = null
+
     private val campaignAdapter = CampaignHistoryAdapter()
     private val boostAdapter = LinkBoostAdapter()
 
@@ -99,8 +102,20 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
         super.onDestroy()
     }
 
-    /** The action cards: each checks the entered link, which opens the create screen when valid. */
+    /**
+     * The action cards: each checks the entered link, which opens the wallet of the card's kind
+     * when its boost balance is above zero (views in the wallet's units of 60), else the create
+     * screen, when valid.
+     */
     override fun onClick(view: View) {
+        val profile = user?.billingProfile
+        walletTag = when (view.id) {
+            R.id.card_subs -> "subscribe".takeIf { (profile?.subscribes ?: 0) > 0 }
+            R.id.card_like -> "like".takeIf { (profile?.likes ?: 0) > 0 }
+            R.id.card_views -> "view".takeIf { (profile?.views ?: 0) / 60 > 0 }
+            R.id.card_comment -> "comment".takeIf { (profile?.comments ?: 0) > 0 }
+            else -> null
+        }
         when (view.id) {
             R.id.card_subs, R.id.card_like, R.id.card_views, R.id.card_comment ->
                 viewModel.loadVideo(link = binding.editLink.text.toString().trim())
@@ -109,6 +124,7 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
 
     /** A history row checks that campaign's video by its id. */
     override fun onCampaignClick(item: CampaignItem) {
+        walletTag = null
         viewModel.loadVideo(id = item.video.uid)
     }
 

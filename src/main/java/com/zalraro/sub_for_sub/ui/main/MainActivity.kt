@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
 import androidx.core.view.GravityCompat
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
@@ -29,16 +30,16 @@ import app.main.coroutines.PurchaseResultHandler
 import app.main.coroutines.PurchaseResultHandler2
 import app.main.coroutines.SkuResponseHandler
 import app.main.coroutines.SubscriptionValidationJob
+import app.main.coroutines.UserLoginHandler
 import app.main.coroutines.purchaseProductCoroutine
 import app.main.coroutines.PromoDialogFlowCollector
-import app.main.coroutines.fetchTransactionsCoroutine
 import app.main.coroutines.SuccessMessageShower
 import app.main.coroutines.registerFlowsCoroutine
 import app.main.coroutines.signOutFlowCoroutine
 import app.ui.flow.EventObserver
 import app.ui.flow.KeepStateFragmentNavigator
 import app.util.PriceCalculator
-import app.usecase.billing.claimTransaction
+import app.util.openActivity
 import app.util.showSnackbar
 import billing.BillingListener
 import billing.BillingService
@@ -54,10 +55,8 @@ import com.zalraro.sub_for_sub.data.model.PurchaseRequest
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.data.model.SubscriptionPurchaseRequest
 import com.zalraro.sub_for_sub.data.model.User
+import com.zalraro.sub_for_sub.ui.link.LinkActivity
 import java.util.Locale
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import prefs.SharedPrefs
 import purchase.PurchaseType
@@ -112,6 +111,9 @@ class MainActivity : HiltActivity(), BillingListener {
      */
     var dialogsShown = false
 
+    /** The product a notification asks to buy, until Play's product details are loaded. */
+    var notificationSku: String? = null
+
     override fun inject(component: Any) = (component as MainStateListener).inject(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,6 +129,8 @@ class MainActivity : HiltActivity(), BillingListener {
         navController.setGraph(R.xml.nav_graph_main)
         binding.bottomNavigation.setOnItemSelectedListener { item ->
             navController.navigate(item.itemId)
+            // The Orders tab, where the user's campaigns are, offers a new one.
+            binding.buttonCreateCampaign.isVisible = item.itemId == R.id.campaign_fragment
             true
         }
 
@@ -137,14 +141,9 @@ class MainActivity : HiltActivity(), BillingListener {
             true
         }
 
-        viewModel.userInfo.observe(this) { user ->
-            currentUser = user
-            updateUserUi(user)
-            // As UserLoginHandler does: each loaded user fetches the unclaimed transactions.
-            flow { viewModel.transactionRepository.claimTransaction(this) }
-                .onEach { fetchTransactionsCoroutine(viewModel, it) }
-                .launchIn(viewModel.viewModelScope)
-        }
+        binding.buttonCreateCampaign.setOnClickListener { openLink() }
+
+        viewModel.userInfo.observe(this) { UserLoginHandler(this)(it) }
         viewModel.errorMessageLive.observe(this, EventObserver<String> { ErrorMessageShower(this)(it) })
         viewModel.toastMessageLive.observe(this, EventObserver<String> { InfoMessageShower(this)(it) })
         viewModel.pendingMessage.observe(this, EventObserver<String> { SuccessMessageShower(this)(it) })
@@ -173,9 +172,9 @@ class MainActivity : HiltActivity(), BillingListener {
         if (prefsHelper.getAuthToken() != null) {
             viewModel.fetchUserInfo()
         }
-        // A notification may name a product to buy.
+        // A notification may name a product to buy; it is asked for once Play's details are loaded.
         if (savedInstanceState == null) {
-            intent.getStringExtra("purchase_package_id")?.let { viewModel.fetchProductBySku(it, "notification") }
+            notificationSku = intent.getStringExtra("purchase_package_id")
         }
     }
 
@@ -193,6 +192,23 @@ class MainActivity : HiltActivity(), BillingListener {
      */
     fun openReferral() {
         InviteDialog(prefsHelper).show(supportFragmentManager, "Invite Dialog")
+    }
+
+    /** The coin store tab (a login's COINS request). */
+    fun openCommentPurchase() {
+        binding.bottomNavigation.selectedItemId = R.id.buy_coin_fragment
+    }
+
+    /**
+     * The link screen, where a campaign starts; signed out, the login dialog first, whose sign-in
+     * UserLoginHandler replays as the link screen.
+     */
+    fun openLink() {
+        if (prefsHelper.getAuthToken() != null) {
+            openActivity(this, LinkActivity::class.java)
+        } else {
+            viewModel.showLoginDialog(LoginData(type = PurchaseType.CREATE_CAMPAIGN))
+        }
     }
 
     fun showMessage(message: String, type: String) {
@@ -272,6 +288,8 @@ class MainActivity : HiltActivity(), BillingListener {
                 viewModel.setSkuList(1, skus.filter { it.product.currency == 1 }.toMutableList())
                 viewModel.setSkuList(2, skus.filter { it.product.currency in 2..5 })
                 viewModel.setSkuDataList(skus.filter { it.product.show_in_banner })
+                notificationSku?.let { viewModel.fetchProductBySku(it, "notification") }
+                notificationSku = null
             }
             MyApplication.configs = this.productDetailsList + subscriptionProducts
         }

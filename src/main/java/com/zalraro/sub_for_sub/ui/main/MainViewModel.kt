@@ -110,8 +110,8 @@ class MainViewModel(
     init {
         // Only load initial data when a session is already stored
         val existingToken = profileRepository.getSavedToken()
-        // Without a saved token no product fetch starts, so product data must be loaded after
-        // login some other way.
+        // Without a saved token no product fetch starts; LoginFlowCollector loads the products
+        // after the login dialog's sign-in.
         if (existingToken != null) {
             viewModelScope.launch {
                 fetchManagedProductsCoroutine(this@MainViewModel)
