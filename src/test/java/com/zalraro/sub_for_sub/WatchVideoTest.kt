@@ -86,8 +86,11 @@ class WatchVideoTest {
         click(f, R.id.btn_double_coin)
         assertEquals((2 * item.reward).toString(), text(f, R.id.text_coins))
         val player = player(f)
+        // As the page does: the state, the video's length, then the current time each second.
         player.sendStateChange("PLAYING")
-        idle(5)
+        player.sendVideoDuration("240")
+        (1..6).forEach { player.sendVideoCurrentTime("$it"); idle(1) }
+        assertEquals("${item.viewDuration - 6}", text(f, R.id.text_duration))
         player.sendStateChange("PAUSED")
         idle(item.viewDuration + 10L)
         assertEquals(100, Backend.store.coins(viewer))
@@ -97,7 +100,8 @@ class WatchVideoTest {
         // the campaign is dated back by its view time, as if that time had passed.
         item.campaignRetrieveTime -= item.viewDuration * 1000L
         player.sendStateChange("PLAYING")
-        idle(item.viewDuration - 4L)
+        player.sendVideoDuration("240")
+        (7..item.viewDuration + 4).forEach { player.sendVideoCurrentTime("$it"); idle(1) }
         Backend.waitUntil { Backend.store.coins(viewer) == 100 + 2 * item.reward }
         assertEquals(left - 1, Backend.store.campaignRemaining(item.id))
         Backend.waitUntil { (f.requireActivity() as MainActivity).binding.coinsText.text.toString() == "${100 + 2 * item.reward}" }

@@ -112,10 +112,10 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
             playVideo()
         }
 
-        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
-            // The first two seconds are not counted and the value never exceeds the campaign's
-            // viewDuration or drops below 1. With viewDuration 30, second 10.7 gives 8; second 0.5
-            // gives -2, raised to 1; second 45 gives 30.
+        override fun onVideoDuration(youTubePlayer: YouTubePlayer, second: Float) {
+            // The countdown may not run longer than the video (its length in seconds) less 2 s,
+            // nor above the campaign's viewDuration or below 1. With viewDuration 30, a 10.7 s
+            // video gives 8; a 0.5 s one gives -2, raised to 1; a 45 s one gives 30.
             val i = second.toInt() - 2
             val duration = minOf(mCampaignData.viewDuration, i).coerceAtLeast(1).also { Log.d("_xyz", "processTimerDuration: $it") }
             // A null time left counts as 0, so the next campaign is fetched instead of the timer
