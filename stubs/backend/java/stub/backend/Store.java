@@ -159,6 +159,8 @@ public final class Store {
         final Set<String> usedBonusTokens = new HashSet<>();
         /** The current_timestamp last served with each campaign for a task, by campaign id. */
         final Map<Integer, Long> servedAt = new HashMap<>();
+        /** The id of the campaign last served for a task, by TYPES index. */
+        final int[] lastServed = new int[4];
     }
 
     private static final class Campaign {
@@ -656,14 +658,18 @@ public final class Store {
         return json(ownCampaign(userId, id), user(userId));
     }
 
-    /** For the earn tasks: the oldest active campaign of the type, of another user, not yet done or reported by this one. */
+    /**
+     * For the earn tasks: the active campaigns of the type, of other users, not yet done or
+     * reported by this one, in turn: the one after the last served of the type, wrapping round.
+     */
     synchronized JsonElement campaignForTask(int userId, String type) {
         User user = user(userId);
         int kind = TYPES.indexOf(type);
-        return campaigns.values().stream()
+        List<Campaign> open = campaigns.values().stream()
             .filter(c -> c.kind == kind && c.state.equals("active") && c.ownerId != userId && c.rem[kind] > 0
-                && !c.actedUsers.contains(userId) && !c.reporters.contains(userId))
-            .findFirst().map(c -> served(user, c, json(c, user)))
+                && !c.actedUsers.contains(userId) && !c.reporters.contains(userId)).toList();
+        return open.stream().filter(c -> c.id > user.lastServed[kind]).findFirst().or(() -> open.stream().findFirst())
+            .map(c -> served(user, c, json(c, user)))
             .orElseThrow(() -> new ApiError(404, "No campaign is available right now."));
     }
 
@@ -778,9 +784,10 @@ public final class Store {
         return null;
     }
 
-    /** Remembers the current_timestamp served with the campaign: the start its action token counts from. */
+    /** Remembers the current_timestamp served with the campaign (the start its action token counts from) and the campaign as the last served of its type. */
     private static JsonElement served(User user, Campaign c, JsonElement item) {
         user.servedAt.put(c.id, item.getAsJsonObject().get("current_timestamp").getAsLong());
+        user.lastServed[c.kind] = c.id;
         return item;
     }
 

@@ -84,10 +84,11 @@ class EarnCoinsTest {
         assertEquals(page.currentCampaign!!.video.title, card.txtCampaignName.text.toString())
         assertEquals(app.getString(R.string.label_subscribe), card.actionButton.text.toString())
 
-        change(seeded.first().first, first, "pause")
         card.nextButton.performClick()
         Backend.waitUntil { page.currentCampaign?.id == second }
         assertEquals(page.currentCampaign!!.video.title, card.txtCampaignName.text.toString())
+        card.nextButton.performClick()
+        Backend.waitUntil { page.currentCampaign?.id == first }
     }
 
     @Test
