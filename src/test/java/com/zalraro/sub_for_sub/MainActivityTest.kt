@@ -1,7 +1,9 @@
 package com.zalraro.sub_for_sub
 
 import android.app.Activity
+import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -91,14 +93,27 @@ class MainActivityTest {
             shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun faqOpensFromTheDrawerAndItsBackButtonClosesIt() {
-        val main = launchMain()
+    private fun openFaq(main: MainActivity): FaqActivity {
         main.drawerItem(R.id.faq_id)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(FaqActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(FaqActivity::class.java, intent).setup().get()
+    }
 
-        val faq = Robolectric.buildActivity(FaqActivity::class.java, intent).setup().get()
+    /** The FAQ's questions and answers, in the order shown below the toolbar. */
+    private fun FaqActivity.shownTexts(): List<String> {
+        val list = (binding.root.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun faqFromTheDrawerShowsItsQuestionsAndAnswersAndItsBackButtonClosesIt() {
+        val faq = openFaq(launchMain())
+        val texts = faq.shownTexts()
+        assertEquals(20, texts.size)
+        assertEquals("How do I earn coins?", texts.first())
+        assertEquals(faq.getString(R.string.faq_a_refund), texts[texts.indexOf("How do refunds work?") + 1])
+
         val toolbar = faq.binding.toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(faq.isFinishing)
