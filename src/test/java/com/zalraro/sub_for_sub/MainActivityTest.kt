@@ -65,7 +65,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun drawerLanguageSavesTheChoiceAndRecreatesMainInIt() {
+    fun drawerLanguageFrenchRecreatesMainAndTheOtherScreensInFrench() {
         Backend.server
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
@@ -73,14 +73,15 @@ class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val dialog = (main.supportFragmentManager.findFragmentByTag("Localization Dialog") as DialogFragment)
             .dialog as AlertDialog
-        dialog.listView.performItemClick(null, 3, 3L)
+        dialog.listView.performItemClick(null, 9, 9L)
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        assertEquals("hi", main.prefsHelper.getLanguageKey())
+        assertEquals("fr", main.prefsHelper.getLanguageKey())
         val recreated = controller.get()
         assertNotSame(main, recreated)
-        assertEquals("hi", recreated.resources.configuration.locales[0].language)
+        assertEquals("Langue", recreated.binding.navView.menu.findItem(R.id.language_id).title.toString())
+        assertEquals("Comment gagner des pièces ?", openFaq(recreated).shownTexts().first())
     }
 
     @Test
