@@ -16,9 +16,9 @@ import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import app.binding.FragmentPromotionBinding
 import app.binding.PromotionContentBinding
+import app.create.DispatchingClickListener
 import app.common.createBannerData
 import app.ui.flow.AnimatedTextSwitcher
-import app.ui.flow.ConsumableEvent
 import app.util.PriceCalculator
 import app.view.ViewLookup
 import prefs.SharedPrefs
@@ -29,7 +29,7 @@ class PromotionFragment(
 
     private var binding: FragmentPromotionBinding? = null
 
-    private val mainViewModel : MainViewModel by activityViewModels()
+    val mainViewModel : MainViewModel by activityViewModels()
     /**
      * Must be set before onViewCreated, because showBanner reads it. An unset value throws
      * UninitializedPropertyAccessException.
@@ -165,10 +165,7 @@ class PromotionFragment(
                     timer.handler.sendEmptyMessage(0)
                 }
                 binding!!.run {
-                    // A tap asks the main screen to buy the banner's product.
-                    content.contentBanner.setOnClickListener {
-                        mainViewModel.purchaseEvent.value = ConsumableEvent(Pair(data.productDto, data.productDetails))
-                    }
+                    content.contentBanner.setOnClickListener(DispatchingClickListener(this@PromotionFragment, data))
                     content.amountDiscount.text = data.discount
 
                     with(data) {

@@ -10,6 +10,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.domain.model.VideoData
+import app.create.DispatchingClickListener
 import app.binding.ItemChooseVideoBinding
 import app.ext.loadUrlImage
 
@@ -38,7 +39,7 @@ class VideoAdapter : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
                 holder.binding.imgThumbnail.loadUrlImage(holder.binding.root.context, videoData.thumbnailUrl)
                 holder.binding.txtTitle.text = videoData.title
 
-                holder.binding.root.setOnClickListener { listener?.onVideoSelected(videoData) }
+                holder.binding.root.setOnClickListener(DispatchingClickListener(this, videoData))
             }catch (e: Exception){
                 e.printStackTrace()
             }

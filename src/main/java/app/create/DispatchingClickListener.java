@@ -2,15 +2,16 @@ package app.create;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.android.billingclient.api.ProductDetails;
 import com.zalraro.sub_for_sub.data.model.BannerData;
 import com.zalraro.sub_for_sub.data.model.CampaignItem;
 import com.zalraro.sub_for_sub.data.model.Product;
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer;
 import com.zalraro.sub_for_sub.data.model.SubscriptionInfo;
 import com.zalraro.sub_for_sub.data.model.UserAction;
-import com.zalraro.sub_for_sub.data.model.VideoResponse;
 import com.zalraro.sub_for_sub.domain.model.VideoData;
 import com.zalraro.sub_for_sub.ui.create.CreateCoinView;
 import com.zalraro.sub_for_sub.ui.link.HistoryView;
@@ -19,7 +20,6 @@ import com.zalraro.sub_for_sub.ui.main.MainViewModel;
 import com.zalraro.sub_for_sub.view.BoostView;
 import com.zalraro.sub_for_sub.view.CampaignDetailsView;
 import com.zalraro.sub_for_sub.view.InAppProductView;
-import com.zalraro.sub_for_sub.view.LinkView;
 
 import java.util.List;
 
@@ -33,6 +33,7 @@ import app.dialog.PremiumFragment;
 import app.dialog.PremiumPackDialog;
 import app.dialog.SpecialOfferDialog;
 import app.ui.flow.ConsumableEvent;
+import kotlin.Pair;
 
 // Shared click listener, kind selects the target and the payload it is given.
 public final class DispatchingClickListener implements View.OnClickListener {
@@ -52,7 +53,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // clicked.
                 CreateCoinView coinView = (CreateCoinView) this.target;
                 CoinOfferData coinData = (CoinOfferData) this.payload;
-                coinView.mListener.onCoinOptionSelected(coinData);
+                coinView.listener.onCoinSelected(coinData);
                 break;
             }
             case 1: {
@@ -61,14 +62,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Any exception here is printed and swallowed, including a selectedIndex outside
                 // pickerList.
                 try {
-                    // z0 runs before the listener is notified, and it runs even when no listener
+                    // dismiss runs before the listener is notified, and it runs even when no listener
                     // is set.
-                    dialog.z0(false, false, false);
-                    BaseDialogFragment.OnPickListener listener = dialog.pickListener;
+                    dialog.dismiss();
+                    BaseDialogFragment.LanguageListener listener = dialog.getLanguageListener();
                     if (listener != null) {
-                        int index = dialog.selectedIndex;
+                        int index = dialog.pickerPosition;
                         // The listener receives both the picked string and its index.
-                        listener.onItemPicked(pickerList[index], index);
+                        listener.onLanguageSelected(pickerList[index], index);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -78,9 +79,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 2: {
                 PremiumPackDialog dialog = (PremiumPackDialog) this.target;
                 List products = (List) this.payload;
-                PremiumPackDialog.Listener listener = dialog.listener;
+                PremiumPackDialog.OffersCallback listener = dialog.getCallback();
                 if (listener != null) {
-                    listener.onBuyClicked(products);
+                    listener.onOffersLoaded(products);
                 }
                 break;
             }
@@ -91,32 +92,32 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 String url;
                 // Without a sku, the general subscriptions page opens. With one, the URL names the
                 // sku and this app's package.
-                if (sku == null) {
+                if (TextUtils.isEmpty(sku)) {
                     url = "https://play.google.com/store/account/subscriptions";
                 } else {
                     url = String.format("https://play.google.com/store/account/subscriptions?sku=%s&package=%s",
-                            sku, fragment.q0().getPackageName());
+                            sku, fragment.requireActivity().getPackageName());
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                fragment.x0(intent);
+                fragment.startActivity(intent);
                 break;
             }
             case 4: {
                 SpecialOfferDialog dialog = (SpecialOfferDialog) this.target;
                 List products = (List) this.payload;
-                SpecialOfferDialog.Listener listener = dialog.listener;
+                SpecialOfferDialog.OfferCallback listener = dialog.getCallback();
                 if (listener != null) {
-                    listener.onBuyClicked(products);
+                    listener.onOffersSelected(products);
                 }
                 break;
             }
             case 5: {
                 VideoAdapter adapter = (VideoAdapter) this.target;
                 VideoData item = (VideoData) this.payload;
-                VideoAdapter.OnVideoClickListener listener = adapter.listener;
+                VideoAdapter.OnVideoSelectedListener listener = adapter.getListener();
                 if (listener != null) {
-                    listener.onVideoClicked(item);
+                    listener.onVideoSelected(item);
                 }
                 break;
             }
@@ -124,32 +125,32 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 HistoryView historyView = (HistoryView) this.target;
                 CampaignItem campaignData = (CampaignItem) this.payload;
                 // mListener is not null-checked here, so it must be set before a click.
-                historyView.mListener.onCampaignClicked(campaignData);
+                historyView.listener.onCampaignClick(campaignData);
                 break;
             }
             case 7: {
                 LinkBoostView linkBoostView = (LinkBoostView) this.target;
                 BoostData boostData = (BoostData) this.payload;
-                // Only the boost id is passed on, not the whole BoostData.
-                linkBoostView.mListener.onBoostClicked(boostData.id);
+                // Only the pack's Play product is passed on, not the whole BoostData.
+                linkBoostView.listener.onProductClick(boostData.getProductDetails());
                 break;
             }
             case 8: {
                 PromotionFragment fragment = (PromotionFragment) this.target;
                 BannerData bannerData = (BannerData) this.payload;
-                MainViewModel model = fragment.getViewModel();
+                MainViewModel model = fragment.getMainViewModel();
                 Product productDto = bannerData.getProductDto();
-                g2.n_2 productDetails = bannerData.getProductDetails();
+                ProductDetails productDetails = bannerData.getProductDetails();
                 // The product and its details are wrapped in a ConsumableEvent posted to
                 // purchaseEvent.
-                model.purchaseEvent.j(new ConsumableEvent<>(new pb.g_2<>(productDto, productDetails)));
+                model.getPurchaseEvent().setValue(new ConsumableEvent<>(new Pair<>(productDto, productDetails)));
                 break;
             }
             case 9: {
                 BoostView boostView = (BoostView) this.target;
                 SKUDataContainer skuDataContainer = (SKUDataContainer) this.payload;
                 // mListener is not null-checked here, so it must be set before a click.
-                boostView.mListener.onPurchaseClicked(skuDataContainer);
+                boostView.listener.onPurchase(skuDataContainer);
                 break;
             }
             case 10: {
@@ -160,9 +161,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 String screenshot = userDetails.getScreenshot();
                 // A null screenshot makes the click do nothing.
                 if (screenshot != null) {
-                    CampaignDetailsView.Listener listener = detailsView.mListener;
+                    CampaignDetailsView.ScreenshotListener listener = detailsView.listener;
                     if (listener != null) {
-                        listener.onScreenshotClicked(screenshot);
+                        listener.onScreenshot(screenshot);
                     }
                 }
                 break;
@@ -170,21 +171,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 11: {
                 InAppProductView productView = (InAppProductView) this.target;
                 SKUDataContainer skuDataContainer = (SKUDataContainer) this.payload;
-                InAppProductView.Listener listener = productView.mListener;
+                InAppProductView.PurchaseListener listener = productView.listener;
                 if (listener != null) {
-                    listener.onPurchaseClicked(skuDataContainer);
+                    listener.onPurchase(skuDataContainer);
                 }
                 break;
-            }
-            default: {
-                // Kind 12 has no case of its own and lands here. Any unmatched kind is treated as
-                // a LinkView.
-                LinkView linkView = (LinkView) this.target;
-                VideoResponse videoDetailsContainer = (VideoResponse) this.payload;
-                LinkView.Listener listener = linkView.mListener;
-                if (listener != null) {
-                    listener.onVideoClicked(videoDetailsContainer);
-                }
             }
         }
 
@@ -227,13 +218,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
         this.kind = 11;
         this.target = productView;
         this.payload = skuDataContainer;
-    }
-
-    public DispatchingClickListener(LinkView linkView, VideoResponse videoDetailsContainer) {
-        // There is no case 12, so this value relies on the default branch in onClick.
-        this.kind = 12;
-        this.target = linkView;
-        this.payload = videoDetailsContainer;
     }
 
     public DispatchingClickListener(PickerDialogFragment dialog, String[] pickerList) {

@@ -1,8 +1,7 @@
 package app.dialog
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
+import app.create.DispatchingClickListener
 import com.zalraro.sub_for_sub.data.model.User
 import kotlin.jvm.internal.Lambda
 
@@ -30,17 +29,12 @@ internal class BillingHoldHandler(
                     binding.bodySnackBar.visibility = View.VISIBLE
                     binding.vipAccountHelpText.isSelected = true
 
-                    // Opens Play's subscriptions page, for this app's subscription when its sku
-                    // is known.
-                    binding.bodySnackBar.setOnClickListener {
-                        val url = if (infoData.sku.isEmpty()) {
-                            "https://play.google.com/store/account/subscriptions"
-                        } else {
-                            "https://play.google.com/store/account/subscriptions?sku=${infoData.sku}" +
-                                "&package=${requireActivity().packageName}"
-                        }
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    }
+                    binding.bodySnackBar.setOnClickListener(
+                        DispatchingClickListener(
+                            fragment,
+                            infoData
+                        )
+                    )
                 }
             }
         }

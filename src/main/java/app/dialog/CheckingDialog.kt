@@ -19,4 +19,11 @@ class CheckingDialog(private val title: String, private val description: String)
         description.text = this.description
         return dialog
     }
+
+    companion object {
+        const val TAG = "Checking Dialog"
+
+        /** The plain loading dialog the free-coin screen shows while a state loads. */
+        fun newInstance() = CheckingDialog("Loading", "Please wait.")
+    }
 }

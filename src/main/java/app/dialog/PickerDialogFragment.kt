@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.databinding.DialogLimitPickerBinding
+import app.create.DispatchingClickListener
 import app.ratingprompt.ClickDispatcher
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
@@ -147,10 +148,7 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
             val maxPickerAmount = getMaximumPickerAmount()
             binding!!.secondaryButton.setOnValueChangedListener(PickerValueListener(this))
             binding!!.secondaryButton.setOnScrollListener(PickerScrollListener(pickerItemArray, maxPickerAmount, this))
-            binding!!.primaryButton.setOnClickListener {
-                dismiss()
-                languageListener?.onLanguageSelected(pickerItemArray[pickerPosition], pickerPosition)
-            }
+            binding!!.primaryButton.setOnClickListener(DispatchingClickListener(this, pickerItemArray))
             binding!!.containerLayout.setOnClickListener(ClickDispatcher(this))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.binding.PremiumPackBinding
+import app.create.DispatchingClickListener
 import app.ratingprompt.ClickDispatcher
 import util.TextHighlighter
 import app.util.PriceCalculator
@@ -207,7 +208,7 @@ class PremiumPackDialog : HiltBottomSheetFragmentBase {
             // Null when a subscription has no offer details. The click listener receives the list
             // as it is.
             val offers = buildOfferList(productToPurchase)
-            binding!!.cardGetNow.setOnClickListener { callback?.onOffersLoaded(offers) }
+            binding!!.cardGetNow.setOnClickListener(DispatchingClickListener(this, offers))
             binding!!.btnClose.setOnClickListener(ClickDispatcher(this))
         } catch (e: Exception) {
             e.printStackTrace()

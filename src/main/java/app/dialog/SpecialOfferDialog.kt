@@ -26,6 +26,7 @@ import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import app.ratingprompt.ClickDispatcher
 import app.common.createBannerData
 import app.binding.DialogSpecialOfferCoinBinding
+import app.create.DispatchingClickListener
 import app.util.PriceCalculator
 import app.util3.makeGone
 import app.util3.makeVisible
@@ -291,7 +292,7 @@ class SpecialOfferDialog : HiltPreferenceFragmentBase() {
             // Set Click Listeners
             binding.btnClose.setOnClickListener(ClickDispatcher(this))
             // offers is fixed when the listener is built and may be null.
-            binding.cardGetNow.setOnClickListener { callback?.onOffersSelected(offers) }
+            binding.cardGetNow.setOnClickListener(DispatchingClickListener(this, offers))
 
         } catch (ex: Exception) {
             ex.printStackTrace()

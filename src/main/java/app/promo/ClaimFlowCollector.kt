@@ -1,7 +1,7 @@
 package app.promo
 
 import app.boost2.SnackBarData
-import types.MessageType
+import app.enums.MessageType
 import app.ui.flow.ViewState
 import app.util3.collectFlow
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class ClaimFlowCollector(private val fragment: FreeCoinFragment) {
 
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        fragment.freeCoinViewModel.claimed.collectFlow {
+        collectFlow(fragment.freeCoinViewModel.claimed) {
             when (it) {
                 is ViewState.EmptyState -> {}
                 is ViewState.ErrorState -> {
@@ -26,7 +26,7 @@ class ClaimFlowCollector(private val fragment: FreeCoinFragment) {
                     val value = it.value ?: return@collectFlow
                     // The bonus is reported first; both copies of the id are then cleared, and the
                     // reload runs last.
-                    fragment.mainViewModel.notifyClaimedBonus(value)
+                    fragment.mainViewModel.onBonusClaimed(value)
                     fragment.applicationId = ""
                     // Forget the stored application id once its bonus is claimed
                     fragment.defaultSharedPref.sharedPreferences.edit().putString("_application_id_", "").apply()

@@ -63,6 +63,11 @@ class CrossPromoAdapter(private val context: Context) : RecyclerView.Adapter<Cro
      * Assigning this does not refresh the list; the caller must notify the adapter afterwards.
      */
     var items = listOf<CrossPromotionData>()
+
+    fun submitList(list: List<CrossPromotionData>) {
+        items = list
+        notifyDataSetChanged()
+    }
     var listener: Listener? = null
     interface Listener {
         fun onInstallClick(crossPromotionData: CrossPromotionData)

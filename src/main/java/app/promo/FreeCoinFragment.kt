@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -16,12 +17,17 @@ import analytics.AnalyticsUtil
 import app.binding.FragmentFreeCoinBinding
 import purchase.PurchaseType
 import app.boost2.CrossPromotionData
+import app.boost2.ClaimedBonusData
 import app.boost2.LoginData
+import app.boost2.SnackBarData
 import app.dialog.CheckingDialog
 import types.BonusCategory
+import types.MessageType
 import prefs.PrefsUtils
 import prefs.SharedPrefs
+import app.ui.flow.ViewState
 import app.util.showToast
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.free_coin.FreeCoinViewModel
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
@@ -43,7 +49,8 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
 
     val mainViewModel: MainViewModel by activityViewModels()
 
-    var applicationId: String = ""
+    private var applicationId: String = ""
+    private var checkingDialog: CheckingDialog? = null
     lateinit var loadingDialog: CheckingDialog
 
     var binding: FragmentFreeCoinBinding? = null
@@ -151,14 +158,100 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
             )
         )
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            HotAppsFlowCollector(this@FreeCoinFragment)(this)
+        lifecycleScope.launch {
+            freeCoinViewModel.hotApps.collect {
+                when (it) {
+                    is ViewState.EmptyState -> {
+                        // One checkingDialog field is shared by the hot-apps, claim and refresh
+                        // flows, and each Loading state replaces the reference with a new dialog.
+                        checkingDialog = CheckingDialog.newInstance()
+                        checkingDialog?.show(parentFragmentManager, CheckingDialog.TAG)
+                    }
+
+                    is ViewState.ContentState -> {
+                        checkingDialog?.dismiss()
+                        checkingDialog = null
+                        crossPromotionAdapter.submitList(it.value!!)
+                    }
+
+                    is ViewState.ErrorState -> {
+                        mainViewModel.showSnackBar(
+                            SnackBarData(
+                                message = it.message,
+                                category = MessageType.ERROR
+                            )
+                        )
+                    }
+
+                    else -> Unit
+                }
+            }
         }
 
         // launchWhenStarted suspends collection while the fragment is below STARTED, unlike the
         // plain launch used for hotApps.
-        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            ClaimFlowCollector(this@FreeCoinFragment)(this)
+        lifecycleScope.launchWhenStarted {
+            freeCoinViewModel.claimed.collect {
+                when (it) {
+                    is ViewState.EmptyState -> {
+                        checkingDialog = CheckingDialog.newInstance()
+                        checkingDialog?.show(parentFragmentManager, CheckingDialog.TAG)
+                    }
+
+                    is ViewState.ContentState -> {
+                        checkingDialog?.dismiss()
+                        checkingDialog = null
+                        mainViewModel.setUser(it.value!!.user)
+                        if (it.value!!.bonusCategory == BonusCategory.APP_INSTALLATION) {
+                            // Removes the app recorded by the last card click, so applicationId
+                            // must still hold that id when the result arrives.
+                            freeCoinViewModel.removeApp(applicationId)
+                        }
+                        binding!!.root.showMessageDialog(
+                            message = when (it.value!!.bonusCategory) {
+                                BonusCategory.REFER -> {
+                                    getString(R.string.friend_invite_success_message)
+                                }
+                                BonusCategory.DAILY -> {
+                                    getString(
+                                        R.string.congratulations_you_get,
+                                        "+ ${it.value!!.reward} coins"
+                                    )
+                                }
+                                BonusCategory.VIDEO -> {
+                                    getString(
+                                        R.string.you_will_get_coins_in_5_minutes,
+                                        defaultSharedPref.sharedPreferences.getString("ADMOB_VIDEO_AD_REWARD_COINS", null)
+                                    )
+                                }
+                                else -> {
+                                    getString(R.string.congratulations_you_get,
+                                        "+ ${it.value!!.reward} coins")
+                                }
+                            },
+                            src = when (it.value!!.bonusCategory) {
+                                BonusCategory.APP_INSTALLATION, BonusCategory.REFER -> {
+                                    R.drawable.confetti
+                                }
+                                else -> {
+                                    R.drawable.cloud_message
+                                }
+                            }
+                        )
+                    }
+
+                    is ViewState.ErrorState -> {
+                        checkingDialog?.dismiss()
+                        checkingDialog = null
+                        mainViewModel.showSnackBar(
+                            SnackBarData(
+                                message = getString(R.string.msg_internal_server_wrong),
+                                category = MessageType.ERROR
+                            )
+                        )
+                    }
+                }
+            }
         }
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -216,4 +309,23 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
             exp.printStackTrace()
         }
     }
+
+    /** The coins a claimed bonus paid: the config amount of its category, as Main's bonus message reads it. */
+    private val ClaimedBonusData.reward: String?
+        get() = defaultSharedPref.sharedPreferences.getString(
+            when (bonusCategory) {
+                BonusCategory.DAILY -> if (defaultSharedPref.getCheckSubscription()) "VIP_DAILY_BONUS_COINS" else "REGULAR_DAILY_BONUS_COINS"
+                BonusCategory.ADMOB -> "ADMOB_VIDEO_AD_REWARD_COINS"
+                else -> "APP_INSTALLATION_BONUS"
+            }, null
+        )
+}
+
+/** A message dialog: the picture [src] with the [message] under it, closed with OK. */
+fun View.showMessageDialog(message: String, src: Int) {
+    MaterialAlertDialogBuilder(context)
+        .setView(ImageView(context).apply { setImageResource(src); adjustViewBounds = true })
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, null)
+        .show()
 }

@@ -2,7 +2,7 @@ package app.promo
 
 import android.view.View
 import app.boost2.SnackBarData
-import types.MessageType
+import app.enums.MessageType
 import app.ui.flow.ViewState
 import app.util3.collectFlow
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ class HotAppsFlowCollector(private val fragment: FreeCoinFragment) {
 
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // EmptyState leaves the card as it was.
-        fragment.freeCoinViewModel.hotApps.collectFlow {
+        collectFlow(fragment.freeCoinViewModel.hotApps) {
             when (it) {
                 is ViewState.EmptyState -> {}
                 is ViewState.ErrorState -> {
@@ -29,9 +29,9 @@ class HotAppsFlowCollector(private val fragment: FreeCoinFragment) {
                     try {
                         if (value.isEmpty()) {
                             // INVISIBLE keeps the card's space in the layout, unlike GONE.
-                            fragment.binding!!.cardHotApps.visibility = View.INVISIBLE
+                            fragment.binding.cardHotApps.visibility = View.INVISIBLE
                         } else {
-                            fragment.binding!!.cardHotApps.visibility = View.VISIBLE
+                            fragment.binding.cardHotApps.visibility = View.VISIBLE
                             // The adapter does not notify itself, so items must be set before this
                             // call.
                             fragment.crossPromotionAdapter.items = value

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import ui.review.ReviewVideoDialog
 
 /** J16 buy-coins hub, J17 Play purchase of coin packs, J18 VIP subscription, from MainActivity. */
@@ -175,10 +176,14 @@ class CoinsTest {
         assertEquals("https://join.invite.example/x",
             shadowOf(main).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT))
 
-        free.binding!!.recyclerViewCrossPromotion.row(0).findViewById<View>(R.id.btn_install).performClick()
+        free.binding!!.recyclerViewCrossPromotion.row(1).findViewById<View>(R.id.btn_install).performClick()
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).nextStartedActivity.action)
         controller.pause().resume()
         Backend.waitUntil { Backend.store.coins(id) == 100 }
+        // The installed app leaves the hot apps once its bonus is paid, and a message says so.
+        Backend.waitUntil { free.crossPromotionAdapter.items.map { it.title } == listOf("Puzzle Garden", "Photo Frames") }
+        assertEquals("Congratulations! You get + 100 coins", ShadowDialog.getLatestDialog()
+            .findViewById<TextView>(android.R.id.message).text.toString())
 
         free.binding!!.layoutWatchVideo.performClick()
         Backend.waitUntil { Backend.store.coins(id) == 125 && main.binding.coinsText.text.toString() == "125" }

@@ -25,7 +25,7 @@ class BoostView @JvmOverloads constructor(
     @Inject
     lateinit var sharedPref: SharedPrefs
 
-    private var listener: PurchaseListener? = null
+    @JvmField var listener: PurchaseListener? = null
 
     private lateinit var btnPurchase: ConstraintLayout
     private lateinit var reward: AppCompatTextView

@@ -26,7 +26,7 @@ class CampaignDetailsView @JvmOverloads constructor(
     private lateinit var campaignState: AppCompatTextView
     private lateinit var btnScreenshot: AppCompatImageView
 
-    private var listener: ScreenshotListener? = null
+    @JvmField var listener: ScreenshotListener? = null
 
     init {
         val inflater = LayoutInflater.from(context)

@@ -30,7 +30,7 @@ class InAppProductView : HiltInAppProductFrameLayout {
     @Inject
     lateinit var productUtil: PriceCalculator
 
-    private var listener: PurchaseListener? = null
+    @JvmField var listener: PurchaseListener? = null
 
     private lateinit var productCoins: TextView
     private lateinit var productSave: TextView

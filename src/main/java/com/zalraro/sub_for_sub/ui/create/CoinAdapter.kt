@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.boost2.CoinOfferData
+import app.create.DispatchingClickListener
 import com.zalraro.sub_for_sub.R
 
 class CoinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CreateCoinView.CoinClickListener {
@@ -54,7 +55,7 @@ class CoinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CreateCoinV
             }
             itemView.discount.text = coin.discount
             itemView.discountTag.text = coin.discountTag
-            itemView.btnPurchase.setOnClickListener { onCoinSelected(coin) }
+            itemView.btnPurchase.setOnClickListener(DispatchingClickListener(itemView, coin))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -11,7 +11,7 @@ import com.zalraro.sub_for_sub.R
 
 class CreateCoinView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private var listener: CoinClickListener? = null
+    @JvmField var listener: CoinClickListener? = null
 
     init {
         // Inflates item_offer_coin with this FrameLayout as the parent.

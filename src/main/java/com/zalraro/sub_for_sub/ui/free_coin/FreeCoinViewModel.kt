@@ -37,20 +37,23 @@ class FreeCoinViewModel(
     private val claimedChannel = Channel<ViewState<ClaimedBonusData>>()
     val claimed = claimedChannel.receiveAsFlow()
 
+    // Apps whose install bonus was paid; they stay off the list when a reload lands after the claim.
+    private val removedApps = mutableSetOf<String>()
+
     init {
         refresh()
     }
 
     fun refresh() {
-        crossPromotionUseCase().onEach { hotAppsState.value = it }.launchIn(viewModelScope)
+        crossPromotionUseCase().onEach { hotAppsState.value = it.withoutRemoved() }.launchIn(viewModelScope)
     }
 
     fun refreshData() = refresh()
 
-    // Only a successful claim is passed on.
     fun claimBonus(category: BonusCategory) {
         claimBonusUseCase(category).onEach {
             if (it is Resource.Success) claimedChannel.send(ViewState.ContentState(it.data))
+            if (it is Resource.Error) claimedChannel.send(ViewState.ErrorState(it.error.toString()))
         }.launchIn(viewModelScope)
     }
 
@@ -58,7 +61,10 @@ class FreeCoinViewModel(
 
     // Drops the app from the shown list without a reload.
     fun removeApp(applicationId: String) {
-        val apps = hotAppsState.value.value ?: return
-        hotAppsState.value = ViewState.ContentState(apps.filter { it.applicationId != applicationId })
+        removedApps += applicationId
+        hotAppsState.value = hotAppsState.value.withoutRemoved()
     }
+
+    private fun ViewState<List<CrossPromotionData>>.withoutRemoved() =
+        value?.let { apps -> ViewState.ContentState(apps.filter { it.applicationId !in removedApps }) } ?: this
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import app.create.DispatchingClickListener
 import app.ext.loadUrlImage
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
@@ -18,7 +19,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private var thumbnailView: AppCompatImageView? = null
     private var titleText: TextView? = null
     private var channelText: TextView? = null
-    private var listener: CampaignClickListener? = null
+    @JvmField var listener: CampaignClickListener? = null
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -32,7 +33,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         channelText?.text = campaign.channel.title
         thumbnailView?.loadUrlImage(context, campaign.video.thumbnailUrl)
         // The listener is read at click time, so one set after binding still gets the click.
-        setOnClickListener { listener?.onCampaignClick(campaign) }
+        setOnClickListener(DispatchingClickListener(this, campaign))
     }
 
     fun setListener(listener: CampaignClickListener?) {

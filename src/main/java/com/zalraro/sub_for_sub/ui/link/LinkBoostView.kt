@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.boost2.BoostData
+import app.create.DispatchingClickListener
 import com.android.billingclient.api.ProductDetails
 import com.zalraro.sub_for_sub.R
 
@@ -17,7 +18,7 @@ class LinkBoostView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private var rewardText: TextView? = null
     private var discountText: TextView? = null
     private var priceText: TextView? = null
-    private var listener: ProductClickListener? = null
+    @JvmField var listener: ProductClickListener? = null
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -31,7 +32,7 @@ class LinkBoostView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         discountText?.text = boostPack.discount
         priceText?.text = boostPack.price
         // A click asks for the pack's Play product.
-        setOnClickListener { listener?.onProductClick(boostPack.productDetails) }
+        setOnClickListener(DispatchingClickListener(this, boostPack))
     }
 
     fun setListener(listener: ProductClickListener?) {
