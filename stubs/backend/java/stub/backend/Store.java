@@ -11,6 +11,7 @@
  */
 package stub.backend;
 
+import com.android.billingclient.api.ProductDetails;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -124,6 +125,9 @@ public final class Store {
         }
     }
 
+    /** The premium pack (the app's PREMIUM_PACK_ID). */
+    private static final String PREMIUM_PACK = "com.zalraro.sub_for_sub.subscribe01";
+
     /** Product; currency 0 marks a subscription ("subs"), 1 coins, 2 views, 3 subscribers, 4 likes, 5 comments. */
     private record Product(int id, String title, String description, String productId, int coins, double price,
                            boolean isOffer, boolean showInBanner, int currency, int quantity, int viewDuration,
@@ -193,32 +197,36 @@ public final class Store {
     Store(YouTubeStandIn youTube) {
         this.youTube = youTube;
         String p = "com.zalraro.sub_for_sub.";
-        product("1,000 Coins", p + "coins_1000", 0.99, false, false, 1, 1000, 0, 1);
-        product("5,000 Coins", p + "coins_5000", 3.99, true, true, 1, 5000, 3600, 1);
-        product("12,000 Coins", p + "coins_12000", 7.99, true, true, 1, 12000, 3600, 1);
-        product("30,000 Coins offer", p + "coins_offer_30000", 9.99, true, false, 1, 10000, 3600, 3);
-        product("100 Views", p + "boost_views_100", 1.99, true, false, 2, 100, 0, 1);
-        product("500 Views", p + "boost_views_500", 6.99, true, true, 2, 500, 3600, 1);
-        product("20 Subscribers", p + "boost_subs_20", 2.99, true, false, 3, 20, 0, 1);
-        product("100 Subscribers", p + "boost_subs_100", 9.99, true, true, 3, 100, 3600, 1);
-        product("50 Likes", p + "boost_likes_50", 1.99, true, false, 4, 50, 0, 1);
-        product("200 Likes", p + "boost_likes_200", 5.99, true, true, 4, 200, 3600, 1);
-        product("20 Comments", p + "boost_comments_20", 2.99, true, false, 5, 20, 0, 1);
-        product("100 Comments", p + "boost_comments_100", 9.99, true, true, 5, 100, 3600, 1);
-        product("VIP", p + "subscribe01", 0.99, false, false, 0, 0, 0, 0);
-        product("VIP Weekly", p + "weekly_pack", 1.99, false, false, 0, 0, 0, 0);
-        product("VIP Monthly", p + "monthly_pack", 4.99, false, false, 0, 0, 0, 0);
-        product("VIP Yearly", p + "yearly_pack", 29.99, false, false, 0, 0, 0, 0);
+        product("1,000 Coins", p + "coins_1000", false, false, 1, 1000, 0, 1);
+        product("5,000 Coins", p + "coins_5000", true, true, 1, 5000, 3600, 1);
+        product("12,000 Coins", p + "coins_12000", true, true, 1, 12000, 3600, 1);
+        product("30,000 Coins offer", p + "coins_offer_30000", true, false, 1, 30000, 3600, 1);
+        product("100 Views", p + "boost_views_100", true, false, 2, 100, 0, 1);
+        product("500 Views", p + "boost_views_500", true, true, 2, 500, 3600, 1);
+        product("20 Subscribers", p + "boost_subs_20", true, false, 3, 20, 0, 1);
+        product("100 Subscribers", p + "boost_subs_100", true, true, 3, 100, 3600, 1);
+        product("50 Likes", p + "boost_likes_50", true, false, 4, 50, 0, 1);
+        product("200 Likes", p + "boost_likes_200", true, true, 4, 200, 3600, 1);
+        product("20 Comments", p + "boost_comments_20", true, false, 5, 20, 0, 1);
+        product("100 Comments", p + "boost_comments_100", true, false, 5, 100, 3600, 1);
+        product("VIP", p + "subscribe01", false, false, 0, 0, 0, 0);
+        product("VIP Weekly", p + "weekly_pack", false, false, 0, 0, 0, 0);
+        product("VIP Monthly", p + "monthly_pack", false, false, 0, 0, 0, 0);
+        product("VIP Yearly", p + "yearly_pack", false, false, 0, 0, 0, 0);
         for (int i = 0; i < DEFAULT_CONFIG.length; i += 2) {
             config.put(DEFAULT_CONFIG[i], DEFAULT_CONFIG[i + 1]);
         }
         config.put("IN_APP_PRODUCT_ITEMS", GSON.toJson(products.stream().filter(x -> x.currency() > 0).map(Product::productId).toList()));
     }
 
-    /** Coins = quantity x multiplier; boosts (currency 2..5) carry a 60 s view duration. */
-    private void product(String title, String productId, double price, boolean offer, boolean banner, int currency,
+    /**
+     * Coins = quantity x multiplier; boosts (currency 2..5) carry a 60 s view duration. The price is
+     * Play's (the Play stand-in derives it from the id: the coins, the boost's count or the plan).
+     */
+    private void product(String title, String productId, boolean offer, boolean banner, int currency,
                          int quantity, int duration, int multiplier) {
         String description = currency == 0 ? "VIP membership" : currency == 1 ? "Coins for campaigns" : "A boost for your video";
+        double price = ProductDetails.priceMicros(productId, currency == 0 ? "subs" : "inapp") / 1e6;
         products.add(new Product(products.size() + 1, title, description, productId, quantity * multiplier, price,
             offer, banner, currency, quantity, currency > 1 ? 60 : 0, duration, multiplier));
     }
@@ -400,9 +408,14 @@ public final class Store {
         return GSON.toJsonTree(list);
     }
 
-    /** Products by type ("inapp"/"subs"), any of the currencies, is_offer and show_in_banner; null or empty = any. */
+    /**
+     * Products by type ("inapp"/"subs"), any of the currencies, is_offer and show_in_banner; null or
+     * empty = any. "subs" are the VIP plans: the premium pack, a subscription the app asks for by
+     * its id and puts before them, is not one.
+     */
     synchronized JsonElement products(String type, List<String> currencies, Boolean offer, Boolean banner) {
         return GSON.toJsonTree(products.stream().filter(p -> (type == null || type.equals(p.currency() == 0 ? "subs" : "inapp"))
+            && !("subs".equals(type) && p.productId().equals(PREMIUM_PACK))
             && (currencies.isEmpty() || currencies.contains(String.valueOf(p.currency())))
             && (offer == null || p.isOffer() == offer) && (banner == null || p.showInBanner() == banner)).toList());
     }

@@ -78,10 +78,11 @@ class CoinsTest {
         Backend.signIn("hub@example.com")
         val (_, coin) = coinTab()
         val packs = page<BuyCoinFragment>(coin)!!.buyCoinPackageAdapter.skuDetailsList
-        assertEquals(listOf("coins_1000", "coins_5000", "coins_offer_30000", "coins_12000"),
+        assertEquals(listOf("coins_1000", "coins_5000", "coins_12000", "coins_offer_30000"),
             packs.map { it.product.productId.removePrefix(pkg) })
         val row = page<BuyCoinFragment>(coin)!!.binding!!.recyclerViewView.row(0)
-        assertEquals("$5.99", row.findViewById<TextView>(R.id.txt_price).text.toString())
+        assertEquals("$0.29", row.findViewById<TextView>(R.id.txt_price).text.toString())
+        assertEquals("21", row.findViewById<TextView>(R.id.txt_discount_amount).text.toString())
 
         val pager = coin.requireView().findViewById<ViewPager2>(R.id.view_pager)
         pager.currentItem = 1
@@ -136,8 +137,15 @@ class CoinsTest {
         // subscribe01 first, then the packs by their Play price.
         assertEquals(pkg + "subscribe01", premium.premiumAdapter.items[0].productDetails.productId)
 
+        // Each row shows its own plan's title and price, at a discount.
+        val weekly = premium.premiumAdapter.items[1]
+        assertEquals(listOf(pkg + "weekly_pack", "VIP Weekly", "3.46", "40%"), listOf(weekly.productDetails.productId,
+            weekly.title.substringBefore(" +"), weekly.discountPrice, weekly.discount))
+        assertTrue(premium.premiumAdapter.items.all { !it.discount.startsWith("-") })
+
         plans.row(1).findViewById<View>(R.id.radio_button).performClick()
         val plan = premium.selectedProductDetails!!.productId
+        assertEquals(pkg + "weekly_pack", plan)
         premium.binding.btnPurchase.performClick()
         Backend.waitUntil { true }
         assertFalse(user().billingProfile.isVip)

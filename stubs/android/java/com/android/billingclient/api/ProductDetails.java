@@ -11,9 +11,9 @@ import java.util.Locale;
 /**
  * Made by the stand-in for any product id: the name is the id's last dot-separated part with '_'
  * as spaces, capitalised ("com.x.coin_pack01" -> "Coin pack01"); the title is the name; the
- * description says which id it stands for; the price is derived from the id (0.99 to 19.99 USD).
+ * description says which id it stands for; the price is priceMicros(id, type), in USD.
  * An in-app product has one-time offer details, a subscription one offer (token "offer-" + id)
- * with one monthly pricing phase.
+ * with one pricing phase.
  */
 public final class ProductDetails {
 
@@ -32,7 +32,7 @@ public final class ProductDetails {
         this.name = last.isEmpty() ? productId : Character.toUpperCase(last.charAt(0)) + last.substring(1);
         this.title = name;
         this.description = "Stand-in product " + productId;
-        long micros = ((productId.hashCode() & 0x7fffffffL) % 20 + 1) * 1_000_000L - 10_000L;
+        long micros = priceMicros(productId, productType);
         String formatted = String.format(Locale.US, "$%.2f", micros / 1e6);
         if (BillingClient.ProductType.SUBS.equals(productType)) {
             oneTimePurchaseOfferDetails = null;
@@ -46,6 +46,33 @@ public final class ProductDetails {
 
     static ProductDetails of(String productId, String productType) {
         return new ProductDetails(productId, productType);
+    }
+
+    /**
+     * The price of a product, which the backend replacement serves as well, derived from the id as
+     * the app prices it (PriceCalculator). A subscription is a plan of 7 (weekly_pack), 30
+     * (monthly_pack), 365 (yearly_pack) or else 1000 days (the lifetime premium pack) at half the
+     * backend's SUBS_BASE_PRICE of 0.99 a day. An in-app product ending in a count ("coins_1000",
+     * "boost_likes_50") is worth that many coins, or for a boost of views, subs, likes or comments
+     * the coins a campaign of that count costs at the backend's default prices (60, 300, 210, 300
+     * each); it costs 80% of their worth at 0.000366666 USD a coin, in whole cents. Any other id
+     * costs 0.99.
+     */
+    public static long priceMicros(String productId, String productType) {
+        String last = productId.substring(productId.lastIndexOf('.') + 1);
+        long cents;
+        if (BillingClient.ProductType.SUBS.equals(productType)) {
+            int days = last.equals("weekly_pack") ? 7 : last.equals("monthly_pack") ? 30 : last.equals("yearly_pack") ? 365 : 1000;
+            cents = days * 99L / 2;
+        } else if (last.matches(".*_\\d+")) {
+            long count = Long.parseLong(last.substring(last.lastIndexOf('_') + 1));
+            long each = last.contains("views_") ? 60 : last.contains("subs_") || last.contains("comments_") ? 300
+                    : last.contains("likes_") ? 210 : 1;
+            cents = count * each * 22 / 750;
+        } else {
+            cents = 99;
+        }
+        return cents * 10_000L;
     }
 
     public String getProductId() {
