@@ -4,7 +4,7 @@
  * real in-memory state (Store). Used by the tests and the start command.
  *
  * Listens on the loopback address only. The app's base URL is baseUrl() (.../api/); /oembed
- * answers the app's oEmbed call and /media/ serves placeholder pictures. Every /api/ endpoint but
+ * answers the app's oEmbed call (404 for a link to no video) and /media/ serves placeholder pictures. Every /api/ endpoint but
  * the Google sign-in and the application config needs "Authorization: Bearer <token>" and
  * answers 401 without a valid one. Errors are {"message": "..."}, which the app's SafeApiRequest
  * reads together with the status code; an error without a text (the daily campaign limit) is {}.
@@ -97,7 +97,7 @@ public final class BackendServer {
                 } else if (path.equals("/oembed") || path.equals("/oembed/")) {
                     String id = YouTubeStandIn.videoIdFromUrl(param(query, "url"));
                     if (id == null) {
-                        send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
+                        throw new Store.ApiError(404, "Not Found");
                     } else {
                         sendJson(exchange, 200, youTube.oembed(id));
                     }
