@@ -1,94 +1,12 @@
 package login.dialog;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-
-import androidx.lifecycle.ViewModelProvider;
-
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
-
 /**
- * Hilt base of LoginDialog, in the manner of app/dialog/HiltBottomSheetFragmentBase: the fragment
- * component (a LogInDialogInjector) injects the dialog once it is attached, and `by viewModels()`
- * gets Hilt's view-model factory.
+ * Hilt base of LoginDialog: on attach, the fragment component (a LogInDialogInjector) injects the
+ * dialog, and `by viewModels()` gets Hilt's view-model factory.
  */
-public abstract class HiltLoginDialogBase extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
-
-    public volatile FragmentComponentManager componentManager;
-    public final Object componentLock = new Object();
-    public boolean injected = false;
-
-    public ContextWrapper contextWrapper;
-    public boolean hasParentContext;
-
+public abstract class HiltLoginDialogBase extends app.base.HiltBottomSheetDialog {
     @Override
-    public Context getContext() {
-        if (super.getContext() == null && !hasParentContext) {
-            return null;
-        }
-        ensureContextWrapper();
-        return contextWrapper;
-    }
-
-    public final void ensureContextWrapper() {
-        if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
-        }
-    }
-
-    public void inject() {
-        if (!injected) {
-            injected = true;
-            ((LogInDialogInjector) generatedComponent()).inject((LoginDialog) this);
-        }
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        boolean sameActivity = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
-        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-        ensureContextWrapper();
-        inject();
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        ensureContextWrapper();
-        inject();
-    }
-
-    @Override
-    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
-    }
-
-    @Override
-    public final Object generatedComponent() {
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
-                }
-            }
-        }
-        return componentManager.generatedComponent();
-    }
-
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    protected void inject(Object component) {
+        ((LogInDialogInjector) component).inject((LoginDialog) this);
     }
 }
