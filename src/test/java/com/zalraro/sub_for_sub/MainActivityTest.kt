@@ -166,7 +166,9 @@ class MainActivityTest {
         main.binding.buttonCreateCampaign.performClick()
         Backend.waitUntil { main.pendingLoginData?.type == PurchaseType.CREATE_CAMPAIGN }
         signInThroughTheDialog(main)
-        Backend.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
-        assertEquals(LinkActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // The started activities also hold the dialog's sign-in request, before the link screen.
+        Backend.waitUntil {
+            generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == LinkActivity::class.java.name }
+        }
     }
 }
