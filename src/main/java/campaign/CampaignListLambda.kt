@@ -2,6 +2,7 @@ package campaign
 
 import app.util3.makeGone
 import app.util3.makeVisible
+import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
 import kotlin.jvm.internal.Lambda
@@ -30,6 +31,10 @@ class CampaignListLambda(
             // offers no retry.
             fragment.binding.emptyState.btnRefresh.makeGone()
             fragment.binding.emptyState.btnSignIn.makeGone()
+            // An earlier error or the sign-in prompt may have replaced the no-data texts and image.
+            fragment.binding.emptyState.titleText.setText(R.string.title_no_campaign)
+            fragment.binding.emptyState.descriptionText.setText(R.string.msg_no_campaign_data)
+            fragment.binding.emptyState.imageNoCampaign.setImageResource(R.drawable.icon_campaign)
         } else {
             fragment.binding.emptyState.rootLayout.makeGone()
             fragment.binding.recyclerView.makeVisible()

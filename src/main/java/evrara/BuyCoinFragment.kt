@@ -127,6 +127,7 @@ class BuyCoinFragment : BaseFragment(), BuyCoinPackageAdapter.OnPackageClickList
         super.onDestroyView()
         // The views are gone now, so the binding is dropped. It is rebuilt on the next
         // onCreateView.
+        binding?.recyclerViewView?.adapter = null
         binding = null
     }
 

@@ -86,7 +86,7 @@ class NotificationHelper(val context: Context) {
                     connection.setDoInput(true)
                     connection.connect()
                     val input: InputStream = connection.getInputStream()
-                    BitmapFactory.decodeStream(input)
+                    input.use { BitmapFactory.decodeStream(it) }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     null

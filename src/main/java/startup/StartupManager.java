@@ -113,7 +113,9 @@ public final class StartupManager {
 
                 return instance;
             } finally {
-                Trace.endSection();
+                if (trace) {
+                    Trace.endSection();
+                }
             }
         }
     }

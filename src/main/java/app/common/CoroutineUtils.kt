@@ -77,7 +77,7 @@ object CoroutineUtils {
 
     fun cancelJob(context: rb.f_2, exception: CancellationException? = null) {
         val job = context.c(b1_2.b_2.s)
-        job?.f(null)
+        job?.f(exception)
     }
 
     fun createConflated(parent: b1_2?, maxBufferSize: Int, onNextCompleted: Any?): r_2<Any?> {

@@ -49,7 +49,7 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
 
     val mainViewModel: MainViewModel by activityViewModels()
 
-    private var applicationId: String = ""
+    var applicationId: String = ""
     private var checkingDialog: CheckingDialog? = null
     lateinit var loadingDialog: CheckingDialog
 
@@ -175,6 +175,8 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
                     }
 
                     is ViewState.ErrorState -> {
+                        checkingDialog?.dismiss()
+                        checkingDialog = null
                         mainViewModel.showSnackBar(
                             SnackBarData(
                                 message = it.message,

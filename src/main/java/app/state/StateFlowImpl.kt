@@ -40,6 +40,27 @@ internal class StateFlowImpl<T>(initialState: Any) : AbstractSharedFlow<StateFlo
         this.value = value
     }
 
+    override val replayCache: List<T>
+        get() = listOf(value)
+
+    override fun tryEmit(value: T): Boolean {
+        this.value = value
+        return true
+    }
+
+    // Compared and set under the lock that updateState takes, so no other update comes between.
+    override fun compareAndSet(expect: T, update: T): Boolean {
+        synchronized(this) {
+            if (_state.value != (expect ?: NULL)) return false
+            updateState(update ?: NULL)
+            return true
+        }
+    }
+
+    override fun resetReplayCache() {
+        throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
+    }
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<T>): Nothing {
         // The slot is taken before onSubscription runs and is released in finally, including on

@@ -26,9 +26,9 @@ class AuthDynamicLinkHandler(
 
             try {
                 if (links.contains("referEmail=")) {
-                    // Keeps everything after the first '=' in the link, e.g. "p?referEmail=ab"
-                    // yields "ab".
-                    val referralLink = links.substring(links.indexOf("=")+1)
+                    // Keeps the referEmail value up to the next parameter, e.g.
+                    // "p?a=1&referEmail=ab&b=2" yields "ab".
+                    val referralLink = links.substringAfter("referEmail=").substringBefore('&')
 
                     if (referralLink.isNotEmpty()) {
                         activity.profileRepo().prefs.setReferEmail(referralLink)

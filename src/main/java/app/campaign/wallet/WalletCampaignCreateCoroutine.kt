@@ -5,6 +5,7 @@ import com.zalraro.sub_for_sub.data.model.Channel
 import com.zalraro.sub_for_sub.data.model.Video
 import com.zalraro.sub_for_sub.data.model.VideoResponse
 import app.ui.flow.ApiResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
@@ -89,6 +90,8 @@ fun CampaignPricing.createWalletCampaign(
         val result = campaignRepo.sendCampaignPurchaseInfo(req)
         emit(result)
     } catch (e: Exception) {
-        // a failed request emits nothing
+        // a failure is emitted for the collector to show; cancellation goes on up
+        if (e is CancellationException) throw e
+        emit(ApiResult.Failure(e, -1))
     }
 }

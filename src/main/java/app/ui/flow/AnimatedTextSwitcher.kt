@@ -59,7 +59,7 @@ class AnimatedTextSwitcher(
         secondSwitcher.outAnimation = animOutY
     }
 
-    val onIndexChanged: ((Int) -> Unit)? = null
+    val onIndexChanged: ((Int) -> Unit)? = onIndexChanged
 
     var animating = false
 

@@ -38,9 +38,9 @@ class KeepStateFragmentNavigator(val context: Context, val fragmentManager: Frag
             } else { ft.attach(current) }
             try {
                 // Reordering lets the detach and attach/add be optimised as one change. Commit
-                // exceptions are only printed.
+                // exceptions are printed, and the destination is then not reported as navigated.
                 ft.setPrimaryNavigationFragment(current); ft.setReorderingAllowed(true); ft.commit()
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace(); return@let null }
             // Returns null when a fragment was already shown, which tells the navigation component
             // to add no back stack entry.
             if (replaceFragment) null else destination

@@ -116,6 +116,15 @@ class AuthActivityTest {
     }
 
     @Test
+    fun referralLinkWithAnotherParameterFirstKeepsOnlyTheInvitersEmail() {
+        GoogleSignIn.signInAs(null)
+        val deepLink = "https://exchange.invite.example/join?src=share&referEmail=inviter@example.com&lang=en"
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://join.invite.example/").buildUpon().appendQueryParameter("link", deepLink).build()))
+
+        assertEquals("inviter@example.com", prefs.getString("key_refer_email", null))
+    }
+
+    @Test
     fun offlineSignInShowsTheErrorAndTheSignInBlock() {
         Backend.googleAccount("offline@example.com")
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

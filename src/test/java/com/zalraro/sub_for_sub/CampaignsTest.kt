@@ -1,6 +1,8 @@
 package com.zalraro.sub_for_sub
 
+import android.content.Context
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -230,6 +232,26 @@ class CampaignsTest {
         row.findViewById<View>(R.id.btn_screenshot).performClick()
         Backend.waitUntil { details.supportFragmentManager.findFragmentByTag("Screenshot") != null }
         assertEquals("shot.png", (details.supportFragmentManager.findFragmentByTag("Screenshot") as ScreenshotDialog).imageUrl)
+    }
+
+    @Test
+    fun anEmptyListAfterAFailedLoadShowsTheNoCampaignTexts() {
+        Backend.signIn("empty-after-error@example.com")
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val orders = openOrdersTab()
+        val empty = orders.binding.emptyState
+        Backend.waitUntil { orders.campaignViewModel.errorState.value != null }
+        assertEquals(app.getString(R.string.title_network_error), empty.titleText.text.toString())
+
+        shadowOf(cm).setActiveNetworkInfo(online)
+        empty.btnRefresh.performClick()
+        Backend.waitUntil { orders.campaignViewModel.campaigns.value?.isEmpty() == true }
+        assertEquals(View.VISIBLE, empty.rootLayout.visibility)
+        assertEquals(app.getString(R.string.title_no_campaign), empty.titleText.text.toString())
+        assertEquals(app.getString(R.string.msg_no_campaign_data), empty.descriptionText.text.toString())
     }
 
     @Test

@@ -8,10 +8,12 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.boost.BoostFragment
+import app.dialog.CheckingDialog
 import app.dialog.PremiumPackDialog
 import app.dialog.SpecialOfferDialog
 import app.promo.FreeCoinFragment
 import app.ui.flow.ApiResult
+import app.ui.flow.ViewState
 import com.android.billingclient.api.BillingClient
 import com.zalraro.sub_for_sub.ui.coin.FragmentCoin
 import com.zalraro.sub_for_sub.ui.main.MainActivity
@@ -198,6 +200,16 @@ class CoinsTest {
 
         free.binding!!.frameBanner.rootLayout.performClick()
         Backend.waitUntil { free.childFragmentManager.findFragmentByTag("Review Video Dialog") is ReviewVideoDialog }
+    }
+
+    @Test
+    fun hotAppsThatFailToLoadLeaveNoLoadingDialog() {
+        Backend.signIn("no-hot-apps@example.com")
+        val (main, coin) = coinTab()
+        main.prefsHelper.setAuthToken(null)
+        coin.requireView().findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
+        Backend.waitUntil { page<FreeCoinFragment>(coin)?.freeCoinViewModel?.hotApps?.value is ViewState.ErrorState }
+        Backend.waitUntil { coin.childFragmentManager.findFragmentByTag(CheckingDialog.TAG) == null }
     }
 
     @Test
