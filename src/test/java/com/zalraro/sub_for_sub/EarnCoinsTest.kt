@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.earn.like.PelviVoFragment2
 import app.pelvivo.comment.CommentFragment
 import app.pelvivo.subscribe.SubscribeFragment
+import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import com.zalraro.sub_for_sub.ui.browser.BrowserActivity
 import com.zalraro.sub_for_sub.ui.earn_coin.PelviVoFragment
 import com.zalraro.sub_for_sub.ui.main.MainActivity
@@ -123,6 +124,16 @@ class EarnCoinsTest {
         Backend.waitUntil { page.binding.contentEmpty.rootLayout.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.title_no_campaign), page.binding.contentEmpty.titleText.text.toString())
         assertEquals(View.GONE, page.binding.layoutCampaign.visibility)
+    }
+
+    @Test
+    fun aRefusedCampaignFetchSignsOutToTheSignInScreen() {
+        Backend.signIn("refused@example.com")
+        val hub = openCampaignsTab()
+        Backend.component().sharedPrefProvider.get().setAuthToken("no-such-token")
+        hub.pelviVoViewModel.fetchSubscribeCampaign()
+        Backend.waitUntil { hub.requireActivity().isFinishing }
+        assertEquals(AuthActivity::class.java.name, shadowOf(hub.requireActivity()).nextStartedActivity.component!!.className)
     }
 
     /** The Subscribe page's action button on [campaign], and the browser it opens. */

@@ -134,6 +134,19 @@ class WatchVideoTest {
     }
 
     @Test
+    fun aRebuiltViewAnnouncesTheRewardOnce() {
+        seed()
+        val f = open()
+        f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+        f.parentFragmentManager.beginTransaction().attach(f).commitNow()
+        val item = campaign(f)
+        item.campaignRetrieveTime -= item.viewDuration * 1000L
+        f.viewModel.submitCampaignAction(item, false)
+        Backend.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Congratulation") == true }
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun overlayServiceCountsDownAndTogglesAutoplay() {
         val viewer = seed()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

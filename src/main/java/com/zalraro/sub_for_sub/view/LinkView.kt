@@ -53,8 +53,7 @@ class LinkView: FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // References are fetched only once, in onFinishInflate, so after a detach every later bind
-        // skips these views.
+        // They are fetched again on the next bind, so a reattached row shows its new item.
         thumbnailView = null
         lengthText = null
         titleText = null
@@ -73,6 +72,7 @@ class LinkView: FrameLayout {
      */
     @SuppressLint("SetTextI18n")
     fun setCampaignItem(campaignItem: CampaignItem) {
+        getReferences()
         titleText?.text = campaignItem.video.title
         // This field shows the channel title.
         lengthText?.text = campaignItem.channel.title

@@ -18,6 +18,7 @@ import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import adapter.EarnCoinsAdapter
+import app.ui.flow.EventObserver
 import androidx.core.content.ContextCompat
 import analytics.AnalyticsUtil
 import tab.CampaignTabStrategy
@@ -127,6 +128,8 @@ class PelviVoFragment: BaseHiltFragment() {
 
 
         lifecycleScope.launch { registerFlows() }
+        // A refused campaign fetch (401/403) signs the user out to the sign-in screen.
+        pelviVoViewModel.loginRequiredEvent.observe(viewLifecycleOwner, EventObserver<Unit> { mainViewModel.notifyUnauthorized() })
 
     }
 

@@ -46,6 +46,7 @@ class PelviVoViewModel(
     val commentCampaign = _commentCampaign
 
     private val _loginRequiredEvent = MutableLiveData<ConsumableEvent<Unit>>()
+    val loginRequiredEvent: LiveData<ConsumableEvent<Unit>> = _loginRequiredEvent
 
 
 

@@ -199,7 +199,7 @@ class LikeFragment : Fragment() {
                     // The time is recorded only for accepted clicks, so rapid taps do not extend
                     // the window: taps at 0, 300 and 600 ms accept 0 and 600.
                     ClickThrottle.lastClickTime = SystemClock.elapsedRealtime()
-                    if (campaign?.video?.uid.toString() != "") {
+                    if (!campaign?.video?.uid.isNullOrEmpty()) {
                         viewModel._dismissSignal.value = Event(Unit)
                     }
                 }

@@ -80,7 +80,7 @@ class SubscribeFragment : Fragment() {
                 val googleSignInAccount = model.authHelper.getSignedInAccount()
                 // A result without a signed-in account is treated as unauthorized.
                 if (googleSignInAccount == null) {
-                    model.mutableUnauthorized.h(Event(Unit))
+                    model.mutableUnauthorized.value = Event(Unit)
                 } else {
                     // Sign in again silently with the scopes already granted
                     val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -100,7 +100,7 @@ class SubscribeFragment : Fragment() {
             }
         } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(model.context)) {
             // Overlay permission was not granted
-            model.mutableBack.h(Event(Unit))
+            model.mutableBack.value = Event(Unit)
         }
     }
 
@@ -208,7 +208,7 @@ class SubscribeFragment : Fragment() {
 
 
 
-        viewModel.campaign.observe(viewLifecycleOwner, CampaignObserver(this))
+        viewModel.subsCampaign.observe(viewLifecycleOwner, CampaignObserver(this))
 
         viewModel.paywall.observe(viewLifecycleOwner, EventObserver(SubscribeEventHandler(1, this)))
 
@@ -218,13 +218,13 @@ class SubscribeFragment : Fragment() {
 
         viewModel.back.observe(viewLifecycleOwner,  EventObserver(SubscribeEventHandler(4, this)))
 
-        viewModel.actionResult
+        viewModel.actionResponse
                 .observe(viewLifecycleOwner, EventObserver(ActionResultHandler(this)))
 
         viewModel.loading
                 .observe(viewLifecycleOwner, EventObserver(SubscribeEventCallback(1, this)))
 
-        viewModel.errors
+        viewModel.error
                 .observe(viewLifecycleOwner, EventObserver(ErrorHandler(this)))
 
         viewModel.unauthorized
@@ -253,7 +253,7 @@ class SubscribeFragment : Fragment() {
                     // A missing key makes getString return null, and toString turns it into
                     // "null", so only a stored "true" opens the paywall.
                     if (fragment.sharedPref.prefs.getString("SUBS_VERIFICATION", null).toString() == "true") {
-                        fragment.viewModel.mutablePaywall.i(Event(Unit))
+                        fragment.viewModel.mutablePaywall.value = Event(Unit)
                     } else {
                         val model = fragment.viewModel
                         val campaignItem = fragment.campaignItem
@@ -268,8 +268,8 @@ class SubscribeFragment : Fragment() {
                             isDoubleClick = false
                         }
                         if (!isDoubleClick) {
-                            if (campaignItem?.video?.uid.toString() != "") {
-                                model.mutableRetry.i(Event(Unit))
+                            if (!campaignItem?.video?.uid.isNullOrEmpty()) {
+                                model.mutableRetry.value = Event(Unit)
                             }
                         }
                     }

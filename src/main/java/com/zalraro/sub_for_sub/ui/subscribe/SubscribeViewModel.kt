@@ -6,6 +6,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.zalraro.sub_for_sub.data.model.CampaignActionResponse
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import shared.app.base.util.ApiResult
@@ -13,6 +15,7 @@ import shared.app.base.util.Event
 import shared.app.base.data.repo.CampaignRepository
 import shared.app.base.data.repo.ProfileRepository
 import kotlinx.coroutines.launch
+import okhttp3.MultipartBody
 
 class SubscribeViewModel(
         application: Application,
@@ -22,7 +25,9 @@ class SubscribeViewModel(
 
     private val campaignRepository = campaignRepo
     private val profileRepository = profileRepo
-    private val context: Context = application.applicationContext
+    val context: Context = application.applicationContext
+
+    val authHelper = AuthHelper()
 
     private val _loading = MutableLiveData<Event<Boolean>>()
     val loading: LiveData<Event<Boolean>> = _loading
@@ -41,15 +46,19 @@ class SubscribeViewModel(
 
     private val _back = MutableLiveData<Event<Unit>>()
     val back: LiveData<Event<Unit>> = _back
+    val mutableBack get() = _back
 
     private val _paywall = MutableLiveData<Event<Unit>>()
     val paywall: LiveData<Event<Unit>> = _paywall
+    val mutablePaywall get() = _paywall
 
     private val _unauthorized = MutableLiveData<Event<Unit>>()
     val unauthorized: LiveData<Event<Unit>> = _unauthorized
+    val mutableUnauthorized get() = _unauthorized
 
     private val _retry = MutableLiveData<Event<Unit>>()
     val retry: LiveData<Event<Unit>> = _retry
+    val mutableRetry get() = _retry
 
     private val _toastMsg = MutableLiveData<Event<String>>()
 
@@ -106,5 +115,38 @@ class SubscribeViewModel(
             // the result LiveData set with value above.
             _loading.postValue(Event(false))
         }
+    }
+
+    /**
+     * Sends the action in [body] (a multipart form of type and campaign); the answer goes to
+     * actionResponse, a 401 to unauthorized and any other failure to error.
+     */
+    suspend fun submitAction(body: MultipartBody) {
+        _loading.postValue(Event(true))
+        when (val res = campaignRepository.submitAction(body)) {
+            is ApiResult.Success -> _actionResponse.value = Event(res.data!!)
+            is ApiResult.Error -> when (res.code) {
+                401 -> _unauthorized.value = Event(Unit)
+                else -> _error.value = Event(res.throwable.message.toString())
+            }
+        }
+        _loading.postValue(Event(false))
+    }
+
+    /**
+     * Loads the next campaign while a Google account is signed in; without one, raises
+     * unauthorized.
+     */
+    fun checkAuthorization() {
+        if (authHelper.getSignedInAccount() == null) {
+            _unauthorized.value = Event(Unit)
+        } else {
+            fetchSubscribeCampaign()
+        }
+    }
+
+    inner class AuthHelper {
+        /** The Google account signed in on this device, or null. */
+        fun getSignedInAccount(): GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(context)
     }
 }

@@ -141,7 +141,7 @@ class ViewFragment : BaseFragment() {
             }
         }
 
-        override fun onInitializationFailure(provider: YouTubePlayer.Provider?, youTubeInitializationResult: YouTubeInitializationResult?) { loadVideo(campaign) }
+        override fun onInitializationFailure(provider: YouTubePlayer.Provider?, youTubeInitializationResult: YouTubeInitializationResult?) { showToast(requireContext(), youTubeInitializationResult.toString()) }
 
         /**
          * Pausing, buffering or stopping halts the countdown, and onPlaying restarts it from

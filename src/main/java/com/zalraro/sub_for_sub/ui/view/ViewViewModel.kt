@@ -83,8 +83,8 @@ class ViewViewModel(
 
             getApplication.viewModelScope.launch {
                 sendViewRecord(getApplication, requestBody)
+                getApplication._loading.value = Event(false)
             }
-            getApplication._loading.value = Event(false)
         }
     }
 
@@ -128,10 +128,10 @@ class ViewViewModel(
                 is ApiResult.Error -> {
                     _viewCompleted.value = Event(false)
                     // Only codes other than 401 and 404 reach errorMessageLive. A 401 is reported
-                    // through rewardGrantedLive.
+                    // through unauthorizedLive.
                     when (campaignResult.code) {
                         401 -> {
-                            _rewardGranted.value = Event(Unit)
+                            _unauthorized.value = Event(Unit)
                         }
 
                         404 -> {

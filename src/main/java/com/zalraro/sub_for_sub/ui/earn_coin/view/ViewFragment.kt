@@ -668,9 +668,9 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
             ActivityResultContracts.StartActivityForResult()
         ) { }
 
-        // These two collectors use the fragment's scope, not the view's, so they do not pause when
-        // the fragment stops.
-        lifecycleScope.launch {
+        // These two collectors use the view's scope without repeatOnLifecycle, so they do not pause
+        // when the fragment stops.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.campaignActionFlow
                 .collect { response ->
                     processActionResponse(response)
@@ -678,7 +678,7 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
         }
 
         // Collect campaign data
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.campaignItemFlow
                 .collect { campaign ->
                     onDataLoaded(campaign)
