@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import app.dialog.ErrorDialogFragment
 import app.dialog.ScreenshotDialog
@@ -68,10 +69,13 @@ class CampaignsTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
     }
 
-    private fun CampaignFragment.confirm() {
+    /** Confirms the shown dialog; the message it showed. */
+    private fun CampaignFragment.confirm(): String {
         Backend.waitUntil { parentFragmentManager.findFragmentByTag("Alert Dialog") != null }
         val dialog = parentFragmentManager.findFragmentByTag("Alert Dialog") as ErrorDialogFragment
+        val message = (dialog.dialog as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return message
     }
 
     private fun CampaignFragment.toast() = mainViewModel.toastMessageLive.value?.content
@@ -119,6 +123,11 @@ class CampaignsTest {
         assertEquals(View.GONE, orders.binding.emptyState.rootLayout.visibility)
         assertEquals("0/5", orders.row(like).binding.textProgress.text.toString())
         assertEquals("subscribe", orders.row(subscribe).binding.textCampaignType.text.toString())
+
+        // pull-to-refresh works again after the tab is paused and resumed
+        for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED))
+            orders.parentFragmentManager.beginTransaction().setMaxLifecycle(orders, state).commitNow()
+        assertTrue(orders.binding.swipeRefresh.isEnabled)
     }
 
     @Test
@@ -204,7 +213,7 @@ class CampaignsTest {
         val orders = openOrdersTab()
 
         orders.choose(id, R.id.item_report)
-        orders.confirm()
+        assertEquals("Report this campaign?", orders.confirm())
         Backend.waitUntil { store.reports().any { it.userId() == me && it.campaign() == id } }
         assertEquals("un_flag", store.reports().single { it.userId() == me }.category())
         assertEquals("active", store.campaignState(id))

@@ -22,14 +22,14 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         try {
             if (remoteMessage.notification != null) {
                 showNotification(
-                    remoteMessage.notification?.title.toString(),
-                    remoteMessage.notification?.body.toString(),
+                    remoteMessage.notification?.title.orEmpty(),
+                    remoteMessage.notification?.body.orEmpty(),
                     remoteMessage
                 )
             } else {
                 showNotification(
-                    remoteMessage.data["title"].toString(),
-                    remoteMessage.data["message"].toString(),
+                    remoteMessage.data["title"].orEmpty(),
+                    remoteMessage.data["message"].orEmpty(),
                     remoteMessage
                 )
             }

@@ -185,6 +185,8 @@ class CircleOverlayService : BaseService(), ButtonReceiver.Listener {
             countdownSeconds = 5L
             val campaignId = it.getIntExtra("_Service_Campaign_Id", 0).toString()
             fragmentTag = it.getStringExtra("_Service_Tag")
+            // A later start replaces a running countdown, so only one timer swaps the overlays.
+            if (::countDownTimer.isInitialized) countDownTimer.cancel()
             countDownTimer = object : CountDownTimer(countdownSeconds * 1000, 1000) {
 
                 override fun onTick(millisUntilFinished: Long) {

@@ -146,6 +146,8 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
 
     override fun onResume() {
         super.onResume()
+        // onPause turns pull-to-refresh off; it is turned on again here.
+        binding.swipeRefresh.isEnabled = true
         val authToken = sharedPref.getAuthToken()
 
         // With no stored token, the list is swapped for a sign-in prompt. When a token is present,
@@ -380,7 +382,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         //Show dialog
         showConfirmDialog(
             getString(R.string.title_report_campaign),
-            getString(R.string.title_remove_campaign),
+            getString(R.string.msg_report_campaign),
             item
         )
     }

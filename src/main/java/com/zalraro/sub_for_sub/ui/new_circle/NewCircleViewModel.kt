@@ -40,6 +40,7 @@ class NewCircleViewModel(
     val circlesLive: LiveData<List<CircleItem>> = _circlesLive
 
     private val _authExpiredLive = MutableLiveData<Event<Unit>>()
+    val authExpiredLive: LiveData<Event<Unit>> = _authExpiredLive
 
     private val _refreshSignalLive = MutableLiveData<Event<Unit>>()
     val refreshSignalLive: LiveData<Event<Unit>> = _refreshSignalLive
@@ -59,6 +60,7 @@ class NewCircleViewModel(
             val result = withContext(Dispatchers.IO) {
                 circleRepository.fetchCircleList()
             }
+            _loading.value = Event(false)
 
             when (result) {
                 is ApiResult.Success -> _circlesLive.value = result.data!!
@@ -77,6 +79,5 @@ class NewCircleViewModel(
                 else -> {}
             }
         }
-        _loading.value = Event(false)
     }
 }

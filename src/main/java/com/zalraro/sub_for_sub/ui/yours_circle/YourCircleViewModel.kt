@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Fetches the user's running circle on creation and reports the result, an error text or a
- * not-found signal as one-shot Events.
+ * Fetches the user's running circle on creation and reports the result, an error text or an
+ * unauthorized signal as one-shot Events.
  */
 class YourCircleViewModel(application: Application, private val circleRepo: CircleRepository) :
     AndroidViewModel(application) {
@@ -50,6 +50,7 @@ class YourCircleViewModel(application: Application, private val circleRepo: Circ
             // so setting .value directly is allowed below.
             val campaignResult =
                 withContext(Dispatchers.IO) { circleRepo.fetchRunningCircle() }
+            _loading.value = Event(false)
 
             when (campaignResult) {
                 is ApiResult.Success -> {
@@ -57,10 +58,10 @@ class YourCircleViewModel(application: Application, private val circleRepo: Circ
                 }
 
                 is ApiResult.Error -> {
-                    // A 401 goes only to notFound and shows no message, a 404 gets a fixed text,
+                    // A 401 signals unauthorized with no message, a 404 gets a fixed text,
                     // and any other code forwards the exception message.
                     when (campaignResult.code) {
-                        401 -> notFound.postValue(Event(Unit))
+                        401 -> _unauthorized.postValue(Event(Unit))
                         404 -> _errorMessage.postValue(
                             Event("No running circle found")
                         )
@@ -72,6 +73,5 @@ class YourCircleViewModel(application: Application, private val circleRepo: Circ
                 }
             }
         }
-        _loading.value = Event(false)
     }
 }
