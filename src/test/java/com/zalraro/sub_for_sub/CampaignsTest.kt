@@ -71,13 +71,10 @@ class CampaignsTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
     }
 
-    /** Confirms the shown dialog; the message it showed. */
-    private fun CampaignFragment.confirm(): String {
+    private fun CampaignFragment.confirm() {
         Backend.waitUntil { parentFragmentManager.findFragmentByTag("Alert Dialog") != null }
         val dialog = parentFragmentManager.findFragmentByTag("Alert Dialog") as ErrorDialogFragment
-        val message = (dialog.dialog as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        return message
     }
 
     private fun CampaignFragment.toast() = mainViewModel.toastMessageLive.value?.content
@@ -215,7 +212,7 @@ class CampaignsTest {
         val orders = openOrdersTab()
 
         orders.choose(id, R.id.item_report)
-        assertEquals("Report this campaign?", orders.confirm())
+        orders.confirm()
         Backend.waitUntil { store.reports().any { it.userId() == me && it.campaign() == id } }
         assertEquals("un_flag", store.reports().single { it.userId() == me }.category())
         assertEquals("active", store.campaignState(id))

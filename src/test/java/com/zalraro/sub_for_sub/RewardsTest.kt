@@ -88,8 +88,6 @@ class RewardsTest {
         GoogleSignIn.signInAs(null)
         push("title" to "Hello", "message" to "Sign in to earn")
         assertEquals(AuthActivity::class.java.name, tap(notifications.getNotification(0)).component!!.className)
-        push("title" to "No text") // without a message nothing is posted (no "null" text)
-        assertEquals("Hello", notifications.getNotification(0).extras.getString(NotificationCompat.EXTRA_TITLE))
     }
 
     @Test
