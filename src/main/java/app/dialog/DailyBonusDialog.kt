@@ -10,7 +10,14 @@ import com.google.android.material.card.MaterialCardView
 import com.zalraro.sub_for_sub.R
 import prefs.SharedPrefs
 
-class DailyBonusDialog(val sharedPref: SharedPrefs) : BaseDialogFragment() {
+class DailyBonusDialog() : BaseDialogFragment() {
+    /** Given by the start-up chain; a dialog the framework recreates reads the same file anew. */
+    val sharedPref: SharedPrefs by lazy { prefs ?: SharedPrefs(requireContext()) }
+    private var prefs: SharedPrefs? = null
+
+    constructor(sharedPref: SharedPrefs) : this() {
+        prefs = sharedPref
+    }
 
     @SuppressLint("SetTextI18n")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

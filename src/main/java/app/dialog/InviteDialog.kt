@@ -10,7 +10,14 @@ import com.zalraro.sub_for_sub.R
 import app.ratingprompt.ClickDispatcher
 import prefs.SharedPrefs
 
-class InviteDialog(private val sharedPref: SharedPrefs) : BaseDialogFragment() {
+class InviteDialog() : BaseDialogFragment() {
+    /** Given by its callers; a dialog the framework recreates reads the same file anew. */
+    private val sharedPref: SharedPrefs by lazy { prefs ?: SharedPrefs(requireContext()) }
+    private var prefs: SharedPrefs? = null
+
+    constructor(sharedPref: SharedPrefs) : this() {
+        prefs = sharedPref
+    }
 
     @SuppressLint("SetTextI18n")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -7,11 +7,22 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import app.boost2.TransactionData
 import de.hdodenhof.circleimageview.CircleImageView
 
-class InviteSuccessDialog(val transaction: TransactionData) : BaseDialogFragment() {
+class InviteSuccessDialog() : BaseDialogFragment() {
+    /** Also kept in the arguments as JSON, so a dialog the framework recreates shows it again. */
+    val transaction: TransactionData by lazy {
+        given ?: Gson().fromJson(requireArguments().getString("_transaction_"), TransactionData::class.java)
+    }
+    private var given: TransactionData? = null
+
+    constructor(transaction: TransactionData) : this() {
+        given = transaction
+        arguments = Bundle().apply { putString("_transaction_", Gson().toJson(transaction)) }
+    }
 
     @SuppressLint("SetTextI18n")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -8,7 +8,7 @@ import android.view.Window;
 
 /**
  * Both branches shrink and fade the dialog window to nothing. Type 0 takes 250 ms and ends in
- * ScaleEndListener; any other type takes 150 ms and ends in ScaleEndQuickListener.
+ * SubmitAnimationListener; any other type takes 150 ms and ends in SkipAnimationListener.
  */
 public final class DialogScaleClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public final class DialogScaleClickListener implements View.OnClickListener {
                 // decorView stays null when there is no dialog or window, and it is passed as the
                 // animation target unchanged.
                 View decorView = null;
-                Dialog dialog = owner.mDialog;
+                Dialog dialog = owner.getDialog();
                 if (dialog != null) {
                     Window window = dialog.getWindow();
                     if (window != null) {
@@ -43,13 +43,13 @@ public final class DialogScaleClickListener implements View.OnClickListener {
                 );
                 // Whatever follows the close is left to the end listener; onClick itself does not
                 // dismiss anything.
-                scaleAnimator.addListener(new FeedbackDialog.ScaleEndListener(owner));
+                scaleAnimator.addListener(new FeedbackDialog.SubmitAnimationListener(owner));
                 scaleAnimator.setDuration(250L);
                 scaleAnimator.start();
             }
             default -> {
                 View decorView = null;
-                Dialog dialog = owner.mDialog;
+                Dialog dialog = owner.getDialog();
                 if (dialog != null) {
                     Window window = dialog.getWindow();
                     if (window != null) {
@@ -62,7 +62,7 @@ public final class DialogScaleClickListener implements View.OnClickListener {
                         PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f),
                         PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f)
                 );
-                scaleAnimator.addListener(new FeedbackDialog.ScaleEndQuickListener(owner));
+                scaleAnimator.addListener(new FeedbackDialog.SkipAnimationListener(owner));
                 scaleAnimator.setDuration(150L);
                 scaleAnimator.start();
             }

@@ -105,7 +105,7 @@ class FeedbackDialog : DialogFragment() {
         const val DEFAULT_FLAGS = 0
     }
 
-    private class SubmitAnimationListener(private val owner: FeedbackDialog) :
+    class SubmitAnimationListener(private val owner: FeedbackDialog) :
         Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         /**
@@ -124,7 +124,7 @@ class FeedbackDialog : DialogFragment() {
         override fun onAnimationRepeat(animation: Animator) {}
     }
 
-    private class SkipAnimationListener(private val owner: FeedbackDialog) :
+    class SkipAnimationListener(private val owner: FeedbackDialog) :
         Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
+import app.dialog.CheckingDialog
 import app.dialog.DailyBonusDialog
 import app.dialog.InviteDialog
 import app.dialog.InviteSuccessDialog
@@ -156,6 +157,26 @@ class RewardsTest {
         Backend.waitUntil { again.dialogsShown }
         idle(1000)
         assertTrue(again.supportFragmentManager.fragments.none { it is DialogFragment })
+    }
+
+    @Test
+    fun startUpDialogsShowAgainWhenMainIsRecreated() {
+        Backend.signIn("recreated@example.com", coins = 100)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shown<DailyBonusDialog>(controller.get())
+        CheckingDialog("Checking", "Please wait.").show(controller.get().supportFragmentManager, "checking")
+        controller.recreate()
+        assertEquals("+100 Coins", shown<DailyBonusDialog>(controller.get()).text(R.id.txt_bonus_coin))
+        assertEquals("Please wait.", shown<CheckingDialog>(controller.get()).text(R.id.text_description))
+
+        // Daily bonus already claimed: the referral's dialog comes first.
+        Backend.store.addReferral(Backend.signIn("recreated-referrer@example.com"), "Friend Two")
+        runBlocking { Backend.component().campaignRepositoryProvider.get().claimBonus(
+            MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("category", "daily").build()) }
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shown<InviteSuccessDialog>(again.get())
+        again.recreate()
+        assertEquals("Friend Two joined Sub4Sub", shown<InviteSuccessDialog>(again.get()).text(R.id.text_details))
     }
 
     @Test
