@@ -42,7 +42,7 @@ import app.util.showSnackbar
 import util.TextHighlighter
 
 @AndroidEntryPoint
-class PremiumFragment(val products: List<ProductDetails>) : HiltSupportFragmentBase(
+class PremiumFragment(val products: List<ProductDetails> = emptyList()) : HiltSupportFragmentBase(
     R.layout.activity_premium), PremiumAdapter.SelectionListener {
     lateinit var binding: ActivityPremiumBinding
 
