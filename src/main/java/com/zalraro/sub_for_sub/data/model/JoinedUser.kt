@@ -1,30 +1,30 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class JoinedUser(
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         var id: Int = 0,
 
-        @a_2
-        @c_2("username")
+        @Expose
+        @SerializedName("username")
         var userName: String?,
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         var name: String?,
 
-        @a_2
-        @c_2("first_name")
+        @Expose
+        @SerializedName("first_name")
         var firstName: String?,
 
-        @a_2
-        @c_2("last_name")
+        @Expose
+        @SerializedName("last_name")
         var lastName: String?,
 
-        @a_2
-        @c_2("picture")
+        @Expose
+        @SerializedName("picture")
         var picture: String?
 )

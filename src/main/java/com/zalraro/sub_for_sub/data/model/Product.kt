@@ -1,50 +1,50 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Title, description, productId, price, is_offer and show_in_banner have no default; the other
- * Ints default to 0. offerDuration carries the c_2 name "duration".
+ * Ints default to 0. offerDuration carries the SerializedName "duration".
  */
 data class Product(
-    @a_2 @c_2("id")
+    @Expose @SerializedName("id")
     var id: Int =0,
 
-    @a_2 @c_2("title")
+    @Expose @SerializedName("title")
     var title: String,
 
-    @a_2 @c_2("description")
+    @Expose @SerializedName("description")
     var description: String,
 
-    @a_2 @c_2("product_id")
+    @Expose @SerializedName("product_id")
     var productId: String,
 
-    @a_2 @c_2("coins")
+    @Expose @SerializedName("coins")
     var coins: Int =0,
 
-    @a_2 @c_2("price")
+    @Expose @SerializedName("price")
     var price: Double,
 
-    @a_2 @c_2("is_offer")
+    @Expose @SerializedName("is_offer")
     var is_offer: Boolean,
 
-    @a_2 @c_2("show_in_banner")
+    @Expose @SerializedName("show_in_banner")
     var show_in_banner: Boolean,
 
-    @a_2 @c_2("currency")
+    @Expose @SerializedName("currency")
     var currency: Int=0,
 
-    @a_2 @c_2("quantity")
+    @Expose @SerializedName("quantity")
     var quantity: Int =0,
 
-    @a_2 @c_2("view_duration")
+    @Expose @SerializedName("view_duration")
     var viewDuration: Int =0,
 
-    @a_2 @c_2("duration")
+    @Expose @SerializedName("duration")
     var offerDuration: Int =0,
 
-    @a_2 @c_2("multiplier")
+    @Expose @SerializedName("multiplier")
     var multiplier: Int =0
 
     )

@@ -1,22 +1,22 @@
 package com.zalraro.sub_for_sub.data.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties are mutable vars, and thumbnails nests an object instead of holding a URL string.
  */
 data class VideoSnippet(
-    @field:a_2
-    @field:c_2("channelId")
+    @field:Expose
+    @field:SerializedName("channelId")
     var channelId: String,
-    @field:a_2
-    @field:c_2("title")
+    @field:Expose
+    @field:SerializedName("title")
     var title: String,
-    @field:a_2
-    @field:c_2("thumbnails")
+    @field:Expose
+    @field:SerializedName("thumbnails")
     var thumbnails: VideoThumbnails,
-    @field:a_2
-    @field:c_2("channelTitle")
+    @field:Expose
+    @field:SerializedName("channelTitle")
     var channelTitle: String
 )
