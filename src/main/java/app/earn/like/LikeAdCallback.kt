@@ -30,7 +30,7 @@ class LikeAdCallback(private val fragment: PelviVoFragment2) : AdListener {
     override fun onRewardEarned() {
         if (fragment.sharedPref.getAuthToken() != null) {
             val model = fragment.likeViewModel
-            model.bonusRepository(BonusCategory.ADMOB)
+            model.claimBonusUseCase(BonusCategory.ADMOB)
                 .onEach { state -> LikeClaimBonusCoroutine(model, state) }
                 .launchCollect(model.viewModelScope)
         }

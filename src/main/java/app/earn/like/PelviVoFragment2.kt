@@ -188,7 +188,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
 
     /**
      * Replaces the campaign card with the empty/error view; the text, image and refresh button
-     * come from coinsManager.
+     * come from errorDialogMapper.
      */
     fun showError(errorEntity: ErrorEntity) {
         // Hide the campaign and loading views
@@ -198,7 +198,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
         binding.progressBar.visibility = View.INVISIBLE
 
         // Always built as a LIKE error.
-        val errorData = likeViewModel.coinsManager.toErrorDialog(errorEntity, LikeType.LIKE)
+        val errorData = likeViewModel.errorDialogMapper.toErrorDialog(errorEntity, LikeType.LIKE)
 
         // Configure and show the error view
         binding.contentEmpty.rootLayout.visibility = View.VISIBLE

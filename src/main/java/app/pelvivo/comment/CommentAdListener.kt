@@ -16,7 +16,7 @@ class CommentAdListener(val fragment: CommentFragment): AdListener {
     override fun onRewardEarned() {
         if (fragment.sharedPref.authToken != null) {
             val viewModel = fragment.commentViewModel
-            viewModel.commentRepository!!(BonusCategory.ADMOB)
+            viewModel.claimBonusUseCase!!(BonusCategory.ADMOB)
                 .onEach { result ->
                     when (result) {
                         is Resource.Loading -> {

@@ -189,7 +189,7 @@ class CommentFragment : HiltBaseFragment() {
         binding!!.layoutCampaign.isVisible = false
         // isInvisible keeps the progress bar's layout space, unlike the isVisible calls above.
         binding!!.progressBar.isInvisible = true
-        val errorViewData = commentViewModel.commentTemplates!!.toErrorDialog(errorData ?: ErrorEntity.Unknown, LikeType.COMMENT)
+        val errorViewData = commentViewModel.errorDialogMapper!!.toErrorDialog(errorData ?: ErrorEntity.Unknown, LikeType.COMMENT)
         with(binding!!.contentEmpty) {
             rootLayout.isVisible = true
             titleText.text = errorViewData.title

@@ -172,7 +172,7 @@ class SubscribeFragment : BaseHiltFragment() {
         // Invisible rather than gone, so the bar keeps its layout space.
         binding.progressBar.isInvisible = true
 
-        val errorSpec = subscribeViewModel.coinsManager.toErrorDialog(errorState, LikeType.SUBSCRIBE)
+        val errorSpec = subscribeViewModel.errorDialogMapper.toErrorDialog(errorState, LikeType.SUBSCRIBE)
         binding.contentEmpty.run {
             rootLayout.isVisible = true
             titleText.text = errorSpec.title

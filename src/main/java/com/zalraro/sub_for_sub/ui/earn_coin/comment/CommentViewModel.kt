@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 class CommentViewModel(
     private val campaignRepo: CampaignRepository,
     private val profileRepo: ProfileRepository,
-    val commentRepository: ClaimBonusUseCase?,
+    val claimBonusUseCase: ClaimBonusUseCase?,
     private val errorHandler: ErrorMapper,
-    val commentTemplates : ErrorDialogMapper?
+    val errorDialogMapper : ErrorDialogMapper?
 ) : ViewModel() {
 
 

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 class LikeViewModel(
     private val campaignRepo: CampaignRepository,
     private val profileRepo: ProfileRepository,
-    val bonusRepository: ClaimBonusUseCase,
+    val claimBonusUseCase: ClaimBonusUseCase,
     private val errorHandler: ErrorMapper,
-    val coinsManager: ErrorDialogMapper
+    val errorDialogMapper: ErrorDialogMapper
 ) : ViewModel() {
 
     private val _isLoading = MutableLiveData<Boolean>()

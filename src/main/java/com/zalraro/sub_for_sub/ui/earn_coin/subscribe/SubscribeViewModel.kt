@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 class SubscribeViewModel(
     private val campaignRepo: CampaignRepository,
     private val profileRepo: ProfileRepository,
-    private val sessionStore: ClaimBonusUseCase,
-    val coinsManager: ErrorDialogMapper,
+    private val claimBonusUseCase: ClaimBonusUseCase,
+    val errorDialogMapper: ErrorDialogMapper,
     private val errorHandler: ErrorMapper
 ) : ViewModel() {
 
@@ -99,7 +99,7 @@ class SubscribeViewModel(
      * A successful claim is sent to actionFlow; an error sends nothing.
      */
     fun claimBonus(category: BonusCategory) {
-        sessionStore(category).onEach {
+        claimBonusUseCase(category).onEach {
             ClaimBonusCollector(this).collect(it)
         }.launchIn(viewModelScope)
     }

@@ -31,11 +31,11 @@ import types.LikeType
 
 class ViewViewModel(
     private val sharedPref: SharedPrefs,
-    private val userRepo: ClaimBonusUseCase,
-    private val campaignActionRepo: ViewActionUseCase,
-    private val campaignRepo: CampaignFetchUseCase,
-    private val multiplierRepo: CampaignReportUseCase,
-    private val eventTracker: ErrorDialogMapper
+    private val claimBonusUseCase: ClaimBonusUseCase,
+    private val viewActionUseCase: ViewActionUseCase,
+    private val campaignFetchUseCase: CampaignFetchUseCase,
+    private val campaignReportUseCase: CampaignReportUseCase,
+    private val errorDialogMapper: ErrorDialogMapper
 ) : ViewModel() {
 
     /**
@@ -105,7 +105,7 @@ class ViewViewModel(
         cancelTimer()
         // isViewRefresh picks the target: true updates viewResultFlow, false updates
         // campaignResultFlow.
-        val flow = campaignRepo(LikeType.VIEW).onStart {
+        val flow = campaignFetchUseCase(LikeType.VIEW).onStart {
             _loading.value = true
             _timeLeft.value = null
             if (isViewRefresh) {
@@ -158,7 +158,7 @@ class ViewViewModel(
     fun submitCampaignAction(campaignItem: CampaignItem, isViewRefresh: Boolean) {
         // Evaluated once, before the action flow starts.
         val isMultiplierAffordable = isMultiplierAffordable()
-        val flow = campaignActionRepo(campaignItem, isMultiplierAffordable).onStart {
+        val flow = viewActionUseCase(campaignItem, isMultiplierAffordable).onStart {
             if (isViewRefresh) {
                 _actionResult.value = Resource.Loading()
             } else {
@@ -201,7 +201,7 @@ class ViewViewModel(
      * campaign is fetched once the report is answered.
      */
     fun onCampaignActionPlayerError(campaignId: Int, reason: String, fetchNext: Boolean) {
-        multiplierRepo(campaignId, LikeType.VIEW.type, reason).onEach {
+        campaignReportUseCase(campaignId, LikeType.VIEW.type, reason).onEach {
             ReportCampaignCoroutine(fetchNext, this).invoke(it)
         }.launchIn(viewModelScope)
     }
@@ -210,7 +210,7 @@ class ViewViewModel(
      * Claims the rewarded-ad bonus; the updated user is published on userResultFlow.
      */
     fun submitAdmobAction() {
-        userRepo(BonusCategory.ADMOB).onStart {
+        claimBonusUseCase(BonusCategory.ADMOB).onStart {
             SubmitAdActionCoroutine(this@ViewViewModel)(this)
         }.onEach {
             _loading.value = false
@@ -222,5 +222,5 @@ class ViewViewModel(
         }.launchIn(viewModelScope)
     }
 
-    fun getErrorState(error: ErrorEntity) = eventTracker.toErrorDialog(error, LikeType.VIEW)
+    fun getErrorState(error: ErrorEntity) = errorDialogMapper.toErrorDialog(error, LikeType.VIEW)
 }
