@@ -20,7 +20,7 @@ suspend fun CampaignFragment.errorStateCollector() {
         binding.progressBar.makeGone()
 
         // map the error into display data
-        val ed = campaignViewModel.sessionManager.toErrorDialog(error, LikeType.NONE)
+        val ed = campaignViewModel.errorDialogMapper.toErrorDialog(error, LikeType.NONE)
 
         // show the empty-state container
         binding.emptyState.rootLayout.makeVisible()

@@ -233,10 +233,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // throws.
                 loginDialog.showLoading(true);
                 LogInViewModel viewModel = loginDialog.getViewModel();
-                // A null repository throws here, before any sign-in flow is launched.
-                Objects.requireNonNull(viewModel.getRepository());
+                // A null sign-in helper throws here, before any sign-in flow is launched.
+                Objects.requireNonNull(viewModel.getSignInHelper());
                 // run the sign-in flow and collect its result in the view model's scope
-                Flow<GoogleSignInOptions> signInFlow = FlowKt.flowOn(viewModel.getRepository().signInOptions(), Dispatchers.getIO());
+                Flow<GoogleSignInOptions> signInFlow = FlowKt.flowOn(viewModel.getSignInHelper().signInOptions(), Dispatchers.getIO());
                 Function2<GoogleSignInOptions, Continuation<? super Unit>, Object> resultAction =
                         (options, continuation) -> GoogleSignInOptionsCoroutineKt.signInOptionsCoroutine(viewModel, options, continuation);
                 FlowKt.launchIn(FlowKt.onEach(signInFlow, resultAction), ViewModelKt.getViewModelScope(viewModel));

@@ -115,7 +115,7 @@ class ReviewVideoDialog: HiltReviewDialogBase() {
                         val model = viewModel
                         // Runs on Dispatchers.IO in viewModelScope, and every state it emits is
                         // forwarded to messageState.
-                        model.reviewRepository(videoLink)
+                        model.submitVideoLinkUseCase(videoLink)
                             .flowOnContext(Dispatchers.IO)
                             .onEach { state -> model.messageState.send(state) }
                             .launchCollect(model.viewModelScope)

@@ -31,7 +31,7 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
             val viewModel = activity.viewModel
             // Each non-null user starts a new collection that lives as long as the view model
             // scope.
-            flow { viewModel.transactionRepository.claimTransaction(this) }
+            flow { viewModel.claimableTransactionUseCase.claimTransaction(this) }
                 .onEach { fetchTransactionsCoroutine(viewModel, it) }
                 .launchIn(viewModel.viewModelScope)
 

@@ -25,9 +25,9 @@ import types.LikeType
  *  - Separates raw state (internal) from UI/view state (public)
  */
 class BrowserViewModel(
-    private val apiClient: CampaignActionUseCase,
-    private val campaignRepo: CampaignFetchUseCase,
-    val repository: CampaignReportUseCase
+    private val campaignActionUseCase: CampaignActionUseCase,
+    private val campaignFetchUseCase: CampaignFetchUseCase,
+    val campaignReportUseCase: CampaignReportUseCase
 ) : ViewModel() {
 
     // Countdown timer
@@ -89,7 +89,7 @@ class BrowserViewModel(
     fun fetchCampaign(campaignType: String) {
         // Any type other than "subscribe" maps to LIKE. Each call starts its own collection in
         // viewModelScope, which ends when the ViewModel is cleared.
-        campaignRepo(
+        campaignFetchUseCase(
            if (campaignType == "subscribe") LikeType.SUBSCRIBE else LikeType.LIKE
         ).onEach { _campaignState.value = it }
             .launchIn(viewModelScope)
@@ -101,7 +101,7 @@ class BrowserViewModel(
      * ----------------------------- */
     fun submitCampaignAction(campaignItem: CampaignItem) {
         // The result of the action request is published on actionStateFlow.
-        apiClient(campaignItem).onEach { _actionState.value = it }
+        campaignActionUseCase(campaignItem).onEach { _actionState.value = it }
             .launchIn(viewModelScope)
     }
 }

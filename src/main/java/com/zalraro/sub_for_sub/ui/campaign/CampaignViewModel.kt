@@ -20,7 +20,7 @@ class CampaignViewModel(
     val campaignRepository: CampaignRepository,
     private val sharedPrefs: SharedPrefs,
     private val errorHandler: ErrorMapper,
-    val sessionManager : ErrorDialogMapper
+    val errorDialogMapper : ErrorDialogMapper
 ) : ViewModel() {
 
     private val _isLoading = MutableLiveData<Boolean>()

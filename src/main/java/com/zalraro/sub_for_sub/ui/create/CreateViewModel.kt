@@ -33,7 +33,7 @@ class CreateViewModel(
     val billingRepo: BillingRepository,
     claimBonusUseCase: ClaimBonusUseCase,
     private val campaignCalculator: CampaignRules,
-    private val coinOfferRepository: CoinOfferUseCase
+    private val coinOfferUseCase: CoinOfferUseCase
 ) : ViewModel() {
     val loading = MutableLiveData<ConsumableEvent<Boolean>>()
     val errorMessage = MutableLiveData<ConsumableEvent<String>>()
@@ -55,7 +55,7 @@ class CreateViewModel(
      */
     init {
         fetchUserInfo()
-        flow { coinOfferRepository.coinOffers(this) }
+        flow { coinOfferUseCase.coinOffers(this) }
             .onEach { fetchCoinOffersCoroutine(it) }
             .launchIn(viewModelScope)
     }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  */
 class LinkViewModel(
     val profileRepository: ProfileRepository,
-    val videoRepository: ValidateVideoLinkUseCase,
+    val validateVideoLinkUseCase: ValidateVideoLinkUseCase,
     val billingRepository: BillingRepository,
     val priceCalculator: PriceCalculator
 ) :
@@ -260,7 +260,7 @@ class LinkViewModel(
      * loads can interleave on videoState.
      */
     fun loadVideo(id: String? = null, link: String? = null) {
-        val flow = videoRepository.invoke(link, id)
+        val flow = validateVideoLinkUseCase.invoke(link, id)
         flow.onEach { validateVideoLinkCoroutine(it) }.launchIn(viewModelScope)
     }
 

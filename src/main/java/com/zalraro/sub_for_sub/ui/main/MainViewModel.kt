@@ -35,7 +35,7 @@ import app.main.coroutines.queryProductBySku
 class MainViewModel(
     val profileRepository: ProfileRepository,
     val billingRepository: BillingRepository,
-    val transactionRepository: ClaimableTransactionUseCase
+    val claimableTransactionUseCase: ClaimableTransactionUseCase
 ) : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val userInfo = MutableLiveData<User>()

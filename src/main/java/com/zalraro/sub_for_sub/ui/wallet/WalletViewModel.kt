@@ -26,8 +26,8 @@ import app.wallet.handler.ValidateVideoLinkCoroutine
 class WalletViewModel(
     val profileRepository: ProfileRepository,
     claimBonusUseCase: ClaimBonusUseCase,
-    val campaignRepository: CampaignPricing,
-    private val videoRepository: ValidateVideoLinkUseCase,
+    val campaignPricing: CampaignPricing,
+    private val validateVideoLinkUseCase: ValidateVideoLinkUseCase,
 
     ) : ViewModel() {
 
@@ -113,7 +113,7 @@ class WalletViewModel(
             nextLink: String? = null,
             username: String? = null
         ) {
-            val videoFlow = video.videoRepository.invoke(
+            val videoFlow = video.validateVideoLinkUseCase.invoke(
                 nextLink,
                 username
             )

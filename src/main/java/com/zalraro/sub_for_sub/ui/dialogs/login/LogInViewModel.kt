@@ -23,7 +23,7 @@ import login.dialog.LoginResultHandler
 import login.dialog.ShortLinkConfigurer
 import signin.SignInHelper
 
-class LogInViewModel(val repository: SignInHelper,
+class LogInViewModel(val signInHelper: SignInHelper,
                      val profileRepository: ProfileRepository
 ) : ViewModel(), LifecycleObserver {
     /**

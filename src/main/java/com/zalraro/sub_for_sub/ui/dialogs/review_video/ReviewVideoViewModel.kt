@@ -13,8 +13,8 @@ import com.zalraro.sub_for_sub.data.model.VideoResponse
 import ui.review.ValidateVideoLinkAction
 
 class ReviewVideoViewModel(
-    private val videoRepository: ValidateVideoLinkUseCase,
-    val reviewRepository: SubmitVideoLinkUseCase
+    private val validateVideoLinkUseCase: ValidateVideoLinkUseCase,
+    val submitVideoLinkUseCase: SubmitVideoLinkUseCase
 ) : ViewModel() {
     /**
      * Callers collect the flow views; the dialog also sends the submit results into messageState.
@@ -27,7 +27,7 @@ class ReviewVideoViewModel(
 
     /** Validates the link; each state goes to videoFlow. */
     fun submitVideo(link: String) {
-        videoRepository(link).onEach(ValidateVideoLinkAction(this)::invoke).launchIn(viewModelScope)
+        validateVideoLinkUseCase(link).onEach(ValidateVideoLinkAction(this)::invoke).launchIn(viewModelScope)
     }
 
 }
