@@ -72,8 +72,8 @@ class CreateViewModel(
             .launchIn(viewModelScope)
     }
 
-    fun calcCampaignData(tag: String, first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
-        campaignCalculator.calculate(tag, first, second, third, fourth, fifth)
+    fun calcCampaignData(tag: String, time: Int, subs: Int, like: Int, comment: Int, view: Int) {
+        campaignCalculator.calculate(tag, time, subs, like, comment, view)
             .onEach { _campaignData.value = it }
             .launchIn(viewModelScope)
     }

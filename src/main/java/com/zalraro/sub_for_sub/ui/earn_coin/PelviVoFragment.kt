@@ -91,27 +91,27 @@ class PelviVoFragment: BaseHiltFragment() {
         val tabIconList = arrayOf(R.drawable.ic_subscribe_circle, R.drawable.ic_like_circle, R.drawable.ic_comment_circle).asList()
 
         binding!!.tabSubscribeAndLike.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(f: TabLayout.Tab?) {
-                f?.let {
-                    val position = f.position
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.let {
+                    val position = tab.position
                     // The modulo keeps the color index in range: with three colors, position 3
                     // would use color 0.
                     val color = tabColors[position % tabColors.size]
                     binding!!.tabSubscribeAndLike.setSelectedTabIndicatorColor(color)
-                    updateTabView(f, tabList[position], tabIconList[position], color)
+                    updateTabView(tab, tabList[position], tabIconList[position], color)
                 }
             }
 
-            override fun onTabUnselected(f: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 //reset tab layout to default color
-                f?.let {
-                    val position = f.position
-                    updateTabView(f, tabList[position], tabIconList[position], ContextCompat.getColor(requireContext(),
+                tab?.let {
+                    val position = tab.position
+                    updateTabView(tab, tabList[position], tabIconList[position], ContextCompat.getColor(requireContext(),
                             R.color.grey_700))
                 }
             }
 
-            override fun onTabReselected(f: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
 

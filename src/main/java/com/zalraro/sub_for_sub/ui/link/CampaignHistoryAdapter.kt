@@ -37,12 +37,12 @@ class CampaignHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         position: Int
     ) {
         // Only CampaignViewHolder is ever created, so the cast holds.
-        val h = holder as CampaignViewHolder
+        val viewHolder = holder as CampaignViewHolder
         val item = campaigns[position]
         // Reset on every bind because holders are recycled; clicks pass through the adapter, so
         // replacing listener needs no rebind.
-        h.view.setListener(this)
-        h.view.setCampaign(item)
+        viewHolder.view.setListener(this)
+        viewHolder.view.setCampaign(item)
     }
 
     override fun onCreateViewHolder(

@@ -38,12 +38,12 @@ class LinkBoostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         position: Int
     ) {
         // Only BoostViewHolder is ever created, so the cast holds.
-        val h = holder as BoostViewHolder
+        val viewHolder = holder as BoostViewHolder
         val item = boostPacks[position]
         // Reset on every bind because holders are recycled; clicks pass through the adapter, so
         // replacing listener needs no rebind.
-        h.view.setListener(this)
-        h.view.setBoostPack(item)
+        viewHolder.view.setListener(this)
+        viewHolder.view.setBoostPack(item)
     }
 
     override fun onCreateViewHolder(

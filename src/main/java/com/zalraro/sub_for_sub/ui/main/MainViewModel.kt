@@ -216,8 +216,8 @@ class MainViewModel(
     }
 
     // List type 1 goes to the primary SKU list, any other to the secondary one
-    fun setSkuList(i: Int, list: List<SKUDataContainer>) {
-        if ( i == 1) {
+    fun setSkuList(listType: Int, list: List<SKUDataContainer>) {
+        if ( listType == 1) {
             _skuListResult.value = ConsumableEvent(list)
         } else {
             _secondarySkuList.value = ConsumableEvent(list)

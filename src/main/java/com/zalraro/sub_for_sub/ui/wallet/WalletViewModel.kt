@@ -109,17 +109,17 @@ class WalletViewModel(
          * collection, and every emitted state is handed to ValidateVideoLinkCoroutine.
          */
         fun loadVideos(
-            video: WalletViewModel,
-            nextLink: String? = null,
-            username: String? = null
+            viewModel: WalletViewModel,
+            link: String? = null,
+            videoId: String? = null
         ) {
-            val videoFlow = video.validateVideoLinkUseCase.invoke(
-                nextLink,
-                username
+            val videoFlow = viewModel.validateVideoLinkUseCase.invoke(
+                link,
+                videoId
             )
-            video.viewModelScope.launch {
+            viewModel.viewModelScope.launch {
                 videoFlow.collect {
-                    video.ValidateVideoLinkCoroutine(it)
+                    viewModel.ValidateVideoLinkCoroutine(it)
                 }
             }
         }
