@@ -92,7 +92,7 @@ public final class ViewFragmentClickListener implements View.OnClickListener {
                 int position = ViewFragment.DEFAULT_POSITION;
                 // With no player state yet, an existing player is told playback ended; a null
                 // player means the tap does nothing.
-                if (viewFragment.currentPlayerState == null) {
+                if (viewFragment.currentPlayerError == null) {
                     PlaybackListener youTubePlayer = viewFragment.mYouTubePlayer;
                     if (youTubePlayer != null) {
                         youTubePlayer.onEnded();

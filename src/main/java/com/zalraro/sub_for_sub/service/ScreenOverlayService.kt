@@ -110,37 +110,37 @@ class ScreenOverlayService : OverlayServiceBase() {
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
         // Inflated without a parent; the WindowManager.LayoutParams below size and place it.
-        val layoutInflater = LayoutInflater.from(this).inflate(R.layout.content_screen_overlay, null, false)
+        val overlayView = LayoutInflater.from(this).inflate(R.layout.content_screen_overlay, null, false)
 
         // every overlay view is required; the first missing one aborts with its resource name
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + layoutInflater.resources.getResourceName(id))
+            throw NullPointerException("Missing required view with ID: " + overlayView.resources.getResourceName(id))
 
-        val cardCoin = ViewBindings.findChildViewById<LinearLayout>(layoutInflater, R.id.card_coin)
+        val cardCoin = ViewBindings.findChildViewById<LinearLayout>(overlayView, R.id.card_coin)
             ?: missingView(R.id.card_coin)
-        val cardDuration = ViewBindings.findChildViewById<LinearLayout>(layoutInflater, R.id.card_duration)
+        val cardDuration = ViewBindings.findChildViewById<LinearLayout>(overlayView, R.id.card_duration)
             ?: missingView(R.id.card_duration)
-        val imgAutoplay = ViewBindings.findChildViewById<ImageView>(layoutInflater, R.id.img_autoplay)
+        val imgAutoplay = ViewBindings.findChildViewById<ImageView>(overlayView, R.id.img_autoplay)
             ?: missingView(R.id.img_autoplay)
-        val progressBar = ViewBindings.findChildViewById<ProgressBar>(layoutInflater, R.id.progress_bar)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(overlayView, R.id.progress_bar)
             ?: missingView(R.id.progress_bar)
         // The layout root must be a ConstraintLayout, or this cast throws.
-        val rootLayout = layoutInflater as ConstraintLayout
-        val txtAutoplay = ViewBindings.findChildViewById<TextView>(layoutInflater, R.id.txt_autoplay)
+        val rootLayout = overlayView as ConstraintLayout
+        val txtAutoplay = ViewBindings.findChildViewById<TextView>(overlayView, R.id.txt_autoplay)
             ?: missingView(R.id.txt_autoplay)
-        val txtCoins = ViewBindings.findChildViewById<TextView>(layoutInflater, R.id.txt_coins)
+        val txtCoins = ViewBindings.findChildViewById<TextView>(overlayView, R.id.txt_coins)
             ?: missingView(R.id.txt_coins)
-        val txtDuration = ViewBindings.findChildViewById<TextView>(layoutInflater, R.id.txt_duration)
+        val txtDuration = ViewBindings.findChildViewById<TextView>(overlayView, R.id.txt_duration)
             ?: missingView(R.id.txt_duration)
-        val txtReward = ViewBindings.findChildViewById<TextView>(layoutInflater, R.id.txt_reward)
+        val txtReward = ViewBindings.findChildViewById<TextView>(overlayView, R.id.txt_reward)
             ?: missingView(R.id.txt_reward)
-        val txtSeconds = ViewBindings.findChildViewById<TextView>(layoutInflater, R.id.txt_seconds)
+        val txtSeconds = ViewBindings.findChildViewById<TextView>(overlayView, R.id.txt_seconds)
             ?: missingView(R.id.txt_seconds)
-        val txtUserCoin = ViewBindings.findChildViewById<TextView>(layoutInflater, R.id.txt_user_coin)
+        val txtUserCoin = ViewBindings.findChildViewById<TextView>(overlayView, R.id.txt_user_coin)
             ?: missingView(R.id.txt_user_coin)
-        val innerView = ViewBindings.findChildViewById<View>(layoutInflater, R.id.view)
+        val innerView = ViewBindings.findChildViewById<View>(overlayView, R.id.view)
             ?: missingView(R.id.view)
-        val viewOverlay = ViewBindings.findChildViewById<View>(layoutInflater, R.id.view_overlay)
+        val viewOverlay = ViewBindings.findChildViewById<View>(overlayView, R.id.view_overlay)
             ?: missingView(R.id.view_overlay)
 
         binding = OverlayBinding(
@@ -158,7 +158,7 @@ class ScreenOverlayService : OverlayServiceBase() {
 
         // Full width and content height. Not focusable, so key input stays with the app underneath
         // and touches outside the overlay pass through.
-        val richmediaOverlayParams = WindowManager.LayoutParams(
+        val overlayParams = WindowManager.LayoutParams(
         WindowManager.LayoutParams.MATCH_PARENT,
         WindowManager.LayoutParams.WRAP_CONTENT,
         overlayType,
@@ -166,8 +166,8 @@ class ScreenOverlayService : OverlayServiceBase() {
         PixelFormat.TRANSLUCENT
         )
 
-        richmediaOverlayParams.gravity = Gravity.BOTTOM or Gravity.LEFT
-        windowManager.addView(binding!!.root, richmediaOverlayParams)
+        overlayParams.gravity = Gravity.BOTTOM or Gravity.LEFT
+        windowManager.addView(binding!!.root, overlayParams)
 
         binding!!.apply {
             imgAutoplay.setOnClickListener(clickListener)

@@ -79,8 +79,8 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
         const val DEFAULT_POSITION = 0
     }
     private var isServiceBound = false
-    private var wasServiceStarted = false
-    private var currentPlayerState: PlayerConstants.PlayerError? = null
+    private var overlayTimerFinished = false
+    private var currentPlayerError: PlayerConstants.PlayerError? = null
 
     private lateinit var overlayPermissionLauncher: ActivityResultLauncher<Intent>
 
@@ -106,7 +106,7 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
         return Intent(Intent.ACTION_VIEW, uri).apply { setPackage(packageName) }
     }
 
-    private val interstitialAdCallback = object : AbstractYouTubePlayerListener() {
+    private val youTubePlayerListener = object : AbstractYouTubePlayerListener() {
         override fun onReady(youTubePlayer: YouTubePlayer) {
             mYouTubePlayer = youTubePlayer
             playVideo()
@@ -116,8 +116,8 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
             // The countdown may not run longer than the video (its length in seconds) less 2 s,
             // nor above the campaign's viewDuration or below 1. With viewDuration 30, a 10.7 s
             // video gives 8; a 0.5 s one gives -2, raised to 1; a 45 s one gives 30.
-            val i = second.toInt() - 2
-            val duration = minOf(mCampaignData.viewDuration, i).coerceAtLeast(1).also { Log.d("_xyz", "processTimerDuration: $it") }
+            val playableSeconds = second.toInt() - 2
+            val duration = minOf(mCampaignData.viewDuration, playableSeconds).coerceAtLeast(1).also { Log.d("_xyz", "processTimerDuration: $it") }
             // A null time left counts as 0, so the next campaign is fetched instead of the timer
             // being updated.
             val currentTimeLeft = viewModel.timeLeftFlow.value?.toInt() ?: 0
@@ -129,7 +129,7 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
         }
 
         override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
-            currentPlayerState = error
+            currentPlayerError = error
             // The error is recorded before this check, so a player error is kept even when no
             // campaign has loaded yet.
             if (!::mCampaignData.isInitialized) return
@@ -484,14 +484,14 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
                     // The flags are cleared before unbinding, so the fetch below passes
                     // isServiceBound as false.
                     isServiceBound = false
-                    currentPlayerState = null
+                    currentPlayerError = null
                     requireActivity().unbindService(it)
 
                     // A new campaign is fetched only if the overlay timer finished during this
                     // binding, and that happens at most once per finish.
-                    if (wasServiceStarted) {
+                    if (overlayTimerFinished) {
                         viewModel.fetchCampaign(isServiceBound)
-                        wasServiceStarted = false // after use, reset
+                        overlayTimerFinished = false // after use, reset
                     }
                 }
 
@@ -579,7 +579,7 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
         binding!!.contentViewCampaign.youtubePlayerView.apply {
             // This ties the player view to the fragment's lifecycle.
             lifecycle.addObserver(this)
-            initialize(interstitialAdCallback, iFramePlayerOptions)
+            initialize(youTubePlayerListener, iFramePlayerOptions)
         }
         context?.let {
             mLoadingDialog = Dialog(it).apply {
@@ -695,7 +695,7 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
             mCampaignData = campaign
             // Each new campaign clears the previous player error and restarts the countdown from
             // its viewDuration.
-            currentPlayerState = null
+            currentPlayerError = null
             updateDoubleCoinsUi()
             binding!!.contentEmpty.rootLayout.gone()
             viewModel.updateTimeLeft(campaign.viewDuration.toLong())
@@ -718,7 +718,7 @@ class ViewFragment : BaseHiltFragment(), ScreenOverlayService.OverlayCallback {
 
     override fun onTimerFinished() {
         // This marks the finish so that the unbind on return fetches the next campaign.
-        wasServiceStarted = true
+        overlayTimerFinished = true
         viewModel.submitCampaignAction(mCampaignData, isServiceBound)
     }
 
