@@ -124,7 +124,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
             }
         }
 
-        pelviVoViewModel.campaignLoadingData.observe(viewLifecycleOwner) { isLoading ->
+        pelviVoViewModel.likeLoadingData.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 binding.progressBar.visibility = View.VISIBLE
             } else {

@@ -28,8 +28,8 @@ class PelviVoViewModel(
     private val _subscribeLoading = MutableLiveData<Boolean>()
     val subscribeLoadingData: LiveData<Boolean> = _subscribeLoading
 
-    private val _campaignLoading = MutableLiveData<Boolean>()
-    val campaignLoadingData: LiveData<Boolean> = _campaignLoading
+    private val _likeLoading = MutableLiveData<Boolean>()
+    val likeLoadingData: LiveData<Boolean> = _likeLoading
 
     private val _commentLoading = MutableLiveData<Boolean>()
     val commentLoadingData: LiveData<Boolean> = _commentLoading
@@ -121,8 +121,7 @@ class PelviVoViewModel(
             return
         } else {
             viewModelScope.launch {
-                // Despite its name, this flag tracks only the like fetch.
-                _campaignLoading.value = true
+                _likeLoading.value = true
                 val result = campaignRepo.fetchCampaign("like")
                 fetchCommentCampaign()
                 when (result) {
@@ -143,7 +142,7 @@ class PelviVoViewModel(
                         }
                     }
                 }
-                _campaignLoading.value = false
+                _likeLoading.value = false
             }
         }
     }
