@@ -5,8 +5,8 @@ import app.ui.flow.ViewState
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
 
 /**
- * This is not a suspend function; it only publishes the given state to skuState.
+ * This is not a suspend function; it only publishes the given state to transactionState.
  */
 fun fetchTransactionsCoroutine(model: MainViewModel, result: ViewState<List<TransactionData>>) {
-    model.skuState.value = result
+    model.transactionState.value = result
 }

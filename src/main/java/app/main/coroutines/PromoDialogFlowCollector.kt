@@ -18,7 +18,7 @@ class PromoDialogFlowCollector(private val activity: MainActivity) {
     suspend fun run() {
         // Loading and error states are ignored; only content with a non-null list can open
         // dialogs.
-        activity.viewModel.skuStateObservable.collectFlow { state ->
+        activity.viewModel.transactionStateObservable.collectFlow { state ->
             when(state) {
                 is ViewState.EmptyState -> { }
                 is ViewState.ErrorState -> { }

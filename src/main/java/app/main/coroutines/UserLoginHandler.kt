@@ -96,7 +96,7 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
                         videoReviewDialog.show(activity.supportFragmentManager, "Review Video Dialog")
                     }
                     5 -> {
-                        activity.openCommentPurchase()
+                        activity.openCoinStore()
                     }
                     6 -> {
                         openActivity(activity,LinkActivity::class.java)

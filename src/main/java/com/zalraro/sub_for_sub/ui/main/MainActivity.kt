@@ -195,7 +195,7 @@ class MainActivity : HiltActivity(), BillingListener {
     }
 
     /** The coin store tab (a login's COINS request). */
-    fun openCommentPurchase() {
+    fun openCoinStore() {
         binding.bottomNavigation.selectedItemId = R.id.buy_coin_fragment
     }
 

@@ -98,8 +98,8 @@ class MainViewModel(
     /**
      * Starts as EmptyState, so collectors get a value at once before any transactions load.
      */
-    private val _data = MutableStateFlow<ViewState<List<TransactionData>>>(ViewState.EmptyState())
-    val skuStateObservable: StateFlow<ViewState<List<TransactionData>>> = _data.asStateFlow()
+    private val _transactionState = MutableStateFlow<ViewState<List<TransactionData>>>(ViewState.EmptyState())
+    val transactionStateObservable: StateFlow<ViewState<List<TransactionData>>> = _transactionState.asStateFlow()
     /**
      * Starts as null so a new collector sees no dismiss request. StateFlow skips values equal to
      * the current one, so a second Unit is not emitted until the value is reset to null.
@@ -134,7 +134,7 @@ class MainViewModel(
                 is ApiResult.Failure -> {
                     when (result.code) {
                         401 -> _unauthorizedEvent.postValue(ConsumableEvent(Unit))
-                        404 -> {} // 未找到匹配的 SKU，静默忽略
+                        404 -> {} // no product with that SKU: ignored
                         else -> _errorMessage.postValue(ConsumableEvent(result.exception?.message.toString()))
                     }
                 }
@@ -236,7 +236,7 @@ class MainViewModel(
     val productList get() = _productList
     val purchaseResult get() = _purchaseResult
     val purchaseValidated get() = _purchaseResult
-    val skuState get() = _data
+    val transactionState get() = _transactionState
     val refreshChannel get() = _refreshing
     val syncChannel get() = _sync
     val logoutChannel get() = _logout
