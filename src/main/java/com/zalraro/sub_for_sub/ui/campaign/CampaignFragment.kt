@@ -153,7 +153,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         // With no stored token, the list is swapped for a sign-in prompt. When a token is present,
         // nothing here changes the views.
         if (authToken == null) {
-            val safeBinding = binding!!
+            val safeBinding = binding
             safeBinding.emptyState.rootLayout.makeVisible()
             safeBinding.recyclerView.makeGone()
 
@@ -312,7 +312,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         super.onPause()
 
         //Disable Swipe Refresh
-        binding!!.swipeRefresh.isEnabled = false
+        binding.swipeRefresh.isEnabled = false
     }
 
     /**
@@ -409,11 +409,11 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         //Open activity
         val context = requireContext()
         try {
-            val i = Intent(context, CampaignDetailsActivity::class.java)
-            i.putExtra("CAMPAIGN_DETAILS", payload)
+            val intent = Intent(context, CampaignDetailsActivity::class.java)
+            intent.putExtra("CAMPAIGN_DETAILS", payload)
             // Assigning flags replaces any flags already set on the intent.
-            i.flags = 0x10000000
-            context.startActivity(i)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
