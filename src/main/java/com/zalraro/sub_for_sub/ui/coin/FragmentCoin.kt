@@ -28,7 +28,7 @@ class FragmentCoin : BaseFragment() {
     private var binding: FragmentCoinBinding? = null
     lateinit var defaultSharedPref: SharedPrefs
 
-    private lateinit var likeAndViewAdapter: CoinPagerAdapter
+    private lateinit var coinPagerAdapter: CoinPagerAdapter
     lateinit var analyticUtil: AnalyticsUtil
     private var tabLayoutMediator: TabLayoutMediator? = null
     private var tabColors = arrayListOf<Int>()
@@ -73,11 +73,11 @@ class FragmentCoin : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticUtil.logEvent("Bottom_Nav_Buy_Coin", null)
-        likeAndViewAdapter = CoinPagerAdapter(this@FragmentCoin)
+        coinPagerAdapter = CoinPagerAdapter(this@FragmentCoin)
         // In this binding, channelTitleText is used as the ViewPager2 and channelImage as the
         // TabLayout.
         binding!!.channelTitleText.offscreenPageLimit = 1
-        binding!!.channelTitleText.adapter = likeAndViewAdapter
+        binding!!.channelTitleText.adapter = coinPagerAdapter
         binding!!.channelTitleText.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         binding!!.channelTitleText.isUserInputEnabled = true
         // The three lists must be filled in the same order and to the same length. Entry i of each
