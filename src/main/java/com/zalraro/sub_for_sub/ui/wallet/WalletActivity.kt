@@ -45,7 +45,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
     lateinit var gson: Gson
 
     var tag: String = ""
-    lateinit var mCampaignData: VideoResponse
+    lateinit var video: VideoResponse
     var selectedIndex = 0
     var options: Array<String?>? = null
     lateinit var loadingDialog: CheckingDialog
@@ -100,7 +100,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
     }
 
     fun showVideo(videoResponse: VideoResponse) {
-        mCampaignData = videoResponse
+        video = videoResponse
         binding.textVideoTitle.text = videoResponse.videoTitle
         binding.textChannelTitle.text = videoResponse.channelTitle
         binding.imageVideo.loadUrlImage(this, videoResponse.videoThumbnail)
@@ -124,7 +124,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
 
     /** Confirms the campaign; CampaignCreateDialogListener creates it. */
     private fun showCreateDialog() {
-        if (!::mCampaignData.isInitialized) {
+        if (!::video.isInitialized) {
             showMessage(this, getString(R.string.invalid_insert_link), "Error")
             return
         }
