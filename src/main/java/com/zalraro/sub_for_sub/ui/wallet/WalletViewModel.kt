@@ -82,11 +82,11 @@ class WalletViewModel(
         try {
             // For example, 250 gives 2 full steps and an array of 3: "100", "200", "250". 300
             // gives "100", "200", "300". 50 gives just "50", and 0 gives an empty array.
-            val maxOptionNos = amount / 100
-            val minOptionNos = if (amount % 100 != 0) maxOptionNos + 1 else maxOptionNos
+            val fullSteps = amount / 100
+            val optionCount = if (amount % 100 != 0) fullSteps + 1 else fullSteps
             // A negative amount such as -250 gives a negative size here, and that exception is
             // caught below, leaving the previous options unchanged.
-            val array = Array<String?>(minOptionNos) { null }
+            val array = Array<String?>(optionCount) { null }
             var index = 0
             for (i in 100..amount step 100) {
                 array[index++] = i.toString()
