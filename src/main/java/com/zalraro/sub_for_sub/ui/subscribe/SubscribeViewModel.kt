@@ -79,10 +79,10 @@ class SubscribeViewModel(
 
     fun fetchSubscribeCampaign() {
         // A missing key reads as 0, so a fresh install always goes on to fetch.
-        val cachedLimitJobject = profileRepository.prefs.preferences.getInt("_subs_daily_limit", 0)
+        val cachedLimit = profileRepository.prefs.preferences.getInt("_subs_daily_limit", 0)
 
         // A stored daily limit means no further campaigns are fetched today
-        if (cachedLimitJobject > 0) {
+        if (cachedLimit > 0) {
             _subscribed.value = false
             _limitReached.value = Event(Unit)
             return

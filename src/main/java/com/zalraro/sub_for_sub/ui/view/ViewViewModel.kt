@@ -67,9 +67,9 @@ class ViewViewModel(
 
     companion object {
         @JvmStatic
-        fun recordView(getApplication: ViewViewModel, campaignId: Int) {
-            getApplication._loading.value = Event(true)
-            val isAutoPlayEnabled = getApplication.profileRepository.autoPlayPreference
+        fun recordView(viewModel: ViewViewModel, campaignId: Int) {
+            viewModel._loading.value = Event(true)
+            val isAutoPlayEnabled = viewModel.profileRepository.autoPlayPreference
                 .isEnabled()
 
             // Every form part is a string, so campaign is sent as its decimal text and
@@ -81,9 +81,9 @@ class ViewViewModel(
                 addFormDataPart("auto_play_state", isAutoPlayEnabled.toString())
             }.build()
 
-            getApplication.viewModelScope.launch {
-                sendViewRecord(getApplication, requestBody)
-                getApplication._loading.value = Event(false)
+            viewModel.viewModelScope.launch {
+                sendViewRecord(viewModel, requestBody)
+                viewModel._loading.value = Event(false)
             }
         }
     }
