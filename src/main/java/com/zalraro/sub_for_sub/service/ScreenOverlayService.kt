@@ -100,7 +100,7 @@ class ScreenOverlayService : OverlayServiceBase() {
 
         // The overload taking flags exists only from API 33; a NOT_EXPORTED receiver still gets
         // this system broadcast.
-        if(Build.VERSION.SDK_INT >= 33){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             registerReceiver(systemDialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         }else{
             registerReceiver(systemDialogReceiver, filter)
