@@ -109,10 +109,10 @@ class FragmentCoin : BaseFragment() {
                 tab?.let {
                     val position = it.position
                     // Unselected tabs always use grey_700, whatever their own colour.
-                    val selectedColor = ContextCompat.getColor(requireContext(),R.color.grey_700)
-                    val selectedTitle = tabTitles[position]
-                    val selectedIcon = tabIcons[position]
-                    setTabView(it, selectedTitle, selectedIcon, selectedColor)
+                    val unselectedColor = ContextCompat.getColor(requireContext(),R.color.grey_700)
+                    val unselectedTitle = tabTitles[position]
+                    val unselectedIcon = tabIcons[position]
+                    setTabView(it, unselectedTitle, unselectedIcon, unselectedColor)
                 }
             }
 
