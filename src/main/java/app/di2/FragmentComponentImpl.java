@@ -2,7 +2,7 @@ package app.di2;
 
 import androidx.fragment.app.Fragment;
 import app.dialog.PickerDialogFragment;
-import app.dialog.ResultCallback;
+import app.dialog.PickerDialogFragmentInjector;
 import app.choosevideo.ChooseVideoDialog;
 import app.choosevideo.VideoAdapter;
 import app.choosevideo.VideoChooserInjector;
@@ -15,10 +15,10 @@ import dagger.hilt.internal.GeneratedComponent;
  * activity.
  */
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
-    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback,
+    DefaultViewModelFactories.FragmentEntryPoint, PickerDialogFragmentInjector, VideoChooserInjector,
+    login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.NumberPickerDialogInjector,
     base.FragmentCoinInjector, evrara.EvraRaInjector, app.boost.BoostInjector,
-    app.promo.FragmentInjector, app.dialog.SelectCallback, app.dialog.ActionCallback,
+    app.promo.FragmentInjector, app.dialog.PremiumFragmentInjector, app.dialog.PremiumPackDialogInjector,
     app.dialog.FragmentInjector, campaign.CampaignInjector,
     app.pelvivo.view.ViewFragmentInjector,
     app.pelvivo.subscribe.FragmentInjector, app.earn.like.FragmentInjector,
@@ -46,7 +46,7 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   }
 
   @Override
-  public void onResult(PickerDialogFragment dialog) {
+  public void inject(PickerDialogFragment dialog) {
     dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
     dialog.gson = singletonComponent.gsonProvider.get();
   }
@@ -66,7 +66,7 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   }
 
   @Override
-  public void onPicked(app.dialog.NumberPickerDialog dialog) {
+  public void inject(app.dialog.NumberPickerDialog dialog) {
     dialog.gson = singletonComponent.gsonProvider.get();
   }
 
@@ -102,14 +102,14 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   }
 
   @Override
-  public void onSelect(app.dialog.PremiumFragment dialog) {
+  public void inject(app.dialog.PremiumFragment dialog) {
     dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
     dialog.premiumAdapter = new premium.PremiumAdapter();
     dialog.analyticUtil = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }
 
   @Override
-  public void onAction(app.dialog.PremiumPackDialog dialog) {
+  public void inject(app.dialog.PremiumPackDialog dialog) {
     dialog.productUtil = activityComponent.productUtil();
     dialog.sharedPref = singletonComponent.sharedPrefProvider.get();
   }

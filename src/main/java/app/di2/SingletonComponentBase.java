@@ -1,11 +1,11 @@
 package app.di2;
 
 import app.boost.BoostInjector;
-import app.dialog.ActionCallback;
+import app.dialog.PremiumPackDialogInjector;
 import app.dialog.DialogInjector;
-import app.dialog.PickerCallback;
-import app.dialog.ResultCallback;
-import app.dialog.SelectCallback;
+import app.dialog.NumberPickerDialogInjector;
+import app.dialog.PickerDialogFragmentInjector;
+import app.dialog.PremiumFragmentInjector;
 import app.choosevideo.VideoChooserInjector;
 import app.banner.BannerInjector;
 import app.pelvivo.like.LikeFragmentInjector;
@@ -24,6 +24,6 @@ import campaign.CampaignInjector;
  * The singleton component implements every interface listed here, so each fragment, dialog and
  * injector type reaches it through one class.
  */
-public abstract class SingletonComponentBase implements BoostInjector, EvraRaInjector, CampaignInjector, FlowInjector, PickerCallback, ResultCallback, ActionCallback, SelectCallback, DialogInjector, VideoChooserInjector, LogInDialogInjector, ReviewInjector, PelviVoInjector, FragmentInjector, LikeFragmentInjector, SubscribeFragmentInjector, TaskFragmentInjector, ViewFragmentInjector, BannerInjector, hb.a_2.b_2, kb.a_2 {
+public abstract class SingletonComponentBase implements BoostInjector, EvraRaInjector, CampaignInjector, FlowInjector, NumberPickerDialogInjector, PickerDialogFragmentInjector, PremiumPackDialogInjector, PremiumFragmentInjector, DialogInjector, VideoChooserInjector, LogInDialogInjector, ReviewInjector, PelviVoInjector, FragmentInjector, LikeFragmentInjector, SubscribeFragmentInjector, TaskFragmentInjector, ViewFragmentInjector, BannerInjector, hb.a_2.b_2, kb.a_2 {
 	
 }

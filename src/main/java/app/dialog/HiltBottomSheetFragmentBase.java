@@ -16,7 +16,7 @@ import dagger.hilt.internal.Preconditions;
 
 /**
  * Only a PremiumPackDialog can extend this class. inject() casts this to it and casts generatedComponent()'s result
- * to ActionCallback.
+ * to PremiumPackDialogInjector.
  */
 public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment implements GeneratedComponentManager<Object> {
 
@@ -48,7 +48,7 @@ public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment imp
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ActionCallback) generatedComponent()).onAction((PremiumPackDialog) this);
+            ((PremiumPackDialogInjector) generatedComponent()).inject((PremiumPackDialog) this);
         }
     }
 

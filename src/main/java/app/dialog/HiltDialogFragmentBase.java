@@ -16,7 +16,7 @@ import dagger.hilt.internal.Preconditions;
 
 /**
  * Only a PickerDialogFragment can extend this class. inject() casts this to it and needs generatedComponent() to
- * return a ResultCallback.
+ * return a PickerDialogFragmentInjector.
  */
 public abstract class HiltDialogFragmentBase extends BaseDialogFragment implements GeneratedComponentManager<Object> {
 
@@ -52,7 +52,7 @@ public abstract class HiltDialogFragmentBase extends BaseDialogFragment implemen
         // Set before the call, so a second onAttach, or a retry after a throw, skips injection.
         if (!injected) {
             injected = true;
-            ((ResultCallback) generatedComponent()).onResult((PickerDialogFragment) this);
+            ((PickerDialogFragmentInjector) generatedComponent()).inject((PickerDialogFragment) this);
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements Gen
         // the call throws.
         if (!injected) {
             injected = true;
-            ((PickerCallback) generatedComponent()).onPicked((NumberPickerDialog) this);
+            ((NumberPickerDialogInjector) generatedComponent()).inject((NumberPickerDialog) this);
         }
     }
 

@@ -55,10 +55,10 @@ public abstract class HiltSupportFragmentBase extends androidx.fragment.app.Dial
 
     public void inject() {
         // Only a PremiumFragment passes this: this is cast to it, and generatedComponent()'s result to
-        // SelectCallback. The flag is set first, which keeps the call to one run.
+        // PremiumFragmentInjector. The flag is set first, which keeps the call to one run.
         if (!injected) {
             injected = true;
-            ((SelectCallback) generatedComponent()).onSelect((PremiumFragment) this);
+            ((PremiumFragmentInjector) generatedComponent()).inject((PremiumFragment) this);
         }
     }
 
