@@ -2,8 +2,8 @@ package app.dialog;
 
 public interface FragmentInjector {
     /**
-     * HiltPreferenceFragmentBase.inject() casts m()'s result to this type and calls it once per
-     * instance.
+     * HiltSpecialOfferDialogBase.inject() casts generatedComponent()'s result to this type and calls
+     * it once per instance.
      */
     void injectFragment(SpecialOfferDialog dialog);
 }

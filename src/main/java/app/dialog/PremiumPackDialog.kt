@@ -33,7 +33,7 @@ import prefs.SharedPrefs
  * Bottom sheet that shows one product's prices and VIP perks. It dismisses itself when it has no
  * product or no billing details match the product.
  */
-class PremiumPackDialog : HiltBottomSheetFragmentBase {
+class PremiumPackDialog : HiltPremiumPackDialogBase {
 
     companion object {
         const val DEFAULT_VALUE = 0

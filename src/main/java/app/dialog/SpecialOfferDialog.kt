@@ -34,7 +34,7 @@ import prefs.SharedPrefs
 import java.util.Locale
 import javax.inject.Inject
 
-class SpecialOfferDialog : HiltPreferenceFragmentBase() {
+class SpecialOfferDialog : HiltSpecialOfferDialogBase() {
 
     @Inject
     lateinit var sharedPref: SharedPrefs

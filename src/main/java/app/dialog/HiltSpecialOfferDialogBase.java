@@ -15,10 +15,10 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Only a PremiumPackDialog can extend this class. inject() casts this to it and casts generatedComponent()'s result
- * to PremiumPackDialogInjector.
+ * Only a SpecialOfferDialog can extend this class. inject() casts this to it and casts generatedComponent()'s
+ * result to FragmentInjector.
  */
-public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltSpecialOfferDialogBase extends BaseDialogFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -29,8 +29,6 @@ public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment imp
 
     @Override
     public Context getContext() {
-        // Returns null when super has no context, unless hasParentContext was set when the wrapper
-        // was built. In that case the kept wrapper is returned.
         if (super.getContext() == null && !hasParentContext) {
             return null;
         }
@@ -39,6 +37,8 @@ public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment imp
     }
 
     public final void ensureContextWrapper() {
+        // hasParentContext is computed only here, from the context present when the wrapper is
+        // created, and is never updated afterwards.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -46,17 +46,17 @@ public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment imp
     }
 
     public void inject() {
+        // Set before the call, so injection runs once per instance even if both onAttach overloads
+        // call it.
         if (!injected) {
             injected = true;
-            ((PremiumPackDialogInjector) generatedComponent()).inject((PremiumPackDialog) this);
+            ((FragmentInjector) generatedComponent()).injectFragment((SpecialOfferDialog) this);
         }
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Compared before ensureContextWrapper, which never replaces an existing wrapper.
-        // Reattaching to a different activity makes this false.
         boolean sameActivity = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
         Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -73,14 +73,13 @@ public abstract class HiltBottomSheetFragmentBase extends BaseDialogFragment imp
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Each call wraps the inflater anew instead of reusing contextWrapper.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public final Object generatedComponent() {
         if (componentManager == null) {
-            // The second null check inside the lock stops two threads that both saw null from
-            // building two managers.
             synchronized (componentLock) {
                 if (componentManager == null) {
                     componentManager = new FragmentComponentManager(this);
