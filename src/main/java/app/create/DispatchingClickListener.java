@@ -65,11 +65,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // dismiss runs before the listener is notified, and it runs even when no listener
                     // is set.
                     dialog.dismiss();
-                    BaseDialogFragment.LanguageListener listener = dialog.getLanguageListener();
+                    BaseDialogFragment.PickerListener listener = dialog.getPickerListener();
                     if (listener != null) {
                         int index = dialog.pickerPosition;
                         // The listener receives both the picked string and its index.
-                        listener.onLanguageSelected(pickerList[index], index);
+                        listener.onValuePicked(pickerList[index], index);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

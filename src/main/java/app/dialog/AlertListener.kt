@@ -3,13 +3,13 @@ package app.dialog
 /**
  * Both callbacks just dismiss, so either choice closes the alert.
  */
-internal class AlertListener : BaseDialogFragment.ShowHideListener {
+internal class AlertListener : BaseDialogFragment.ButtonListener {
 
-    override fun onShow(dialog: ErrorDialogFragment) {
+    override fun onNegative(dialog: ErrorDialogFragment) {
         dialog.dismiss()
     }
 
-    override fun onHide(dialog: ErrorDialogFragment) {
+    override fun onPositive(dialog: ErrorDialogFragment) {
         dialog.dismiss()
     }
 }

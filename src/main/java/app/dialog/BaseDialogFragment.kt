@@ -11,7 +11,7 @@ import okhttp3.MultipartBody
  * skipped.
  */
 open class BaseDialogFragment : DialogFragment() {
-    @JvmField var listener: ShowHideListener? = null
+    @JvmField var listener: ButtonListener? = null
 
     @JvmField var actionListener: ActionListener? = null
     var dismissCallback: DismissListener? = null
@@ -20,7 +20,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     var resultListener: ResultListener? = null
 
-    var languageListener: LanguageListener? = null
+    var pickerListener: PickerListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -36,7 +36,7 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface SelectionListener {
-        fun onSelect(purchaseInfo: MultipartBody)
+        fun onSelect(body: MultipartBody)
     }
 
     interface DismissListener {
@@ -44,12 +44,12 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     interface ResultListener {
-        fun onResult(purchaseInfo: MultipartBody)
+        fun onResult(body: MultipartBody)
     }
 
-    interface LanguageListener {
-        fun onLanguageSelected(language: String, position: Int)
-        fun onDismissed()
+    interface PickerListener {
+        fun onValuePicked(value: String, position: Int)
+        fun onPurchaseClicked()
     }
 
     interface ActionListener {
@@ -57,9 +57,9 @@ open class BaseDialogFragment : DialogFragment() {
         fun onNegative(dialog: UpdateDialog)
     }
 
-    interface ShowHideListener {
-        fun onShow(errorDialogFragment: ErrorDialogFragment)
-        fun onHide(errorDialogFragment: ErrorDialogFragment)
+    interface ButtonListener {
+        fun onNegative(errorDialogFragment: ErrorDialogFragment)
+        fun onPositive(errorDialogFragment: ErrorDialogFragment)
     }
 
     companion object {

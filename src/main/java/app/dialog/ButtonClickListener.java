@@ -3,8 +3,8 @@ package app.dialog;
 import android.content.DialogInterface;
 
 /**
- * Type 0 reports onHide and any other value reports onShow. Both paths then make the same final
- * call.
+ * Type 0 reports onPositive and any other value reports onNegative. Both paths then make the same
+ * final call.
  */
 public final class ButtonClickListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -20,19 +20,19 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0: {
                 ErrorDialogFragment errorDialogFragment = this.dialog;
-                BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.listener;
+                BaseDialogFragment.ButtonListener buttonListener = errorDialogFragment.listener;
                 // A missing listener is skipped, but the final call still happens.
-                if (showHideListener != null) {
-                    showHideListener.onHide(errorDialogFragment);
+                if (buttonListener != null) {
+                    buttonListener.onPositive(errorDialogFragment);
                 }
                 errorDialogFragment.dismiss();
                 return;
             }
             default: {
                 ErrorDialogFragment errorDialogFragment = this.dialog;
-                BaseDialogFragment.ShowHideListener showHideListener = errorDialogFragment.listener;
-                if (showHideListener != null) {
-                    showHideListener.onShow(errorDialogFragment);
+                BaseDialogFragment.ButtonListener buttonListener = errorDialogFragment.listener;
+                if (buttonListener != null) {
+                    buttonListener.onNegative(errorDialogFragment);
                 }
                 errorDialogFragment.dismiss();
                 return;

@@ -19,13 +19,13 @@ public final class PickerButtonListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 NumberPickerDialog numberPickerDialog = this.dialog;
-                BaseDialogFragment.LanguageListener pickerListener = numberPickerDialog.getLanguageListener();
+                BaseDialogFragment.PickerListener pickerListener = numberPickerDialog.getPickerListener();
                 if (pickerListener != null) {
                     int position = numberPickerDialog.pickerPosition;
                     // pickerPosition indexes pickerItems directly, so it must stay in range. A
                     // null entry is reported as "0".
                     String value = numberPickerDialog.pickerItems[position];
-                    pickerListener.onLanguageSelected(value == null ? "0" : value, position);
+                    pickerListener.onValuePicked(value == null ? "0" : value, position);
                 }
                 numberPickerDialog.dismiss();
                 return;

@@ -160,7 +160,7 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
         val spannableString = SpannableString(getString(R.string.msg_campaign_select_error))
         val clickSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
-                languageListener?.onDismissed()
+                pickerListener?.onPurchaseClicked()
             }
         }
         // This is -1 when the message lacks the purchase phrase. setSpan then throws, which the

@@ -2,19 +2,19 @@ package app.wallet.handler
 
 import androidx.lifecycle.viewModelScope
 import app.dialog.ErrorDialogFragment
-import app.dialog.BaseDialogFragment.ShowHideListener
+import app.dialog.BaseDialogFragment.ButtonListener
 import app.campaign.wallet.createWalletCampaign
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class CampaignCreateDialogListener(private val activity: WalletActivity) : ShowHideListener {
+class CampaignCreateDialogListener(private val activity: WalletActivity) : ButtonListener {
 
-    override fun onShow(dialog: ErrorDialogFragment) {
+    override fun onNegative(dialog: ErrorDialogFragment) {
         dialog.dismiss()
     }
 
-    override fun onHide(dialog: ErrorDialogFragment) {
+    override fun onPositive(dialog: ErrorDialogFragment) {
         val t = activity
         val viewModel = t.viewModel()
         val data = activity.mCampaignData

@@ -1,13 +1,13 @@
 package app.wallet.handler
 
-import app.dialog.BaseDialogFragment.LanguageListener
+import app.dialog.BaseDialogFragment.PickerListener
 import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
-class DialogValueListener(private val activity: WalletActivity) : LanguageListener {
+class DialogValueListener(private val activity: WalletActivity) : PickerListener {
 
-    override fun onDismissed() {}
+    override fun onPurchaseClicked() {}
 
-    override fun onLanguageSelected(value: String, position: Int) {
+    override fun onValuePicked(value: String, position: Int) {
         val t = activity
         // The stored index lets CampaignTagsCollector show the same position when tags are
         // re-emitted.

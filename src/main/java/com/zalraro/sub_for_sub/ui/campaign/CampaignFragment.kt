@@ -171,12 +171,12 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
             val positiveText = getString(R.string.label_ok)
             val negativeText = getString(R.string.label_cancel)
             dialog.setDialogContent(title, message, positiveText, negativeText)
-            dialog.listener = object : BaseDialogFragment.ShowHideListener {
-                override fun onShow(dialog: ErrorDialogFragment) {
+            dialog.listener = object : BaseDialogFragment.ButtonListener {
+                override fun onNegative(dialog: ErrorDialogFragment) {
                     dialog.dismiss()
                 }
 
-                override fun onHide(dialog: ErrorDialogFragment) {
+                override fun onPositive(dialog: ErrorDialogFragment) {
                     // The action is chosen by matching the dialog title against string resources.
                     // A title that matches none of them only dismisses the dialog and sends no
                     // request.

@@ -64,7 +64,7 @@ import signin.SignInHelper
  * campaign, which is paid in coins; coin packs are bought through Google Play.
  */
 class CreateActivity : InjectableActivity(), BillingListener, CoinAdapter.CoinSelectionListener,
-    BaseDialogFragment.LanguageListener {
+    BaseDialogFragment.PickerListener {
 
     val viewModel: CreateViewModel by viewModels()
     lateinit var binding: CreateBinding
@@ -194,12 +194,12 @@ class CreateActivity : InjectableActivity(), BillingListener, CoinAdapter.CoinSe
         PickerDialogFragment().also {
             it.pickerTag = tag
             it.pickerPosition = pickerPositions[tag] ?: PickerDialogFragment.DEFAULT_PICKER_POSITION
-            it.languageListener = this
+            it.pickerListener = this
         }.show(supportFragmentManager, tag)
     }
 
     /** A picker's value: the campaign is worked out again with it. */
-    override fun onLanguageSelected(language: String, position: Int) {
+    override fun onValuePicked(language: String, position: Int) {
         val tag = pickerTag ?: return
         val campaign = lastCampaign ?: return
         pickerPositions[tag] = position
@@ -215,7 +215,7 @@ class CreateActivity : InjectableActivity(), BillingListener, CoinAdapter.CoinSe
     }
 
     /** "Purchase now" under a picker's limit: the premium pack, as the upgrade button buys it. */
-    override fun onDismissed() {
+    override fun onPurchaseClicked() {
         binding.layoutUpgrade.performClick()
     }
 

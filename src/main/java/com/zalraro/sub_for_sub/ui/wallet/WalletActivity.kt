@@ -118,7 +118,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
         dialog.pickerTag = tag
         dialog.pickerPosition = selectedIndex
         dialog.pickerItems = items
-        dialog.languageListener = DialogValueListener(this)
+        dialog.pickerListener = DialogValueListener(this)
         dialog.show(supportFragmentManager, "Amount Picker Dialog")
     }
 
