@@ -9,8 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Views of fragment_coin (FragmentCoin, the buy-coin hub), under the names FragmentCoin reads:
- * channelImage is the TabLayout and channelTitleText the ViewPager2.
+ * Views of fragment_coin (FragmentCoin, the buy-coin hub): the tabs and their pager.
  */
 public final class FragmentCoinBinding {
   @NonNull
@@ -20,21 +19,21 @@ public final class FragmentCoinBinding {
   public final ConstraintLayout layoutTab;
 
   @NonNull
-  public final TabLayout channelImage;
+  public final TabLayout tabLayout;
 
   @NonNull
   public final View view;
 
   @NonNull
-  public final ViewPager2 channelTitleText;
+  public final ViewPager2 viewPager;
 
   public FragmentCoinBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layoutTab,
-      @NonNull TabLayout channelImage, @NonNull View view, @NonNull ViewPager2 channelTitleText) {
+      @NonNull TabLayout tabLayout, @NonNull View view, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.layoutTab = layoutTab;
-    this.channelImage = channelImage;
+    this.tabLayout = tabLayout;
     this.view = view;
-    this.channelTitleText = channelTitleText;
+    this.viewPager = viewPager;
   }
 
   @NonNull

@@ -74,12 +74,10 @@ class FragmentCoin : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticUtil.logEvent("Bottom_Nav_Buy_Coin", null)
         likeAndViewAdapter = CoinPagerAdapter(this@FragmentCoin)
-        // In this binding, channelTitleText is used as the ViewPager2 and channelImage as the
-        // TabLayout.
-        binding!!.channelTitleText.offscreenPageLimit = 1
-        binding!!.channelTitleText.adapter = likeAndViewAdapter
-        binding!!.channelTitleText.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        binding!!.channelTitleText.isUserInputEnabled = true
+        binding!!.viewPager.offscreenPageLimit = 1
+        binding!!.viewPager.adapter = likeAndViewAdapter
+        binding!!.viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        binding!!.viewPager.isUserInputEnabled = true
         // The three lists must be filled in the same order and to the same length. Entry i of each
         // describes tab i: 0 Buy coin, 1 Boost, 2 Free coin.
         tabColors.add(ContextCompat.getColor(requireContext(),R.color.color_buy_coin))
@@ -91,14 +89,14 @@ class FragmentCoin : BaseFragment() {
         tabColors.add(ContextCompat.getColor(requireContext(),R.color.color_free_coin))
         tabIcons.add(R.drawable.ic_free_coin)
         tabTitles.add(getString(R.string.label_free_coin_new))
-        binding!!.channelImage.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     val position = it.position
                     // Colour wraps with modulo, for example position 4 with 3 colours gives index
                     // 1. Titles and icons do not wrap, so positions must stay below their size.
                     val selectedColor = tabColors[position % tabColors.size]
-                    binding!!.channelImage.setSelectedTabIndicatorColor(selectedColor)
+                    binding!!.tabLayout.setSelectedTabIndicatorColor(selectedColor)
                     val selectedTitle = tabTitles[position]
                     val selectedIcon = tabIcons[position]
                     setTabView(it, selectedTitle, selectedIcon, selectedColor)
@@ -124,11 +122,11 @@ class FragmentCoin : BaseFragment() {
             if (isAttached) detach()
         }
         tabLayoutMediator = TabLayoutMediator(
-            binding!!.channelImage,
-            binding!!.channelTitleText,
+            binding!!.tabLayout,
+            binding!!.viewPager,
             CoinTabStrategy(this, tabTitles, tabIcons)
         ).apply { attach() }
-        binding!!.channelTitleText.setCurrentItem(
+        binding!!.viewPager.setCurrentItem(
             defaultSharedPref.prefs.getInt(
                 "_view_pager_position_",
                 DEFAULT_POSITION
