@@ -28,7 +28,7 @@ class AnimationCycleListener(val count: Int, val owner: RatingDialog, val animat
     override fun onAnimationEnd(animation: Animator) {
 
         // A count of 4 still schedules cycle 5, so the reset runs only once count exceeds 4.
-        if (count <= 4)  RatingDialog.scheduleDismiss(owner, count + 1)
+        if (count <= 4)  RatingDialog.scheduleStarAnimation(owner, count + 1)
         else {
             owner. resetStars()
             // Posting to the main looper runs the reveal after this callback returns, even with a
@@ -39,7 +39,7 @@ class AnimationCycleListener(val count: Int, val owner: RatingDialog, val animat
 
     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
 
-        if (count <= 4)  RatingDialog.scheduleDismiss(owner, count + 1)
+        if (count <= 4)  RatingDialog.scheduleStarAnimation(owner, count + 1)
         else {
             owner. resetStars()
             Handler(Looper.getMainLooper()).postDelayed(RatingRevealRunnable(owner,animationView, 1), 2)

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 /**
  * This uses the same mapping as RatingStarClickListener (types 0–3 give ratings 1–4, anything else
- * gives 5), and clicks are likewise ignored until submitted.
+ * gives 5), and clicks are likewise ignored until revealed.
  */
 public final class RatingButtonClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public final class RatingButtonClickListener implements View.OnClickListener {
     public void onClick(View clickView) {
         switch (type) {
             case 0 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(root);
                     owner.showReaction(root, 1);
                     owner.selectRating(1);
@@ -41,7 +41,7 @@ public final class RatingButtonClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(root);
                     owner.showReaction(root, 2);
                     owner.selectRating(2);
@@ -52,7 +52,7 @@ public final class RatingButtonClickListener implements View.OnClickListener {
                 }
             }
             case 2 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(root);
                     owner.showReaction(root, 3);
                     owner.selectRating(3);
@@ -63,7 +63,7 @@ public final class RatingButtonClickListener implements View.OnClickListener {
                 }
             }
             case 3 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(root);
                     owner.showReaction(root, 4);
                     owner.selectRating(4);
@@ -74,7 +74,7 @@ public final class RatingButtonClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(root);
                     owner.showReaction(root, 5);
                     owner.selectRating(5);

@@ -50,7 +50,7 @@ class RatingDialog : DialogFragment() {
     var listener: RatingListener? = null
     lateinit var ratingDialog: ConstraintLayout
 
-    @JvmField var submitted = false
+    @JvmField var revealed = false
     /**
      * This default applies only when no arguments bundle is passed. RatingDialogFactory always
      * passes one.
@@ -254,12 +254,12 @@ class RatingDialog : DialogFragment() {
             propertyValuesHolder3
         )
 
-        // When the scale-in ends, the dialog is passed to scheduleDismiss with index 1.
+        // When the scale-in ends, the dialog is passed to scheduleStarAnimation with index 1.
         scaleInAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
-                scheduleDismiss(this@RatingDialog, 1)
+                scheduleStarAnimation(this@RatingDialog, 1)
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -302,7 +302,7 @@ class RatingDialog : DialogFragment() {
          * Posting to the main looper runs the task on the UI thread whatever thread calls this, 10
          * ms later, after the current callback returns.
          */
-        fun scheduleDismiss(dialog: RatingDialog, index: Int) {
+        fun scheduleStarAnimation(dialog: RatingDialog, index: Int) {
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed(
                 DismissTask(dialog, index),

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both branches are identical. They animate bounds changes under rating5Holder, rotate the
- * animation view, mark the dialog submitted, enable btnRate and bind the rating holders.
+ * animation view, mark the dialog revealed, enable btnRate and bind the rating holders.
  */
 public final class RatingRevealRunnable implements Runnable {
 
@@ -48,16 +48,16 @@ public final class RatingRevealRunnable implements Runnable {
 
                 animationView.setRotation(90.0f);
 
-                // Setting submitted to true is what lets RatingStarClickListener and
+                // Setting revealed to true is what lets RatingStarClickListener and
                 // RatingButtonClickListener respond to clicks.
-                owner.submitted = true;
+                owner.revealed = true;
                 ConstraintLayout constraintLayout;
 
                 Button btnRate = owner.btnRate;
                 if (btnRate != null) {
                     btnRate.setEnabled(true);
                 } else {
-                    // If btnRate is missing, submitted is already true when this throws and the
+                    // If btnRate is missing, revealed is already true when this throws and the
                     // holders stay unbound.
                     Intrinsics.throwUninitializedPropertyAccessException("btnRate");
                     throw null;
@@ -84,7 +84,7 @@ public final class RatingRevealRunnable implements Runnable {
 
                 animationView.setRotation(90.0f);
 
-                owner.submitted = true;
+                owner.revealed = true;
                 ConstraintLayout constraintLayout;
 
                 Button btnRate = owner.btnRate;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Types 0–3 select ratings 1–4, and any other type selects 5. Clicks do nothing until
- * owner.submitted is true, which RatingRevealRunnable sets.
+ * owner.revealed is true, which RatingRevealRunnable sets.
  */
 public final class RatingStarClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class RatingStarClickListener implements View.OnClickListener {
     public void onClick(View clickView) {
         switch (type) {
             case 0 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     // The reaction container is shown before the reaction, and the rating is
                     // recorded last.
                     owner.showReactContainer(view);
@@ -33,28 +33,28 @@ public final class RatingStarClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(view);
                     owner.showReaction(view, 2);
                     owner.selectRating(2);
                 }
             }
             case 2 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(view);
                     owner.showReaction(view, 3);
                     owner.selectRating(3);
                 }
             }
             case 3 -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(view);
                     owner.showReaction(view, 4);
                     owner.selectRating(4);
                 }
             }
             default -> {
-                if (owner.submitted) {
+                if (owner.revealed) {
                     owner.showReactContainer(view);
                     owner.showReaction(view, 5);
                     owner.selectRating(5);
