@@ -154,18 +154,18 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1 -> {
                 ScreenOverlayService screenOverlayService = (ScreenOverlayService) owner;
 
-                boolean autoPlayStateDefaultValue = screenOverlayService.getSharedPref().isAutoPlayEnabled();
+                boolean autoPlayEnabled = screenOverlayService.getSharedPref().isAutoPlayEnabled();
                 // An autoplay count of 0 or less forces autoplay off whatever was stored.
                 // Otherwise the stored value is toggled. The value is always 0 or 1, so exactly
                 // one branch runs.
-                int isDefaultValue = screenOverlayService.getSharedPref().getAutoPlayLimit() <= 0 ? 1 : 0;
+                int autoPlayLimitReached = screenOverlayService.getSharedPref().getAutoPlayLimit() <= 0 ? 1 : 0;
 
-                if (isDefaultValue == 1) {
+                if (autoPlayLimitReached == 1) {
                     screenOverlayService.getSharedPref().setAutoPlayEnabled(false);
                     screenOverlayService.autoPlayState = false;
                     screenOverlayService.updateToggleIcon();
-                } else if (isDefaultValue == 0) {
-                    screenOverlayService.autoPlayState = !autoPlayStateDefaultValue;
+                } else if (autoPlayLimitReached == 0) {
+                    screenOverlayService.autoPlayState = !autoPlayEnabled;
                     screenOverlayService.getSharedPref().setAutoPlayEnabled(screenOverlayService.autoPlayState);
                     screenOverlayService.updateToggleIcon();
                 }
@@ -199,27 +199,27 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 4 -> {
-                PickerDialogFragment pickerDialogFragmentDefaultValue = (PickerDialogFragment) owner;
+                PickerDialogFragment pickerDialogFragment = (PickerDialogFragment) owner;
 
-                pickerDialogFragmentDefaultValue.dismiss();
+                pickerDialogFragment.dismiss();
             }
 
             case 5 -> {
-                PremiumPackDialog premiumPackDialogDefaultValue = (PremiumPackDialog) owner;
+                PremiumPackDialog premiumPackDialog = (PremiumPackDialog) owner;
 
-                premiumPackDialogDefaultValue.dismiss();
+                premiumPackDialog.dismiss();
             }
 
             case 6 -> {
-                ScreenshotDialog screenshotDialogDefaultValue = (ScreenshotDialog) owner;
+                ScreenshotDialog screenshotDialog = (ScreenshotDialog) owner;
 
-                screenshotDialogDefaultValue.dismiss();
+                screenshotDialog.dismiss();
             }
 
             case 7 -> {
-                SpecialOfferDialog specialOfferDialogDefaultValue = (SpecialOfferDialog) owner;
+                SpecialOfferDialog specialOfferDialog = (SpecialOfferDialog) owner;
 
-                Dialog dialog = specialOfferDialogDefaultValue.getDialog();
+                Dialog dialog = specialOfferDialog.getDialog();
                 if (dialog != null) {
                     // SpecialOfferDialog closes its Dialog directly, and does nothing when it has
                     // none.

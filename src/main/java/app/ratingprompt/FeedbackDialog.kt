@@ -56,21 +56,21 @@ class FeedbackDialog : DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val d = dialog as AlertDialog?
+        val alertDialog = dialog as AlertDialog?
 
         val containerView = dialog?.window?.decorView
 
-        val propertyValuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 0F, 1F)
-        val propertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 0F, 1F)
-        val propertyValuesHolder3 = PropertyValuesHolder.ofFloat("alpha", 0F, 1F)
+        val scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0F, 1F)
+        val scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0F, 1F)
+        val alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0F, 1F)
 
         // Grows the window's decor view from zero size and fully transparent to full size and
         // opaque over 250 ms.
         val scaleInAnimator = ObjectAnimator.ofPropertyValuesHolder(
             containerView,
-            propertyValuesHolder1,
-            propertyValuesHolder2,
-            propertyValuesHolder3
+            scaleXHolder,
+            scaleYHolder,
+            alphaHolder
         )
         scaleInAnimator.duration = 250
         scaleInAnimator.start()
@@ -78,14 +78,14 @@ class FeedbackDialog : DialogFragment() {
         // Listeners are cleared first so a second tap replaces the end listener instead of adding
         // another. reverse() plays the scale-in backwards, so the result is reported once the
         // dialog has shrunk away.
-        d?.findViewById<Button>(R.id.btnSubmit)?.setOnClickListener {
+        alertDialog?.findViewById<Button>(R.id.btnSubmit)?.setOnClickListener {
             // on submit feedback
             scaleInAnimator.removeAllListeners()
             scaleInAnimator.addListener(SubmitAnimationListener(this))
             scaleInAnimator.reverse()
         }
 
-        d?.findViewById<Button>(R.id.btnNotNow)?.setOnClickListener {
+        alertDialog?.findViewById<Button>(R.id.btnNotNow)?.setOnClickListener {
             scaleInAnimator.removeAllListeners()
             scaleInAnimator.addListener(SkipAnimationListener(this))
             scaleInAnimator.reverse()

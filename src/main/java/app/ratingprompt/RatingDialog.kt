@@ -239,19 +239,19 @@ class RatingDialog : DialogFragment() {
         if (started) return
         Log.d("RatingDialog", "onStart: called")
         started = true
-        val d = dialog as AlertDialog?
+        val alertDialog = dialog as AlertDialog?
 
         val containerView = dialog?.window?.decorView
 
-        val propertyValuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 0F, 1F)
-        val propertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 0F, 1F)
-        val propertyValuesHolder3 = PropertyValuesHolder.ofFloat("alpha", 0F, 1F)
+        val scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0F, 1F)
+        val scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0F, 1F)
+        val alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0F, 1F)
 
         val scaleInAnimator = ObjectAnimator.ofPropertyValuesHolder(
             containerView,
-            propertyValuesHolder1,
-            propertyValuesHolder2,
-            propertyValuesHolder3
+            scaleXHolder,
+            scaleYHolder,
+            alphaHolder
         )
 
         // When the scale-in ends, the dialog is passed to scheduleStarAnimation with index 1.
@@ -271,7 +271,7 @@ class RatingDialog : DialogFragment() {
         scaleInAnimator.start()
 
         // attach click listener for rate button
-        d?.findViewById<Button>(R.id.btnRate)?.setOnClickListener(ClickDispatcher(this))
+        alertDialog?.findViewById<Button>(R.id.btnRate)?.setOnClickListener(ClickDispatcher(this))
 
         Log.d("RatingDialog", "onStart: end")
     }

@@ -7,10 +7,10 @@ internal class RatingDialogFactory(private val controller: RatingController) : (
         val dialog = RatingDialog()
 
         // add args
-        val b = Bundle()
+        val args = Bundle()
         // The key must match the one RatingDialog.onCreate reads, or getInt there returns 0.
-        b.putInt("_key_min_rate_for_feedback_", controller.minRating)
-        dialog.arguments = b
+        args.putInt("_key_min_rate_for_feedback_", controller.minRating)
+        dialog.arguments = args
         // The controller routes the chosen rating.
         dialog.listener = controller
 
