@@ -16,7 +16,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (type) {
             case 0: {
                 ErrorDialogFragment errorDialogFragment = this.dialog;

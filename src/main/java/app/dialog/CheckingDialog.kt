@@ -20,10 +20,10 @@ class CheckingDialog() :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         var dialog = FadeDialog(requireContext(), R.layout.dialog_checking)
-        var title = dialog.findViewById<TextView>(R.id.text_title)
-        var description = dialog.findViewById<TextView>(R.id.text_description)
-        title.text = this.title
-        description.text = this.description
+        var titleView = dialog.findViewById<TextView>(R.id.text_title)
+        var descriptionView = dialog.findViewById<TextView>(R.id.text_description)
+        titleView.text = this.title
+        descriptionView.text = this.description
         return dialog
     }
 

@@ -11,9 +11,9 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     public final int type;
     public final Object target;
 
-    public ChoiceClickListener(ConfirmDialogFragment infoDialog) {
+    public ChoiceClickListener(ConfirmDialogFragment confirmDialog) {
         this.type = 0;
-        this.target = infoDialog;
+        this.target = confirmDialog;
     }
 
     public ChoiceClickListener(Ref.IntRef checkedItem) {
@@ -25,8 +25,8 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
-                ConfirmDialogFragment infoDialog = (ConfirmDialogFragment) this.target;
-                infoDialog.dismiss();
+                ConfirmDialogFragment confirmDialog = (ConfirmDialogFragment) this.target;
+                confirmDialog.dismiss();
                 return;
             }
             default: {

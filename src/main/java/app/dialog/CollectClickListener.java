@@ -27,18 +27,18 @@ public final class CollectClickListener implements View.OnClickListener {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("category", "refer");
-                String str = inviteSuccessDialog.getTransaction().getId();
+                String transactionId = inviteSuccessDialog.getTransaction().getId();
                 // Null becomes an empty string, so the transaction parameter is always added.
-                if (str == null) {
-                    str = "";
+                if (transactionId == null) {
+                    transactionId = "";
                 }
-                builder.addFormDataPart("transaction", str);
-                MultipartBody build = builder.build();
+                builder.addFormDataPart("transaction", transactionId);
+                MultipartBody body = builder.build();
                 // With no listener set, the built object is dropped and the click has no further
                 // effect.
                 BaseDialogFragment.ResultListener resultListener = inviteSuccessDialog.getResultListener();
                 if (resultListener != null) {
-                    resultListener.onResult(build);
+                    resultListener.onResult(body);
                     break;
                 }
                 break;

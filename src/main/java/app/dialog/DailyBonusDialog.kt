@@ -23,7 +23,7 @@ class DailyBonusDialog() : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         val dialog = FadeDialog(requireContext(), R.layout.dialog_daily_bonus_new_ui)
-        val layout: FrameLayout = dialog.findViewById<MaterialCardView>(R.id.card_collect_now)
+        val collectNowCard: FrameLayout = dialog.findViewById<MaterialCardView>(R.id.card_collect_now)
         val bonusCoinText = dialog.findViewById<TextView>(R.id.txt_bonus_coin)
         val closeImage = dialog.findViewById<ImageView>(R.id.img_close)
 
@@ -40,7 +40,7 @@ class DailyBonusDialog() : BaseDialogFragment() {
         bonusCoinText.text = "+$bonusCoins Coins"
 
         // Collect sends the daily claim to the selection listener; close only dismisses.
-        layout.setOnClickListener(CategoryClickListener(this, 0))
+        collectNowCard.setOnClickListener(CategoryClickListener(this, 0))
 
         closeImage.setOnClickListener(CategoryClickListener(this, 1))
 

@@ -16,7 +16,7 @@ public final class DialogCallbackListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
                 UpdateDialog updateDialog = this.dialog;

@@ -33,10 +33,10 @@ class InviteSuccessDialog() : BaseDialogFragment() {
         val btnClose = dialog.findViewById<MaterialCardView>(R.id.btn_close)
         val imageUserPicture = dialog.findViewById<CircleImageView>(R.id.image_user_picture)
 
-        val message = transaction.joinedUserName
+        val userName = transaction.joinedUserName
         // Glide loads the picture asynchronously, so the name text appears before the image.
         Glide.with(requireContext()).load(transaction.joinedUserPicture).into(imageUserPicture)
-        textDetails.text = "$message joined Sub4Sub"
+        textDetails.text = "$userName joined Sub4Sub"
         btnCollect.text = getString(R.string.label_collect)
 
         // Collect and close use the same listener class and differ only by the index 0 or 1.

@@ -20,7 +20,7 @@ public final class LanguageChoiceListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         LanguageDialogFragment languageDialogFragment = this.dialog;
         Ref.IntRef checkedItem = this.checkedItem;
         int i2 = LanguageDialogFragment.defaultIndex;

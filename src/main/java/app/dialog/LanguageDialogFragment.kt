@@ -30,8 +30,8 @@ class LanguageDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return activity?.let { activity ->
-            val sh = Ref.IntRef()
-            sh.element = requireContext()
+            val checkedItem = Ref.IntRef()
+            checkedItem.element = requireContext()
                 .getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE)
                 .getString("_language_key", "en")
                 ?.let {
@@ -60,9 +60,9 @@ class LanguageDialogFragment : BaseDialogFragment() {
                 setPositiveButton(resources.getString(R.string.label_cancel), NoopClickListener.INSTANCE)
                 setNegativeButton(
                     resources.getString(R.string.label_ok),
-                    LanguageChoiceListener(this@LanguageDialogFragment, sh)
+                    LanguageChoiceListener(this@LanguageDialogFragment, checkedItem)
                 )
-                setSingleChoiceItems(languageNames, sh.element, ChoiceClickListener(sh))
+                setSingleChoiceItems(languageNames, checkedItem.element, ChoiceClickListener(checkedItem))
             }.create().also { it.show() }
         } ?: throw IllegalStateException(getString(R.string.msg_activity_not_found))
     }

@@ -9,7 +9,7 @@ public final class NoopClickListener implements DialogInterface.OnClickListener 
     public static final NoopClickListener INSTANCE = new NoopClickListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int i2 = LanguageDialogFragment.defaultIndex;
     }
 }

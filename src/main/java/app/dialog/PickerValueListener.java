@@ -10,9 +10,9 @@ public final class PickerValueListener implements NumberPicker.OnValueChangeList
     public final int type;
     public final Object dialog;
 
-    public PickerValueListener(PickerDialogFragment limitPickerDialog) {
+    public PickerValueListener(PickerDialogFragment pickerDialog) {
         this.type = 1;
-        this.dialog = limitPickerDialog;
+        this.dialog = pickerDialog;
     }
 
     public PickerValueListener(NumberPickerDialog numberPickerDialog) {
@@ -21,17 +21,17 @@ public final class PickerValueListener implements NumberPicker.OnValueChangeList
     }
 
     @Override
-    public final void onValueChange(NumberPicker numberPicker, int i, int i2) {
+    public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         switch (this.type) {
             case 0: {
                 NumberPickerDialog numberPickerDialog = (NumberPickerDialog) this.dialog;
                 // PickerButtonListener later uses this as an array index.
-                numberPickerDialog.pickerPosition = i2;
+                numberPickerDialog.pickerPosition = newVal;
                 return;
             }
             default: {
-                PickerDialogFragment limitPickerDialog = (PickerDialogFragment) this.dialog;
-                limitPickerDialog.pickerPosition = i2;
+                PickerDialogFragment pickerDialog = (PickerDialogFragment) this.dialog;
+                pickerDialog.pickerPosition = newVal;
                 return;
             }
         }

@@ -30,7 +30,7 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 InviteDialog inviteDialog = this.fragment;
-                String invite_message = this.shareText;
+                String text = this.shareText;
                 // Ignore clicks that come within 500 ms of the previous one.
                 boolean throttled;
                 // The gap is measured from the last accepted click, not the last tap. Taps at 0,
@@ -46,13 +46,13 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
                 if (throttled) {
                     break;
-                } else if (invite_message == null || invite_message.length() == 0) {
-                    Context requireContext = inviteDialog.requireContext();
-                    String string = inviteDialog.getString(R.string.label_cant_find);
-                    NavigationHelper.showToast(requireContext, string, Toast.LENGTH_SHORT);
+                } else if (text == null || text.length() == 0) {
+                    Context context = inviteDialog.requireContext();
+                    String message = inviteDialog.getString(R.string.label_cant_find);
+                    NavigationHelper.showToast(context, message, Toast.LENGTH_SHORT);
                     inviteDialog.dismiss();
                 } else {
-                    NavigationHelper.shareText(inviteDialog.requireContext(), invite_message, "com.whatsapp");
+                    NavigationHelper.shareText(inviteDialog.requireContext(), text, "com.whatsapp");
                     inviteDialog.dismiss();
                 }
                 break;
@@ -69,9 +69,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 if (throttled2) {
                     break;
                 } else if (text2 == null || text2.length() == 0) {
-                    Context requireContext2 = inviteDialog2.requireContext();
-                    String string2 = inviteDialog2.getString(R.string.label_cant_find);
-                    NavigationHelper.showToast(requireContext2, string2, Toast.LENGTH_SHORT);
+                    Context context2 = inviteDialog2.requireContext();
+                    String message2 = inviteDialog2.getString(R.string.label_cant_find);
+                    NavigationHelper.showToast(context2, message2, Toast.LENGTH_SHORT);
                     inviteDialog2.dismiss();
                 } else {
                     NavigationHelper.shareText(inviteDialog2.requireContext(), text2, "com.facebook.orca");
@@ -91,9 +91,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 if (throttled3) {
                     break;
                 } else if (text3 == null || text3.length() == 0) {
-                    Context requireContext3 = inviteDialog3.requireContext();
-                    String string3 = inviteDialog3.getString(R.string.label_cant_find);
-                    NavigationHelper.showToast(requireContext3, string3, Toast.LENGTH_SHORT);
+                    Context context3 = inviteDialog3.requireContext();
+                    String message3 = inviteDialog3.getString(R.string.label_cant_find);
+                    NavigationHelper.showToast(context3, message3, Toast.LENGTH_SHORT);
                     inviteDialog3.dismiss();
                 } else {
                     NavigationHelper.shareText(inviteDialog3.requireContext(), text3, "");

@@ -260,24 +260,24 @@ class SpecialOfferDialog : HiltSpecialOfferDialogBase() {
             }
 
             var offers: List<BillingFlowParams.ProductDetailsParams>? = null
-            // For "subs", only the offer at INITIAL_STATE is used. If there are no offers or that
+            // For "subs", only the offer at FIRST_OFFER_INDEX is used. If there are no offers or that
             // entry is null, offers stays null and is still handed to the get-now listener. Other types
             // build one offer with no token.
             when (productDetails.productType) {
                 "subs" -> {
                     val offerDetails = productDetails.subscriptionOfferDetails
                     if (offerDetails != null) {
-                        val offerDetail = offerDetails[INITIAL_STATE]
+                        val offerDetail = offerDetails[FIRST_OFFER_INDEX]
                         if (offerDetail != null) {
                             val builder = BillingFlowParams.ProductDetailsParams.newBuilder()
                             builder.setProductDetails(productDetails)
-                            val getOfferToken = offerDetail.offerToken
+                            val offerToken = offerDetail.offerToken
                             // An empty token throws here. The outer catch swallows it, so neither
                             // button gets a listener.
-                            if (TextUtils.isEmpty(getOfferToken)) {
+                            if (TextUtils.isEmpty(offerToken)) {
                                 throw IllegalArgumentException("offerToken can not be empty")
                             }
-                            builder.setOfferToken(getOfferToken)
+                            builder.setOfferToken(offerToken)
                             offers = listOf(builder.build())
                         }
                     }
@@ -303,6 +303,6 @@ class SpecialOfferDialog : HiltSpecialOfferDialogBase() {
         /**
          * Index of the offer whose token is used for "subs" products.
          */
-        private const val INITIAL_STATE = 0
+        private const val FIRST_OFFER_INDEX = 0
     }
 }

@@ -13,7 +13,7 @@ class UpdateDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = activity?.let {
-            val builder = MaterialAlertDialogBuilder(it, DEFAULT_FLAGS)
+            val builder = MaterialAlertDialogBuilder(it, DEFAULT_THEME)
             builder.setTitle(getString(R.string.title_app_update))
                 .setMessage(getString(R.string.msg_app_update))
                 .setCancelable(false)
@@ -34,6 +34,6 @@ class UpdateDialog : BaseDialogFragment() {
     }
 
     private companion object {
-        const val DEFAULT_FLAGS = 0
+        const val DEFAULT_THEME = 0
     }
 }
