@@ -23,7 +23,6 @@ public final class LanguageChoiceListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         LanguageDialogFragment languageDialogFragment = this.dialog;
         Ref.IntRef checkedItem = this.checkedItem;
-        int i2 = LanguageDialogFragment.defaultIndex;
         Context context = languageDialogFragment.requireContext();
         // The position comes from checkedItem.element, which ChoiceClickListener sets on each tap, not
         // from this click's index.

@@ -9,19 +9,16 @@ public final class PickerScrollListener implements NumberPicker.OnScrollListener
     public final int txtLimit;
     public final PickerDialogFragment dialog;
 
-    public PickerScrollListener(String[] strArr, int i, PickerDialogFragment limitPickerDialog) {
-        this.pickerList = strArr;
-        this.txtLimit = i;
-        this.dialog = limitPickerDialog;
+    public PickerScrollListener(String[] pickerList, int txtLimit, PickerDialogFragment dialog) {
+        this.pickerList = pickerList;
+        this.txtLimit = txtLimit;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onScrollStateChange(NumberPicker numberPicker, int i) {
-        String[] strArr = this.pickerList;
-        int i2 = this.txtLimit;
-        PickerDialogFragment limitPickerDialog = this.dialog;
+    public final void onScrollStateChange(NumberPicker numberPicker, int scrollState) {
         // Validation waits 100 ms on the main thread so the picker value can settle. The scroll
         // state is captured now, not when the task runs.
-        new Handler(Looper.getMainLooper()).postDelayed(new PickerValidationTask(i, numberPicker, strArr, i2, limitPickerDialog), 100L);
+        new Handler(Looper.getMainLooper()).postDelayed(new PickerValidationTask(scrollState, numberPicker, pickerList, txtLimit, dialog), 100L);
     }
 }
