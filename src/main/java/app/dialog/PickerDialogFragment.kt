@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.core.content.ContextCompat
 import app.databinding.DialogLimitPickerBinding
 import app.create.DispatchingClickListener
@@ -42,7 +43,7 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The transparent window background keeps the default dialog frame from showing around the
         // layout.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
