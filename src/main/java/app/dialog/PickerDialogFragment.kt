@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.core.content.ContextCompat
 import app.databinding.DialogLimitPickerBinding
 import app.create.DispatchingClickListener
@@ -42,7 +43,7 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The transparent window background keeps the default dialog frame from showing around the
         // layout.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -160,7 +161,7 @@ class PickerDialogFragment : HiltDialogFragmentBase() {
         val spannableString = SpannableString(getString(R.string.msg_campaign_select_error))
         val clickSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
-                languageListener?.onDismissed()
+                pickerListener?.onPurchaseClicked()
             }
         }
         // This is -1 when the message lacks the purchase phrase. setSpan then throws, which the

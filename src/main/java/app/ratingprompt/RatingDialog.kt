@@ -50,7 +50,7 @@ class RatingDialog : DialogFragment() {
     var listener: RatingListener? = null
     lateinit var ratingDialog: ConstraintLayout
 
-    @JvmField var submitted = false
+    @JvmField var revealed = false
     /**
      * This default applies only when no arguments bundle is passed. RatingDialogFactory always
      * passes one.
@@ -239,27 +239,27 @@ class RatingDialog : DialogFragment() {
         if (started) return
         Log.d("RatingDialog", "onStart: called")
         started = true
-        val d = dialog as AlertDialog?
+        val alertDialog = dialog as AlertDialog?
 
         val containerView = dialog?.window?.decorView
 
-        val propertyValuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 0F, 1F)
-        val propertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 0F, 1F)
-        val propertyValuesHolder3 = PropertyValuesHolder.ofFloat("alpha", 0F, 1F)
+        val scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0F, 1F)
+        val scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0F, 1F)
+        val alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0F, 1F)
 
         val scaleInAnimator = ObjectAnimator.ofPropertyValuesHolder(
             containerView,
-            propertyValuesHolder1,
-            propertyValuesHolder2,
-            propertyValuesHolder3
+            scaleXHolder,
+            scaleYHolder,
+            alphaHolder
         )
 
-        // When the scale-in ends, the dialog is passed to scheduleDismiss with index 1.
+        // When the scale-in ends, the dialog is passed to scheduleStarAnimation with index 1.
         scaleInAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
-                scheduleDismiss(this@RatingDialog, 1)
+                scheduleStarAnimation(this@RatingDialog, 1)
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -271,7 +271,7 @@ class RatingDialog : DialogFragment() {
         scaleInAnimator.start()
 
         // attach click listener for rate button
-        d?.findViewById<Button>(R.id.btnRate)?.setOnClickListener(ClickDispatcher(this))
+        alertDialog?.findViewById<Button>(R.id.btnRate)?.setOnClickListener(ClickDispatcher(this))
 
         Log.d("RatingDialog", "onStart: end")
     }
@@ -302,7 +302,7 @@ class RatingDialog : DialogFragment() {
          * Posting to the main looper runs the task on the UI thread whatever thread calls this, 10
          * ms later, after the current callback returns.
          */
-        fun scheduleDismiss(dialog: RatingDialog, index: Int) {
+        fun scheduleStarAnimation(dialog: RatingDialog, index: Int) {
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed(
                 DismissTask(dialog, index),

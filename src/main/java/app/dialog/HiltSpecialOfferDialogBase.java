@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
  * Only a SpecialOfferDialog can extend this class. inject() casts this to it and casts generatedComponent()'s
  * result to FragmentInjector.
  */
-public abstract class HiltPreferenceFragmentBase extends BaseDialogFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltSpecialOfferDialogBase extends BaseDialogFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
