@@ -4,7 +4,6 @@ import android.net.Uri
 import android.util.Log
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handler for dynamic link callback.
@@ -13,10 +12,10 @@ import kotlin.jvm.internal.Lambda
  */
 class AuthDynamicLinkHandler(
     private val activity: AuthActivity
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
-        val data: PendingDynamicLinkData? = p1 as PendingDynamicLinkData?
+    override fun invoke(linkResult: Any?): Any? {
+        val data: PendingDynamicLinkData? = linkResult as PendingDynamicLinkData?
         if (data != null) {
             val linkData: Uri? = data.link
 

@@ -2,7 +2,6 @@ package app.auth.callbacks
 
 import app.util.showSnackbar
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handler for auth error callback.
@@ -11,11 +10,11 @@ import kotlin.jvm.internal.Lambda
  */
 class AuthErrorHandler(
     private val activity: AuthActivity
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(message: Any?): Any? {
         // The payload must be a non-null String; null or any other type makes this cast throw.
-        val errorMessage = p1 as String
+        val errorMessage = message as String
         val snackbar = showSnackbar(
             activity = activity,
             view = activity.binding.root,

@@ -3,7 +3,6 @@ package app.auth.callbacks
 import app.dialog.UpdateDialog
 import app.util3.makeInvisible
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handler for force update callback.
@@ -12,9 +11,9 @@ import kotlin.jvm.internal.Lambda
  */
 class ForceUpdateHandler(
     private val activity: AuthActivity
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(event: Any?): Any? {
         // The payload is ignored; the spinner is hidden before the update dialog covers the
         // screen.
         activity.binding.progressLogin.makeInvisible()

@@ -3,7 +3,6 @@ package app.auth.callbacks
 import app.util3.makeInvisible
 import app.util3.makeVisible
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handler for login progress callback.
@@ -12,10 +11,10 @@ import kotlin.jvm.internal.Lambda
  */
 class LoginProgressHandler(
     private val activity: AuthActivity
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
-        val isInProgress: Boolean = p1 as Boolean
+    override fun invoke(inProgress: Any?): Any? {
+        val isInProgress: Boolean = inProgress as Boolean
         // Exactly one of spinner and sign-in layout is visible after each call; the payload must
         // be a non-null Boolean.
         if (isInProgress) {

@@ -6,7 +6,6 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import app.util.openMain
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handler for notification permission callback.
@@ -15,9 +14,9 @@ import kotlin.jvm.internal.Lambda
  */
 class NotificationPermissionHandler(
     private val activity: AuthActivity
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(event: Any?): Any? {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions never
         // request it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -8,7 +8,6 @@ import com.zalraro.sub_for_sub.ui.auth.AuthActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handler for server sign-in callback.
@@ -17,10 +16,10 @@ import kotlin.jvm.internal.Lambda
  */
 class ServerSignInHandler(
     private val activity: AuthActivity
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
-        val account : GoogleSignInAccount? = p1 as GoogleSignInAccount?
+    override fun invoke(signedInAccount: Any?): Any? {
+        val account : GoogleSignInAccount? = signedInAccount as GoogleSignInAccount?
 
         activity.viewModel().apply {
             viewModelScope.launch {

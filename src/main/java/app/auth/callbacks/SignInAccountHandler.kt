@@ -3,7 +3,6 @@ package app.auth.callbacks
 import app.ui.flow.ConsumableEvent
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.zalraro.sub_for_sub.ui.auth.AuthActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handler for sign-in account callback.
@@ -12,10 +11,10 @@ import kotlin.jvm.internal.Lambda
  */
 class SignInAccountHandler(
     private val activity: AuthActivity
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
-        val signInAccount = p1 as GoogleSignInAccount?
+    override fun invoke(account: Any?): Any? {
+        val signInAccount = account as GoogleSignInAccount?
         if (signInAccount != null) {
             activity.viewModel().signInSilently(signInAccount, noHandlers = false, activity = activity)
         } else {
