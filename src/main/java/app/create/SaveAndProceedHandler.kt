@@ -9,7 +9,7 @@ import com.zalraro.sub_for_sub.ui.create.CreateActivity
  * The flag is saved before branching, so it is set for premium and other users alike.
  */
 class SaveAndProceedHandler(private val activity: CreateActivity) : Function1<Unit, Unit> {
-    override fun invoke(p1: Unit): Unit = with(activity) {
+    override fun invoke(unit: Unit): Unit = with(activity) {
         PrefsUtils.saveBoolean(
             session().prefs,
             "_save_update_user_info_for_campaign_",

@@ -8,13 +8,13 @@ import okhttp3.MultipartBody
 suspend fun CreateViewModel.sendCampaignInfoCoroutine(
     body: MultipartBody
 ) {
-    when(val ret = campaignRepo.sendCampaignPurchaseInfo(info = body)) {
+    when(val result = campaignRepo.sendCampaignPurchaseInfo(info = body)) {
         is ApiResult.Success -> {
             // Success only triggers a refresh; no payload is passed on.
             refreshEvent.value = ConsumableEvent(Unit)
         }
         is ApiResult.Failure -> {
-            val message = ret.exception.message
+            val message = result.exception.message
             // A null message is sent as "null".
             errorMessage.value = ConsumableEvent(message.toString())
         }

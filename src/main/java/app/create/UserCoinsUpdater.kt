@@ -10,12 +10,11 @@ import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.ui.create.CreateActivity
 import java.util.Locale
-import kotlin.jvm.internal.Lambda
 
-class UserCoinsUpdater(val activity: CreateActivity) : Lambda<Unit>(1), (User?) -> Unit {
-    override fun invoke(actual: User?) {
+class UserCoinsUpdater(val activity: CreateActivity) : (User?) -> Unit {
+    override fun invoke(user: User?) {
         var list: List<BillingFlowParams.ProductDetailsParams>? = null
-        actual
+        user
             ?.apply {
                 activity.user = this
                 // update the coins
