@@ -8,7 +8,6 @@ import com.zalraro.sub_for_sub.data.model.User;
 import com.zalraro.sub_for_sub.ui.create.CreateActivity;
 
 import app.binding.CreateBinding;
-import app.model.ActionType;
 import purchase.PurchaseType;
 
 // Handles the clicks of the create screen, the handler is selected by kind.
@@ -36,27 +35,22 @@ public final class CreateActivityClickListener implements View.OnClickListener {
                 }
                 break;
             case 2: {
-                ActionType action = ActionType.VIEW;
                 this.activity.showInfo("view", this.activity.viewInfo);
                 break;
             }
             case 3: {
-                ActionType action = ActionType.LIKE;
                 this.activity.showInfo("like", this.activity.likeInfo);
                 break;
             }
             case 4: {
-                ActionType action = ActionType.COMMENT;
                 this.activity.showInfo("comment", this.activity.commentInfo);
                 break;
             }
             case 5: {
-                ActionType action = ActionType.SUBSCRIBE;
                 this.activity.showInfo("subscribe", this.activity.subscribeInfo);
                 break;
             }
             case 6: {
-                ActionType action = ActionType.DURATION;
                 this.activity.showInfo("duration", this.activity.durationInfo);
                 break;
             }
