@@ -18,9 +18,9 @@ public final class PelviVoClickListener implements View.OnClickListener {
     public final int actionId;
     public final PelviVoFragment2 fragment;
 
-    public PelviVoClickListener(PelviVoFragment2 pelviVoFragment2, int i) {
-        this.actionId = i;
-        this.fragment = pelviVoFragment2;
+    public PelviVoClickListener(PelviVoFragment2 fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,22 +29,20 @@ public final class PelviVoClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
                 EarnCoinsBinding binding = pelviVoFragment2.binding;
                 View progressBar = binding.progressBar;
-                // 0 is View.VISIBLE: the progress bar is shown before fetchCampaign runs.
-                progressBar.setVisibility(0);
+                // The progress bar is shown before fetchCampaign runs.
+                progressBar.setVisibility(View.VISIBLE);
                 pelviVoFragment2.getLikeViewModel().fetchCampaign();
                 return;
             }
             case 1: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Next", null);
                 EarnCoinsBinding binding = pelviVoFragment2.binding;
                 View progressBar = binding.progressBar;
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 pelviVoFragment2.getLikeViewModel().fetchCampaign();
                 // Counts Next presses; every seeNextClickCount-th press shows an interstitial,
                 // e.g. with 3 on presses 3, 6 and 9. A seeNextClickCount of 0 throws
@@ -58,7 +56,6 @@ public final class PelviVoClickListener implements View.OnClickListener {
             }
             case 2: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 CampaignItem campaignItem = pelviVoFragment2.campaignItem;
                 // Without a loaded campaign the click does nothing.
                 if (campaignItem != null) {
@@ -78,7 +75,6 @@ public final class PelviVoClickListener implements View.OnClickListener {
             }
             case 3: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Like_Autoplay", null);
                 // Autoplay is off. It is turned on only while autoplay count is above zero;
                 // otherwise it stays off, and without an active pack a purchase starts.
@@ -111,7 +107,6 @@ public final class PelviVoClickListener implements View.OnClickListener {
             }
             default: {
                 PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                int defaultCount = PelviVoFragment2.DEFAULT_COUNT;
                 pelviVoFragment2.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
                 // A new dialog replaces whatever loadingDialog held and is shown before loadAd()
                 // starts.
