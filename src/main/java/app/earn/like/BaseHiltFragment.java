@@ -26,9 +26,9 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.Fragment im
 
     public final Object componentLock = new Object();
 
-    public boolean injected;
+    public boolean disableGetContext;
 
-    public boolean injectionDone = false;
+    public boolean injected = false;
 
     /** Wraps the default view model factory. */
     @Override
@@ -38,8 +38,8 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.Fragment im
 
     @Override
     public Context getContext() {
-        // Before attach super.getContext() is null, and null is returned unless injected is already set.
-        if (super.getContext() != null || injected) {
+        // Before attach super.getContext() is null, and null is returned unless disableGetContext is already set.
+        if (super.getContext() != null || disableGetContext) {
             ensureComponentContext();
             return componentContext;
         }
@@ -58,7 +58,7 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.Fragment im
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureComponentContext();
-        // V and W both call inject; injectionDone turns the second call into a no-op.
+        // Both onAttach overloads call inject; injected turns the second call into a no-op.
         inject();
     }
 
@@ -95,15 +95,15 @@ public abstract class BaseHiltFragment extends androidx.fragment.app.Fragment im
         // Built only once, so later attaches reuse the first wrapper.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void inject() {
-        if (!injectionDone) {
+        if (!injected) {
             // Set before injecting, so a nested call cannot inject twice. The cast means a
             // subclass other than PelviVoFragment2 fails with ClassCastException.
-            injectionDone = true;
+            injected = true;
             ((FragmentInjector) generatedComponent()).inject((PelviVoFragment2) this);
         }
     }
