@@ -135,7 +135,7 @@ class PelviVoFragment2 : BaseHiltFragment() {
         likeViewModel.campaignLiveData.observe(viewLifecycleOwner, CampaignLoadedHandler(this))
         pelviVoViewModel.likeCampaignData.observe(viewLifecycleOwner, CampaignRefreshHandler(this))
 
-        likeViewModel.navigate.observe(viewLifecycleOwner, EventObserver(RefreshTriggerHandler(this)))
+        likeViewModel.navigate.observe(viewLifecycleOwner, EventObserver(UnauthorizedHandler(this)))
         likeViewModel.toastMessage.observe(viewLifecycleOwner, EventObserver { message ->
             Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
         })
