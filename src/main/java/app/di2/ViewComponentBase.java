@@ -2,9 +2,9 @@ package app.di2;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import app.ad.AdCallback;
-import app.auth.callbacks.AuthCallback;
-import app.browser.flows.BrowserFlow;
+import app.ad.CampaignDetailsActivityInjector;
+import app.auth.callbacks.AuthActivityInjector;
+import app.browser.flows.BrowserActivityInjector;
 import app.create.CreateActivityInjector;
 import app.link.coroutines.LinkCallback;
 import app.main.coroutines.MainStateListener;
@@ -15,6 +15,6 @@ import app.wallet.handler.WalletHandler;
  * Collects the injector and callback interfaces implemented by the view-level component into one
  * type.
  */
-public abstract class ViewComponentBase implements AuthCallback, BrowserFlow, AdCallback, CreateActivityInjector, PromoCallback, LinkCallback, MainStateListener, WalletHandler, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
+public abstract class ViewComponentBase implements AuthActivityInjector, BrowserActivityInjector, CampaignDetailsActivityInjector, CreateActivityInjector, PromoCallback, LinkCallback, MainStateListener, WalletHandler, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
 	
 }

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.auth.callbacks.ActivityResultHandler
-import app.auth.callbacks.AuthCallback
+import app.auth.callbacks.AuthActivityInjector
 import app.auth.callbacks.AuthDynamicLinkHandler
 import app.auth.callbacks.AuthErrorHandler
 import app.auth.callbacks.ForceUpdateHandler
@@ -39,7 +39,7 @@ class AuthActivity : HiltActivity() {
 
     lateinit var binding: ActivityAuthBinding
 
-    /** Injected by the activity component (AuthCallback). */
+    /** Injected by the activity component (AuthActivityInjector). */
     lateinit var profileRepository: ProfileRepository
 
     private val authViewModel: AuthViewModel by viewModels()
@@ -49,7 +49,7 @@ class AuthActivity : HiltActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { openMain() }
 
     override fun inject(component: Any) {
-        (component as AuthCallback).inject(this)
+        (component as AuthActivityInjector).inject(this)
     }
 
     fun viewModel(): AuthViewModel = authViewModel

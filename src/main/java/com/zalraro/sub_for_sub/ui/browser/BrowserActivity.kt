@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.HiltActivity
 import app.binding.ActivityBrowserBinding
 import app.browser.flows.BrowserEventCollector
-import app.browser.flows.BrowserFlow
+import app.browser.flows.BrowserActivityInjector
 import app.browser.flows.CampaignDataCollector
 import app.browser.flows.ErrorEventCollector
 import app.ui.flow.ViewState
@@ -29,7 +29,7 @@ class BrowserActivity : HiltActivity() {
 
     lateinit var binding: ActivityBrowserBinding
 
-    /** Injected by the activity component (BrowserFlow). */
+    /** Injected by the activity component (BrowserActivityInjector). */
     lateinit var prefs: SharedPrefs
     lateinit var crashReporter: FirebaseCrashlytics
 
@@ -53,7 +53,7 @@ class BrowserActivity : HiltActivity() {
     }
 
     override fun inject(component: Any) {
-        (component as BrowserFlow).inject(this)
+        (component as BrowserActivityInjector).inject(this)
     }
 
     @SuppressLint("SetJavaScriptEnabled")

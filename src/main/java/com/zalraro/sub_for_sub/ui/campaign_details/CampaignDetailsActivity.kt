@@ -3,7 +3,7 @@ package com.zalraro.sub_for_sub.ui.campaign_details
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
-import app.ad.AdCallback
+import app.ad.CampaignDetailsActivityInjector
 import app.base.HiltActivity
 import app.binding.ActivityCampaignDetailsBinding
 import app.dialog.ScreenshotDialog
@@ -27,7 +27,7 @@ class CampaignDetailsActivity : HiltActivity(), CampaignDetailsView.ScreenshotLi
 
     private val adapter = CampaignDetailsAdapter(this)
 
-    override fun inject(component: Any) = (component as AdCallback).inject(this)
+    override fun inject(component: Any) = (component as CampaignDetailsActivityInjector).inject(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

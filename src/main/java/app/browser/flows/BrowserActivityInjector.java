@@ -5,6 +5,6 @@ import com.zalraro.sub_for_sub.ui.browser.BrowserActivity;
 /**
  * The activity component casts itself to this type to inject BrowserActivity's fields.
  */
-public interface BrowserFlow {
+public interface BrowserActivityInjector {
     void inject(BrowserActivity activity);
 }

@@ -5,6 +5,6 @@ import com.zalraro.sub_for_sub.ui.auth.AuthActivity;
 /**
  * The activity component casts itself to this type to inject AuthActivity's fields.
  */
-public interface AuthCallback {
+public interface AuthActivityInjector {
     void inject(AuthActivity activity);
 }
