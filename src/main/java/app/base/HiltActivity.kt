@@ -7,7 +7,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Hilt base of the rebuilt activities, in the manner of app/create/InjectableActivity: the activity
- * component (app.di2.ViewModelBuilder) injects the activity once its context is available, and
+ * component (app.di2.ActivityComponentImpl) injects the activity once its context is available, and
  * `by viewModels()` gets Hilt's view-model factory.
  */
 abstract class HiltActivity : BaseActivity(), GeneratedComponentManager<Any> {

@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.internal.Preconditions;
 
 /**
- * Builder of the activity component (ViewModelBuilder).
+ * Builder of the activity component (ActivityComponentImpl).
  */
 public final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
   public final AppComponent appComponent;
@@ -30,6 +30,6 @@ public final class ActivityComponentBuilderImpl implements ActivityComponentBuil
   @Override
   public ActivityComponent build() {
     Preconditions.checkBuilderRequirement(activity, Activity.class);
-    return new ViewModelBuilder(appComponent, parentComponent, activity, null);
+    return new ActivityComponentImpl(appComponent, parentComponent, activity, null);
   }
 }

@@ -166,12 +166,12 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
 
   @Override
   public ActivityRetainedComponentBuilder retainedComponentBuilder() {
-    return new ViewComponentBuilderImpl(appComponent, null);
+    return new ActivityRetainedComponentBuilderImpl(appComponent, null);
   }
 
   @Override
   public ServiceComponentBuilder serviceComponentBuilder() {
-    return new FragmentComponentBuilderImpl(appComponent, null);
+    return new ServiceComponentBuilderImpl(appComponent, null);
   }
 
   /**

@@ -27,12 +27,12 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
 
-  public final ViewModelBuilder activityComponent;
+  public final ActivityComponentImpl activityComponent;
 
   public final Fragment fragment;
 
   public FragmentComponentImpl(AppComponent singletonComponent,
-      ActivityRetainedComponentImpl activityRetainedComponent, ViewModelBuilder activityComponent,
+      ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent,
       Fragment fragment) {
     this.singletonComponent = singletonComponent;
     this.activityRetainedComponent = activityRetainedComponent;

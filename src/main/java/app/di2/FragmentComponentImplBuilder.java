@@ -13,12 +13,12 @@ public final class FragmentComponentImplBuilder implements FragmentComponentBuil
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
 
-  public final ViewModelBuilder activityComponent;
+  public final ActivityComponentImpl activityComponent;
 
   public Fragment fragment;
 
   public FragmentComponentImplBuilder(AppComponent appComponent,
-      ActivityRetainedComponentImpl activityRetainedComponent, ViewModelBuilder activityComponent,
+      ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent,
       AccessMarker accessMarker) {
     this.appComponent = appComponent;
     this.activityRetainedComponent = activityRetainedComponent;

@@ -10,16 +10,16 @@ public final class ViewComponentBuilder implements dagger.hilt.android.internal.
 
   public final app.di2.ActivityRetainedComponentImpl parentComponent;
 
-  public final app.di2.ViewModelBuilder viewModelBuilder;
+  public final app.di2.ActivityComponentImpl activityComponent;
 
   public View view;
 
   public ViewComponentBuilder(app.di2.AppComponent appComponent,
       app.di2.ActivityRetainedComponentImpl parentComponent,
-      app.di2.ViewModelBuilder viewModelBuilder, AccessMarker accessMarker) {
+      app.di2.ActivityComponentImpl activityComponent, AccessMarker accessMarker) {
     this.appComponent = appComponent;
     this.parentComponent = parentComponent;
-    this.viewModelBuilder = viewModelBuilder;
+    this.activityComponent = activityComponent;
   }
 
   @Override
@@ -31,6 +31,6 @@ public final class ViewComponentBuilder implements dagger.hilt.android.internal.
   @Override
   public dagger.hilt.android.components.ViewComponent build() {
     dagger.internal.Preconditions.checkBuilderRequirement(view, View.class);
-    return new ViewInjector(appComponent, parentComponent, viewModelBuilder, view);
+    return new ViewInjector(appComponent, parentComponent, activityComponent, view);
   }
 }

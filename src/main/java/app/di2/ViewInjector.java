@@ -8,31 +8,31 @@ import com.zalraro.sub_for_sub.view.InAppProductView;
 public final class ViewInjector extends app.di2.FragmentComponentBase {
   public final app.di2.AppComponent appComponent;
 
-  public final app.di2.ViewModelBuilder viewComponent;
+  public final app.di2.ActivityComponentImpl activityComponent;
 
   /**
    * The activity-retained component and the view are accepted but not stored.
    */
   public ViewInjector(app.di2.AppComponent appComponent,
       app.di2.ActivityRetainedComponentImpl activityRetainedComponent,
-      app.di2.ViewModelBuilder viewComponent, View view) {
+      app.di2.ActivityComponentImpl activityComponent, View view) {
     this.appComponent = appComponent;
-    this.viewComponent = viewComponent;
+    this.activityComponent = activityComponent;
   }
 
   /**
-   * Both inject methods fill the same two fields. productUtil is requested from viewComponent on
+   * Both inject methods fill the same two fields. productUtil is requested from activityComponent on
    * every call.
    */
   @Override
   public void inject(BoostView view) {
     view.sharedPref = appComponent.sharedPrefProvider.get();
-    view.productUtil = viewComponent.productUtil();
+    view.productUtil = activityComponent.productUtil();
   }
 
   @Override
   public void inject(InAppProductView view) {
     view.sharedPref = appComponent.sharedPrefProvider.get();
-    view.productUtil = viewComponent.productUtil();
+    view.productUtil = activityComponent.productUtil();
   }
 }

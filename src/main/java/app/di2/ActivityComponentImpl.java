@@ -19,16 +19,16 @@ import java.util.Set;
  * The activity component: one per activity instance. It hands the activity its view-model factory
  * and builds the fragment components below it.
  */
-public final class ViewModelBuilder extends ViewComponentBase {
+public final class ActivityComponentImpl extends ViewComponentBase {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
 
-  public final ViewModelBuilder self = this;
+  public final ActivityComponentImpl self = this;
 
   public final Activity activity;
 
-  public ViewModelBuilder(AppComponent singletonComponent,
+  public ActivityComponentImpl(AppComponent singletonComponent,
       ActivityRetainedComponentImpl activityRetainedComponent, Activity activity,
       AccessMarker accessMarker) {
     this.singletonComponent = singletonComponent;

@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 /**
  * Builder of the activity-retained component (AppComponent.retainedComponentBuilder()).
  */
-public final class ViewComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+public final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
   public final AppComponent appComponent;
 
   public SavedStateHandleHolder savedStateHandleHolder;
 
-  public ViewComponentBuilderImpl(AppComponent appComponent, AccessMarker accessMarker) {
+  public ActivityRetainedComponentBuilderImpl(AppComponent appComponent, AccessMarker accessMarker) {
     this.appComponent = appComponent;
   }
 

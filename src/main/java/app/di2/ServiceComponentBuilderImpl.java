@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 /**
  * Builder of the service component (AppComponent.serviceComponentBuilder()).
  */
-public final class FragmentComponentBuilderImpl implements ServiceComponentBuilder {
+public final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
   public final AppComponent appComponent;
 
   public Service service;
 
-  public FragmentComponentBuilderImpl(AppComponent appComponent, AccessMarker accessMarker) {
+  public ServiceComponentBuilderImpl(AppComponent appComponent, AccessMarker accessMarker) {
     this.appComponent = appComponent;
   }
 
