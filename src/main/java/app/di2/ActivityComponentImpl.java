@@ -19,7 +19,7 @@ import java.util.Set;
  * The activity component: one per activity instance. It hands the activity its view-model factory
  * and builds the fragment components below it.
  */
-public final class ActivityComponentImpl extends ViewComponentBase {
+public final class ActivityComponentImpl extends ActivityComponentBase {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalraro.sub_for_sub.view.BoostView;
 import com.zalraro.sub_for_sub.view.InAppProductView;
 
-public final class ViewInjector extends app.di2.FragmentComponentBase {
+public final class ViewInjector extends app.di2.ViewInjectorBase {
   public final app.di2.AppComponent appComponent;
 
   public final app.di2.ActivityComponentImpl activityComponent;

@@ -1,0 +1,20 @@
+package app.di2;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import app.ad.CampaignDetailsActivityInjector;
+import app.auth.callbacks.AuthActivityInjector;
+import app.browser.flows.BrowserActivityInjector;
+import app.create.CreateActivityInjector;
+import app.link.coroutines.LinkCallback;
+import app.main.coroutines.MainStateListener;
+import app.promo.PromoCallback;
+import app.wallet.handler.WalletHandler;
+
+/**
+ * Collects the injector and callback interfaces implemented by the activity component into one
+ * type.
+ */
+public abstract class ActivityComponentBase implements AuthActivityInjector, BrowserActivityInjector, CampaignDetailsActivityInjector, CreateActivityInjector, PromoCallback, LinkCallback, MainStateListener, WalletHandler, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
+	
+}
