@@ -75,7 +75,7 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
 
   public Provider<app.data.repository.BillingRepository> authRepositoryProvider;
 
-  public Provider<data.remote.CrossPromotionService> ratingProvider;
+  public Provider<data.remote.CrossPromotionService> crossPromotionServiceProvider;
 
   public Provider<data.remote.ChannelService> settingsProvider;
 
@@ -142,8 +142,8 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
     Provider<app.data.repository.BillingRepository> authRepositorySource = new SwitchingProvider<app.data.repository.BillingRepository>(appComponent, 15);
     this.authRepositoryProvider = DoubleCheck.provider(authRepositorySource);
 
-    Provider<data.remote.CrossPromotionService> ratingSource = new SwitchingProvider<data.remote.CrossPromotionService>(appComponent, 16);
-    this.ratingProvider = DoubleCheck.provider(ratingSource);
+    Provider<data.remote.CrossPromotionService> crossPromotionServiceSource = new SwitchingProvider<data.remote.CrossPromotionService>(appComponent, 16);
+    this.crossPromotionServiceProvider = DoubleCheck.provider(crossPromotionServiceSource);
 
     Provider<data.remote.ChannelService> settingsSource = new SwitchingProvider<data.remote.ChannelService>(appComponent, 17);
     this.settingsProvider = DoubleCheck.provider(settingsSource);

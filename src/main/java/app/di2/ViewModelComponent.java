@@ -208,7 +208,7 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 				return (T) new PelviVoViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), singletonComponent.inAppRepositoryProvider.get());
 
 				case 7: // FreeCoinViewModel
-				return (T) new FreeCoinViewModel(new CrossPromotionUseCase(viewModelComponent.singletonComponent.ratingProvider.get(), new ErrorMessageMapper()), ViewModelComponent.createVideoRepository(viewModelComponent));
+				return (T) new FreeCoinViewModel(new CrossPromotionUseCase(viewModelComponent.singletonComponent.crossPromotionServiceProvider.get(), new ErrorMessageMapper()), ViewModelComponent.createVideoRepository(viewModelComponent));
 
 				case 8: // LikeViewModel
 				return (T) new LikeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
