@@ -186,35 +186,35 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 
 				case 1: // BrowserViewModel
 				// Gets three separate campaign2.CampaignActionUseCase instances: one built inline,
-				// and one each from createCampaignUseCase and createTransferUseCase through
-				// createAuthRepository.
-				return (T) new BrowserViewModel(new CampaignActionUseCase(viewModelComponent.singletonComponent.boostRepositoryProvider.get(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createAuthRepository()), ViewModelComponent.createCampaignUseCase(viewModelComponent), ViewModelComponent.createTransferUseCase(viewModelComponent));
+				// and one each from createCampaignFetchUseCase and createCampaignReportUseCase through
+				// createAnalyticsTracker.
+				return (T) new BrowserViewModel(new CampaignActionUseCase(viewModelComponent.singletonComponent.boostRepositoryProvider.get(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createAnalyticsTracker()), ViewModelComponent.createCampaignFetchUseCase(viewModelComponent), ViewModelComponent.createCampaignReportUseCase(viewModelComponent));
 
 				case 2: // CampaignDetailsViewModel
 				return (T) new CampaignDetailsViewModel(singletonComponent.boostRepositoryProvider.get());
 
 				case 3: // CampaignViewModel
-				return (T) new CampaignViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+				return (T) new CampaignViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 4: // CommentViewModel
-				return (T) new CommentViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+				return (T) new CommentViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 5: // CreateViewModel
-				// The CampaignStore from createDataSource is a new instance, separate from
+				// The PriceCalculator from createPriceCalculator is a new instance, separate from
 				// whatever campaignStoreProvider returns.
-				return (T) new CreateViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.boostRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new CampaignRules(viewModelComponent.singletonComponent.sharedPrefProvider.get()), new CoinOfferUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createDataSource(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+				return (T) new CreateViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.boostRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new CampaignRules(viewModelComponent.singletonComponent.sharedPrefProvider.get()), new CoinOfferUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createPriceCalculator(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
 
 				case 6: // PelviVoViewModel
 				return (T) new PelviVoViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), singletonComponent.inAppRepositoryProvider.get());
 
 				case 7: // FreeCoinViewModel
-				return (T) new FreeCoinViewModel(new CrossPromotionUseCase(viewModelComponent.singletonComponent.crossPromotionServiceProvider.get(), new ErrorMessageMapper()), ViewModelComponent.createVideoRepository(viewModelComponent));
+				return (T) new FreeCoinViewModel(new CrossPromotionUseCase(viewModelComponent.singletonComponent.crossPromotionServiceProvider.get(), new ErrorMessageMapper()), ViewModelComponent.createClaimBonusUseCase(viewModelComponent));
 
 				case 8: // LikeViewModel
-				return (T) new LikeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+				return (T) new LikeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 9: // LinkViewModel
-				return (T) new LinkViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createSubscriptionUseCase(viewModelComponent), singletonComponent.authRepositoryProvider.get(), viewModelComponent.createDataSource());
+				return (T) new LinkViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent), singletonComponent.authRepositoryProvider.get(), viewModelComponent.createPriceCalculator());
 
 				case 10: // LogInViewModel
 				return (T) new LogInViewModel(new SignInHelper(), singletonComponent.campaignRepositoryProvider.get());
@@ -223,22 +223,22 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 				return (T) new MainViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), new ClaimableTransactionUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
 
 				case 12: // PremiumViewModel
-				return (T) new PremiumViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), new PremiumProductUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.createDataSource(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), new ErrorMessageMapper()));
+				return (T) new PremiumViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), new PremiumProductUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.createPriceCalculator(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), new ErrorMessageMapper()));
 
 				case 13: // ReviewVideoViewModel
-				return (T) new ReviewVideoViewModel(ViewModelComponent.createSubscriptionUseCase(viewModelComponent), new SubmitVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+				return (T) new ReviewVideoViewModel(ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent), new SubmitVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
 
 				case 14: // SubscribeViewModel
-				return (T) new SubscribeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), ViewModelComponent.createBalanceUseCase(viewModelComponent), singletonComponent.inAppRepositoryProvider.get());
+				return (T) new SubscribeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), ViewModelComponent.createErrorDialogMapper(viewModelComponent), singletonComponent.inAppRepositoryProvider.get());
 
 				case 15: // ViewViewModel
-				// Like BrowserViewModel, this receives several separate createAuthRepository
-				// results, through ViewActionUseCase, createCampaignUseCase and
-				// createTransferUseCase.
-				return (T) new ViewViewModel(singletonComponent.sharedPrefProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new ViewActionUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.createAuthRepository()), ViewModelComponent.createCampaignUseCase(viewModelComponent), ViewModelComponent.createTransferUseCase(viewModelComponent), ViewModelComponent.createBalanceUseCase(viewModelComponent));
+				// Like BrowserViewModel, this receives several separate createAnalyticsTracker
+				// results, through ViewActionUseCase, createCampaignFetchUseCase and
+				// createCampaignReportUseCase.
+				return (T) new ViewViewModel(singletonComponent.sharedPrefProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new ViewActionUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.createAnalyticsTracker()), ViewModelComponent.createCampaignFetchUseCase(viewModelComponent), ViewModelComponent.createCampaignReportUseCase(viewModelComponent), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 16: // WalletViewModel
-				return (T) new WalletViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createVideoRepository(viewModelComponent), new CampaignPricing(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.boostRepositoryProvider.get()), ViewModelComponent.createSubscriptionUseCase(viewModelComponent));
+				return (T) new WalletViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new CampaignPricing(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.boostRepositoryProvider.get()), ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent));
 
 				default: throw new AssertionError(index);
 			}
@@ -246,48 +246,48 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 	}
 
 	/**
-	 * Returns a new CampaignStore on every call, so callers never share it.
+	 * Returns a new PriceCalculator on every call, so callers never share it.
 	 */
-	public final app.util.PriceCalculator createDataSource() {
+	public final app.util.PriceCalculator createPriceCalculator() {
 		return new app.util.PriceCalculator(singletonComponent.sharedPrefProvider.get(), singletonComponent.gsonProvider.get());
 	}
 
 	/**
 	 * Returns a new instance per call. Each use case that needs one gets its own.
 	 */
-	public final campaign.usecase.CampaignAnalyticsTracker createAuthRepository() {
+	public final campaign.usecase.CampaignAnalyticsTracker createAnalyticsTracker() {
 		return new campaign.usecase.CampaignAnalyticsTracker(singletonComponent.sharedPrefProvider.get(), singletonComponent.analyticsProvider.get());
 	}
 
 	/**
-	 * Calls createAuthRepository, so each result carries its own CampaignActionUseCase.
+	 * Calls createAnalyticsTracker, so each result carries its own CampaignActionUseCase.
 	 */
-	public static campaign.usecase.CampaignFetchUseCase createCampaignUseCase(ViewModelComponent viewModelComponent) {
-		return new campaign.usecase.CampaignFetchUseCase(viewModelComponent.createAuthRepository(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get());
+	public static campaign.usecase.CampaignFetchUseCase createCampaignFetchUseCase(ViewModelComponent viewModelComponent) {
+		return new campaign.usecase.CampaignFetchUseCase(viewModelComponent.createAnalyticsTracker(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get());
 	}
 
 	/**
-	 * Also builds its own CampaignActionUseCase through createAuthRepository.
+	 * Also builds its own CampaignActionUseCase through createAnalyticsTracker.
 	 */
-	public static campaign.usecase.CampaignReportUseCase createTransferUseCase(ViewModelComponent viewModelComponent) {
-		return new campaign.usecase.CampaignReportUseCase(viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.createAuthRepository());
+	public static campaign.usecase.CampaignReportUseCase createCampaignReportUseCase(ViewModelComponent viewModelComponent) {
+		return new campaign.usecase.CampaignReportUseCase(viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.createAnalyticsTracker());
 	}
 
-	public static campaign.usecase.ErrorDialogMapper createBalanceUseCase(ViewModelComponent viewModelComponent) {
+	public static campaign.usecase.ErrorDialogMapper createErrorDialogMapper(ViewModelComponent viewModelComponent) {
 		return new campaign.usecase.ErrorDialogMapper(viewModelComponent.singletonComponent.contextProvider.get());
 	}
 
 	/**
 	 * Called by seven view model cases, and each call returns a separate ClaimBonusUseCase.
 	 */
-	public static app.domain.claimbonus.ClaimBonusUseCase createVideoRepository(ViewModelComponent viewModelComponent) {
+	public static app.domain.claimbonus.ClaimBonusUseCase createClaimBonusUseCase(ViewModelComponent viewModelComponent) {
 		return new app.domain.claimbonus.ClaimBonusUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get());
 	}
 
 	/**
 	 * Builds a new ErrorMessageMapper for each result.
 	 */
-	public static app.domain.usecase.ValidateVideoLinkUseCase createSubscriptionUseCase(ViewModelComponent viewModelComponent) {
+	public static app.domain.usecase.ValidateVideoLinkUseCase createValidateVideoLinkUseCase(ViewModelComponent viewModelComponent) {
 		return new app.domain.usecase.ValidateVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.settingsProvider.get(), new ErrorMessageMapper());
 	}
 }
