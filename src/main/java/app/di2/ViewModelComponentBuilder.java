@@ -10,12 +10,12 @@ public final class ViewModelComponentBuilder implements dagger.hilt.android.inte
 
   public final app.di2.ActivityRetainedComponentImpl parentComponent;
 
-  public ViewModelLifecycle savedStateHolder;
+  public ViewModelLifecycle viewModelLifecycle;
 
-  public SavedStateHandle viewModelStore;
+  public SavedStateHandle savedStateHandle;
 
   /**
-   * savedStateHolder and viewModelStore start null and are assigned after construction. The marker
+   * viewModelLifecycle and savedStateHandle start null and are assigned after construction. The marker
    * is ignored.
    */
   public ViewModelComponentBuilder(app.di2.AppComponent appComponent,
@@ -27,20 +27,20 @@ public final class ViewModelComponentBuilder implements dagger.hilt.android.inte
 
   @Override
   public dagger.hilt.android.internal.builders.ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-    this.viewModelStore = Preconditions.checkNotNull(handle);
+    this.savedStateHandle = Preconditions.checkNotNull(handle);
     return this;
   }
 
   @Override
   public dagger.hilt.android.internal.builders.ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
-    this.savedStateHolder = Preconditions.checkNotNull(viewModelLifecycle);
+    this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
     return this;
   }
 
   @Override
   public dagger.hilt.android.components.ViewModelComponent build() {
-    Preconditions.checkBuilderRequirement(viewModelStore, SavedStateHandle.class);
-    Preconditions.checkBuilderRequirement(savedStateHolder, ViewModelLifecycle.class);
-    return new ViewModelComponent(appComponent, parentComponent, viewModelStore, savedStateHolder, new ViewModelModule());
+    Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+    Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+    return new ViewModelComponent(appComponent, parentComponent, savedStateHandle, viewModelLifecycle, new ViewModelModule());
   }
 }
