@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.transition.ChangeBounds
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import app.dispatch.DismissTask
+import app.dispatch.StarFillTask
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalraro.sub_for_sub.R
@@ -305,7 +305,7 @@ class RatingDialog : DialogFragment() {
         fun scheduleDismiss(dialog: RatingDialog, index: Int) {
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed(
-                DismissTask(dialog, index),
+                StarFillTask(dialog, index),
                 10L
             )
         }

@@ -13,12 +13,12 @@ import app.ratingprompt.RatingDialog;
  * One step of the rating dialog's intro: star number index (1–5) fills and pops, and
  * AnimationCycleListener then schedules the next star, or the reveal after the fifth.
  */
-public final class DismissTask implements Runnable {
+public final class StarFillTask implements Runnable {
 
     public final RatingDialog dialog;
     public final int index;
 
-    public DismissTask(RatingDialog dialog, int index) {
+    public StarFillTask(RatingDialog dialog, int index) {
         this.dialog = dialog;
         this.index = index;
     }
