@@ -13,8 +13,7 @@ class AuthHeaderInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Get the current request from the chain
-        val originalRequest = chain
-        val currentRequest = originalRequest.request()
+        val currentRequest = chain.request()
 
         // Build a new request with headers
         val newRequest = currentRequest.newBuilder().apply {
@@ -43,6 +42,6 @@ class AuthHeaderInterceptor(
         }.build()
 
         // Use the new request to proceed with the chain
-        return originalRequest.proceed(newRequest)
+        return chain.proceed(newRequest)
     }
 }

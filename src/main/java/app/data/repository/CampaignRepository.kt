@@ -30,14 +30,14 @@ class CampaignRepository(
     /**
      * Any non-HTTP error, including no network, is returned with code -1.
      */
-    suspend fun fetchCampaign(campaignId: String): ApiResult<CampaignItem> {
+    suspend fun fetchCampaign(campaignType: String): ApiResult<CampaignItem> {
         return withContext(Dispatchers.IO) {
             try {
                 if (!networkChecker.isNetworkAvailable()) {
                     throw ApiException(context.getString(R.string.msg_network_error))
                 }
                 return@withContext ApiResult.Success(
-                    apiRequest { api.getCampaignItemByType(campaignId) }
+                    apiRequest { api.getCampaignItemByType(campaignType) }
                 )
             } catch (ex: Exception) {
                 return@withContext if (ex is HttpErrorException) {

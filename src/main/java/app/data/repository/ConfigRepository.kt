@@ -35,11 +35,11 @@ class ConfigRepository(
                 val appConfigResponse = apiRequest { api.getAppConfig() }
                 // Each remote constant is stored in the preferences under its own key
                 for (constant in appConfigResponse.constants) {
-                    val c = constant.key
+                    val key = constant.key
                     val confValue = constant.value
                     // Keys come from the server and each is written with its own apply(), so if a
                     // key repeats, the last value wins.
-                    prefs.prefs.edit().putString(c, confValue).apply()
+                    prefs.prefs.edit().putString(key, confValue).apply()
                 }
                 ApiResult.Success(account)
             } catch (e: Exception) {
