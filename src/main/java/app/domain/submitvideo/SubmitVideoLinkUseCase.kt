@@ -14,10 +14,10 @@ class SubmitVideoLinkUseCase(
 ) {
 
     /**
-     * Nothing runs until collection, and each collection calls updateProduct again. productId is
-     * passed as the video link.
+     * Nothing runs until collection, and each collection calls updateProduct again with the video
+     * link.
      */
-    suspend operator fun invoke(productId: String): Flow<ViewState<String>> = flow {
-        submitVideoLinkCoroutine(this, productId)
+    suspend operator fun invoke(videoLink: String): Flow<ViewState<String>> = flow {
+        submitVideoLinkCoroutine(this, videoLink)
     }
 }

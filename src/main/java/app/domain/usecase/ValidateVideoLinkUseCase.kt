@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class ValidateVideoLinkUseCase(
     private val context: Context,
-    private val campaignRepo: ChannelService,
+    private val channelService: ChannelService,
     private val errorMapper: ErrorMessageMapper
 ) {
     @SuppressLint("LongLogTag")
@@ -30,17 +30,17 @@ class ValidateVideoLinkUseCase(
                     // A null or empty link fails before any network call.
                     if (link.isNullOrEmpty())
                         throw Exception(context.getString(R.string.invalid_insert_link))
-                    val rss =
-                        campaignRepo.getChannelInfo(link) ?: throw Exception(context.getString(R.string.invalid_insert_link))
-                    val doc = rss.get("html").asString
+                    val oembed =
+                        channelService.getChannelInfo(link) ?: throw Exception(context.getString(R.string.invalid_insert_link))
+                    val html = oembed.get("html").asString
                     // The video id is the third path segment of the embedded src URL
                     val urlPattern = "src=\"(.*?)\""
-                    val p = Pattern.compile(urlPattern)
-                    val m = p.matcher(doc)
+                    val pattern = Pattern.compile(urlPattern)
+                    val matcher = pattern.matcher(html)
                     var url = ""
                     // Only the first src attribute is used; with no match url stays empty.
-                    if (m.find(0))
-                        url = m.group(1) ?: ""
+                    if (matcher.find(0))
+                        url = matcher.group(1) ?: ""
                     val uri = Uri.parse(url)
                     val pathSegments = uri.path?.split("/")
                     // A path "/a/b" splits into ["", "a", "b"], so index 2 is "b". Fewer segments
@@ -50,12 +50,12 @@ class ValidateVideoLinkUseCase(
 
                 if (videoId.isEmpty())
                     throw Exception(context.getString(R.string.invalid_insert_link))
-                val videoList: VideoDetails =
-                    campaignRepo.getVideoDetails(videoId) ?: throw Exception(context.getString(R.string.invalid_insert_link))
+                val videoDetails: VideoDetails =
+                    channelService.getVideoDetails(videoId) ?: throw Exception(context.getString(R.string.invalid_insert_link))
 
                 // The channel id comes from the video details, so this call must follow.
-                val channel = campaignRepo.getChannelDetails(videoList.snippet.channelId)
-                val video = campaignRepo.buildVideoResponse(videoList, channel)
+                val channel = channelService.getChannelDetails(videoDetails.snippet.channelId)
+                val video = channelService.buildVideoResponse(videoDetails, channel)
                 emit(ViewState.ContentState(video))
             } catch (e: Exception) {
                 // This one mapped message is shown as the invalid-link text instead.
