@@ -34,7 +34,7 @@ class ChooseVideoDialog(private val url: String? = null) :
     var listener: VideoPickListener? = null
     private val ZERO: Int = 0
 
-    private var viewModel: SharedPrefs? = null
+    private var sharedPref: SharedPrefs? = null
     private lateinit var browserViewClient: BrowserWebViewClient
     lateinit var browserAppInterface: BrowserAppInterface
 

@@ -31,9 +31,9 @@ class VideoAdapter : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
        return if (items.isNullOrEmpty()) ZERO else items.size
     }
 
-    public override fun onBindViewHolder(holder: VideoViewHolder, viewType: Int) {
+    public override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
         if (!items.isNullOrEmpty()) {
-            val videoData = items.get(viewType)
+            val videoData = items.get(position)
 
             try {
                 holder.binding.imgThumbnail.loadUrlImage(holder.binding.root.context, videoData.thumbnailUrl)
