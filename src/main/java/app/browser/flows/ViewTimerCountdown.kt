@@ -4,11 +4,11 @@ import android.os.CountDownTimer
 import com.zalraro.sub_for_sub.ui.browser.BrowserViewModel
 
 /**
- * initMills is compared only against zero in onFinish.
+ * initialSeconds is compared only against zero in onFinish.
  */
 class ViewTimerCountdown(
     private val model: BrowserViewModel,
-    private val initMills: Long,
+    private val initialSeconds: Long,
     millisInFuture: Long,
 ) : CountDownTimer(millisInFuture, 1000) {
 
@@ -23,7 +23,7 @@ class ViewTimerCountdown(
 
     override fun onFinish() {
         // A timer started with zero leaves the countdown value untouched.
-        if (initMills > 0) {
+        if (initialSeconds > 0) {
             model.countdownSeconds.value = 0
         }
     }
