@@ -62,7 +62,7 @@ fun SKUDataContainer.createBannerData(priceCalculator: PriceCalculator): BannerD
         0.000366666 / priceCalculator.getVipDiscount() * views
     }
 
-    val longString = (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 1L) / 1_000_000
+    val wholePrice = (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 1L) / 1_000_000
     // "MORE" uses toViewCount. Otherwise the rate comes from the whole-unit price, product.price
     // and viewsCount, cut to Int.
     val rate: Int = when (priceCalculator.sharedPref.prefs.getString("SHOW_TAG_IN_PURCHASE", null)) {
@@ -70,7 +70,7 @@ fun SKUDataContainer.createBannerData(priceCalculator: PriceCalculator): BannerD
             priceCalculator.toViewCount(product.price)
         }
         else -> {
-            (longString / product.price * viewsCount).toInt()
+            (wholePrice / product.price * viewsCount).toInt()
         }
     }
 
