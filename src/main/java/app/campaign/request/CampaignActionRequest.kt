@@ -1,6 +1,6 @@
 package app.campaign.request
 
-import okhttp3.RequestBody as b0_2
+import okhttp3.RequestBody
 import okhttp3.MultipartBody
 
 /**
@@ -8,12 +8,12 @@ import okhttp3.MultipartBody
  * explicitly.
  */
 data class CampaignActionRequest(
-        val id: b0_2,
-        val type: b0_2,
-        val token: b0_2?,
-        val wasRejected: b0_2? = null,
+        val id: RequestBody,
+        val type: RequestBody,
+        val token: RequestBody?,
+        val wasRejected: RequestBody? = null,
         val screenshot: MultipartBody.Part? = null,
-        val actionEmail: b0_2?,
-        val comment: b0_2?,
-        val autoplayState: b0_2
+        val actionEmail: RequestBody?,
+        val comment: RequestBody?,
+        val autoplayState: RequestBody
 )
