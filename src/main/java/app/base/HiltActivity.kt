@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt base of the rebuilt activities, in the manner of app/create/InjectableActivity: the activity
+ * A Hilt activity base, in the manner of app/create/InjectableActivity: the activity
  * component (app.di2.ActivityComponentImpl) injects the activity once its context is available, and
  * `by viewModels()` gets Hilt's view-model factory.
  */

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Hilt base of the rebuilt bottom-sheet dialogs, as HiltFragment is of the rebuilt fragments: on attach,
+ * A Hilt bottom-sheet dialog base, as HiltFragment is a fragment base: on attach,
  * the fragment component (app.di2.FragmentComponentImpl) fills the dialog's injected fields through
  * the dialog's injector, and its view models come from Hilt's factory.
  */

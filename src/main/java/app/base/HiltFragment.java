@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Hilt base of the rebuilt fragments, in the manner of the first commit's fragment bases: on attach,
+ * A Hilt fragment base, in the manner of app/earn/like/BaseHiltFragment: on attach,
  * the fragment component (app.di2.FragmentComponentImpl) fills the fragment's injected fields through
  * the fragment's injector, and its view models come from Hilt's factory.
  */
