@@ -16,7 +16,6 @@ public class ContextAvailableListener implements OnContextAvailableListener {
 
     @Override
     public void onContextAvailable(final Context context) {
-        final InjectableActivity host = this.host;
         // The flag is set before inject, so a repeated callback for the same host never injects
         // twice. The host must be a CreateActivity, or the cast throws.
         if (!host.injected) {

@@ -14,7 +14,6 @@ public final class CreateActivityRadioListener implements RadioGroup.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        CreateActivity activity = this.activity;
         // The codes are fixed per button: comment 5, like 4, subscribe 3, view 2. Any other id
         // changes neither value.
         switch (checkedId) {
