@@ -28,92 +28,87 @@ public final class PelviVoClickListener implements View.OnClickListener {
         PurchaseType purchaseType;
         switch (this.actionId) {
             case 0: {
-                PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                pelviVoFragment2.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
-                EarnCoinsBinding binding = pelviVoFragment2.binding;
+                fragment.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
+                EarnCoinsBinding binding = fragment.binding;
                 View progressBar = binding.progressBar;
                 // The progress bar is shown before fetchCampaign runs.
                 progressBar.setVisibility(View.VISIBLE);
-                pelviVoFragment2.getLikeViewModel().fetchCampaign();
+                fragment.getLikeViewModel().fetchCampaign();
                 return;
             }
             case 1: {
-                PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Next", null);
-                EarnCoinsBinding binding = pelviVoFragment2.binding;
+                fragment.getAnalyticUtil().logEvent("Earn_Coin_Frag_Next", null);
+                EarnCoinsBinding binding = fragment.binding;
                 View progressBar = binding.progressBar;
                 progressBar.setVisibility(View.VISIBLE);
-                pelviVoFragment2.getLikeViewModel().fetchCampaign();
+                fragment.getLikeViewModel().fetchCampaign();
                 // Counts Next presses; every seeNextClickCount-th press shows an interstitial,
                 // e.g. with 3 on presses 3, 6 and 9. A seeNextClickCount of 0 throws
                 // ArithmeticException.
-                pelviVoFragment2.initialCount++;
-                if (pelviVoFragment2.initialCount % pelviVoFragment2.seeNextClickCount == 0) {
-                    pelviVoFragment2.getMainViewModel().showInterstitial();
+                fragment.initialCount++;
+                if (fragment.initialCount % fragment.seeNextClickCount == 0) {
+                    fragment.getMainViewModel().showInterstitial();
                     return;
                 }
                 return;
             }
             case 2: {
-                PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                CampaignItem campaignItem = pelviVoFragment2.campaignItem;
+                CampaignItem campaignItem = fragment.campaignItem;
                 // Without a loaded campaign the click does nothing.
                 if (campaignItem != null) {
                     // A null token means no login: a login request tagged EARN_COIN is sent
                     // instead of opening the browser.
-                    if (pelviVoFragment2.getSharedPref().getAuthToken() != null) {
-                        pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Frag_Subscribe_Btn", null);
-                        NavigationHelper.openBrowser(pelviVoFragment2.requireActivity(), campaignItem, "like", pelviVoFragment2.defaultCountText);
+                    if (fragment.getSharedPref().getAuthToken() != null) {
+                        fragment.getAnalyticUtil().logEvent("Earn_Coin_Frag_Subscribe_Btn", null);
+                        NavigationHelper.openBrowser(fragment.requireActivity(), campaignItem, "like", fragment.defaultCountText);
                         return;
                     }
                     purchaseType = PurchaseType.EARN_COIN;
                     LoginData loginData = new LoginData(null, null, null, null, purchaseType);
-                    pelviVoFragment2.getMainViewModel().showLoginDialog(loginData);
+                    fragment.getMainViewModel().showLoginDialog(loginData);
                     return;
                 }
                 return;
             }
             case 3: {
-                PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                pelviVoFragment2.getAnalyticUtil().logEvent("Earn_Coin_Like_Autoplay", null);
+                fragment.getAnalyticUtil().logEvent("Earn_Coin_Like_Autoplay", null);
                 // Autoplay is off. It is turned on only while autoplay count is above zero;
                 // otherwise it stays off, and without an active pack a purchase starts.
-                if (!pelviVoFragment2.getSharedPref().getAutoPlayState()) {
-                    if (pelviVoFragment2.getSharedPref().getAutoPlayLimit() > 0) {
-                        EarnCoinsBinding binding = pelviVoFragment2.binding;
+                if (!fragment.getSharedPref().getAutoPlayState()) {
+                    if (fragment.getSharedPref().getAutoPlayLimit() > 0) {
+                        EarnCoinsBinding binding = fragment.binding;
                         binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on);
-                        pelviVoFragment2.getSharedPref().setAutoPlayState(true);
+                        fragment.getSharedPref().setAutoPlayState(true);
                         return;
                     }
-                    EarnCoinsBinding binding = pelviVoFragment2.binding;
+                    EarnCoinsBinding binding = fragment.binding;
                     binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
-                    pelviVoFragment2.getSharedPref().setAutoPlayState(false);
-                    if (!pelviVoFragment2.getSharedPref().getCheckSubscription()) {
-                        String packId = pelviVoFragment2.getSharedPref().getLastShownSubsProductId();
+                    fragment.getSharedPref().setAutoPlayState(false);
+                    if (!fragment.getSharedPref().getCheckSubscription()) {
+                        String packId = fragment.getSharedPref().getLastShownSubsProductId();
                         if (packId == null) {
                             // Used when no pack id is stored.
                             packId = "com.zalraro.sub_for_sub.weekly_pack";
                         }
-                        pelviVoFragment2.getMainViewModel().fetchProductBySku(packId, "premium_pack");
+                        fragment.getMainViewModel().fetchProductBySku(packId, "premium_pack");
                         return;
                     }
                     return;
                 }
                 // Autoplay was on: it is switched off with no further checks.
-                EarnCoinsBinding binding = pelviVoFragment2.binding;
+                EarnCoinsBinding binding = fragment.binding;
                 binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
-                pelviVoFragment2.getSharedPref().setAutoPlayState(false);
+                fragment.getSharedPref().setAutoPlayState(false);
                 return;
             }
             default: {
-                PelviVoFragment2 pelviVoFragment2 = this.fragment;
-                pelviVoFragment2.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
+                fragment.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
                 // A new dialog replaces whatever loadingDialog held and is shown before loadAd()
                 // starts.
-                pelviVoFragment2.loadingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
-                CheckingDialog checkingDialog = pelviVoFragment2.loadingDialog;
-                checkingDialog.show(pelviVoFragment2.getChildFragmentManager(), "Reward Ad Loading Dialog");
-                pelviVoFragment2.getRewardInterstitialAdLoader().loadAd();
+                fragment.loadingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
+                CheckingDialog checkingDialog = fragment.loadingDialog;
+                checkingDialog.show(fragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
+                fragment.getRewardInterstitialAdLoader().loadAd();
                 return;
             }
         }
