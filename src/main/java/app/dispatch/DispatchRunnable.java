@@ -105,9 +105,9 @@ public final class DispatchRunnable implements Runnable {
                             mainActivity.startActivity(Intent.createChooser(intent, "Send Email"));
                             return;
                         } catch (ActivityNotFoundException e) {
-                            // A length value of 1 shows the toast for the long duration. The
+                            // The toast shows for the long duration. The
                             // feedback request ends here without retrying.
-                            Toast.makeText(mainActivity, "No application can handle this request.", 1).show();
+                            Toast.makeText(mainActivity, "No application can handle this request.", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
                             return;
