@@ -6,8 +6,8 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt base of the rebuilt activities, in the manner of app/create/InjectableActivity: the activity
- * component (app.di2.ViewModelBuilder) injects the activity once its context is available, and
+ * A Hilt activity base, in the manner of app/create/InjectableActivity: the activity
+ * component (app.di2.ActivityComponentImpl) injects the activity once its context is available, and
  * `by viewModels()` gets Hilt's view-model factory.
  */
 abstract class HiltActivity : BaseActivity(), GeneratedComponentManager<Any> {
