@@ -11,12 +11,11 @@ class AdLoadHandler(private val activity: WalletActivity) : (Unit) -> Unit {
         if (activity.adStatus().isAdFree()) {
             activity.openMain("CAMPAIGN")
         } else {
-            val t = activity
             // The dialog is assigned before loadAd so WalletCampaignAdListener can dismiss it on
             // completion.
-            t.loadingDialog = CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.")
-            t.loadingDialog.show(t.supportFragmentManager, "Ad Loading Dialog")
-            t.adController().loadAd()
+            activity.loadingDialog = CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.")
+            activity.loadingDialog.show(activity.supportFragmentManager, "Ad Loading Dialog")
+            activity.adController().loadAd()
         }
     }
 }

@@ -6,12 +6,10 @@ import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
 class BillingStatsHandler(private val activity: WalletActivity) : (User) -> Unit {
 
-    override fun invoke(value: User) {
-        val user = value
-        val t = activity
+    override fun invoke(user: User) {
         // Quantity is always set to 60 here. CampaignCreateDialogListener later parses it back as
         // an Int.
-        t.binding.quantityView.text = "60"
+        activity.binding.quantityView.text = "60"
         try {
             // An unrecognised tag leaves statView and the view model's stat unchanged.
             when (activity.tag) {

@@ -15,8 +15,7 @@ class CampaignCreateDialogListener(private val activity: WalletActivity) : ShowH
     }
 
     override fun onHide(dialog: ErrorDialogFragment) {
-        val t = activity
-        val viewModel = t.viewModel()
+        val viewModel = activity.viewModel()
         val data = activity.mCampaignData
         val tag = activity.tag
         // toInt throws on non-numeric text, such as an empty view. CampaignTagsCollector falls

@@ -5,15 +5,14 @@ import com.zalraro.sub_for_sub.ui.wallet.WalletActivity
 
 class CampaignDedupHandler(private val activity: WalletActivity) : (List<CampaignItem>?) -> Unit {
 
-    override fun invoke(value: List<CampaignItem>?) {
-        val t = activity
+    override fun invoke(campaigns: List<CampaignItem>?) {
         // A null list leaves the adapter's current campaigns unchanged.
-        if (value != null) {
+        if (campaigns != null) {
             try {
-                val adapter = t.campaignAdapter()
+                val adapter = activity.campaignAdapter()
                 val seen = HashSet<String>()
                 val list = ArrayList<CampaignItem>()
-                for (camp in value) {
+                for (camp in campaigns) {
                     // HashSet.add returns false for a repeated video uid, so only the first
                     // campaign per video is kept, in order.
                     if (seen.add(camp.video.uid)) {
@@ -22,8 +21,8 @@ class CampaignDedupHandler(private val activity: WalletActivity) : (List<Campaig
                 }
                 adapter.campaigns = list
                 adapter.notifyDataSetChanged()
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }

@@ -8,10 +8,9 @@ class DialogValueListener(private val activity: WalletActivity) : LanguageListen
     override fun onDismissed() {}
 
     override fun onLanguageSelected(value: String, position: Int) {
-        val t = activity
         // The stored index lets CampaignTagsCollector show the same position when tags are
         // re-emitted.
-        t.selectedIndex = position
+        activity.selectedIndex = position
         activity.binding.amountView.text = value
     }
 }
