@@ -26,7 +26,7 @@ class CampaignCreateDialogListener(private val activity: WalletActivity) : ShowH
         val quantityValue = activity.binding.quantityView.text.toString().toInt()
         // Build the campaign-creation flow and collect it in the view model's scope
         viewModel.campaignRepository.createWalletCampaign(tag, amountValue, quantityValue, data)
-            .onEach { viewModel.CreateCampaignCoroutine(it) }
+            .onEach { viewModel.createCampaignCoroutine(it) }
             .launchIn(viewModel.viewModelScope)
         // launchIn returns at once. Creation continues in viewModelScope after the dialog is
         // dismissed.

@@ -4,7 +4,7 @@ import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel
 
-fun WalletViewModel.CreateCampaignCoroutine(result: ApiResult<*>){
+fun WalletViewModel.createCampaignCoroutine(result: ApiResult<*>){
     when (result) {
         is ApiResult.Success -> {
             // Success sends no data to observers, only a one-shot Unit event.

@@ -4,7 +4,7 @@ import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel
 
-suspend fun WalletViewModel.FetchUserInfoCoroutine(){
+suspend fun WalletViewModel.fetchUserInfoCoroutine(){
     when (val result = profileRepository.fetchUserInfo()) {
         is ApiResult.Success -> {
             mutableUser.value = result.data

@@ -7,7 +7,7 @@ import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun WalletViewModel.GetCampaignListCoroutine() {
+suspend fun WalletViewModel.getCampaignListCoroutine() {
 
     // The repository call runs on Dispatchers.IO, and the result is handled back on the caller's
     // context.
@@ -21,7 +21,7 @@ suspend fun WalletViewModel.GetCampaignListCoroutine() {
 
         is ApiResult.Failure -> {
             mutableSubscribed.value = ConsumableEvent(false)
-            // Same failure-code mapping as FetchUserInfoCoroutine.
+            // Same failure-code mapping as fetchUserInfoCoroutine.
             when (result.code) {
                 401 -> mutableRedeemEvent.value = ConsumableEvent(Unit)
                 404 -> {}

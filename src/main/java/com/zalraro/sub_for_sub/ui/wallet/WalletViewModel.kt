@@ -19,9 +19,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.asStateFlow
-import app.wallet.handler.FetchUserInfoCoroutine
-import app.wallet.handler.GetCampaignListCoroutine
-import app.wallet.handler.ValidateVideoLinkCoroutine
+import app.wallet.handler.fetchUserInfoCoroutine
+import app.wallet.handler.getCampaignListCoroutine
+import app.wallet.handler.validateVideoLinkCoroutine
 
 class WalletViewModel(
     val profileRepository: ProfileRepository,
@@ -67,13 +67,13 @@ class WalletViewModel(
 
     init {
         viewModelScope.launch {
-            FetchUserInfoCoroutine()
+            fetchUserInfoCoroutine()
         }
         // postValue delivers on the main thread later, so observers see this after init returns.
         mutableSubscribed.postValue(ConsumableEvent(true))
 
         viewModelScope.launch {
-            GetCampaignListCoroutine()
+            getCampaignListCoroutine()
         }
     }
 
@@ -106,7 +106,7 @@ class WalletViewModel(
 
         /**
          * This is static-style and takes the instance explicitly. Each call starts a new
-         * collection, and every emitted state is handed to ValidateVideoLinkCoroutine.
+         * collection, and every emitted state is handed to validateVideoLinkCoroutine.
          */
         fun loadVideos(
             video: WalletViewModel,
@@ -119,7 +119,7 @@ class WalletViewModel(
             )
             video.viewModelScope.launch {
                 videoFlow.collect {
-                    video.ValidateVideoLinkCoroutine(it)
+                    video.validateVideoLinkCoroutine(it)
                 }
             }
         }
