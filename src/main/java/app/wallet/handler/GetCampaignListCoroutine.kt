@@ -1,6 +1,5 @@
 package app.wallet.handler
 
-import androidx.lifecycle.MutableLiveData
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.wallet.WalletViewModel
@@ -13,7 +12,7 @@ suspend fun WalletViewModel.getCampaignListCoroutine() {
     // context.
     when (val result = withContext(Dispatchers.IO) { profileRepository.getCampaignList() }) {
         is ApiResult.Success -> {
-            (mutableCampaigns as MutableLiveData).value = result.data
+            mutableCampaigns.value = result.data
             // Both outcomes reset the subscribed flag to false, so observers get it after success
             // or failure.
             mutableSubscribed.value = ConsumableEvent(false)
