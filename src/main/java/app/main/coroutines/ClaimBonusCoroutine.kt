@@ -1,13 +1,13 @@
 package app.main.coroutines
 
-import okhttp3.MultipartBody as CampaignPurchaseInfo
+import okhttp3.MultipartBody
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.main.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun claimBonusCoroutine(model: MainViewModel, claimRequest: CampaignPurchaseInfo) {
+suspend fun claimBonusCoroutine(model: MainViewModel, claimRequest: MultipartBody) {
     // The network call runs on the IO dispatcher, and the result is handled back on the caller's
     // context.
     val result = withContext(Dispatchers.IO) {

@@ -1,6 +1,6 @@
 package app.ui.wallet
 
-import okhttp3.MultipartBody as CampaignPurchaseInfo
+import okhttp3.MultipartBody
 import app.dialog.BaseDialogFragment
 import app.dialog.InviteSuccessDialog
 
@@ -10,7 +10,7 @@ class CancelDismissListener(val owner: TransactionSheet,
     /**
      * Same order as the confirm path: forward to the owner's listener first, then dismiss.
      */
-    override fun onResult(info: CampaignPurchaseInfo) {
+    override fun onResult(info: MultipartBody) {
         owner.listener?.onResult(info)
         try { dialog.dismiss() } catch (e: Exception) { e.printStackTrace() }
     }

@@ -1,6 +1,6 @@
 package app.ui.wallet
 
-import okhttp3.MultipartBody as CampaignPurchaseInfo
+import okhttp3.MultipartBody
 import app.dialog.BaseDialogFragment
 import app.dialog.DailyBonusDialog
 
@@ -10,7 +10,7 @@ class ConfirmDismissListener(val owner: TransactionSheet,
     /**
      * Reports the result before dismissing. Errors from dismiss are printed, not rethrown.
      */
-    override fun onSelect(info: CampaignPurchaseInfo) {
+    override fun onSelect(info: MultipartBody) {
         owner.listener?.onResult(info)
         try { dialog.dismiss() } catch (e: Exception) { e.printStackTrace() }
     }
