@@ -3,12 +3,11 @@ package app.main.coroutines
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 import app.dialog.PremiumPackDialog
-import kotlin.jvm.internal.Lambda
 
 // Buy premium pack
-class PremiumPackDialogLauncher(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
-    override fun invoke(arg0: Any?): Any {
-        val premiumProduct = arg0 as Product
+class PremiumPackDialogLauncher(private val activity: MainActivity) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        val premiumProduct = value as Product
         try {
             val prefs = activity.prefsHelper.prefs
             // Unset means 1, so the first store happens on the third call (count 3), then at 6, 9

@@ -3,12 +3,11 @@ package app.main.coroutines
 import com.android.billingclient.api.ProductDetails
 import com.zalraro.sub_for_sub.data.model.Product
 import com.zalraro.sub_for_sub.ui.main.MainActivity
-import kotlin.jvm.internal.Lambda
 
 // Scan products for SKU match
-class ProductDetailsMatcher(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
-    override fun invoke(arg0: Any?): Any {
-        val selectedSKU = arg0 as Product
+class ProductDetailsMatcher(private val activity: MainActivity) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        val selectedSKU = value as Product
 
         var matchedProduct: ProductDetails? = null
 

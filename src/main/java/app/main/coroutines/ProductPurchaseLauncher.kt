@@ -4,12 +4,11 @@ import android.text.TextUtils
 import com.android.billingclient.api.BillingFlowParams
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.ui.main.MainActivity
-import kotlin.jvm.internal.Lambda
 
 // Purchase selected SKU
-class ProductPurchaseLauncher(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
-    override fun invoke(arg0: Any?): Any {
-        val skuDataContainer = arg0 as SKUDataContainer
+class ProductPurchaseLauncher(private val activity: MainActivity) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        val skuDataContainer = value as SKUDataContainer
         skuDataContainer.product
 
         val productDetails = skuDataContainer.productDetails

@@ -1,11 +1,10 @@
 package app.main.coroutines
 
 import com.zalraro.sub_for_sub.ui.main.MainActivity
-import kotlin.jvm.internal.Lambda
 
 // Selects the first available SKU
-class SkuListLauncher(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
-    override fun invoke(arg0: Any?): Any {
+class SkuListLauncher(private val activity: MainActivity) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
         // The argument is ignored; only the first entry of list 0 is selected, and an empty list
         // selects nothing.
         val skuList = activity.getSkuDataList(0)

@@ -8,7 +8,6 @@ import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.ui.link.LinkActivity
 import com.zalraro.sub_for_sub.ui.main.MainActivity
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -18,10 +17,10 @@ import ui.review.ReviewVideoDialog
 import app.util.openActivity
 
 // Handle user login
-class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
-    override fun invoke(arg0: Any?): Any {
+class UserLoginHandler(private val activity: MainActivity) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
         // A null user does nothing here, and any pending action stays pending for a later login.
-        val user = arg0 as User?
+        val user = value as User?
         if (user != null) {
             user.billingProfile.coins.toString()
             activity.currentUser = user
