@@ -95,7 +95,7 @@ fun openCreate(activity: Activity, data: String?) {
 }
 
 // Signs the Google account out, tells the user the session expired and returns to the auth screen
-fun Activity.signInGoogle() {
+fun Activity.signOutGoogle() {
     try {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")

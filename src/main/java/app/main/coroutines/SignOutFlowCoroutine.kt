@@ -1,7 +1,7 @@
 package app.main.coroutines
 
 import app.ui.flow.ViewState
-import app.util.signInGoogle
+import app.util.signOutGoogle
 import app.util3.collectFlow
 import com.zalraro.sub_for_sub.ui.main.MainActivity
 
@@ -13,7 +13,7 @@ suspend fun MainActivity.signOutFlowCoroutine() {
                 it.value?.let { data ->
                     // This message is a sign-out request rather than text to show
                     if (data.message == "Perform Sign Out") {
-                        signInGoogle()
+                        signOutGoogle()
                     } else {
                         showSnackBar(data)
                     }

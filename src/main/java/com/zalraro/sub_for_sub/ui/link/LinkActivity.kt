@@ -20,7 +20,7 @@ import app.ui.flow.EventObserver
 import app.util.PriceCalculator
 import app.util.showSnackbar
 import app.util.showToast
-import app.util.signInGoogle
+import app.util.signOutGoogle
 import billing.BillingListener
 import billing.BillingService
 import com.android.billingclient.api.BillingFlowParams
@@ -89,7 +89,7 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
         })
         viewModel.purchaseResult.observe(this, EventObserver { PurchaseSuccessCallback(this)(it) })
         viewModel.errorMessage.observe(this, EventObserver { showMessage(it, "Error") })
-        viewModel.sessionExpired.observe(this, EventObserver { signInGoogle() })
+        viewModel.sessionExpired.observe(this, EventObserver { signOutGoogle() })
 
         lifecycleScope.launch { LinkRegisterFlows5(this@LinkActivity)() }
         lifecycleScope.launch { LinkRegisterFlows6(this@LinkActivity)() }

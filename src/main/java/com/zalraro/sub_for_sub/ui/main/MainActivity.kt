@@ -18,7 +18,7 @@ import app.dialog.SpecialOfferDialog
 import app.dialog.InviteDialog
 import app.dispatch.DispatchRunnable
 import app.main.coroutines.ActivityRefreshCollector
-import app.main.coroutines.BillingRefreshLambda
+import app.main.coroutines.SessionExpiredHandler
 import app.main.coroutines.ErrorMessageShower
 import app.main.coroutines.InfoMessageShower
 import app.main.coroutines.LoginFlowCollector
@@ -147,7 +147,7 @@ class MainActivity : HiltActivity(), BillingListener {
         viewModel.errorMessageLive.observe(this, EventObserver<String> { ErrorMessageShower(this)(it) })
         viewModel.toastMessageLive.observe(this, EventObserver<String> { InfoMessageShower(this)(it) })
         viewModel.pendingMessage.observe(this, EventObserver<String> { SuccessMessageShower(this)(it) })
-        viewModel.unauthorizedEventLive.observe(this, EventObserver<Unit> { BillingRefreshLambda(this)(it) })
+        viewModel.unauthorizedEventLive.observe(this, EventObserver<Unit> { SessionExpiredHandler(this)(it) })
         viewModel.productListLive.observe(this, EventObserver<List<Product>> { SkuResponseHandler(this)(it) })
         viewModel.selectedSkuLive.observe(this, EventObserver<SKUDataContainer> { ProductPurchaseLauncher(this)(it) })
         viewModel.notificationProductLive.observe(this, EventObserver<Product> { ProductDetailsMatcher(this)(it) })

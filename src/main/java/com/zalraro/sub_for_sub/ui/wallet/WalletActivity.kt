@@ -12,7 +12,7 @@ import app.dialog.NumberPickerDialog
 import app.ext.loadUrlImage
 import app.ui.flow.EventObserver
 import app.util.showSnackbar
-import app.util.signInGoogle
+import app.util.signOutGoogle
 import app.wallet.handler.AdLoadHandler
 import app.wallet.handler.BillingStatsHandler
 import app.wallet.handler.CampaignCreateDialogListener
@@ -86,7 +86,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
         viewModel.errorMessage.observe(this, EventObserver { ErrorMessageHandler(this)(it) })
         viewModel.subscribed.observe(this, EventObserver { ProgressVisibilityHandler(this)(it) })
         viewModel.message.observe(this, EventObserver { AdLoadHandler(this)(it) })
-        viewModel.mutableRedeemEvent.observe(this, EventObserver { signInGoogle() })
+        viewModel.mutableRedeemEvent.observe(this, EventObserver { signOutGoogle() })
 
         lifecycleScope.launch { CampaignTagsCollector(this@WalletActivity).collectTags() }
         lifecycleScope.launch { RegisterFlowsCollector(this@WalletActivity).collectFlows() }
