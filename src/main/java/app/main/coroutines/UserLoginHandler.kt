@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import types.MessageType
+import purchase.PurchaseType
 import app.boost2.SnackBarData
 import ui.review.ReviewVideoDialog
 import app.util.openActivity
@@ -38,8 +39,8 @@ class UserLoginHandler(private val activity: MainActivity) : (Any?) -> Any {
             if (activity.pendingLoginData != null) {
                 val loginData = activity.pendingLoginData!!
                 // Resume the action that required the login
-                when (loginData.type.ordinal) {
-                    0 -> {
+                when (loginData.type) {
+                    PurchaseType.PRODUCT_PURCHASE -> {
                         val product = loginData.product
                         val productDetails = loginData.productDetails
                         // Both parts are needed to rebuild the SKU container; if either is
@@ -50,10 +51,10 @@ class UserLoginHandler(private val activity: MainActivity) : (Any?) -> Any {
                             )
                         }
                     }
-                    2 -> {
+                    PurchaseType.EARN_COIN -> {
                         activity.viewModel.updateCampaign()
                     }
-                    3 -> {
+                    PurchaseType.PREMIUM_PACK_PURCHASE -> {
                         val productDetails = loginData.productDetails
                         if (productDetails != null) {
                             // Get offers for the purchase
@@ -89,21 +90,22 @@ class UserLoginHandler(private val activity: MainActivity) : (Any?) -> Any {
                             MainActivity.launchPurchaseFlow(activity, offers)
                         }
                     }
-                    4 -> {
+                    PurchaseType.REVIEW -> {
                         val videoReviewDialog = ReviewVideoDialog()
                         videoReviewDialog.resultListener = PurchaseUpdateListener(activity)
                         videoReviewDialog.show(activity.supportFragmentManager, "Review Video Dialog")
                     }
-                    5 -> {
+                    PurchaseType.COINS -> {
                         activity.openCommentPurchase()
                     }
-                    6 -> {
+                    PurchaseType.CREATE_CAMPAIGN -> {
                         openActivity(activity,LinkActivity::class.java)
                     }
-                    7 -> {
+                    PurchaseType.INVITE -> {
                         activity.viewModel.updateCampaign()
                         activity.viewModel.showSnackBar(SnackBarData("Login Successful", MessageType.SUCCESS))
                     }
+                    else -> {}
                 }
                 // Reset the pending action after handling
                 activity.pendingLoginData = null
