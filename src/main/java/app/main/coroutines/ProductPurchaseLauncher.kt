@@ -9,7 +9,6 @@ import com.zalraro.sub_for_sub.ui.main.MainActivity
 class ProductPurchaseLauncher(private val activity: MainActivity) : (Any?) -> Any {
     override fun invoke(value: Any?): Any {
         val skuDataContainer = value as SKUDataContainer
-        skuDataContainer.product
 
         val productDetails = skuDataContainer.productDetails
         var offers: List<BillingFlowParams.ProductDetailsParams>? = null
