@@ -10,8 +10,8 @@ import app.binding.ActivityLinkBinding
 import app.link.coroutines.BillingSetupCallback
 import app.link.coroutines.CampaignHistoryCallback
 import app.link.coroutines.LinkCallback
-import app.link.coroutines.LinkRegisterFlows5
-import app.link.coroutines.LinkRegisterFlows6
+import app.link.coroutines.BoostPacksCollector
+import app.link.coroutines.VideoStateCollector
 import app.link.coroutines.ProgressVisibilityCallback
 import app.link.coroutines.PurchaseSuccessCallback
 import app.link.coroutines.UserUpdateCallback
@@ -91,8 +91,8 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
         viewModel.errorMessage.observe(this, EventObserver { showMessage(it, "Error") })
         viewModel.sessionExpired.observe(this, EventObserver { signOutGoogle() })
 
-        lifecycleScope.launch { LinkRegisterFlows5(this@LinkActivity)() }
-        lifecycleScope.launch { LinkRegisterFlows6(this@LinkActivity)() }
+        lifecycleScope.launch { BoostPacksCollector(this@LinkActivity)() }
+        lifecycleScope.launch { VideoStateCollector(this@LinkActivity)() }
     }
 
     override fun onDestroy() {

@@ -6,12 +6,12 @@ import app.util3.collectFlow
 import com.zalraro.sub_for_sub.ui.link.LinkActivity
 import java.util.Comparator
 
-class LinkRegisterFlows5(private val activity: LinkActivity) {
+class BoostPacksCollector(private val activity: LinkActivity) {
     suspend operator fun invoke() {
-        activity.apply { viewModel().boostPacks.collectFlow(LinkRegisterFlows5Collector(this)::emit) }
+        activity.apply { viewModel().boostPacks.collectFlow(BoostPacksHandler(this)::emit) }
     }
 
-    class LinkRegisterFlows5Collector(private val activity: LinkActivity) {
+    class BoostPacksHandler(private val activity: LinkActivity) {
         suspend fun emit(state: ViewState<*>) {
             // Empty and error states leave the current list as it is.
             when(state) {
@@ -22,9 +22,9 @@ class LinkRegisterFlows5(private val activity: LinkActivity) {
                     // Picks the three lowest-currency packs, then orders only those by quantity;
                     // with fewer than three, all are shown.
                     val boosts = data
-                        .sortedWith(ValueComparator())
+                        .sortedWith(CurrencyComparator())
                         .take(3)
-                        .sortedWith(RankComparator())
+                        .sortedWith(QuantityComparator())
                     activity.boostAdapter().apply {
                         boostPacks = boosts
                         notifyDataSetChanged()
@@ -34,13 +34,13 @@ class LinkRegisterFlows5(private val activity: LinkActivity) {
             }
         }
 
-        private class ValueComparator : Comparator<BoostData> {
+        private class CurrencyComparator : Comparator<BoostData> {
             override fun compare(a: BoostData, b: BoostData): Int {
                 return compareValues(a.currency, b.currency)
             }
         }
 
-        private class RankComparator : Comparator<BoostData> {
+        private class QuantityComparator : Comparator<BoostData> {
             override fun compare(a: BoostData, b: BoostData): Int {
                 return compareValues(a.quantity, b.quantity)
             }

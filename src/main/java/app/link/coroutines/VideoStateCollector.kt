@@ -9,12 +9,12 @@ import com.zalraro.sub_for_sub.data.model.VideoResponse
 import com.zalraro.sub_for_sub.ui.link.LinkActivity
 import com.google.gson.Gson
 
-class LinkRegisterFlows6(private val activity: LinkActivity) {
+class VideoStateCollector(private val activity: LinkActivity) {
     suspend operator fun invoke() {
-        activity.apply { viewModel().videoState.collectFlow(LinkRegisterFlows6Collector(this)::emit) }
+        activity.apply { viewModel().videoState.collectFlow(VideoStateHandler(this)::emit) }
     }
 
-    class LinkRegisterFlows6Collector(private val activity: LinkActivity) {
+    class VideoStateHandler(private val activity: LinkActivity) {
         suspend fun emit(state: ViewState<*>) {
             when (state) {
                 is ViewState.EmptyState -> {
