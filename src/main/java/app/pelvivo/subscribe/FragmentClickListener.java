@@ -1,12 +1,10 @@
 package app.pelvivo.subscribe;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zalraro.sub_for_sub.R;
 import com.zalraro.sub_for_sub.data.model.CampaignItem;
 
-import app.binding.EarnCoinsBinding;
 import app.boost2.LoginData;
 import app.dialog.CheckingDialog;
 import app.util.NavigationHelper;
@@ -29,12 +27,9 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int actionId = 0;
-
         switch (action) {
             // Any action other than 0 to 3 starts the reward ad flow.
             default:
-                actionId = SubscribeFragment.DEFAULT_INDEX;
                 fragment.getAnalyticUtil().logEvent("Free_Coin_Admob", null);
                 // The loading dialog is shown before loadAd, so it is already up while the ad
                 // loads.
@@ -46,21 +41,15 @@ public final class FragmentClickListener implements View.OnClickListener {
                 fragment.getRewardInterstitialAdLoader().loadAd();
                 break;
             case 0:
-                actionId = SubscribeFragment.DEFAULT_INDEX;
                 fragment.getAnalyticUtil().logEvent("Subs_Frag_Refresh", null);
-                EarnCoinsBinding binding = fragment.binding;
-                View progressBar = binding.progressBar;
                 // The spinner is shown before the campaign reload starts. The view model
                 // presumably hides it.
-                progressBar.setVisibility(0);
+                fragment.binding.progressBar.setVisibility(View.VISIBLE);
                 fragment.getSubscribeViewModel().fetchCampaign();
                 break;
             case 1:
-                actionId = SubscribeFragment.DEFAULT_INDEX;
                 fragment.getAnalyticUtil().logEvent("Earn_Coin_Frag_Next", null);
-                EarnCoinsBinding binding2 = fragment.binding;
-                View progressBar2 = binding2.progressBar;
-                progressBar2.setVisibility(0);
+                fragment.binding.progressBar.setVisibility(View.VISIBLE);
                 fragment.getSubscribeViewModel().fetchCampaign();
                 // Counts every "next" click. The limit fires on each multiple of
                 // seeNextClickCount: with 5, that is clicks 5, 10 and 15. It must be nonzero.
@@ -70,7 +59,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                actionId = SubscribeFragment.DEFAULT_INDEX;
                 CampaignItem currentItem = fragment.currentCampaign;
                 // With no current campaign the click does nothing.
                 if (currentItem != null) {
@@ -85,23 +73,18 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                actionId = SubscribeFragment.DEFAULT_INDEX;
                 fragment.getAnalyticUtil().logEvent("Earn_Coin_Subs_Autoplay", null);
                 // Toggle: if autoplay is on, it is switched off. If it is off, it is switched on
                 // only with credits above zero. Otherwise it stays off, and a non-premium user is
                 // offered a purchase.
                 if (!fragment.getSharedPref().getAutoPlayState()) {
                     if (fragment.getSharedPref().getAutoPlayLimit() > 0) {
-                        EarnCoinsBinding binding3 = fragment.binding;
-                        ImageView button = binding3.contentCampaign.autoPlayIcon;
                         // The icon and the stored flag are set together so the toggle matches the
                         // preference.
-                        button.setImageResource(R.drawable.ic_toggle_on);
+                        fragment.binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_on);
                         fragment.getSharedPref().setAutoPlayState(true);
                     } else {
-                        EarnCoinsBinding binding4 = fragment.binding;
-                        ImageView button2 = binding4.contentCampaign.autoPlayIcon;
-                        button2.setImageResource(R.drawable.ic_toggle_off);
+                        fragment.binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
                         fragment.getSharedPref().setAutoPlayState(false);
                         if (!fragment.getSharedPref().isPremium()) {
                             String product = fragment.getSharedPref().getLastShownSubsProductId();
@@ -113,9 +96,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    EarnCoinsBinding binding5 = fragment.binding;
-                    ImageView button3 = binding5.contentCampaign.autoPlayIcon;
-                    button3.setImageResource(R.drawable.ic_toggle_off);
+                    fragment.binding.contentCampaign.autoPlayIcon.setImageResource(R.drawable.ic_toggle_off);
                     fragment.getSharedPref().setAutoPlayState(false);
                 }
                 break;

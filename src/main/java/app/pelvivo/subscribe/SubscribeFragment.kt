@@ -198,8 +198,4 @@ class SubscribeFragment : BaseHiltFragment() {
         // The layout is made visible only after every field is filled.
         binding.contentCampaign.rootLayout.isVisible = true
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }
