@@ -58,10 +58,6 @@ class FreeCoinFragment : BaseHiltFragment(), CrossPromoAdapter.Listener {
     @Inject
     lateinit var analyticUtil: AnalyticsUtil
 
-    companion object {
-        const val ZERO_VALUE = 0
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -25,9 +25,7 @@ public final class RewardOptionClickListener implements View.OnClickListener {
     final public void onClick(View view) {
         switch (option) {
             case 0:
-                FreeCoinFragment freeCoinFragment = this.fragment;
-                int zeroValue = FreeCoinFragment.ZERO_VALUE;
-                AnalyticsUtil analyticsUtil = freeCoinFragment.analyticUtil;
+                AnalyticsUtil analyticsUtil = fragment.analyticUtil;
                 // A null analyticUtil ends the click with an exception before any event is logged.
                 if (analyticsUtil == null) {
                     throw null;
@@ -35,24 +33,22 @@ public final class RewardOptionClickListener implements View.OnClickListener {
                 analyticsUtil.logEvent("Free_Coin_Invite_Friend", null);
                 // Without an auth token, the share is skipped and LoginData with
                 // PurchaseType.INVITE goes to showLoginDialog() instead.
-                if (freeCoinFragment.getDefaultSharedPref().getAuthToken() != null) {
-                    String text = freeCoinFragment.getDefaultSharedPref().getKeyReferLink();
+                if (fragment.getDefaultSharedPref().getAuthToken() != null) {
+                    String text = fragment.getDefaultSharedPref().getKeyReferLink();
                     // A null or empty refer link ends the click without sharing.
                     if (!(text == null || text.length() == 0)) {
-                        Context context = freeCoinFragment.requireContext();
+                        Context context = fragment.requireContext();
                         // The link is read again here, so it is null-guarded a second time.
-                        String textToShare = freeCoinFragment.getDefaultSharedPref().getKeyReferLink();
+                        String textToShare = fragment.getDefaultSharedPref().getKeyReferLink();
                         NavigationHelper.shareText(context, textToShare == null ? "" : textToShare, "");
                         return;
                     }
                     return;
                 }
-                freeCoinFragment.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.INVITE));
+                fragment.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.INVITE));
                 return;
             case 1:
-                FreeCoinFragment freeCoinFragment2 = this.fragment;
-                int zeroValue2 = FreeCoinFragment.ZERO_VALUE;
-                AnalyticsUtil analyticsUtil2 = freeCoinFragment2.analyticUtil;
+                AnalyticsUtil analyticsUtil2 = fragment.analyticUtil;
                 if (analyticsUtil2 == null) {
                     throw null;
                 }
@@ -61,27 +57,25 @@ public final class RewardOptionClickListener implements View.OnClickListener {
                 // swallowed. loadingDialog stays assigned even if showing fails.
                 try {
                     CheckingDialog checkingDialog = new CheckingDialog("Ad Loading", "Ad is loading. Please wait sometimes.");
-                    freeCoinFragment2.loadingDialog = checkingDialog;
-                    checkingDialog.show(freeCoinFragment2.getChildFragmentManager(), "Reward Ad Loading Dialog");
-                    freeCoinFragment2.getRewardInterstitialAdLoader().loadAd();
+                    fragment.loadingDialog = checkingDialog;
+                    checkingDialog.show(fragment.getChildFragmentManager(), "Reward Ad Loading Dialog");
+                    fragment.getRewardInterstitialAdLoader().loadAd();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             default:
-                FreeCoinFragment freeCoinFragment3 = this.fragment;
-                int zeroValue3 = FreeCoinFragment.ZERO_VALUE;
                 // This uses the same auth token check as the invite branch; null leads to LoginData
                 // with PurchaseType.REVIEW.
-                if (freeCoinFragment3.getDefaultSharedPref().getAuthToken() != null) {
+                if (fragment.getDefaultSharedPref().getAuthToken() != null) {
                     ReviewVideoDialog reviewVideoDialog = new ReviewVideoDialog();
                     // The dialog's results are forwarded to this fragment.
-                    reviewVideoDialog.setResultListener(new FragmentEventForwarder(freeCoinFragment3));
-                    reviewVideoDialog.show(freeCoinFragment3.getChildFragmentManager(), "Review Video Dialog");
+                    reviewVideoDialog.setResultListener(new FragmentEventForwarder(fragment));
+                    reviewVideoDialog.show(fragment.getChildFragmentManager(), "Review Video Dialog");
                     return;
                 } else {
-                    freeCoinFragment3.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.REVIEW));
+                    fragment.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.REVIEW));
                     return;
                 }
         }
