@@ -118,11 +118,11 @@ class CommentFragment : HiltBaseFragment() {
         pelviVoViewModel.commentCampaignData.observe(viewLifecycleOwner, CommentCampaignHandler(this))
         commentViewModel.authRequiredEventData.observe(
             viewLifecycleOwner,
-            EventObserver(CommentResetHandler(this))
+            EventObserver(UnauthorizedHandler(this))
         )
         commentViewModel.toastMessage.observe(
             viewLifecycleOwner,
-            EventObserver(CommentInputHandler(this))
+            EventObserver(ToastMessageHandler(this))
         )
 
         launchWithRepeatOnLifecycle(
@@ -211,7 +211,7 @@ class CommentFragment : HiltBaseFragment() {
     fun showCampaign(
         campaignItem: CampaignItem,
         buttonTextValue: String,
-        buttonResoucreId: Int
+        buttonResourceId: Int
     ) {
         with(binding!!.contentCampaign) {
             txtCampaignName.text = campaignItem.video.title
@@ -220,7 +220,7 @@ class CommentFragment : HiltBaseFragment() {
             textDuration.text = campaignItem.viewDuration.toString()
             actionButton.apply {
                 text = buttonTextValue
-                setIconResource(buttonResoucreId)
+                setIconResource(buttonResourceId)
             }
             rootLayout.isVisible = true
         }

@@ -9,9 +9,9 @@ class ErrorFlowCollector(private val fragment: SubscribeFragment) {
         // Null entries are skipped. Otherwise the earn-coin error event is cleared before the
         // fragment handles the error.
         collectFlow(fragment.subscribeViewModel.errorFlow) { errorEntity: ErrorEntity? ->
-            errorEntity?.let { _errorEntity ->
+            errorEntity?.let { error ->
                 fragment.pelviVoViewModel.errorEvent.value = null
-                fragment.showErrorState(_errorEntity)
+                fragment.showErrorState(error)
             }
         }
     }

@@ -64,7 +64,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (currentItem != null) {
                     if (fragment.getSharedPref().getAuthToken() != null) {
                         fragment.getAnalyticUtil().logEvent("Earn_Coin_Frag_Subscribe_Btn", null);
-                        NavigationHelper.openBrowser(fragment.requireActivity(), currentItem, "subscribe", fragment.currentCampaignId);
+                        NavigationHelper.openBrowser(fragment.requireActivity(), currentItem, "subscribe", fragment.userCoins);
                     } else {
                         // A user who is not logged in is asked to log in instead of opening the
                         // campaign.

@@ -47,7 +47,7 @@ class SubscribeFragment : BaseHiltFragment() {
     @Inject
     lateinit var analyticUtil: AnalyticsUtil
 
-    @JvmField var currentCampaignId = "0"
+    @JvmField var userCoins = "0"
     @JvmField var currentCampaign: CampaignItem? = null
 
     @JvmField var clickCount = 0
@@ -125,7 +125,7 @@ class SubscribeFragment : BaseHiltFragment() {
         subscribeViewModel.campaignLiveData.observe(viewLifecycleOwner, CampaignItemObserver(this))
         pelviVoViewModel.subscribeCampaignData.observe(viewLifecycleOwner, CampaignItemObserverAlt(this))
 
-        subscribeViewModel.navigate.observe(viewLifecycleOwner, EventObserver(OnRetryObserver(this)))
+        subscribeViewModel.navigate.observe(viewLifecycleOwner, EventObserver(UnauthorizedObserver(this)))
         subscribeViewModel.toastMessage.observe(viewLifecycleOwner, EventObserver(OnMessageObserver(this)))
 
         viewLifecycleOwner.launchWithRepeatOnLifecycle(Lifecycle.State.STARTED) { ErrorFlowCollector(this@SubscribeFragment).collect() }

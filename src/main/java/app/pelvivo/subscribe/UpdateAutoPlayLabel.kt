@@ -6,7 +6,7 @@ import com.zalraro.sub_for_sub.data.model.User
 class UpdateAutoPlayLabel(private val fragment: SubscribeFragment) : (User)->Unit {
 
     override fun invoke(user: User) {
-        fragment.currentCampaignId = user.billingProfile.coins.toString()
+        fragment.userCoins = user.billingProfile.coins.toString()
         // The limit comes from the VIP or regular preference, and a missing value counts as "0".
         // toInt throws if the stored text is not a number.
         val autoPlayMaxLimit = if (fragment.sharedPref.getCheckSubscription())

@@ -66,11 +66,11 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         super.onAttach(activity);
 
         // Check if Fragment was attached to another Context before
-        boolean restable = componentContext == null ||
+        boolean sameActivity = componentContext == null ||
                 FragmentComponentManager.findActivity(componentContext) == activity;
         // The wrapper is built once and kept, so a retained fragment reattached to a different
         // activity would keep the first one's wrapper and injections; that case fails fast.
-        Preconditions.checkState(restable, "onAttach called multiple times with different Context! Hilt Fragments"
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");
 
         setupContextWrapper();

@@ -3,14 +3,14 @@ package app.pelvivo.view
 import app.resource.Resource
 import com.zalraro.sub_for_sub.ui.earn_coin.view.ViewViewModel
 
-class ReportCampaignCoroutine(private val resetLoading : Boolean,private val viewModel : ViewViewModel){
+class ReportCampaignCoroutine(private val fetchNext : Boolean,private val viewModel : ViewViewModel){
     
 
     /**
-     * Refetches the campaign with false only when resetLoading was set.
+     * Refetches the campaign with false only when fetchNext was set.
      */
     internal suspend  fun invoke(it : Resource<*>) {
-         if(resetLoading){
+         if(fetchNext){
                 viewModel.fetchCampaign(false)
           }
         }

@@ -1,6 +1,6 @@
 package app.pelvivo.subscribe
 
-class OnRetryObserver(private val fragment: SubscribeFragment) : (Unit) -> Unit {
+class UnauthorizedObserver(private val fragment: SubscribeFragment) : (Unit) -> Unit {
     /**
      * The campaign fetch was refused (401/403): the main view model signs the user out.
      */

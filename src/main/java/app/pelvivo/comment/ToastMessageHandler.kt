@@ -2,7 +2,7 @@ package app.pelvivo.comment
 
 import app.ui.flow.ConsumableEvent
 
-class CommentInputHandler(private val fragment: CommentFragment): (String) -> Unit{
+class ToastMessageHandler(private val fragment: CommentFragment): (String) -> Unit{
     override fun invoke(t: String) {
         // The text is passed on unchanged, with no trimming or validation here.
         fragment.mainViewModel.toastMessage.value = ConsumableEvent(t)

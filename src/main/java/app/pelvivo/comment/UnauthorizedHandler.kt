@@ -1,6 +1,6 @@
 package app.pelvivo.comment
 
-class CommentResetHandler(private val fragment: CommentFragment): (Unit) -> Unit{
+class UnauthorizedHandler(private val fragment: CommentFragment): (Unit) -> Unit{
     /**
      * The Unit argument only marks that the fetch was refused (401/403); the main view model signs
      * the user out.
