@@ -84,7 +84,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public final void initializeComponentContext() {
         if (componentContext == null) {
             Context parentContext = super.getContext();
-            // This wrapper is created once and reused across attaches, which is why V checks the
+            // This wrapper is created once and reused across attaches, which is why onAttach checks the
             // activity.
             componentContext = FragmentComponentManager.createContextWrapper(
                     parentContext, this);

@@ -25,7 +25,7 @@ suspend fun LinkViewModel.fetchProductsCoroutine() {
              ========================= */
             val products = result.data.toMutableList()
             // Each config yields at most one pack, built from the first product whose productId
-            // equals config.c. Configs with no match are dropped, so the list follows config order
+            // equals config.productId. Configs with no match are dropped, so the list follows config order
             // and may be shorter than configs or empty.
             val boostPacks = MyApplication.configs.mapNotNull { config ->
                 try {

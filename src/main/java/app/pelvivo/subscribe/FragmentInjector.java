@@ -1,7 +1,7 @@
 package app.pelvivo.subscribe;
 
 /**
- * The component returned by m() must implement this, or inject fails on its cast.
+ * The component returned by generatedComponent() must implement this, or inject fails on its cast.
  */
 public interface FragmentInjector {
 
