@@ -111,19 +111,19 @@ class PriceCalculator(val sharedPref: SharedPrefs, val gson: Gson) {
 
     //region Revenue calculation
     fun getPrice(productDetails: ProductDetails): Double {
-        val productprice: Double
+        val productPrice: Double
         // Every type other than "subs" is read as a one-time offer. Micros are divided by a
         // million, so 990000 gives 0.99; a missing offer gives 0.0.
         if (productDetails.productType != "subs") {
-            productprice = (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros
+            productPrice = (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros
                 ?: 0L) / 1E06
         } else {
             // Only the first offer and first pricing phase count, and get(0) throws on an empty
             // list.
-            productprice = (productDetails.subscriptionOfferDetails
+            productPrice = (productDetails.subscriptionOfferDetails
                 ?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros ?: 0L) / 1E06
         }
-        return productprice
+        return productPrice
     }
 
     fun getCurrencyCode(productDetails: ProductDetails): String {
@@ -161,7 +161,7 @@ class PriceCalculator(val sharedPref: SharedPrefs, val gson: Gson) {
         }
     }
 
-    fun getSubscriptionPrice(offKey: Double, productDetails: ProductDetails): Double {
+    fun getSubscriptionPrice(backendPrice: Double, productDetails: ProductDetails): Double {
         val basePrice = (sharedPref.prefs.getString("SUBS_BASE_PRICE", null) ?: "0.99").toFloat()
         val days: Double = when (productDetails.productId) {
             "com.zalraro.sub_for_sub.weekly_pack" -> 7.0
@@ -170,7 +170,7 @@ class PriceCalculator(val sharedPref: SharedPrefs, val gson: Gson) {
             else -> 1000.0
         }
         // Rounded down to a multiple of 5: 0.99 * 0.99 * 30 / 1.0 = 29.40 becomes 25.0.
-        val productPrice: Double = getPrice(productDetails) * basePrice * days / offKey
+        val productPrice: Double = getPrice(productDetails) * basePrice * days / backendPrice
 
         return if (productPrice % 5.0 == 0.0) productPrice
         else productPrice - productPrice % 5

@@ -23,8 +23,8 @@ public final class ViewFragmentClickListener implements View.OnClickListener {
     public final int action;
     public final ViewFragment fragment;
 
-    public ViewFragmentClickListener(ViewFragment fragment, int i) {
-        this.action = i;
+    public ViewFragmentClickListener(ViewFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -79,11 +79,11 @@ public final class ViewFragmentClickListener implements View.OnClickListener {
             case 4: {
                 ViewFragment viewFragment = fragment;
                 int position = ViewFragment.DEFAULT_POSITION;
-                MainViewModel mainvm = viewFragment.getMainViewModel();
+                MainViewModel mainViewModel = viewFragment.getMainViewModel();
                 // Throws NullPointerException when there is no main view model, before anything is
                 // launched or logged.
-                Objects.requireNonNull(mainvm);
-                CoroutineUtils.launchCoroutine(androidx.activity.l_2.k(mainvm), null, 0, new ShowInviteDialogCoroutine(mainvm, null), 3, null);
+                Objects.requireNonNull(mainViewModel);
+                CoroutineUtils.launchCoroutine(androidx.activity.l_2.k(mainViewModel), null, 0, new ShowInviteDialogCoroutine(mainViewModel, null), 3, null);
                 viewFragment.getAnalytics().logEvent("View_Frag_Invite", null);
                 return;
             }
@@ -105,28 +105,28 @@ public final class ViewFragmentClickListener implements View.OnClickListener {
             default: {
                 ViewFragment viewFragment = fragment;
                 int position = ViewFragment.DEFAULT_POSITION;
-                boolean z = viewFragment.getSharedPref().getAutoPlayState();
+                boolean autoPlayOn = viewFragment.getSharedPref().getAutoPlayState();
                 // A limit of zero or below counts as used up: auto-play is forced off whatever its
                 // current state.
-                boolean z2 = viewFragment.getSharedPref().getAutoPlayLimit() <= 0;
-                if (z2) {
+                boolean limitReached = viewFragment.getSharedPref().getAutoPlayLimit() <= 0;
+                if (limitReached) {
                     viewFragment.getSharedPref().setAutoPlayState(false);
                     viewFragment.updateAutoPlayToggle(false);
 
                     // Setting Unit then null makes every tap a new emission and leaves the event
                     // holding null afterwards.
                     if (!viewFragment.getSharedPref().getCheckSubscription()) {
-                        MainViewModel mainvm = viewFragment.getMainViewModel();
-                        mainvm.autoPlayLimitEvent.setValue(Unit.INSTANCE);
-                        mainvm.autoPlayLimitEvent.setValue(null);
+                        MainViewModel mainViewModel = viewFragment.getMainViewModel();
+                        mainViewModel.autoPlayLimitEvent.setValue(Unit.INSTANCE);
+                        mainViewModel.autoPlayLimitEvent.setValue(null);
                     } else {
                         NavigationHelper.showToastOrDefault(viewFragment.q0(), "You have reached your auto play daily limit.", null, 2);
                     }
-                } else if (z2 == false) {
+                } else if (limitReached == false) {
                     // Below the limit the state simply flips, keeping the stored preference and
                     // the toggle in step.
-                    viewFragment.getSharedPref().setAutoPlayState(!z);
-                    viewFragment.updateAutoPlayToggle(!z);
+                    viewFragment.getSharedPref().setAutoPlayState(!autoPlayOn);
+                    viewFragment.updateAutoPlayToggle(!autoPlayOn);
                 }
 
                 // Logged on every tap, including when the limit blocked the toggle.

@@ -101,14 +101,14 @@ class BillingRepoImpl(
 
         // Category and token go out in one form, so the token must be the one chosen for this
         // category above.
-        val campaignPurchaseInfo = MultipartBody.Builder().apply {
+        val claimRequest = MultipartBody.Builder().apply {
             setType(MultipartBody.FORM)
             addFormDataPart("category", category.value)
             addFormDataPart("token", token)
         }.build()
 
         return apiRequest {
-            api.postClaimBonus(campaignPurchaseInfo)
+            api.postClaimBonus(claimRequest)
         }
     }
 }

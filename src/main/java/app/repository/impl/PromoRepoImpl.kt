@@ -30,13 +30,13 @@ class PromoRepoImpl(
         return crossPromotionApiResponse.map { item ->
 
             // Strip the Play Store prefix to get the package name
-            val isImportedApp = if (item.url.startsWith("https://play.google.com/store/apps/details?id=")){
+            val packageName = if (item.url.startsWith("https://play.google.com/store/apps/details?id=")){
                 item.url.substring(46)
             }  else item.url
 
             // Any name not found, including an unstripped URL, counts as not installed.
             val isInstalled = try {
-                context.packageManager.getApplicationInfo(isImportedApp, 0)
+                context.packageManager.getApplicationInfo(packageName, 0)
                 true
             } catch (e: PackageManager.NameNotFoundException) {
                 false
@@ -51,7 +51,7 @@ class PromoRepoImpl(
                 url = item.url,
                 duration = item.duration,
                 reward = bonus,
-                applicationId = isImportedApp,
+                applicationId = packageName,
                 isDownloaded = isInstalled
             )
         }

@@ -11,26 +11,26 @@ class RegisterFlowsCollector(private val activity: WalletActivity) {
     suspend fun collectFlows() {
         // collectLatest cancels handling of an older state when a newer one arrives. This call
         // suspends while the flow emits.
-        activity.viewModel().videoFlow.collectLatest { videoResponse ->
-            handleVideoState(videoResponse)
+        activity.viewModel().videoFlow.collectLatest { state ->
+            handleVideoState(state)
         }
     }
 
-    private fun handleVideoState(videoResponse: ViewState<VideoResponse>) {
-        when (videoResponse) {
+    private fun handleVideoState(state: ViewState<VideoResponse>) {
+        when (state) {
             is ViewState.EmptyState -> {
                 activity.binding.progressBar.visibility = View.VISIBLE
             }
             is ViewState.ContentState -> {
                 // A content state with a null value leaves the progress bar as it was.
-                videoResponse.value?.let { data ->
+                state.value?.let { data ->
                     activity.binding.progressBar.visibility = View.INVISIBLE
                     activity.showVideo(data)
                 }
             }
             is ViewState.ErrorState -> {
                 activity.binding.progressBar.visibility = View.INVISIBLE
-                val errorMsg = videoResponse.message
+                val errorMsg = state.message
                 // The error text is shown as received, with the progress bar already hidden.
                 WalletActivity.showMessage(activity, errorMsg, "error")
             }
