@@ -30,7 +30,7 @@ class PromoDialogFlowCollector(private val activity: MainActivity) {
                             activity.currentUser?.let { user ->
                                 val fragmentManager = activity.supportFragmentManager
                                 val sheet = TransactionSheet(user, activity.prefsHelper, fragmentManager, skuDetails).apply {
-                                    listener = SubscriptionSelectionListener(activity)
+                                    listener = BonusClaimListener(activity)
                                 }
                                 val queue = DialogQueue(sheet.fragmentManager)
                                 // An unclaimed daily bonus always comes first, ahead of the

@@ -92,7 +92,7 @@ class UserLoginHandler(private val activity: MainActivity) : (Any?) -> Any {
                     }
                     PurchaseType.REVIEW -> {
                         val videoReviewDialog = ReviewVideoDialog()
-                        videoReviewDialog.resultListener = PurchaseUpdateListener(activity)
+                        videoReviewDialog.resultListener = ReviewResultListener(activity)
                         videoReviewDialog.show(activity.supportFragmentManager, "Review Video Dialog")
                     }
                     PurchaseType.COINS -> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import app.ui.wallet.TransactionSheet
 
 // TransactionSheet result: claims the selected purchase in the view model scope
-class SubscriptionSelectionListener(private val activity: MainActivity) : TransactionSheet.Listener {
+class BonusClaimListener(private val activity: MainActivity) : TransactionSheet.Listener {
     override fun onResult(info: MultipartBody) {
         val viewModel = activity.viewModel
         // Runs in the view model scope, so the claim is not tied to the sheet and is cancelled
