@@ -13,11 +13,11 @@ class CampaignItemObserver(private val fragment: SubscribeFragment) : (CampaignI
             // the campaign layout. The retrieval time is stamped before the item is shown.
             fragment.subscribeViewModel.errorState.value = null
             fragment.pelviVoViewModel.subscribeCampaign.value = null
-            fragment.binding!!.contentEmpty.rootLayout.makeGone()
-            fragment.binding!!.layoutCampaign.makeVisible()
+            fragment.binding.contentEmpty.rootLayout.makeGone()
+            fragment.binding.layoutCampaign.makeVisible()
             fragment.currentCampaign = item
             item.campaignRetrieveTime = System.currentTimeMillis()
-            fragment.binding!!.contentCampaign.textCoins.text = item.reward.toString()
+            fragment.binding.contentCampaign.textCoins.text = item.reward.toString()
             fragment.showCampaignItem(
                 item,
                 fragment.getString(R.string.label_subscribe),

@@ -8,10 +8,10 @@ class LoadingVisibilityObserverAlt(private val fragment: SubscribeFragment) : (B
         // Null counts as not loading. Invisible keeps the bar's layout space.
         if(isLoading==true)
         {
-            fragment.binding!!.progressBar.makeVisible()
+            fragment.binding.progressBar.makeVisible()
         }
         else{
-            fragment.binding!!.progressBar.makeInvisible()
+            fragment.binding.progressBar.makeInvisible()
         }
     }
 }

@@ -17,7 +17,7 @@ class UpdateAutoPlayLabel(private val fragment: SubscribeFragment) : (User)->Uni
         // Not clamped, so a limit of 5 with 7 watched shows -2.
         val remainingCount =
             autoPlayMaxLimit.toInt() - fragment.sharedPref.getAutoPlayLimit()
-        fragment.binding!!.contentCampaign.textAutoplay.text =
+        fragment.binding.contentCampaign.textAutoplay.text =
             String.format(
                 fragment.getString(R.string.label_autoplay_video),
                 remainingCount,
