@@ -23,14 +23,12 @@ class LoginFlowCollector(private val activity: MainActivity) {
                         activity.viewModel.viewModelScope.launch {
                             fetchManagedProductsCoroutine(activity.viewModel)
                         }
-                        val campaignsModel = activity.viewModel
                         // viewModelScope keeps these sends going after the dialog is gone.
-                        campaignsModel.viewModelScope.launch {
-                            UpdateCampaignsJob(campaignsModel).run()
+                        activity.viewModel.viewModelScope.launch {
+                            UpdateCampaignsJob(activity.viewModel).run()
                         }
-                        val promotionsModel = activity.viewModel
-                        promotionsModel.viewModelScope.launch {
-                            UpdateCrossPromotionsJob(promotionsModel).run()
+                        activity.viewModel.viewModelScope.launch {
+                            UpdateCrossPromotionsJob(activity.viewModel).run()
                         }
                     }
                 })
