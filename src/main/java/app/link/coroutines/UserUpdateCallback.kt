@@ -13,14 +13,10 @@ class UserUpdateCallback(
      */
     override fun invoke(p1: Any?): Any? {
         val user = p1 as User
-        var card = activity.binding.cards.cardSubs
-        enableCard(card, activity)
-        card = activity.binding.cards.cardLike
-        enableCard(card, activity)
-        card = activity.binding.cards.cardViews
-        enableCard(card, activity)
-        card = activity.binding.cards.cardComment
-        enableCard(card, activity)
+        enableCard(activity.binding.cards.cardSubs, activity)
+        enableCard(activity.binding.cards.cardLike, activity)
+        enableCard(activity.binding.cards.cardViews, activity)
+        enableCard(activity.binding.cards.cardComment, activity)
         activity.updateUser(user)
         return Unit
     }

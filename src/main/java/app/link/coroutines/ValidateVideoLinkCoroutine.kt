@@ -5,9 +5,8 @@ import app.ui.flow.ViewState
 import com.zalraro.sub_for_sub.data.model.VideoResponse
 
 suspend fun LinkViewModel.validateVideoLinkCoroutine(viewState: ViewState<VideoResponse>) {
-    val viewModel = this
     // send suspends while videoChannel has no room for the state.
-    viewModel.videoChannel.send(
+    videoChannel.send(
         viewState
     )
 }
