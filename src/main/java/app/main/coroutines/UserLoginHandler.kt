@@ -32,7 +32,7 @@ class UserLoginHandler(private val activity: MainActivity) : (Any?) -> Any {
             // Each non-null user starts a new collection that lives as long as the view model
             // scope.
             flow { viewModel.transactionRepository.claimTransaction(this) }
-                .onEach { fetchTransactionsCoroutine(viewModel, it) }
+                .onEach { publishTransactions(viewModel, it) }
                 .launchIn(viewModel.viewModelScope)
 
             // Set when an action needed a login; it is replayed once here and then cleared.

@@ -7,6 +7,6 @@ import com.zalraro.sub_for_sub.ui.main.MainViewModel
 /**
  * This is not a suspend function; it only publishes the given state to skuState.
  */
-fun fetchTransactionsCoroutine(model: MainViewModel, result: ViewState<List<TransactionData>>) {
+fun publishTransactions(model: MainViewModel, result: ViewState<List<TransactionData>>) {
     model.skuState.value = result
 }
