@@ -6,15 +6,15 @@ import app.ad.AdCallback;
 import app.auth.callbacks.AuthCallback;
 import app.browser.flows.BrowserFlow;
 import app.create.CreateActivityInjector;
-import app.link.coroutines.LinkCallback;
-import app.main.coroutines.MainStateListener;
-import app.promo.PromoCallback;
-import app.wallet.handler.WalletHandler;
+import app.link.coroutines.LinkActivityInjector;
+import app.main.coroutines.MainActivityInjector;
+import app.promo.FaqActivityInjector;
+import app.wallet.handler.WalletActivityInjector;
 
 /**
  * Collects the injector and callback interfaces implemented by the view-level component into one
  * type.
  */
-public abstract class ViewComponentBase implements AuthCallback, BrowserFlow, AdCallback, CreateActivityInjector, PromoCallback, LinkCallback, MainStateListener, WalletHandler, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
+public abstract class ViewComponentBase implements AuthCallback, BrowserFlow, AdCallback, CreateActivityInjector, FaqActivityInjector, LinkActivityInjector, MainActivityInjector, WalletActivityInjector, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
 	
 }

@@ -3,7 +3,7 @@ package com.zalraro.sub_for_sub.ui.faq
 import android.os.Bundle
 import app.base.HiltActivity
 import app.binding.ActivityFaqBinding
-import app.promo.PromoCallback
+import app.promo.FaqActivityInjector
 import app.ratingprompt.ClickDispatcher
 
 /**
@@ -13,7 +13,7 @@ class FaqActivity : HiltActivity() {
 
     lateinit var binding: ActivityFaqBinding
 
-    override fun inject(component: Any) = (component as PromoCallback).inject(this)
+    override fun inject(component: Any) = (component as FaqActivityInjector).inject(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,7 +9,7 @@ import app.base.HiltActivity
 import app.binding.ActivityLinkBinding
 import app.link.coroutines.BillingSetupCallback
 import app.link.coroutines.CampaignHistoryCallback
-import app.link.coroutines.LinkCallback
+import app.link.coroutines.LinkActivityInjector
 import app.link.coroutines.BoostPacksCollector
 import app.link.coroutines.VideoStateCollector
 import app.link.coroutines.ProgressVisibilityCallback
@@ -59,7 +59,7 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
     private val boostAdapter = LinkBoostAdapter()
 
     override fun inject(component: Any) {
-        (component as LinkCallback).inject(this)
+        (component as LinkActivityInjector).inject(this)
     }
 
     fun viewModel(): LinkViewModel = viewModel

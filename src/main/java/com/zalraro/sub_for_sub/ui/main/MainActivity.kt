@@ -22,7 +22,7 @@ import app.main.coroutines.SessionExpiredHandler
 import app.main.coroutines.ErrorMessageShower
 import app.main.coroutines.InfoMessageShower
 import app.main.coroutines.LoginFlowCollector
-import app.main.coroutines.MainStateListener
+import app.main.coroutines.MainActivityInjector
 import app.main.coroutines.PremiumPackDialogLauncher
 import app.main.coroutines.ProductDetailsMatcher
 import app.main.coroutines.ProductPurchaseLauncher
@@ -114,7 +114,7 @@ class MainActivity : HiltActivity(), BillingListener {
     /** The product a notification asks to buy, until Play's product details are loaded. */
     var notificationSku: String? = null
 
-    override fun inject(component: Any) = (component as MainStateListener).inject(this)
+    override fun inject(component: Any) = (component as MainActivityInjector).inject(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ import app.wallet.handler.ErrorMessageHandler
 import app.wallet.handler.ProgressVisibilityHandler
 import app.wallet.handler.RegisterFlowsCollector
 import app.wallet.handler.WalletCampaignAdListener
-import app.wallet.handler.WalletHandler
+import app.wallet.handler.WalletActivityInjector
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
@@ -54,7 +54,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
     private lateinit var walletAd: AdController
 
     override fun inject(component: Any) {
-        (component as WalletHandler).inject(this)
+        (component as WalletActivityInjector).inject(this)
     }
 
     fun viewModel(): WalletViewModel = viewModel

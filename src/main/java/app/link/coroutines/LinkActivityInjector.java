@@ -5,6 +5,6 @@ import com.zalraro.sub_for_sub.ui.link.LinkActivity;
 /**
  * Injects a LinkActivity; implemented by the activity component.
  */
-public interface LinkCallback {
+public interface LinkActivityInjector {
     void inject(LinkActivity activity);
 }

@@ -5,6 +5,6 @@ import com.zalraro.sub_for_sub.ui.main.MainActivity;
 /**
  * MainActivity casts its activity component to this type to fill its injected fields.
  */
-public interface MainStateListener {
+public interface MainActivityInjector {
     void inject(MainActivity activity);
 }

@@ -5,6 +5,6 @@ import com.zalraro.sub_for_sub.ui.wallet.WalletActivity;
 /**
  * Injects a WalletActivity; implemented by the activity component.
  */
-public interface WalletHandler {
+public interface WalletActivityInjector {
     void inject(WalletActivity activity);
 }

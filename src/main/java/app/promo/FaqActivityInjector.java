@@ -5,6 +5,6 @@ import com.zalraro.sub_for_sub.ui.faq.FaqActivity;
 /**
  * FaqActivity casts its activity component to this type to inject itself.
  */
-public interface PromoCallback {
+public interface FaqActivityInjector {
     void inject(FaqActivity activity);
 }
