@@ -17,7 +17,7 @@ import app.dialog.PremiumFragment
 import app.dialog.SpecialOfferDialog
 import app.dialog.InviteDialog
 import app.dispatch.DispatchRunnable
-import app.main.coroutines.ActivityRefreshCollector
+import app.main.coroutines.InviteRequestCollector
 import app.main.coroutines.SessionExpiredHandler
 import app.main.coroutines.ErrorMessageShower
 import app.main.coroutines.InfoMessageShower
@@ -155,7 +155,7 @@ class MainActivity : HiltActivity(), BillingListener {
         viewModel.productPurchaseResultLive.observe(this, EventObserver(PurchaseResultHandler(this)))
         viewModel.purchaseResultLive.observe(this, EventObserver<Pair<User, Purchase>> { PurchaseResultHandler2(this)(it) })
 
-        lifecycleScope.launch { ActivityRefreshCollector(this@MainActivity).run() }
+        lifecycleScope.launch { InviteRequestCollector(this@MainActivity).run() }
         lifecycleScope.launch { LoginFlowCollector(this@MainActivity).run() }
         lifecycleScope.launch { registerFlowsCoroutine() }
         lifecycleScope.launch { signOutFlowCoroutine() }
