@@ -102,10 +102,10 @@ fun Activity.signOutGoogle() {
             .requestServerAuthCode("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
             .build()
 
-        val mGSC: GoogleSignInClient = GoogleSignIn.getClient(this, gso)
+        val signInClient: GoogleSignInClient = GoogleSignIn.getClient(this, gso)
         // Sign-out is asynchronous. openAuth runs without waiting, and the toast shows only if
         // sign-out succeeds.
-        mGSC.signOut().addOnSuccessListener {
+        signInClient.signOut().addOnSuccessListener {
             val msg = getString(R.string.msg_session_expired)
             showToast(msg)
         }

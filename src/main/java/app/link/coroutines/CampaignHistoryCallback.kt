@@ -7,9 +7,9 @@ import com.zalraro.sub_for_sub.ui.link.LinkActivity
 import prefs.put
 
 class CampaignHistoryCallback(private val activity: LinkActivity) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
-        val campaigns = p1 as List<CampaignItem>?
+        val campaigns = value as List<CampaignItem>?
         if (!campaigns.isNullOrEmpty()) {
             // The first campaign's channel is saved only when no channel id is stored yet, so
             // later lists never overwrite it.

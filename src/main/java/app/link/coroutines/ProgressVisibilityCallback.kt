@@ -6,8 +6,8 @@ import com.zalraro.sub_for_sub.ui.link.LinkActivity
 class ProgressVisibilityCallback(private val activity: LinkActivity)
     : (Any?) -> Any?
 {
-    override fun invoke(p1: Any?): Any? {
-        val isLoading = p1 as Boolean
+    override fun invoke(value: Any?): Any? {
+        val isLoading = value as Boolean
         if (isLoading) {
             activity.binding.progressBar.visibility = View.VISIBLE
         } else {

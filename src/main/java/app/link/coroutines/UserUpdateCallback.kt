@@ -11,8 +11,8 @@ class UserUpdateCallback(
      * Enables the four action cards, then hands the user to the activity; a non-User argument
      * throws ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? {
-        val user = p1 as User
+    override fun invoke(value: Any?): Any? {
+        val user = value as User
         enableCard(activity.binding.cards.cardSubs, activity)
         enableCard(activity.binding.cards.cardLike, activity)
         enableCard(activity.binding.cards.cardViews, activity)

@@ -46,10 +46,10 @@ class CoinOfferUseCase(
                     null
                 ) == "MORE"
             ) {
-                val list = coinOfferUseCase.formatter.discountPercent(coins, price)
+                val percent = coinOfferUseCase.formatter.discountPercent(coins, price)
                 // Turns a percent-off into a percent-more: 20 off gives 2000 / 80 = 25, shown as
                 // "25%".
-                val count = (list * 100).div(100.minus(list))
+                val count = (percent * 100).div(100.minus(percent))
                 "$count%"
             } else {
                 "${coinOfferUseCase.formatter.discountPercent(coins, price)}%"

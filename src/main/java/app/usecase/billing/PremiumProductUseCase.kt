@@ -62,13 +62,13 @@ class PremiumProductUseCase(
                 val offPercent = if (discountType == "save") {
                     val percentage =
                         ((regularPrice.toInt() - offerPrice.toInt()) * 100) / regularPrice.toInt()
-                    val percentageModule = percentage.rem(5)
+                    val percentageRemainder = percentage.rem(5)
                     // Round to a multiple of five: up for the main product, down for the others
                     val discountPercent =
-                        if (percentageModule == 0) percentage
+                        if (percentageRemainder == 0) percentage
                         else {
-                            if (productList[i].productId == "com.zalraro.sub_for_sub.subscribe01") percentage + (5 - percentageModule)
-                            else percentage - percentageModule
+                            if (productList[i].productId == "com.zalraro.sub_for_sub.subscribe01") percentage + (5 - percentageRemainder)
+                            else percentage - percentageRemainder
                         }
                     StringBuilder().append(discountPercent).append("%").toString()
                 } else {
