@@ -49,8 +49,8 @@ class CommentFragment : HiltBaseFragment() {
     lateinit var analyticUtil: AnalyticsUtil
 
     @JvmField var campaignItem: CampaignItem? = null
-    @JvmField var pendingCount = 0
-    @JvmField var lastCount = "0"
+    @JvmField var clickCount = 0
+    @JvmField var userCoins = "0"
     @JvmField var seeNextClickCount = 0
     lateinit var loadingDialog: CheckingDialog
     private lateinit var rewardAdBonus: String

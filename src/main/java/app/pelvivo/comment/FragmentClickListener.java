@@ -35,8 +35,8 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // Counts Next taps. Every seeNextClickCount-th tap reports the limit: with 5, that
                 // is taps 5, 10 and 15. seeNextClickCount must not be 0, or the modulo throws
                 // ArithmeticException.
-                int nextClicks = fragment.pendingCount + 1;
-                fragment.pendingCount = nextClicks;
+                int nextClicks = fragment.clickCount + 1;
+                fragment.clickCount = nextClicks;
                 if (nextClicks % fragment.seeNextClickCount == 0) {
                     fragment.getMainViewModel().showInterstitial();
                     return;
@@ -51,7 +51,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // browser.
                     if (fragment.getSharedPref().getAuthToken() != null) {
                         fragment.getAnalyticUtil().logEvent("Earn_Coin_Frag_Subscribe_Btn", null);
-                        NavigationHelper.openBrowser(fragment.requireActivity(), campaignItem, "like", fragment.lastCount);
+                        NavigationHelper.openBrowser(fragment.requireActivity(), campaignItem, "like", fragment.userCoins);
                         return;
                     }
                     fragment.getMainViewModel().showLoginDialog(new LoginData(null, null, null, null, PurchaseType.EARN_COIN));

@@ -5,7 +5,7 @@ import com.zalraro.sub_for_sub.data.model.User
 
 class UserBalanceObserver(private val fragment: CommentFragment): (User) -> Unit{
     override fun invoke(user: User) {
-        fragment.lastCount = user.billingProfile.coins.toString()
+        fragment.userCoins = user.billingProfile.coins.toString()
         // Subscribers read the VIP limit and others the regular limit. A missing key counts as
         // "0". A non-numeric value makes toInt throw.
         val autoPlayLimit =
