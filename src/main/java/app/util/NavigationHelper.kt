@@ -95,17 +95,17 @@ fun openCreate(activity: Activity, data: String?) {
 }
 
 // Signs the Google account out, tells the user the session expired and returns to the auth screen
-fun Activity.signInGoogle() {
+fun Activity.signOutGoogle() {
     try {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
             .requestServerAuthCode("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
             .build()
 
-        val mGSC: GoogleSignInClient = GoogleSignIn.getClient(this, gso)
+        val signInClient: GoogleSignInClient = GoogleSignIn.getClient(this, gso)
         // Sign-out is asynchronous. openAuth runs without waiting, and the toast shows only if
         // sign-out succeeds.
-        mGSC.signOut().addOnSuccessListener {
+        signInClient.signOut().addOnSuccessListener {
             val msg = getString(R.string.msg_session_expired)
             showToast(msg)
         }

@@ -11,16 +11,12 @@ class UserUpdateCallback(
      * Enables the four action cards, then hands the user to the activity; a non-User argument
      * throws ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? {
-        val user = p1 as User
-        var card = activity.binding.cards.cardSubs
-        enableCard(card, activity)
-        card = activity.binding.cards.cardLike
-        enableCard(card, activity)
-        card = activity.binding.cards.cardViews
-        enableCard(card, activity)
-        card = activity.binding.cards.cardComment
-        enableCard(card, activity)
+    override fun invoke(value: Any?): Any? {
+        val user = value as User
+        enableCard(activity.binding.cards.cardSubs, activity)
+        enableCard(activity.binding.cards.cardLike, activity)
+        enableCard(activity.binding.cards.cardViews, activity)
+        enableCard(activity.binding.cards.cardComment, activity)
         activity.updateUser(user)
         return Unit
     }

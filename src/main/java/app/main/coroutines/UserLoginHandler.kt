@@ -8,20 +8,20 @@ import com.zalraro.sub_for_sub.data.model.SKUDataContainer
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.ui.link.LinkActivity
 import com.zalraro.sub_for_sub.ui.main.MainActivity
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import types.MessageType
+import purchase.PurchaseType
 import app.boost2.SnackBarData
 import ui.review.ReviewVideoDialog
 import app.util.openActivity
 
 // Handle user login
-class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (Any?) -> Any {
-    override fun invoke(arg0: Any?): Any {
+class UserLoginHandler(private val activity: MainActivity) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
         // A null user does nothing here, and any pending action stays pending for a later login.
-        val user = arg0 as User?
+        val user = value as User?
         if (user != null) {
             user.billingProfile.coins.toString()
             activity.currentUser = user
@@ -32,15 +32,15 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
             // Each non-null user starts a new collection that lives as long as the view model
             // scope.
             flow { viewModel.claimableTransactionUseCase.claimTransaction(this) }
-                .onEach { fetchTransactionsCoroutine(viewModel, it) }
+                .onEach { publishTransactions(viewModel, it) }
                 .launchIn(viewModel.viewModelScope)
 
             // Set when an action needed a login; it is replayed once here and then cleared.
             if (activity.pendingLoginData != null) {
                 val loginData = activity.pendingLoginData!!
                 // Resume the action that required the login
-                when (loginData.type.ordinal) {
-                    0 -> {
+                when (loginData.type) {
+                    PurchaseType.PRODUCT_PURCHASE -> {
                         val product = loginData.product
                         val productDetails = loginData.productDetails
                         // Both parts are needed to rebuild the SKU container; if either is
@@ -51,10 +51,10 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
                             )
                         }
                     }
-                    2 -> {
+                    PurchaseType.EARN_COIN -> {
                         activity.viewModel.updateCampaign()
                     }
-                    3 -> {
+                    PurchaseType.PREMIUM_PACK_PURCHASE -> {
                         val productDetails = loginData.productDetails
                         if (productDetails != null) {
                             // Get offers for the purchase
@@ -90,21 +90,22 @@ class UserLoginHandler(private val activity: MainActivity) : Lambda<Any>(1), (An
                             MainActivity.launchPurchaseFlow(activity, offers)
                         }
                     }
-                    4 -> {
+                    PurchaseType.REVIEW -> {
                         val videoReviewDialog = ReviewVideoDialog()
-                        videoReviewDialog.resultListener = PurchaseUpdateListener(activity)
+                        videoReviewDialog.resultListener = ReviewResultListener(activity)
                         videoReviewDialog.show(activity.supportFragmentManager, "Review Video Dialog")
                     }
-                    5 -> {
+                    PurchaseType.COINS -> {
                         activity.openCoinStore()
                     }
-                    6 -> {
+                    PurchaseType.CREATE_CAMPAIGN -> {
                         openActivity(activity,LinkActivity::class.java)
                     }
-                    7 -> {
+                    PurchaseType.INVITE -> {
                         activity.viewModel.updateCampaign()
                         activity.viewModel.showSnackBar(SnackBarData("Login Successful", MessageType.SUCCESS))
                     }
+                    else -> {}
                 }
                 // Reset the pending action after handling
                 activity.pendingLoginData = null

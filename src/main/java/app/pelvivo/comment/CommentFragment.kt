@@ -49,8 +49,8 @@ class CommentFragment : HiltBaseFragment() {
     lateinit var analyticUtil: AnalyticsUtil
 
     @JvmField var campaignItem: CampaignItem? = null
-    @JvmField var pendingCount = 0
-    @JvmField var lastCount = "0"
+    @JvmField var clickCount = 0
+    @JvmField var userCoins = "0"
     @JvmField var seeNextClickCount = 0
     lateinit var loadingDialog: CheckingDialog
     private lateinit var rewardAdBonus: String
@@ -118,11 +118,11 @@ class CommentFragment : HiltBaseFragment() {
         pelviVoViewModel.commentCampaignData.observe(viewLifecycleOwner, CommentCampaignHandler(this))
         commentViewModel.authRequiredEventData.observe(
             viewLifecycleOwner,
-            EventObserver(CommentResetHandler(this))
+            EventObserver(UnauthorizedHandler(this))
         )
         commentViewModel.toastMessage.observe(
             viewLifecycleOwner,
-            EventObserver(CommentInputHandler(this))
+            EventObserver(ToastMessageHandler(this))
         )
 
         launchWithRepeatOnLifecycle(
@@ -211,7 +211,7 @@ class CommentFragment : HiltBaseFragment() {
     fun showCampaign(
         campaignItem: CampaignItem,
         buttonTextValue: String,
-        buttonResoucreId: Int
+        buttonResourceId: Int
     ) {
         with(binding!!.contentCampaign) {
             txtCampaignName.text = campaignItem.video.title
@@ -220,7 +220,7 @@ class CommentFragment : HiltBaseFragment() {
             textDuration.text = campaignItem.viewDuration.toString()
             actionButton.apply {
                 text = buttonTextValue
-                setIconResource(buttonResoucreId)
+                setIconResource(buttonResourceId)
             }
             rootLayout.isVisible = true
         }

@@ -6,7 +6,7 @@ import com.zalraro.sub_for_sub.data.model.User
 class UpdateAutoPlayLabel(private val fragment: SubscribeFragment) : (User)->Unit {
 
     override fun invoke(user: User) {
-        fragment.currentCampaignId = user.billingProfile.coins.toString()
+        fragment.userCoins = user.billingProfile.coins.toString()
         // The limit comes from the VIP or regular preference, and a missing value counts as "0".
         // toInt throws if the stored text is not a number.
         val autoPlayMaxLimit = if (fragment.sharedPref.getCheckSubscription())
@@ -17,7 +17,7 @@ class UpdateAutoPlayLabel(private val fragment: SubscribeFragment) : (User)->Uni
         // Not clamped, so a limit of 5 with 7 watched shows -2.
         val remainingCount =
             autoPlayMaxLimit.toInt() - fragment.sharedPref.getAutoPlayLimit()
-        fragment.binding!!.contentCampaign.textAutoplay.text =
+        fragment.binding.contentCampaign.textAutoplay.text =
             String.format(
                 fragment.getString(R.string.label_autoplay_video),
                 remainingCount,

@@ -15,8 +15,7 @@ class CampaignCreateDialogListener(private val activity: WalletActivity) : Butto
     }
 
     override fun onPositive(dialog: ErrorDialogFragment) {
-        val t = activity
-        val viewModel = t.viewModel()
+        val viewModel = activity.viewModel()
         val data = activity.video
         val tag = activity.tag
         // toInt throws on non-numeric text, such as an empty view. CampaignTagsCollector falls
@@ -27,7 +26,7 @@ class CampaignCreateDialogListener(private val activity: WalletActivity) : Butto
         val quantityValue = activity.binding.quantityView.text.toString().toInt()
         // Build the campaign-creation flow and collect it in the view model's scope
         viewModel.campaignPricing.createWalletCampaign(tag, amountValue, quantityValue, data)
-            .onEach { viewModel.CreateCampaignCoroutine(it) }
+            .onEach { viewModel.createCampaignCoroutine(it) }
             .launchIn(viewModel.viewModelScope)
         // launchIn returns at once. Creation continues in viewModelScope after the dialog is
         // dismissed.

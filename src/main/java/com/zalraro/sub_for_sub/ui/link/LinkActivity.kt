@@ -9,9 +9,9 @@ import app.base.HiltActivity
 import app.binding.ActivityLinkBinding
 import app.link.coroutines.BillingSetupCallback
 import app.link.coroutines.CampaignHistoryCallback
-import app.link.coroutines.LinkCallback
-import app.link.coroutines.LinkRegisterFlows5
-import app.link.coroutines.LinkRegisterFlows6
+import app.link.coroutines.LinkActivityInjector
+import app.link.coroutines.BoostPacksCollector
+import app.link.coroutines.VideoStateCollector
 import app.link.coroutines.ProgressVisibilityCallback
 import app.link.coroutines.PurchaseSuccessCallback
 import app.link.coroutines.UserUpdateCallback
@@ -20,7 +20,7 @@ import app.ui.flow.EventObserver
 import app.util.PriceCalculator
 import app.util.showSnackbar
 import app.util.showToast
-import app.util.signInGoogle
+import app.util.signOutGoogle
 import billing.BillingListener
 import billing.BillingService
 import com.android.billingclient.api.BillingFlowParams
@@ -59,7 +59,7 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
     private val boostAdapter = LinkBoostAdapter()
 
     override fun inject(component: Any) {
-        (component as LinkCallback).inject(this)
+        (component as LinkActivityInjector).inject(this)
     }
 
     fun viewModel(): LinkViewModel = viewModel
@@ -89,10 +89,10 @@ class LinkActivity : HiltActivity(), View.OnClickListener, BillingListener,
         })
         viewModel.purchaseResult.observe(this, EventObserver { PurchaseSuccessCallback(this)(it) })
         viewModel.errorMessage.observe(this, EventObserver { showMessage(it, "Error") })
-        viewModel.sessionExpired.observe(this, EventObserver { signInGoogle() })
+        viewModel.sessionExpired.observe(this, EventObserver { signOutGoogle() })
 
-        lifecycleScope.launch { LinkRegisterFlows5(this@LinkActivity)() }
-        lifecycleScope.launch { LinkRegisterFlows6(this@LinkActivity)() }
+        lifecycleScope.launch { BoostPacksCollector(this@LinkActivity)() }
+        lifecycleScope.launch { VideoStateCollector(this@LinkActivity)() }
     }
 
     override fun onDestroy() {

@@ -17,12 +17,12 @@ import app.dialog.PremiumFragment
 import app.dialog.SpecialOfferDialog
 import app.dialog.InviteDialog
 import app.dispatch.DispatchRunnable
-import app.main.coroutines.ActivityRefreshCollector
-import app.main.coroutines.BillingRefreshLambda
+import app.main.coroutines.InviteRequestCollector
+import app.main.coroutines.SessionExpiredHandler
 import app.main.coroutines.ErrorMessageShower
 import app.main.coroutines.InfoMessageShower
 import app.main.coroutines.LoginFlowCollector
-import app.main.coroutines.MainStateListener
+import app.main.coroutines.MainActivityInjector
 import app.main.coroutines.PremiumPackDialogLauncher
 import app.main.coroutines.ProductDetailsMatcher
 import app.main.coroutines.ProductPurchaseLauncher
@@ -114,7 +114,7 @@ class MainActivity : HiltActivity(), BillingListener {
     /** The product a notification asks to buy, until Play's product details are loaded. */
     var notificationSku: String? = null
 
-    override fun inject(component: Any) = (component as MainStateListener).inject(this)
+    override fun inject(component: Any) = (component as MainActivityInjector).inject(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,7 +147,7 @@ class MainActivity : HiltActivity(), BillingListener {
         viewModel.errorMessageLive.observe(this, EventObserver<String> { ErrorMessageShower(this)(it) })
         viewModel.toastMessageLive.observe(this, EventObserver<String> { InfoMessageShower(this)(it) })
         viewModel.pendingMessage.observe(this, EventObserver<String> { SuccessMessageShower(this)(it) })
-        viewModel.unauthorizedEventLive.observe(this, EventObserver<Unit> { BillingRefreshLambda(this)(it) })
+        viewModel.unauthorizedEventLive.observe(this, EventObserver<Unit> { SessionExpiredHandler(this)(it) })
         viewModel.productListLive.observe(this, EventObserver<List<Product>> { SkuResponseHandler(this)(it) })
         viewModel.selectedSkuLive.observe(this, EventObserver<SKUDataContainer> { ProductPurchaseLauncher(this)(it) })
         viewModel.notificationProductLive.observe(this, EventObserver<Product> { ProductDetailsMatcher(this)(it) })
@@ -155,7 +155,7 @@ class MainActivity : HiltActivity(), BillingListener {
         viewModel.productPurchaseResultLive.observe(this, EventObserver(PurchaseResultHandler(this)))
         viewModel.purchaseResultLive.observe(this, EventObserver<Pair<User, Purchase>> { PurchaseResultHandler2(this)(it) })
 
-        lifecycleScope.launch { ActivityRefreshCollector(this@MainActivity).run() }
+        lifecycleScope.launch { InviteRequestCollector(this@MainActivity).run() }
         lifecycleScope.launch { LoginFlowCollector(this@MainActivity).run() }
         lifecycleScope.launch { registerFlowsCoroutine() }
         lifecycleScope.launch { signOutFlowCoroutine() }

@@ -12,7 +12,7 @@ import app.dialog.NumberPickerDialog
 import app.ext.loadUrlImage
 import app.ui.flow.EventObserver
 import app.util.showSnackbar
-import app.util.signInGoogle
+import app.util.signOutGoogle
 import app.wallet.handler.AdLoadHandler
 import app.wallet.handler.BillingStatsHandler
 import app.wallet.handler.CampaignCreateDialogListener
@@ -23,7 +23,7 @@ import app.wallet.handler.ErrorMessageHandler
 import app.wallet.handler.ProgressVisibilityHandler
 import app.wallet.handler.RegisterFlowsCollector
 import app.wallet.handler.WalletCampaignAdListener
-import app.wallet.handler.WalletHandler
+import app.wallet.handler.WalletActivityInjector
 import com.google.gson.Gson
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
@@ -54,7 +54,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
     private lateinit var walletAd: AdController
 
     override fun inject(component: Any) {
-        (component as WalletHandler).inject(this)
+        (component as WalletActivityInjector).inject(this)
     }
 
     fun viewModel(): WalletViewModel = viewModel
@@ -86,7 +86,7 @@ class WalletActivity : HiltActivity(), CampaignHistoryAdapter.OnCampaignClickLis
         viewModel.errorMessage.observe(this, EventObserver { ErrorMessageHandler(this)(it) })
         viewModel.subscribed.observe(this, EventObserver { ProgressVisibilityHandler(this)(it) })
         viewModel.message.observe(this, EventObserver { AdLoadHandler(this)(it) })
-        viewModel.mutableRedeemEvent.observe(this, EventObserver { signInGoogle() })
+        viewModel.mutableRedeemEvent.observe(this, EventObserver { signOutGoogle() })
 
         lifecycleScope.launch { CampaignTagsCollector(this@WalletActivity).collectTags() }
         lifecycleScope.launch { RegisterFlowsCollector(this@WalletActivity).collectFlows() }
