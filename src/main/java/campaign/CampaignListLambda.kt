@@ -5,14 +5,13 @@ import app.util3.makeVisible
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.CampaignItem
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
-import kotlin.jvm.internal.Lambda
 
 /**
  * Shows the campaign list, or the empty state when there are no campaigns.
  */
 class CampaignListLambda(
     private val fragment: CampaignFragment
-) : Lambda<Unit>(1),
+) :
      (Any?) -> Unit {
 
     override fun invoke(arg0: Any?): Unit {

@@ -3,7 +3,6 @@ package campaign
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
-import kotlin.jvm.internal.Lambda
 import y8.CampaignStatus
 
     /**
@@ -11,7 +10,7 @@ import y8.CampaignStatus
      */
     class CampaignStateLambda(
         private val fragment: CampaignFragment
-    ) : Lambda<Unit>(1),
+    ) :
         (Any?) -> Unit {
 
         override fun invoke(arg0: Any?): Unit {

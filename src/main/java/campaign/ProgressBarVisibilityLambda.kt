@@ -3,12 +3,11 @@ package campaign
 import app.util3.makeInvisible
 import app.util3.makeVisible
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
-import kotlin.jvm.internal.Lambda
 
     /** Shows the progress bar when the flag is true and hides it otherwise. */
     class ProgressBarVisibilityLambda(
         private val fragment: CampaignFragment
-    ) : Lambda<Unit>(1),
+    ) :
         (Any?) -> Unit {
 
         override fun invoke(arg0: Any?): Unit {

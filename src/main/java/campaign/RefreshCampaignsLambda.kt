@@ -1,14 +1,13 @@
 package campaign
 
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
-import kotlin.jvm.internal.Lambda
 
 /**
  * Passes an emitted event on to the main view model.
  */
 class RefreshCampaignsLambda(
     private val fragment: CampaignFragment
-) : Lambda<Unit>(1),
+) :
     (Any?) -> Unit {
     override fun invoke(arg0: Any?): Unit {
         // The cast only asserts a Unit event; any other payload throws.

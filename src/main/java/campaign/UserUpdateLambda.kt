@@ -2,12 +2,11 @@ package campaign
 
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
-import kotlin.jvm.internal.Lambda
 
     /** Stores the emitted user on the fragment. */
     class UserUpdateLambda(
         private val fragment: CampaignFragment
-    ) : Lambda<Unit>(1),
+    ) :
         (Any?) -> Unit {
 
         override fun invoke(arg0: Any?): Unit {

@@ -1,9 +1,8 @@
 package evrara
 
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
-import kotlin.jvm.internal.Lambda
 
-class SkuListCallback(val fragment: BuyCoinFragment) : Lambda<Any>(1), (Any?) -> Any {
+class SkuListCallback(val fragment: BuyCoinFragment) : (Any?) -> Any {
 
     override fun invoke(value: Any?): Any {
         @Suppress("UNCHECKED_CAST")
