@@ -14,9 +14,9 @@ class CampaignListLambda(
 ) :
      (Any?) -> Unit {
 
-    override fun invoke(arg0: Any?): Unit {
+    override fun invoke(value: Any?): Unit {
         // A null list is allowed and is shown as the empty state, the same as an empty one.
-        val list = arg0 as List<CampaignItem>?
+        val list = value as List<CampaignItem>?
 
         // clear the error state
         fragment.campaignViewModel.mutableErrorState.value = null

@@ -13,10 +13,10 @@ import y8.CampaignStatus
     ) :
         (Any?) -> Unit {
 
-        override fun invoke(arg0: Any?): Unit {
+        override fun invoke(value: Any?): Unit {
             // The emitted text is shown unchanged unless a pending action below replaces it; a
             // null emission throws.
-            var message = arg0 as String
+            var message = value as String
 
             // always refresh list
             fragment.campaignViewModel.fetchCampaignList()

@@ -10,10 +10,10 @@ import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
     ) :
         (Any?) -> Unit {
 
-        override fun invoke(arg0: Any?): Unit {
+        override fun invoke(value: Any?): Unit {
             // A null flag is treated like false, so the bar is hidden rather than left in its last
             // state.
-            if (arg0 as Boolean? == true) {
+            if (value as Boolean? == true) {
                 fragment.binding.progressBar.makeVisible()
             } else {
                 fragment.binding.progressBar.makeInvisible()

@@ -5,7 +5,7 @@ import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.campaign.CampaignViewModel
 import okhttp3.MultipartBody
 
-suspend fun CampaignViewModel.recreateCampaignCoroutine2(body: MultipartBody) {
+suspend fun CampaignViewModel.recreateCampaignCoroutine(body: MultipartBody) {
     campaignRepository.sendCampaignPurchaseInfo(body).let { value ->
         when (value) {
             is ApiResult.Success<*> -> {

@@ -9,9 +9,9 @@ import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
     ) :
         (Any?) -> Unit {
 
-        override fun invoke(arg0: Any?): Unit {
+        override fun invoke(value: Any?): Unit {
             // Unchecked cast: a null or non-User emission throws instead of being skipped.
-            val user = arg0 as User
+            val user = value as User
             fragment.user = user
             return Unit
         }

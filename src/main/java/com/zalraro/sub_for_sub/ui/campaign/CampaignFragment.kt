@@ -36,8 +36,8 @@ import campaign.campaignMetricsCollector
 import campaign.ClickListener
 import campaign.errorStateCollector
 import campaign.ProgressBarVisibilityLambda
-import campaign.RefreshCampaignsLambda
-import campaign.recreateCampaignCoroutine2
+import campaign.UnauthorizedStateLambda
+import campaign.recreateCampaignCoroutine
 import campaign.removeCampaignCoroutine
 import campaign.reportCampaignCoroutine
 import campaign.StatusChangeCoroutine
@@ -207,7 +207,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
                                 .build()
                             // The request runs in the view model's scope, so it keeps going if
                             // this view is destroyed while it is in flight.
-                            model.viewModelScope.launch { model.recreateCampaignCoroutine2(body) }
+                            model.viewModelScope.launch { model.recreateCampaignCoroutine(body) }
                         }
                         getString(R.string.title_remove_campaign) -> {
                             pendingAction = CampaignStatus.REMOVED
@@ -267,7 +267,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
             CallbackObserver(CampaignListLambda(this), 3))
 
         campaignViewModel.unauthorizedState.observe(viewLifecycleOwner,
-            EventObserver(RefreshCampaignsLambda(this)))
+            EventObserver(UnauthorizedStateLambda(this)))
 
         campaignViewModel.messageState.observe(viewLifecycleOwner,
             EventObserver(CampaignStateLambda(this)))

@@ -5,13 +5,13 @@ import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
 /**
  * Passes an emitted event on to the main view model.
  */
-class RefreshCampaignsLambda(
+class UnauthorizedStateLambda(
     private val fragment: CampaignFragment
 ) :
     (Any?) -> Unit {
-    override fun invoke(arg0: Any?): Unit {
+    override fun invoke(value: Any?): Unit {
         // The cast only asserts a Unit event; any other payload throws.
-        arg0 as Unit
+        value as Unit
         fragment.mainViewModel.notifyUnauthorized()
         return Unit
     }
