@@ -3,7 +3,7 @@ package campaign;
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment;
 
 /**
- * SubscribeFragment casts its fragment component to this type to fill a CampaignFragment's fields.
+ * HiltCampaignFragment casts its fragment component to this type to fill a CampaignFragment's fields.
  */
 public interface CampaignInjector {
     void inject(CampaignFragment fragment);

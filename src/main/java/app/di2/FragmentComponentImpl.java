@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint, ResultCallback, VideoChooserInjector,
     login.dialog.LogInDialogInjector, ui.review.ReviewInjector, app.dialog.PickerCallback,
-    base.FragmentCoinInjector, evrara.EvraRaInjector, app.boost.BoostInjector,
+    base.FragmentCoinInjector, evrara.BuyCoinFragmentInjector, app.boost.BoostInjector,
     app.promo.FragmentInjector, app.dialog.SelectCallback, app.dialog.ActionCallback,
     app.dialog.FragmentInjector, campaign.CampaignInjector,
     app.pelvivo.view.ViewFragmentInjector,

@@ -17,13 +17,13 @@ import app.flow.FlowInjector;
 import login.dialog.LogInDialogInjector;
 import ui.review.ReviewInjector;
 import ui.pelvivo.PelviVoInjector;
-import evrara.EvraRaInjector;
+import evrara.BuyCoinFragmentInjector;
 import campaign.CampaignInjector;
 
 /**
  * The singleton component implements every interface listed here, so each fragment, dialog and
  * injector type reaches it through one class.
  */
-public abstract class SingletonComponentBase implements BoostInjector, EvraRaInjector, CampaignInjector, FlowInjector, PickerCallback, ResultCallback, ActionCallback, SelectCallback, DialogInjector, VideoChooserInjector, LogInDialogInjector, ReviewInjector, PelviVoInjector, FragmentInjector, LikeFragmentInjector, SubscribeFragmentInjector, TaskFragmentInjector, ViewFragmentInjector, BannerInjector, hb.a_2.b_2, kb.a_2 {
+public abstract class SingletonComponentBase implements BoostInjector, BuyCoinFragmentInjector, CampaignInjector, FlowInjector, PickerCallback, ResultCallback, ActionCallback, SelectCallback, DialogInjector, VideoChooserInjector, LogInDialogInjector, ReviewInjector, PelviVoInjector, FragmentInjector, LikeFragmentInjector, SubscribeFragmentInjector, TaskFragmentInjector, ViewFragmentInjector, BannerInjector, hb.a_2.b_2, kb.a_2 {
 	
 }

@@ -30,7 +30,7 @@ import com.zalraro.sub_for_sub.ui.dialogs.login.LogInViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import resource.ResourceHelper
-import result.SignOutListener
+import result.SignInResultCallback
 
 /**
  * Bottom-sheet dialog for Google sign-in. It closes itself once the view model reports a signed-in
@@ -165,7 +165,7 @@ class LoginDialog : HiltLoginDialogBase() {
         }
         // This has to be registered before the fragment reaches STARTED. The API throws
         // IllegalStateException if it is registered later.
-        mLogInIntent = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignOutListener(this))
+        mLogInIntent = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignInResultCallback(this))
         // Collection runs only while at least STARTED. Each emitted options value launches a new
         // sign-in intent.
         lifecycleScope.launchWhenStarted {

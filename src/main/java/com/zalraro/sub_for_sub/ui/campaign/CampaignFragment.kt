@@ -41,7 +41,7 @@ import campaign.recreateCampaignCoroutine
 import campaign.removeCampaignCoroutine
 import campaign.reportCampaignCoroutine
 import campaign.StatusChangeCoroutine
-import campaign.SubscribeFragment
+import campaign.HiltCampaignFragment
 import campaign.UserUpdateLambda
 import app.binding.FragmentCampaignBinding
 import app.binding.EmptyStateBinding
@@ -49,7 +49,7 @@ import javax.inject.Inject
 import app.dialog.BaseDialogFragment
 import app.dialog.ErrorDialogFragment
 import kotlinx.coroutines.launch
-import m0.SignOutListener
+import m0.CampaignRefreshListener
 import okhttp3.MultipartBody
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.flow.EventObserver
@@ -60,7 +60,7 @@ import app.ext.launchWithRepeatOnLifeCycle
  * Lists the user's campaigns and handles row actions from the adapter. pendingAction holds the
  * last action requested from a row or a dialog. Each handler sets it before launching its request.
  */
-class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
+class CampaignFragment : HiltCampaignFragment(), CampaignAdapter.Listener {
     lateinit var binding: FragmentCampaignBinding
     var user: User? = null
     var pendingAction: CampaignStatus = CampaignStatus.NONE
@@ -286,7 +286,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         safeBinding.emptyState.btnRefresh.setOnClickListener(ClickListener(this, 1))
 
         //Handle Swipe Refresh Action
-        safeBinding.swipeRefresh.setOnRefreshListener(SignOutListener(this))
+        safeBinding.swipeRefresh.setOnRefreshListener(CampaignRefreshListener(this))
     }
 
     /**

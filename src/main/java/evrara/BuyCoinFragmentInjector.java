@@ -3,6 +3,6 @@ package evrara;
 /**
  * BaseFragment casts its fragment component to this type to fill a BuyCoinFragment's fields.
  */
-public interface EvraRaInjector {
+public interface BuyCoinFragmentInjector {
     void inject(BuyCoinFragment fragment);
 }

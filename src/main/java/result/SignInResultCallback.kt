@@ -9,7 +9,7 @@ import login.dialog.LoginDialog
  * Result of LoginDialog's Google sign-in intent: the chosen account signs in at the server; a
  * cancelled or failed sign-in ends the dialog's loading state.
  */
-class SignOutListener(private val dialog: LoginDialog) : ActivityResultCallback<ActivityResult> {
+class SignInResultCallback(private val dialog: LoginDialog) : ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
         GoogleSignIn.getSignedInAccountFromIntent(result.data)

@@ -6,7 +6,7 @@ import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
 /**
  * Pull-to-refresh of CampaignFragment: reloads the list.
  */
-class SignOutListener(private val fragment: CampaignFragment) : SwipeRefreshLayout.OnRefreshListener {
+class CampaignRefreshListener(private val fragment: CampaignFragment) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         fragment.campaignViewModel.fetchCampaignList()
