@@ -17,15 +17,15 @@ class CampaignReportUseCase(
         campaignType: String,
         reportionToDelete: String
     ): Flow<Resource<Unit>> = flow {
-        // Logged before the request, so a report is counted even when deleteCampaign throws.
+        // Logged before the request, so a report is counted even when reportCampaign throws.
         try {
             analytics.logEvent("api_campaign_report", mapOf(
                 "campaign_type" to campaignType,
                 "campaign_id" to campaignId.toString(),
                 "report_reason" to reportionToDelete))
             val request = CampaignReportRequest(campaignId.toString(), campaignType, reportionToDelete)
-            campaignRepo.deleteCampaign(request)
-            // Exactly one value is emitted: Success only after deleteCampaign returns, otherwise
+            campaignRepo.reportCampaign(request)
+            // Exactly one value is emitted: Success only after reportCampaign returns, otherwise
             // the mapped Error.
             emit(Resource.Success(Unit))
         } catch (exception: Throwable) {

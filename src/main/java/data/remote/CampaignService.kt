@@ -19,5 +19,5 @@ interface CampaignService{
     @Throws(NoInternetException::class, ApiException::class)
     suspend fun submitCampaignAction(actionReq: ViewActionRequest): CampaignActionResponse?
     @Throws(NoInternetException::class, ApiException::class)
-    suspend fun deleteCampaign(request: CampaignReportRequest)
+    suspend fun reportCampaign(request: CampaignReportRequest)
 }

@@ -18,11 +18,11 @@ interface ChannelService {
      * still returns a non-null VideoResponse.
      */
     @Throws(NoInternetException::class, ApiException::class)
-    suspend fun getChannelInfo(channelName: String): JsonObject?
+    suspend fun getOembed(videoUrl: String): JsonObject?
     @Throws(NoInternetException::class, ApiException::class)
     suspend fun getVideoDetails(videoId: String): VideoDetails?
     @Throws(NoInternetException::class, ApiException::class)
-    suspend fun getChannelDetails(playlistId: String): ChannelDetails?
+    suspend fun getChannelDetails(channelId: String): ChannelDetails?
     suspend fun buildVideoResponse(
         videoRes: VideoDetails?,
         channelDetail: ChannelDetails?

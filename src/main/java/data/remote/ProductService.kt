@@ -24,18 +24,18 @@ interface ProductService{
      */
     @Throws(NoInternetException::class, ApiException::class)
     suspend fun listProducts(
-        likeType: Int,
-        isRefresh: Boolean?,
-        updateOnly: Boolean?
+        currencyId: Int,
+        isActive: Boolean?,
+        isInStock: Boolean?
     ): MutableList<Product>?
 
     @Throws(NoInternetException::class, ApiException::class)
-    suspend fun updateProduct(productId: String)
+    suspend fun submitReviewVideo(videoUrl: String)
 
-    suspend fun removeProduct(productId: String)
+    suspend fun saveAdmobToken(token: String)
 
     @Throws(NoInternetException::class, ApiException::class)
-    suspend fun listChannels(status: Boolean): List<TransactionData>
+    suspend fun listTransactions(isFinished: Boolean): List<TransactionData>
 
     /**
      * Besides network errors, an implementation may fail during cipher setup or decryption. A null
@@ -51,8 +51,8 @@ interface ProductService{
         NoInternetException::class,
         ApiException::class
     )
-    suspend fun signIn(category: BonusCategory): User?
+    suspend fun claimBonus(category: BonusCategory): User?
 
     @Throws(NoInternetException::class, ApiException::class)
-    suspend fun getProduct(changelogId: String): Product
+    suspend fun getProduct(productId: String): Product
 }

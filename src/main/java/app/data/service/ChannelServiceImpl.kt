@@ -16,16 +16,16 @@ class ChannelServiceImpl(
     private val api: ApiService
 ) : SafeApiRequest(), ChannelService {
 
-    override suspend fun getChannelInfo(channelName: String): JsonObject = apiRequest {
-        api.getOembed(channelName)
+    override suspend fun getOembed(videoUrl: String): JsonObject = apiRequest {
+        api.getOembed(videoUrl)
     }
 
     override suspend fun getVideoDetails(videoId: String): VideoDetails = apiRequest {
         api.getVideoDetails(videoId)
     }
 
-    override suspend fun getChannelDetails(playlistId: String): ChannelDetails = apiRequest {
-        api.getChannelDetails(playlistId)
+    override suspend fun getChannelDetails(channelId: String): ChannelDetails = apiRequest {
+        api.getChannelDetails(channelId)
     }
 
     /**

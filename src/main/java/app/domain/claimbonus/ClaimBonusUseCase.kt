@@ -21,11 +21,11 @@ class ClaimBonusUseCase(
     operator fun invoke(category: BonusCategory): Flow<Resource<ClaimedBonusData>> {
         return flow {
             try {
-                val profile = billingRepo.signIn(category) ?: throw IllegalStateException("The claim-bonus answer held no user")
-                // Only ADMOB claims remove the product, using the token from the profile just
+                val profile = billingRepo.claimBonus(category) ?: throw IllegalStateException("The claim-bonus answer held no user")
+                // Only ADMOB claims save the ad token, the one from the profile just
                 // returned. If that call throws, Error is emitted instead of Success.
                 if (category == BonusCategory.ADMOB) {
-                    profile.billingProfile.admobToken?.let { billingRepo.removeProduct(it) }
+                    profile.billingProfile.admobToken?.let { billingRepo.saveAdmobToken(it) }
                 }
                 emit(Resource.Success(ClaimedBonusData(profile, category)))
             } catch (ex: Throwable) {

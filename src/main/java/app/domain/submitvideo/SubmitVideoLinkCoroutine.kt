@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun SubmitVideoLinkUseCase.submitVideoLinkCoroutine(collector: FlowCollector<ViewState<String>>, videoLink: String) {
     val useCase = this
     try {
-        useCase.billingRepo.updateProduct(videoLink)
+        useCase.billingRepo.submitReviewVideo(videoLink)
         collector.emit(
             ViewState.ContentState(
                 useCase.context.getString(R.string.label_video_link_submitted)

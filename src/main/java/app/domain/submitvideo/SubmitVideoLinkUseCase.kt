@@ -14,8 +14,8 @@ class SubmitVideoLinkUseCase(
 ) {
 
     /**
-     * Nothing runs until collection, and each collection calls updateProduct again. productId is
-     * passed as the video link.
+     * Nothing runs until collection, and each collection calls submitReviewVideo again. productId
+     * is passed as the video link.
      */
     suspend operator fun invoke(productId: String): Flow<ViewState<String>> = flow {
         submitVideoLinkCoroutine(this, productId)

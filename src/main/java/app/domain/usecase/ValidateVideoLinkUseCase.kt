@@ -31,7 +31,7 @@ class ValidateVideoLinkUseCase(
                     if (link.isNullOrEmpty())
                         throw Exception(context.getString(R.string.invalid_insert_link))
                     val rss =
-                        campaignRepo.getChannelInfo(link) ?: throw Exception(context.getString(R.string.invalid_insert_link))
+                        campaignRepo.getOembed(link) ?: throw Exception(context.getString(R.string.invalid_insert_link))
                     val doc = rss.get("html").asString
                     // The video id is the third path segment of the embedded src URL
                     val urlPattern = "src=\"(.*?)\""

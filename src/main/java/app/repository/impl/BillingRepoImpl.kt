@@ -39,7 +39,7 @@ class BillingRepoImpl(
      * Yields one entry per transaction the API returns, so an empty list from the server gives an
      * empty result.
      */
-    override suspend fun listChannels(isFinished: Boolean): List<TransactionData> {
+    override suspend fun listTransactions(isFinished: Boolean): List<TransactionData> {
 
         // Fetch the list of transactions from API
         val transactions = apiRequest { api.getTransactions(isFinished) }
@@ -62,7 +62,7 @@ class BillingRepoImpl(
         return transactionDataList
     }
 
-    override suspend fun updateProduct(videoUrl: String) {
+    override suspend fun submitReviewVideo(videoUrl: String) {
         // Build the video link as a multipart form request
         val requestBody = MultipartBody.Builder().apply {
             setType(MultipartBody.FORM)
@@ -78,12 +78,12 @@ class BillingRepoImpl(
     /**
      * Only stores the token locally; no request is made.
      */
-    override suspend fun removeProduct(token: String) {
+    override suspend fun saveAdmobToken(token: String) {
        preferences.setAdmobToken(value = token)
     }
 
     // Bonus-related operations
-    override suspend fun signIn(category: BonusCategory): User {
+    override suspend fun claimBonus(category: BonusCategory): User {
 
         // A missing preference becomes an empty string that is still encrypted; categories other
         // than ADMOB and FACEBOOK send an empty, unencrypted token.

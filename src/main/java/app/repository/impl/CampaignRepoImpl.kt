@@ -27,7 +27,7 @@ class CampaignRepoImpl(
     /**
      * The report response is discarded, so callers get Unit on success.
      */
-    override suspend fun deleteCampaign(request: CampaignReportRequest) {
+    override suspend fun reportCampaign(request: CampaignReportRequest) {
         apiRequest {
             api.postCampaignReport(request)
         }

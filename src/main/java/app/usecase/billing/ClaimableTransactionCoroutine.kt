@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun ClaimableTransactionUseCase.claimTransaction(collector: FlowCollector<ViewState<List<TransactionData>>>) {
     try {
         // Only transactions not claimed yet are listed.
-        val channels = billingRepo.listChannels(status = false)
+        val channels = billingRepo.listTransactions(isFinished = false)
         collector.emit(ViewState.ContentState(channels))
     } catch (e: Exception) {
         collector.emit(ViewState.ErrorState(errorMapper.toErrorMessage(e)))
