@@ -15,15 +15,15 @@ class CampaignReportUseCase(
     operator fun invoke(
         campaignId: Int,
         campaignType: String,
-        reportionToDelete: String
+        reportReason: String
     ): Flow<Resource<Unit>> = flow {
         // Logged before the request, so a report is counted even when reportCampaign throws.
         try {
             analytics.logEvent("api_campaign_report", mapOf(
                 "campaign_type" to campaignType,
                 "campaign_id" to campaignId.toString(),
-                "report_reason" to reportionToDelete))
-            val request = CampaignReportRequest(campaignId.toString(), campaignType, reportionToDelete)
+                "report_reason" to reportReason))
+            val request = CampaignReportRequest(campaignId.toString(), campaignType, reportReason)
             campaignRepo.reportCampaign(request)
             // Exactly one value is emitted: Success only after reportCampaign returns, otherwise
             // the mapped Error.

@@ -6,9 +6,9 @@ internal object AndroidParamsConfigurer :
     (DynamicLink.AndroidParameters.Builder) -> Unit {
 
     /**
-     * Used where a configurer is required. It leaves the bundle unchanged.
+     * Used where a configurer is required. It leaves the builder unchanged.
      */
-    override fun invoke(bundle: DynamicLink.AndroidParameters.Builder) {
+    override fun invoke(builder: DynamicLink.AndroidParameters.Builder) {
         // No Android-specific parameters are set.
     }
 }

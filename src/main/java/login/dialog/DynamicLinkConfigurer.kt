@@ -19,14 +19,14 @@ internal class DynamicLinkConfigurer(
      * Builds the invite link plus its social-preview extras, with the welcome-bonus text formatted
      * using referralCode.
      */
-    override fun invoke(params: DynamicLink.Builder) {
+    override fun invoke(builder: DynamicLink.Builder) {
         // The email is inserted as-is. With a null account, the string template writes the text
         // "null" instead.
-        params.setLink(Uri.parse("https://exchange.app.example/join?referEmail=${account?.email}"))
-        params.setDomainUriPrefix("https://join.app.example")
-        params.androidParameters(AndroidParamsConfigurer)
-        params.iosParameters("com.example.ios", IosParamsConfigurer)
-        params.socialMetaTagParameters {
+        builder.setLink(Uri.parse("https://exchange.app.example/join?referEmail=${account?.email}"))
+        builder.setDomainUriPrefix("https://join.app.example")
+        builder.androidParameters(AndroidParamsConfigurer)
+        builder.iosParameters("com.example.ios", IosParamsConfigurer)
+        builder.socialMetaTagParameters {
             title = context.getString(R.string.app_name)
             imageUrl = Uri.parse(context.getString(R.string.label_invite_image))
             description = String.format(context.getString(R.string.label_welcome_bonus), referralCode)

@@ -8,7 +8,7 @@ internal object IosParamsConfigurer :
     /**
      * Used where a configurer is required. The bundle id is passed by the caller.
      */
-    override fun invoke(bundle: DynamicLink.IosParameters.Builder) {
+    override fun invoke(builder: DynamicLink.IosParameters.Builder) {
         // No iOS-specific parameters are set beyond the bundle id.
     }
 }

@@ -47,7 +47,7 @@ class LoginDialog : HiltLoginDialogBase() {
      * view exists.
      */
     private var binding: LoginDialogBinding? = null
-    private lateinit var mLogInIntent: ActivityResultLauncher<Intent>
+    private lateinit var signInLauncher: ActivityResultLauncher<Intent>
     /**
      * Called only after a successful sign-in, before dismiss(). A back-press dismissal never calls
      * it.
@@ -165,14 +165,14 @@ class LoginDialog : HiltLoginDialogBase() {
         }
         // This has to be registered before the fragment reaches STARTED. The API throws
         // IllegalStateException if it is registered later.
-        mLogInIntent = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignInResultCallback(this))
+        signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignInResultCallback(this))
         // Collection runs only while at least STARTED. Each emitted options value launches a new
         // sign-in intent.
         lifecycleScope.launchWhenStarted {
             viewModel.signInOptions.collectLatest { signInOptions ->
                 val googleSignInClient = GoogleSignIn.getClient(requireActivity(), signInOptions)
                 val signInIntent = googleSignInClient.signInIntent
-                mLogInIntent.launch(signInIntent)
+                signInLauncher.launch(signInIntent)
             }
         }
         viewModel.loggedInState.observe(this, EventObserver {

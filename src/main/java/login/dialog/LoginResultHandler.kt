@@ -11,8 +11,8 @@ internal class LoginResultHandler(private val viewModel: LogInViewModel) :
      * The referral is stored before the event is emitted, so it is saved before the dialog's
      * dismiss runs.
      */
-    override fun invoke(provider: ShortDynamicLink) {
-        viewModel.profileRepository.setReferLink(provider.shortLink.toString())
+    override fun invoke(link: ShortDynamicLink) {
+        viewModel.profileRepository.setReferLink(link.shortLink.toString())
         viewModel.signedInUser.value = ConsumableEvent(Unit)
     }
 }

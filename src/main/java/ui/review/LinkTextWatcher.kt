@@ -35,11 +35,11 @@ class LinkTextWatcher(val dialog: ReviewVideoDialog): TextWatcher {
         binding.cardSubmit.isClickable = dialog.isSubmitEnabled
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(editable: Editable?) {
 
     }
 }

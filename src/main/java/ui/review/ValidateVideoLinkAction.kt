@@ -12,10 +12,10 @@ class ValidateVideoLinkAction(
      * Pushes the given state into the view model's state channel.
      */
     suspend operator fun invoke(
-        scope: ViewState<VideoResponse>
+        state: ViewState<VideoResponse>
     ) {
         with(viewModel) {
-            videoState.send(scope)
+            videoState.send(state)
         }
     }
 

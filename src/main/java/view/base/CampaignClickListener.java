@@ -21,8 +21,8 @@ public final class CampaignClickListener implements View.OnClickListener {
     public final CampaignItem campaignItem;
     public final CampaignView view;
 
-    public CampaignClickListener(CampaignView campaignView, CampaignItem campaignItem, int i) {
-        this.mode = i;
+    public CampaignClickListener(CampaignView campaignView, CampaignItem campaignItem, int mode) {
+        this.mode = mode;
         this.view = campaignView;
         this.campaignItem = campaignItem;
     }

@@ -19,8 +19,8 @@ public abstract class HiltBoostFrameLayout extends FrameLayout implements Genera
         inject();
     }
 
-    public HiltBoostFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HiltBoostFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         inject();
     }
 

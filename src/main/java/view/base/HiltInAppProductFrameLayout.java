@@ -19,8 +19,8 @@ public abstract class HiltInAppProductFrameLayout extends FrameLayout implements
         inject();
     }
 
-    public HiltInAppProductFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HiltInAppProductFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         inject();
     }
 
