@@ -7,7 +7,6 @@ class SkuListCallback(val fragment: BuyCoinFragment) : (Any?) -> Any {
     override fun invoke(value: Any?): Any {
         @Suppress("UNCHECKED_CAST")
         val skuDetailsList = value as MutableList<SKUDataContainer>
-        fragment.skuDetailsList = ArrayList()
         fragment.skuDetailsList = skuDetailsList
         if (skuDetailsList.size > 1) {
             val comparator = QuantityComparator()

@@ -112,13 +112,12 @@ class ReviewVideoDialog: HiltReviewDialogBase() {
                 when(it){
                     is ViewState.ContentState -> {
                         // Submit the link and pass every result on to the message flow
-                        val model = viewModel
                         // Runs on Dispatchers.IO in viewModelScope, and every state it emits is
                         // forwarded to messageState.
-                        model.reviewRepository(videoLink)
+                        viewModel.reviewRepository(videoLink)
                             .flowOnContext(Dispatchers.IO)
-                            .onEach { state -> model.messageState.send(state) }
-                            .launchCollect(model.viewModelScope)
+                            .onEach { state -> viewModel.messageState.send(state) }
+                            .launchCollect(viewModel.viewModelScope)
                     }
                     is ViewState.ErrorState -> {
                         // Clearing both the flag and the spinner lets the user submit again.

@@ -43,8 +43,7 @@ public final class CampaignClickListener implements View.OnClickListener {
             default: {
                 Context context = campaignView.getContext();
                 CampaignItemBinding binding = campaignView.binding;
-                // The options button must be an ImageView, or this cast throws ClassCastException.
-                ImageView anchor = (ImageView) binding.optionsButton;
+                ImageView anchor = binding.optionsButton;
                 PopupMenu popupMenu = new PopupMenu(context, anchor);
                 popupMenu.inflate(R.menu.campaign_options_menu);
                 // Only the options that fit the campaign's current state are shown
