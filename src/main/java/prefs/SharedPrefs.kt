@@ -6,10 +6,10 @@ import android.content.SharedPreferences
 class SharedPrefs constructor(context: Context) {
 
     /**
-     * Mode 0 is MODE_PRIVATE. Every key lives in this one file, so each getter and setter must use
-     * exactly the same key string.
+     * Every key lives in this one file, so each getter and setter must use exactly the same key
+     * string.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences("MY_SHARED_PREF", 0)
+    val prefs: SharedPreferences = context.getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE)
 
     /** The same file under the names other callers use. */
     val preferences: SharedPreferences get() = prefs

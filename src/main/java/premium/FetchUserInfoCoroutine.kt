@@ -3,6 +3,7 @@ package premium
 import app.ui.flow.ApiResult
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.ui.premium.PremiumViewModel
+import java.net.HttpURLConnection
 
 suspend fun PremiumViewModel.fetchUserInfoCoroutine() {
     when (val result = profileRepository.fetchUserInfo()) {
@@ -11,10 +12,10 @@ suspend fun PremiumViewModel.fetchUserInfoCoroutine() {
             // 401 raises a one-shot event, 404 is dropped without any signal, and any other code
             // posts the exception message as an error.
             when (result.code) {
-                401 -> mutableEvent.value = ConsumableEvent(
+                HttpURLConnection.HTTP_UNAUTHORIZED -> mutableEvent.value = ConsumableEvent(
                     Unit,
                 )
-                404 -> {
+                HttpURLConnection.HTTP_NOT_FOUND -> {
                 }
                 else -> mutableError.value =
                     ConsumableEvent(result.exception.message.toString())
