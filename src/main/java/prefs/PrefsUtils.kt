@@ -24,10 +24,6 @@ object PrefsUtils {
     fun put(prefs: SharedPreferences, key: String, value: String?) = putString(prefs, key, value)
 }
 
-/** The same helpers under the names other callers use. */
-typealias PrefsStringUtils = PrefsUtils
-typealias SharedPrefsHelper = PrefsUtils
-
 fun SharedPreferences.saveBoolean(key: String, value: Boolean) = PrefsUtils.putBoolean(this, key, value)
 
 fun SharedPreferences.put(key: String, value: String?) = PrefsUtils.putString(this, key, value)

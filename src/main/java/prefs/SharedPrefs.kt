@@ -59,7 +59,7 @@ class SharedPrefs constructor(context: Context) {
     fun getSaveUpdateUserInfoForLogin(): Boolean = prefs.getBoolean("_save_update_user_info_for_login_", false)
 
     fun setAuthToken(value: String?) {
-        PrefsStringUtils.putString(prefs, "_auth_token", value)
+        PrefsUtils.putString(prefs, "_auth_token", value)
     }
 
     fun setAutoPlayLimit(value: Int) {
@@ -77,7 +77,7 @@ class SharedPrefs constructor(context: Context) {
     }
 
     fun setReferEmail(value: String?) {
-        PrefsStringUtils.putString(prefs, "key_refer_email", value)
+        PrefsUtils.putString(prefs, "key_refer_email", value)
     }
 
     fun setSubsDailyLimit(value: Int) {
@@ -93,7 +93,7 @@ class SharedPrefs constructor(context: Context) {
     }
 
     fun setAdmobToken(value: String?) {
-        PrefsStringUtils.putString(prefs, "_admob_token_", value)
+        PrefsUtils.putString(prefs, "_admob_token_", value)
     }
 
     fun setAutoPlayState(value: Boolean) {
@@ -105,7 +105,7 @@ class SharedPrefs constructor(context: Context) {
     }
 
     fun setCurrentEmail(email: String) {
-        PrefsStringUtils.putString(prefs, "_current_email_", email)
+        PrefsUtils.putString(prefs, "_current_email_", email)
     }
 
     fun setDailyBonus(value: Boolean) {
@@ -113,7 +113,7 @@ class SharedPrefs constructor(context: Context) {
     }
 
     fun setEncryptedToken(value: String?) {
-        PrefsStringUtils.putString(prefs, "_encrypted_token_", value)
+        PrefsUtils.putString(prefs, "_encrypted_token_", value)
     }
 
     fun setPromotionState(value: Boolean) {
@@ -129,7 +129,7 @@ class SharedPrefs constructor(context: Context) {
     }
 
     fun setUsername(name: String) {
-        PrefsStringUtils.putString(prefs, "_username_", name)
+        PrefsUtils.putString(prefs, "_username_", name)
     }
 
     fun setUserSubscribed(value: Boolean) {

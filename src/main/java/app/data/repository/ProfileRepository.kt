@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import prefs.SharedPrefs
-import prefs.SharedPrefsHelper
+import prefs.PrefsUtils
 
 class ProfileRepository(
     val context: Context,
@@ -62,7 +62,7 @@ class ProfileRepository(
     }
 
     fun setReferLink(referLink: String) {
-        SharedPrefsHelper.putString(prefs.prefs, "_key_refer_link", referLink)
+        PrefsUtils.putString(prefs.prefs, "_key_refer_link", referLink)
     }
 
     /**
