@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1: the host starts MyApplication from the manifest, which builds its singleton graph. */
+/** The host starts MyApplication from the manifest, which builds its singleton graph. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

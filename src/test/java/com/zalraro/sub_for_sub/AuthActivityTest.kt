@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J2: the launcher sign-in screen, its chain to the main screen, force update and referral link. */
+/** The launcher sign-in screen, its chain to the main screen, force update and referral link. */
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
 

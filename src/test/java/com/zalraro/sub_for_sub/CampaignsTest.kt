@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import purchase.PurchaseType
 
-/** J11/J12: the Orders tab (CampaignFragment) and CampaignDetailsActivity against the backend replacement. */
+/** The Orders tab (CampaignFragment) and CampaignDetailsActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CampaignsTest {
     private val store get() = Backend.store

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import ui.review.ReviewVideoDialog
 
-/** J16 buy-coins hub, J17 Play purchase of coin packs, J18 VIP subscription, from MainActivity. */
+/** Buy-coins hub, Play purchase of coin packs, VIP subscription, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class CoinsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J12 create a campaign and J15 validate a YouTube link, against the backend replacement. */
+/** Create a campaign and validate a YouTube link, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CreateActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J4-J7, J9, J10: the Campaigns tab's Subscribe, Like and Comment pages, the browser task, the rewarded ad, the banner. */
+/** The Campaigns tab's Subscribe, Like and Comment pages, the browser task, the rewarded ad, the banner. */
 @RunWith(RobolectricTestRunner::class)
 class EarnCoinsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import types.MessageType
 import ui.review.ReviewVideoDialog
 
-/** J13 link/boost screen, J14 wallet screen (from the link screen's cards), J21 review-video reward, against the backend replacement. */
+/** Link/boost screen, wallet screen (from the link screen's cards), review-video reward, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LinkWalletReviewTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import purchase.PurchaseType
 import ui.review.ReviewVideoDialog
 
-/** J3 main shell (with a login's replay, J12/J13's way in), J23 language, J25 FAQ: MainActivity against the backend replacement. */
+/** Main shell (with a login's replay, the way into campaign creation and the link screen), language, FAQ: MainActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

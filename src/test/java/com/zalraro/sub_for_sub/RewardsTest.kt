@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J19 start-up rewards, J20 invite, J22 push notifications, J24 rating prompt. */
+/** Start-up rewards, invite, push notifications, rating prompt. */
 @RunWith(RobolectricTestRunner::class)
 class RewardsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
-/** J8 the watch-video task: YouTube player countdown, view action, player error report, overlay. */
+/** The watch-video task: YouTube player countdown, view action, player error report, overlay. */
 @RunWith(RobolectricTestRunner::class)
 class WatchVideoTest {
 
