@@ -20,25 +20,25 @@ suspend fun CampaignFragment.errorStateCollector() {
         binding.progressBar.makeGone()
 
         // map the error into display data
-        val ed = campaignViewModel.sessionManager.toErrorDialog(error, LikeType.NONE)
+        val errorData = campaignViewModel.sessionManager.toErrorDialog(error, LikeType.NONE)
 
         // show the empty-state container
         binding.emptyState.rootLayout.makeVisible()
 
-        binding.emptyState.titleText.text       = ed.title
-        binding.emptyState.descriptionText.text = ed.description
+        binding.emptyState.titleText.text       = errorData.title
+        binding.emptyState.descriptionText.text = errorData.description
 
         // load the error image
         context?.let { ctx ->
             ImageLoader.load(
                 binding.emptyState.imageNoCampaign,
                 ctx,
-                ed.image
+                errorData.image
             )
         }
 
         // only show Refresh button when allowed
-        if (ed.showRefreshButton) {
+        if (errorData.showRefreshButton) {
             // Set in both branches because the same empty-state view is reused for the no-data
             // case.
             binding.emptyState.btnRefresh.makeVisible()

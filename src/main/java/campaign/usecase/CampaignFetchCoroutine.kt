@@ -10,16 +10,16 @@ import kotlin.random.Random
 
 class CampaignFetchCoroutine(
         private val useCase: CampaignFetchUseCase,
-        private val params: LikeType
+        private val likeType: LikeType
 ) {
     suspend operator fun invoke(collector: FlowCollector<Resource<CampaignItem>>) {
         // Every Throwable from tracking or fetching is mapped and emitted as an error resource
         // instead of propagating.
         try {
             // track the use case start
-            useCase.trackCampaignFetch(params)
+            useCase.trackCampaignFetch(likeType)
             // fetching the campaign from the repository; no item is reported as NotFound
-            val response = useCase.campaignRepo.getCampaignItem(params)
+            val response = useCase.campaignRepo.getCampaignItem(likeType)
                     ?: return collector.emit(Resource.Error(ErrorEntity.NotFound))
             // Adding a random extra to the view duration, capped at 15
             val viewDuration = response.viewDuration.toLong()

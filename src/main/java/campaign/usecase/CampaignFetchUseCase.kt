@@ -20,15 +20,15 @@ class CampaignFetchUseCase(
         val campaignRepo: CampaignService
 ) : SafeApiRequest() {
 
-    operator fun invoke(params: LikeType): Flow<Resource<CampaignItem>> = flow {
-        CampaignFetchCoroutine(this@CampaignFetchUseCase, params)(this)
+    operator fun invoke(likeType: LikeType): Flow<Resource<CampaignItem>> = flow {
+        CampaignFetchCoroutine(this@CampaignFetchUseCase, likeType)(this)
     }
 
-    fun trackCampaignFetch(params: LikeType) {
+    fun trackCampaignFetch(likeType: LikeType) {
         sharedPref.getAutoPlayState()
         // The auto-play state is sent as its string form.
         analyticsTracker.logEvent("api_campaign_fetch", mapOf(
-                "campaign_type" to params.type,
+                "campaign_type" to likeType.type,
                 "auto_play_state" to "${sharedPref.getAutoPlayState()}"
         ))
     }

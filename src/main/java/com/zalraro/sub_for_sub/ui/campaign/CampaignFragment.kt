@@ -32,7 +32,7 @@ import prefs.SharedPrefs
 import prefs.saveBoolean
 import campaign.CampaignListLambda
 import campaign.CampaignStateLambda
-import campaign.campaignMetricsCollector
+import campaign.syncFlowCollector
 import campaign.ClickListener
 import campaign.errorStateCollector
 import campaign.ProgressBarVisibilityLambda
@@ -272,13 +272,13 @@ class CampaignFragment : HiltCampaignFragment(), CampaignAdapter.Listener {
         campaignViewModel.messageState.observe(viewLifecycleOwner,
             EventObserver(CampaignStateLambda(this)))
 
-        // Errors are collected in the fragment's lifecycle scope. The metrics below are collected
+        // Errors are collected in the fragment's lifecycle scope. The sync flow below is collected
         // only while the view is at least STARTED, and collection restarts each time it returns
         // there.
         lifecycleScope.launch { errorStateCollector() }
 
         viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) {
-            campaignMetricsCollector()
+            syncFlowCollector()
         }
 
         //Click Listener
