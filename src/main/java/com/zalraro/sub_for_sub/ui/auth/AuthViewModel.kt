@@ -21,7 +21,7 @@ import com.google.firebase.ktx.Firebase
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.data.model.ActivityResult
 import app.ui.flow.ConsumableEvent
-import listeners.SignInFailureListener
+import listeners.ReferralLinkFailureListener
 import prefs.PrefsUtils
 import app.data.repository.ConfigRepository
 import app.data.repository.ProfileRepository
@@ -137,12 +137,12 @@ class AuthViewModel(
         }
 
         // signedInEvent is posted only after setReferLink gets the short link. On failure
-        // SignInFailureListener runs and nothing is posted here.
+        // ReferralLinkFailureListener runs and nothing is posted here.
         Firebase.dynamicLinks.shortLinkAsync(ShortDynamicLink.Suffix.SHORT) {
             longLink = fullLink.uri
         }.addOnSuccessListener {
             profileRepo.setReferLink(it.shortLink.toString())
             signedInEvent.postValue(ConsumableEvent(account))
-        }.addOnFailureListener(SignInFailureListener(this, account))
+        }.addOnFailureListener(ReferralLinkFailureListener(this, account))
     }
 }

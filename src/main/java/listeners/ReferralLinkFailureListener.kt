@@ -10,7 +10,7 @@ import com.zalraro.sub_for_sub.ui.auth.AuthViewModel
  * The referral short link could not be built. The server sign-in has already succeeded, so the
  * account still goes on through signedInEvent, only without a stored referral link.
  */
-class SignInFailureListener(
+class ReferralLinkFailureListener(
     private val viewModel: AuthViewModel,
     private val account: GoogleSignInAccount?
 ) : OnFailureListener {
