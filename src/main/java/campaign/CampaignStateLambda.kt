@@ -3,7 +3,6 @@ package campaign
 import app.ui.flow.ConsumableEvent
 import com.zalraro.sub_for_sub.R
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
-import kotlin.jvm.internal.Lambda
 import y8.CampaignStatus
 
     /**
@@ -11,13 +10,13 @@ import y8.CampaignStatus
      */
     class CampaignStateLambda(
         private val fragment: CampaignFragment
-    ) : Lambda<Unit>(1),
+    ) :
         (Any?) -> Unit {
 
-        override fun invoke(arg0: Any?): Unit {
+        override fun invoke(value: Any?): Unit {
             // The emitted text is shown unchanged unless a pending action below replaces it; a
             // null emission throws.
-            var message = arg0 as String
+            var message = value as String
 
             // always refresh list
             fragment.campaignViewModel.fetchCampaignList()

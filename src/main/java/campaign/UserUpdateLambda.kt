@@ -2,17 +2,16 @@ package campaign
 
 import com.zalraro.sub_for_sub.data.model.User
 import com.zalraro.sub_for_sub.ui.campaign.CampaignFragment
-import kotlin.jvm.internal.Lambda
 
     /** Stores the emitted user on the fragment. */
     class UserUpdateLambda(
         private val fragment: CampaignFragment
-    ) : Lambda<Unit>(1),
+    ) :
         (Any?) -> Unit {
 
-        override fun invoke(arg0: Any?): Unit {
+        override fun invoke(value: Any?): Unit {
             // Unchecked cast: a null or non-User emission throws instead of being skipped.
-            val user = arg0 as User
+            val user = value as User
             fragment.user = user
             return Unit
         }

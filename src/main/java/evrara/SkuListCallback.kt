@@ -1,14 +1,12 @@
 package evrara
 
 import com.zalraro.sub_for_sub.data.model.SKUDataContainer
-import kotlin.jvm.internal.Lambda
 
-class SkuListCallback(val fragment: BuyCoinFragment) : Lambda<Any>(1), (Any?) -> Any {
+class SkuListCallback(val fragment: BuyCoinFragment) : (Any?) -> Any {
 
     override fun invoke(value: Any?): Any {
         @Suppress("UNCHECKED_CAST")
         val skuDetailsList = value as MutableList<SKUDataContainer>
-        fragment.skuDetailsList = ArrayList()
         fragment.skuDetailsList = skuDetailsList
         if (skuDetailsList.size > 1) {
             val comparator = QuantityComparator()

@@ -14,7 +14,7 @@ class SubmitVideoLinkUseCase(
 ) {
 
     /**
-     * Nothing runs until collection, and each collection calls updateProduct again with the video
+     * Nothing runs until collection, and each collection calls submitReviewVideo again with the video
      * link.
      */
     suspend operator fun invoke(videoLink: String): Flow<ViewState<String>> = flow {

@@ -32,16 +32,16 @@ import prefs.SharedPrefs
 import prefs.saveBoolean
 import campaign.CampaignListLambda
 import campaign.CampaignStateLambda
-import campaign.campaignMetricsCollector
+import campaign.syncFlowCollector
 import campaign.ClickListener
 import campaign.errorStateCollector
 import campaign.ProgressBarVisibilityLambda
-import campaign.RefreshCampaignsLambda
-import campaign.recreateCampaignCoroutine2
+import campaign.UnauthorizedStateLambda
+import campaign.recreateCampaignCoroutine
 import campaign.removeCampaignCoroutine
 import campaign.reportCampaignCoroutine
 import campaign.StatusChangeCoroutine
-import campaign.SubscribeFragment
+import campaign.HiltCampaignFragment
 import campaign.UserUpdateLambda
 import app.binding.FragmentCampaignBinding
 import app.binding.EmptyStateBinding
@@ -49,7 +49,7 @@ import javax.inject.Inject
 import app.dialog.BaseDialogFragment
 import app.dialog.ErrorDialogFragment
 import kotlinx.coroutines.launch
-import m0.SignOutListener
+import m0.CampaignRefreshListener
 import okhttp3.MultipartBody
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.flow.EventObserver
@@ -60,7 +60,7 @@ import app.ext.launchWithRepeatOnLifeCycle
  * Lists the user's campaigns and handles row actions from the adapter. pendingAction holds the
  * last action requested from a row or a dialog. Each handler sets it before launching its request.
  */
-class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
+class CampaignFragment : HiltCampaignFragment(), CampaignAdapter.Listener {
     lateinit var binding: FragmentCampaignBinding
     var user: User? = null
     var pendingAction: CampaignStatus = CampaignStatus.NONE
@@ -207,7 +207,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
                                 .build()
                             // The request runs in the view model's scope, so it keeps going if
                             // this view is destroyed while it is in flight.
-                            model.viewModelScope.launch { model.recreateCampaignCoroutine2(body) }
+                            model.viewModelScope.launch { model.recreateCampaignCoroutine(body) }
                         }
                         getString(R.string.title_remove_campaign) -> {
                             pendingAction = CampaignStatus.REMOVED
@@ -267,18 +267,18 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
             CallbackObserver(CampaignListLambda(this), 3))
 
         campaignViewModel.unauthorizedState.observe(viewLifecycleOwner,
-            EventObserver(RefreshCampaignsLambda(this)))
+            EventObserver(UnauthorizedStateLambda(this)))
 
         campaignViewModel.messageState.observe(viewLifecycleOwner,
             EventObserver(CampaignStateLambda(this)))
 
-        // Errors are collected in the fragment's lifecycle scope. The metrics below are collected
+        // Errors are collected in the fragment's lifecycle scope. The sync flow below is collected
         // only while the view is at least STARTED, and collection restarts each time it returns
         // there.
         lifecycleScope.launch { errorStateCollector() }
 
         viewLifecycleOwner.launchWithRepeatOnLifeCycle(Lifecycle.State.STARTED) {
-            campaignMetricsCollector()
+            syncFlowCollector()
         }
 
         //Click Listener
@@ -286,7 +286,7 @@ class CampaignFragment : SubscribeFragment(), CampaignAdapter.Listener {
         safeBinding.emptyState.btnRefresh.setOnClickListener(ClickListener(this, 1))
 
         //Handle Swipe Refresh Action
-        safeBinding.swipeRefresh.setOnRefreshListener(SignOutListener(this))
+        safeBinding.swipeRefresh.setOnRefreshListener(CampaignRefreshListener(this))
     }
 
     /**
