@@ -1,9 +1,10 @@
 package purchase
 
 /**
- * What to resume after a sign-in (LoginData.type). MainActivity's UserLoginHandler branches on the
- * position: 0 buys a product, 2 refreshes the earn campaign, 3 buys a subscription, 4 opens the
- * review-video dialog, 5 the coin store, 6 the link screen, 7 confirms the sign-in.
+ * What to resume after a sign-in (LoginData.type). MainActivity's UserLoginHandler: PRODUCT_PURCHASE
+ * buys a product, EARN_COIN refreshes the earn campaign, PREMIUM_PACK_PURCHASE buys a subscription,
+ * REVIEW opens the review-video dialog, COINS the coin store, CREATE_CAMPAIGN the link screen,
+ * INVITE confirms the sign-in.
  */
 enum class PurchaseType {
     PRODUCT_PURCHASE,
