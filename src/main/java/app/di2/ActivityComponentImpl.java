@@ -71,7 +71,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 
   @Override
   public void inject(com.zalraro.sub_for_sub.ui.auth.AuthActivity activity) {
-    activity.profileRepository = singletonComponent.campaignRepositoryProvider.get();
+    activity.profileRepository = singletonComponent.profileRepositoryProvider.get();
   }
 
   @Override
@@ -79,7 +79,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
     activity.prefs = singletonComponent.sharedPrefProvider.get();
     activity.productUtil = new PriceCalculator(singletonComponent.sharedPrefProvider.get(),
         singletonComponent.gsonProvider.get());
-    activity.profileRepo = singletonComponent.campaignRepositoryProvider.get();
+    activity.profileRepo = singletonComponent.profileRepositoryProvider.get();
     activity.gson = singletonComponent.gsonProvider.get();
   }
 
@@ -125,6 +125,6 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
   @Override
   public void inject(com.zalraro.sub_for_sub.ui.browser.BrowserActivity activity) {
     activity.prefs = singletonComponent.sharedPrefProvider.get();
-    activity.crashReporter = singletonComponent.firebaseProvider.get();
+    activity.crashReporter = singletonComponent.crashlyticsProvider.get();
   }
 }

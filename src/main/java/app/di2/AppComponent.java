@@ -49,7 +49,7 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
 
   public Provider<Gson> gsonProvider;
 
-  public Provider<FirebaseCrashlytics> firebaseProvider;
+  public Provider<FirebaseCrashlytics> crashlyticsProvider;
 
   public Provider<Context> contextProvider;
 
@@ -61,23 +61,23 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
 
   public Provider<ApiService> apiClientProvider;
 
-  public Provider<app.data.repository.ConfigRepository> repositoryProvider;
+  public Provider<app.data.repository.ConfigRepository> configRepositoryProvider;
 
-  public Provider<app.data.repository.ProfileRepository> campaignRepositoryProvider;
+  public Provider<app.data.repository.ProfileRepository> profileRepositoryProvider;
 
-  public Provider<app.data.repository.CampaignRepository> boostRepositoryProvider;
+  public Provider<app.data.repository.CampaignRepository> campaignRepositoryProvider;
 
-  public Provider<app.data.repository.ErrorMapper> inAppRepositoryProvider;
+  public Provider<app.data.repository.ErrorMapper> errorMapperProvider;
 
-  public Provider<data.remote.CampaignService> campaignApiProvider;
+  public Provider<data.remote.CampaignService> campaignServiceProvider;
 
-  public Provider<data.remote.ProductService> campaignStoreProvider;
+  public Provider<data.remote.ProductService> productServiceProvider;
 
-  public Provider<app.data.repository.BillingRepository> authRepositoryProvider;
+  public Provider<app.data.repository.BillingRepository> billingRepositoryProvider;
 
   public Provider<data.remote.CrossPromotionService> crossPromotionServiceProvider;
 
-  public Provider<data.remote.ChannelService> settingsProvider;
+  public Provider<data.remote.ChannelService> channelServiceProvider;
 
   public final ApplicationContextModule applicationModule;
 
@@ -101,8 +101,8 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
     Provider<Gson> gsonSource = new SwitchingProvider<Gson>(appComponent, 2);
     this.gsonProvider = DoubleCheck.provider(gsonSource);
 
-    Provider<FirebaseCrashlytics> firebaseSource = new SwitchingProvider<FirebaseCrashlytics>(appComponent, 3);
-    this.firebaseProvider = DoubleCheck.provider(firebaseSource);
+    Provider<FirebaseCrashlytics> crashlyticsSource = new SwitchingProvider<FirebaseCrashlytics>(appComponent, 3);
+    this.crashlyticsProvider = DoubleCheck.provider(crashlyticsSource);
 
     Provider<Context> contextSource = new SwitchingProvider<Context>(appComponent, 4);
     this.contextProvider = DoubleCheck.provider(contextSource);
@@ -121,32 +121,32 @@ public final class AppComponent extends app.di2.ApplicationComponentBase {
     Provider<ApiService> apiClientSource = new SwitchingProvider<ApiService>(appComponent, 7);
     this.apiClientProvider = DoubleCheck.provider(apiClientSource);
 
-    Provider<app.data.repository.ConfigRepository> repositorySource = new SwitchingProvider<app.data.repository.ConfigRepository>(appComponent, 6);
-    this.repositoryProvider = DoubleCheck.provider(repositorySource);
+    Provider<app.data.repository.ConfigRepository> configRepositorySource = new SwitchingProvider<app.data.repository.ConfigRepository>(appComponent, 6);
+    this.configRepositoryProvider = DoubleCheck.provider(configRepositorySource);
 
-    Provider<app.data.repository.ProfileRepository> campaignRepositorySource = new SwitchingProvider<app.data.repository.ProfileRepository>(appComponent, 10);
+    Provider<app.data.repository.ProfileRepository> profileRepositorySource = new SwitchingProvider<app.data.repository.ProfileRepository>(appComponent, 10);
+    this.profileRepositoryProvider = DoubleCheck.provider(profileRepositorySource);
+
+    Provider<app.data.repository.CampaignRepository> campaignRepositorySource = new SwitchingProvider<app.data.repository.CampaignRepository>(appComponent, 11);
     this.campaignRepositoryProvider = DoubleCheck.provider(campaignRepositorySource);
 
-    Provider<app.data.repository.CampaignRepository> boostRepositorySource = new SwitchingProvider<app.data.repository.CampaignRepository>(appComponent, 11);
-    this.boostRepositoryProvider = DoubleCheck.provider(boostRepositorySource);
+    Provider<app.data.repository.ErrorMapper> errorMapperSource = new SwitchingProvider<app.data.repository.ErrorMapper>(appComponent, 12);
+    this.errorMapperProvider = DoubleCheck.provider(errorMapperSource);
 
-    Provider<app.data.repository.ErrorMapper> inAppRepositorySource = new SwitchingProvider<app.data.repository.ErrorMapper>(appComponent, 12);
-    this.inAppRepositoryProvider = DoubleCheck.provider(inAppRepositorySource);
+    Provider<data.remote.CampaignService> campaignServiceSource = new SwitchingProvider<data.remote.CampaignService>(appComponent, 13);
+    this.campaignServiceProvider = DoubleCheck.provider(campaignServiceSource);
 
-    Provider<data.remote.CampaignService> campaignApiSource = new SwitchingProvider<data.remote.CampaignService>(appComponent, 13);
-    this.campaignApiProvider = DoubleCheck.provider(campaignApiSource);
+    Provider<data.remote.ProductService> productServiceSource = new SwitchingProvider<data.remote.ProductService>(appComponent, 14);
+    this.productServiceProvider = DoubleCheck.provider(productServiceSource);
 
-    Provider<data.remote.ProductService> campaignStoreSource = new SwitchingProvider<data.remote.ProductService>(appComponent, 14);
-    this.campaignStoreProvider = DoubleCheck.provider(campaignStoreSource);
-
-    Provider<app.data.repository.BillingRepository> authRepositorySource = new SwitchingProvider<app.data.repository.BillingRepository>(appComponent, 15);
-    this.authRepositoryProvider = DoubleCheck.provider(authRepositorySource);
+    Provider<app.data.repository.BillingRepository> billingRepositorySource = new SwitchingProvider<app.data.repository.BillingRepository>(appComponent, 15);
+    this.billingRepositoryProvider = DoubleCheck.provider(billingRepositorySource);
 
     Provider<data.remote.CrossPromotionService> crossPromotionServiceSource = new SwitchingProvider<data.remote.CrossPromotionService>(appComponent, 16);
     this.crossPromotionServiceProvider = DoubleCheck.provider(crossPromotionServiceSource);
 
-    Provider<data.remote.ChannelService> settingsSource = new SwitchingProvider<data.remote.ChannelService>(appComponent, 17);
-    this.settingsProvider = DoubleCheck.provider(settingsSource);
+    Provider<data.remote.ChannelService> channelServiceSource = new SwitchingProvider<data.remote.ChannelService>(appComponent, 17);
+    this.channelServiceProvider = DoubleCheck.provider(channelServiceSource);
   }
 
   /**

@@ -131,7 +131,7 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
   @Override
   public void inject(com.zalraro.sub_for_sub.ui.earn_coin.view.ViewFragment fragment) {
     fragment.sharedPref = singletonComponent.sharedPrefProvider.get();
-    fragment.crashlytics = singletonComponent.firebaseProvider.get();
+    fragment.crashlytics = singletonComponent.crashlyticsProvider.get();
     fragment.interstitialAd = new app.ads.RewardInterstitialAdLoader(activityComponent.activity);
     fragment.analytics = new analytics.AnalyticsUtil(singletonComponent.analyticsProvider.get());
   }

@@ -182,63 +182,63 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 		public T get() {
 			switch (index) {
 				case 0: // AuthViewModel
-				return (T) new AuthViewModel(singletonComponent.repositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get());
+				return (T) new AuthViewModel(singletonComponent.configRepositoryProvider.get(), singletonComponent.profileRepositoryProvider.get());
 
 				case 1: // BrowserViewModel
 				// Gets three separate campaign2.CampaignActionUseCase instances: one built inline,
 				// and one each from createCampaignFetchUseCase and createCampaignReportUseCase through
 				// createAnalyticsTracker.
-				return (T) new BrowserViewModel(new CampaignActionUseCase(viewModelComponent.singletonComponent.boostRepositoryProvider.get(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createAnalyticsTracker()), ViewModelComponent.createCampaignFetchUseCase(viewModelComponent), ViewModelComponent.createCampaignReportUseCase(viewModelComponent));
+				return (T) new BrowserViewModel(new CampaignActionUseCase(viewModelComponent.singletonComponent.campaignRepositoryProvider.get(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createAnalyticsTracker()), ViewModelComponent.createCampaignFetchUseCase(viewModelComponent), ViewModelComponent.createCampaignReportUseCase(viewModelComponent));
 
 				case 2: // CampaignDetailsViewModel
-				return (T) new CampaignDetailsViewModel(singletonComponent.boostRepositoryProvider.get());
+				return (T) new CampaignDetailsViewModel(singletonComponent.campaignRepositoryProvider.get());
 
 				case 3: // CampaignViewModel
-				return (T) new CampaignViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
+				return (T) new CampaignViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), singletonComponent.errorMapperProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 4: // CommentViewModel
-				return (T) new CommentViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
+				return (T) new CommentViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.profileRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), singletonComponent.errorMapperProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 5: // CreateViewModel
 				// The PriceCalculator from createPriceCalculator is a new instance, separate from
-				// whatever campaignStoreProvider returns.
-				return (T) new CreateViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.boostRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new CampaignRules(viewModelComponent.singletonComponent.sharedPrefProvider.get()), new CoinOfferUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createPriceCalculator(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+				// whatever productServiceProvider returns.
+				return (T) new CreateViewModel(singletonComponent.profileRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), singletonComponent.billingRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new CampaignRules(viewModelComponent.singletonComponent.sharedPrefProvider.get()), new CoinOfferUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.createPriceCalculator(), viewModelComponent.singletonComponent.productServiceProvider.get(), new ErrorMessageMapper()));
 
 				case 6: // PelviVoViewModel
-				return (T) new PelviVoViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), singletonComponent.inAppRepositoryProvider.get());
+				return (T) new PelviVoViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.profileRepositoryProvider.get(), singletonComponent.errorMapperProvider.get());
 
 				case 7: // FreeCoinViewModel
 				return (T) new FreeCoinViewModel(new CrossPromotionUseCase(viewModelComponent.singletonComponent.crossPromotionServiceProvider.get(), new ErrorMessageMapper()), ViewModelComponent.createClaimBonusUseCase(viewModelComponent));
 
 				case 8: // LikeViewModel
-				return (T) new LikeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), singletonComponent.inAppRepositoryProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
+				return (T) new LikeViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.profileRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), singletonComponent.errorMapperProvider.get(), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 9: // LinkViewModel
-				return (T) new LinkViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent), singletonComponent.authRepositoryProvider.get(), viewModelComponent.createPriceCalculator());
+				return (T) new LinkViewModel(singletonComponent.profileRepositoryProvider.get(), ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent), singletonComponent.billingRepositoryProvider.get(), viewModelComponent.createPriceCalculator());
 
 				case 10: // LogInViewModel
-				return (T) new LogInViewModel(new SignInHelper(), singletonComponent.campaignRepositoryProvider.get());
+				return (T) new LogInViewModel(new SignInHelper(), singletonComponent.profileRepositoryProvider.get());
 
 				case 11: // MainViewModel
-				return (T) new MainViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.authRepositoryProvider.get(), new ClaimableTransactionUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+				return (T) new MainViewModel(singletonComponent.profileRepositoryProvider.get(), singletonComponent.billingRepositoryProvider.get(), new ClaimableTransactionUseCase(viewModelComponent.singletonComponent.productServiceProvider.get(), new ErrorMessageMapper()));
 
 				case 12: // PremiumViewModel
-				return (T) new PremiumViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), new PremiumProductUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.createPriceCalculator(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), new ErrorMessageMapper()));
+				return (T) new PremiumViewModel(singletonComponent.profileRepositoryProvider.get(), singletonComponent.sharedPrefProvider.get(), new PremiumProductUseCase(viewModelComponent.singletonComponent.productServiceProvider.get(), viewModelComponent.createPriceCalculator(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), new ErrorMessageMapper()));
 
 				case 13: // ReviewVideoViewModel
-				return (T) new ReviewVideoViewModel(ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent), new SubmitVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.campaignStoreProvider.get(), new ErrorMessageMapper()));
+				return (T) new ReviewVideoViewModel(ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent), new SubmitVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.productServiceProvider.get(), new ErrorMessageMapper()));
 
 				case 14: // SubscribeViewModel
-				return (T) new SubscribeViewModel(singletonComponent.boostRepositoryProvider.get(), singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), ViewModelComponent.createErrorDialogMapper(viewModelComponent), singletonComponent.inAppRepositoryProvider.get());
+				return (T) new SubscribeViewModel(singletonComponent.campaignRepositoryProvider.get(), singletonComponent.profileRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), ViewModelComponent.createErrorDialogMapper(viewModelComponent), singletonComponent.errorMapperProvider.get());
 
 				case 15: // ViewViewModel
 				// Like BrowserViewModel, this receives several separate createAnalyticsTracker
 				// results, through ViewActionUseCase, createCampaignFetchUseCase and
 				// createCampaignReportUseCase.
-				return (T) new ViewViewModel(singletonComponent.sharedPrefProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new ViewActionUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.createAnalyticsTracker()), ViewModelComponent.createCampaignFetchUseCase(viewModelComponent), ViewModelComponent.createCampaignReportUseCase(viewModelComponent), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
+				return (T) new ViewViewModel(singletonComponent.sharedPrefProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new ViewActionUseCase(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.errorMapperProvider.get(), viewModelComponent.singletonComponent.campaignServiceProvider.get(), viewModelComponent.createAnalyticsTracker()), ViewModelComponent.createCampaignFetchUseCase(viewModelComponent), ViewModelComponent.createCampaignReportUseCase(viewModelComponent), ViewModelComponent.createErrorDialogMapper(viewModelComponent));
 
 				case 16: // WalletViewModel
-				return (T) new WalletViewModel(singletonComponent.campaignRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new CampaignPricing(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.boostRepositoryProvider.get()), ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent));
+				return (T) new WalletViewModel(singletonComponent.profileRepositoryProvider.get(), ViewModelComponent.createClaimBonusUseCase(viewModelComponent), new CampaignPricing(viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.campaignRepositoryProvider.get()), ViewModelComponent.createValidateVideoLinkUseCase(viewModelComponent));
 
 				default: throw new AssertionError(index);
 			}
@@ -263,14 +263,14 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 	 * Calls createAnalyticsTracker, so each result carries its own CampaignActionUseCase.
 	 */
 	public static campaign.usecase.CampaignFetchUseCase createCampaignFetchUseCase(ViewModelComponent viewModelComponent) {
-		return new campaign.usecase.CampaignFetchUseCase(viewModelComponent.createAnalyticsTracker(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.singletonComponent.campaignApiProvider.get());
+		return new campaign.usecase.CampaignFetchUseCase(viewModelComponent.createAnalyticsTracker(), viewModelComponent.singletonComponent.sharedPrefProvider.get(), viewModelComponent.singletonComponent.errorMapperProvider.get(), viewModelComponent.singletonComponent.campaignServiceProvider.get());
 	}
 
 	/**
 	 * Also builds its own CampaignActionUseCase through createAnalyticsTracker.
 	 */
 	public static campaign.usecase.CampaignReportUseCase createCampaignReportUseCase(ViewModelComponent viewModelComponent) {
-		return new campaign.usecase.CampaignReportUseCase(viewModelComponent.singletonComponent.campaignApiProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get(), viewModelComponent.createAnalyticsTracker());
+		return new campaign.usecase.CampaignReportUseCase(viewModelComponent.singletonComponent.campaignServiceProvider.get(), viewModelComponent.singletonComponent.errorMapperProvider.get(), viewModelComponent.createAnalyticsTracker());
 	}
 
 	public static campaign.usecase.ErrorDialogMapper createErrorDialogMapper(ViewModelComponent viewModelComponent) {
@@ -281,13 +281,13 @@ public final class ViewModelComponent extends ViewModelFactoryBase {
 	 * Called by seven view model cases, and each call returns a separate ClaimBonusUseCase.
 	 */
 	public static app.domain.claimbonus.ClaimBonusUseCase createClaimBonusUseCase(ViewModelComponent viewModelComponent) {
-		return new app.domain.claimbonus.ClaimBonusUseCase(viewModelComponent.singletonComponent.campaignStoreProvider.get(), viewModelComponent.singletonComponent.inAppRepositoryProvider.get());
+		return new app.domain.claimbonus.ClaimBonusUseCase(viewModelComponent.singletonComponent.productServiceProvider.get(), viewModelComponent.singletonComponent.errorMapperProvider.get());
 	}
 
 	/**
 	 * Builds a new ErrorMessageMapper for each result.
 	 */
 	public static app.domain.usecase.ValidateVideoLinkUseCase createValidateVideoLinkUseCase(ViewModelComponent viewModelComponent) {
-		return new app.domain.usecase.ValidateVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.settingsProvider.get(), new ErrorMessageMapper());
+		return new app.domain.usecase.ValidateVideoLinkUseCase(viewModelComponent.singletonComponent.contextProvider.get(), viewModelComponent.singletonComponent.channelServiceProvider.get(), new ErrorMessageMapper());
 	}
 }

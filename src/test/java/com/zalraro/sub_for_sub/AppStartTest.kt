@@ -24,7 +24,7 @@ class AppStartTest {
 
         val api: ApiService = component.apiClientProvider.get()
         assertSame(api, component.apiClientProvider.get())
-        val profiles: ProfileRepository = component.campaignRepositoryProvider.get()
+        val profiles: ProfileRepository = component.profileRepositoryProvider.get()
         assertSame(api, profiles.api)
         assertSame(component.sharedPrefProvider.get(), profiles.prefs)
         assertEquals(setOf("general", "offer"), FirebaseMessaging.getInstance().subscribedTopics.toSet())

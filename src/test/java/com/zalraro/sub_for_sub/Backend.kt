@@ -39,11 +39,11 @@ object Backend {
         googleAccount(email)
         val c = component()
         val account = GoogleSignIn.getLastSignedInAccount(RuntimeEnvironment.getApplication())
-        check(c.campaignRepositoryProvider.get().serverSignIn(account) is ApiResult.Success)
+        check(c.profileRepositoryProvider.get().serverSignIn(account) is ApiResult.Success)
         val id = store.userIdByEmail(email)!!
         if (coins != null) store.setCoins(id, coins)
-        check(c.campaignRepositoryProvider.get().fetchUserInfo() is ApiResult.Success)
-        check(c.repositoryProvider.get().fetchAppConfig(account) is ApiResult.Success)
+        check(c.profileRepositoryProvider.get().fetchUserInfo() is ApiResult.Success)
+        check(c.configRepositoryProvider.get().fetchAppConfig(account) is ApiResult.Success)
         id
     }
 

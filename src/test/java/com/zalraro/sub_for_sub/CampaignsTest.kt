@@ -36,7 +36,7 @@ import purchase.PurchaseType
 @RunWith(RobolectricTestRunner::class)
 class CampaignsTest {
     private val store get() = Backend.store
-    private val repo get() = Backend.component().boostRepositoryProvider.get()
+    private val repo get() = Backend.component().campaignRepositoryProvider.get()
 
     /** MainActivity with its Orders tab chosen; the tab once it has loaded. */
     private fun openOrdersTab(): CampaignFragment {

@@ -73,7 +73,7 @@ class CoinsTest {
         page<BuyCoinFragment>(coin)!!.binding!!.recyclerViewView.row(i).findViewById<View>(R.id.btn_purchase).performClick()
 
     private fun user() = runBlocking {
-        (Backend.component().campaignRepositoryProvider.get().fetchUserInfo() as ApiResult.Success).data
+        (Backend.component().profileRepositoryProvider.get().fetchUserInfo() as ApiResult.Success).data
     }
 
     @Test

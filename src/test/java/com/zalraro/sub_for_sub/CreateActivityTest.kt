@@ -38,7 +38,7 @@ class CreateActivityTest {
 
     private fun validate(link: String): ViewState<VideoResponse> = runBlocking {
         val c = Backend.component()
-        ValidateVideoLinkUseCase(c.contextProvider.get(), c.settingsProvider.get(), ErrorMessageMapper())(link).first()
+        ValidateVideoLinkUseCase(c.contextProvider.get(), c.channelServiceProvider.get(), ErrorMessageMapper())(link).first()
     }
 
     /** The create screen as the link screen opens it (NavigationHelper.openCreate with the video JSON). */
@@ -105,7 +105,7 @@ class CreateActivityTest {
         Backend.waitUntil { view.isFinishing }
         assertEquals(38_000, Backend.store.coins(userId))
 
-        val campaigns = runBlocking { Backend.component().boostRepositoryProvider.get().getCampaignList() }
+        val campaigns = runBlocking { Backend.component().campaignRepositoryProvider.get().getCampaignList() }
         val created = (campaigns as ApiResult.Success).data.associateBy { it.type }
         assertEquals(20, created.getValue("subscribe").subscribes)
         assertEquals(60, created.getValue("subscribe").viewDuration)

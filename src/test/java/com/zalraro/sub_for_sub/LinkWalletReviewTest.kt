@@ -102,7 +102,7 @@ class LinkWalletReviewTest {
     private fun wallet(email: String, likes: String): WalletActivity {
         Backend.signIn(email)
         runBlocking {
-            val bought = Backend.component().authRepositoryProvider.get()
+            val bought = Backend.component().billingRepositoryProvider.get()
                 .sendPurchaseAction(PurchaseRequest(app.packageName, pkg + "boost_likes_$likes", "token-$email"))
             check(bought is ApiResult.Success)
         }
@@ -149,9 +149,9 @@ class LinkWalletReviewTest {
 
         runBlocking {
             val c = Backend.component()
-            val user = (c.campaignRepositoryProvider.get().fetchUserInfo() as ApiResult.Success).data
+            val user = (c.profileRepositoryProvider.get().fetchUserInfo() as ApiResult.Success).data
             assertEquals(0, user.billingProfile.likes)
-            val campaign = (c.boostRepositoryProvider.get().getCampaignList() as ApiResult.Success).data.single()
+            val campaign = (c.campaignRepositoryProvider.get().getCampaignList() as ApiResult.Success).data.single()
             assertEquals(listOf("like", "200", "dQw4w9WgXcQ"), listOf(campaign.type, campaign.likes.toString(), campaign.video.uid))
         }
     }

@@ -26,12 +26,12 @@ class RepositoriesTest {
         Backend.googleAccount("owner@example.com")
         val account = GoogleSignIn.getLastSignedInAccount(RuntimeEnvironment.getApplication())
 
-        val auth = c.campaignRepositoryProvider.get().serverSignIn(account).data()
+        val auth = c.profileRepositoryProvider.get().serverSignIn(account).data()
         assertEquals(auth.token, prefs.authToken)
-        val user = c.campaignRepositoryProvider.get().fetchUserInfo().data()
+        val user = c.profileRepositoryProvider.get().fetchUserInfo().data()
         assertEquals("owner@example.com", user.email)
 
-        c.repositoryProvider.get().fetchAppConfig(account).data()
+        c.configRepositoryProvider.get().fetchAppConfig(account).data()
         assertNotNull(prefs.prefs.getString("VIEW_UNIT_PRICE", null))
         assertNotNull(prefs.prefs.getString("LATEST_VERSION", null))
 
@@ -43,12 +43,12 @@ class RepositoriesTest {
             .addFormDataPart("view_duration", "60").addFormDataPart("currency", "1")
             .addFormDataPart("video.uid", "dQw4w9WgXcQ").addFormDataPart("channel.uid", "UCchannel")
             .build()
-        val campaigns = c.boostRepositoryProvider.get()
+        val campaigns = c.campaignRepositoryProvider.get()
         val created = campaigns.sendCampaignPurchaseInfo(form).data()
         assertTrue(Backend.store.coins(userId) < 10_000)
         assertEquals(listOf(created.id), campaigns.getCampaignList().data().map { it.id })
 
-        val packs = c.campaignStoreProvider.get().listProducts(1, null, null)
+        val packs = c.productServiceProvider.get().listProducts(1, null, null)
         assertTrue(packs!!.isNotEmpty())
     }
 
@@ -56,8 +56,8 @@ class RepositoriesTest {
     fun withoutTokenTheBackendAnswers401AndTheAppMapsItToUnauthorized() = runBlocking {
         val c = Backend.component()
         assertEquals(null, c.sharedPrefProvider.get().authToken)
-        val failure = c.campaignRepositoryProvider.get().fetchUserInfo() as ApiResult.Failure
+        val failure = c.profileRepositoryProvider.get().fetchUserInfo() as ApiResult.Failure
         assertEquals(401, failure.code)
-        assertEquals(ErrorEntity.Unauthorized, c.inAppRepositoryProvider.get().toErrorEntity(failure.exception))
+        assertEquals(ErrorEntity.Unauthorized, c.errorMapperProvider.get().toErrorEntity(failure.exception))
     }
 }

@@ -171,7 +171,7 @@ class RewardsTest {
 
         // Daily bonus already claimed: the referral's dialog comes first.
         Backend.store.addReferral(Backend.signIn("recreated-referrer@example.com"), "Friend Two")
-        runBlocking { Backend.component().campaignRepositoryProvider.get().claimBonus(
+        runBlocking { Backend.component().profileRepositoryProvider.get().claimBonus(
             MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("category", "daily").build()) }
         val again = Robolectric.buildActivity(MainActivity::class.java).setup()
         shown<InviteSuccessDialog>(again.get())
@@ -182,7 +182,7 @@ class RewardsTest {
     @Test
     fun inviteDialogFromTheDrawerOrTheWatchScreenSharesTheStoredReferralLink() {
         Backend.signIn("inviter@example.com")
-        val profiles = Backend.component().campaignRepositoryProvider.get()
+        val profiles = Backend.component().profileRepositoryProvider.get()
         runBlocking { profiles.claimBonus(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("category", "daily").build()) }
         val link = "https://join.invite.example/?link=https%3A%2F%2Fexchange.invite.example%2Fjoin%3FreferEmail%3Dinviter%40example.com"
         profiles.setReferLink(link)

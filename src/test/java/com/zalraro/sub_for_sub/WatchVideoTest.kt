@@ -128,7 +128,7 @@ class WatchVideoTest {
         player(f).sendError("100")
         Backend.waitUntil { Backend.store.reports().any { it.campaign() == id && it.userId() == viewer } }
         assertEquals("VIDEO_NOT_FOUND", Backend.store.reports().last().reason())
-        assertTrue(Backend.component().firebaseProvider.get().recordedExceptions.last().message!!.contains("VIDEO_NOT_FOUND"))
+        assertTrue(Backend.component().crashlyticsProvider.get().recordedExceptions.last().message!!.contains("VIDEO_NOT_FOUND"))
         // the next campaign is fetched, and the reported one is never served again to this viewer
         Backend.waitUntil { f.viewModel.campaignResultFlow.value.let { it is Resource.Error || it is Resource.Success && it.data.id != id } }
     }
