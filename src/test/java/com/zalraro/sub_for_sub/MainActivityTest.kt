@@ -129,7 +129,9 @@ class MainActivityTest {
         Backend.waitUntil { main.supportFragmentManager.findFragmentByTag("Dialog Login") != null }
         val login = main.supportFragmentManager.findFragmentByTag("Dialog Login") as LoginDialog
         login.requireView().findViewById<android.view.View>(R.id.card_google_login).performClick()
-        Backend.waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        // Other starts (the sign-in screen of a signed-out launch) stand in the same list, so wait for
+        // the Google sign-in itself, which the click launches only after a trip to an IO thread.
+        Backend.waitUntil { shadowOf(main).peekNextStartedActivityForResult()?.intent?.action == GoogleSignIn.ACTION_SIGN_IN }
         val request = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
         Backend.waitUntil { main.supportFragmentManager.findFragmentByTag("Dialog Login") == null }
