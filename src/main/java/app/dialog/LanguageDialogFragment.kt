@@ -71,8 +71,4 @@ class LanguageDialogFragment : BaseDialogFragment() {
         fun onConfirm()
     }
 
-    companion object {
-        const val defaultIndex = 0
-    }
-
 }
